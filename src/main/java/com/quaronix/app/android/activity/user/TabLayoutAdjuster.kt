@@ -1,0 +1,33 @@
+package com.quaronix.app.android.activity.user
+
+import android.support.design.widget.TabLayout
+import android.widget.LinearLayout
+import com.quaronix.base.android.utils.CommonUtils
+
+internal class TabLayoutAdjuster(private val tabLayout: TabLayout) : Runnable {
+
+    /**
+     * Runs later through post; a failed cast is logged and tab sizes stay unchanged.
+     */
+    override fun run() {
+        try {
+            val mTabStrip = tabLayout.getChildAt(0) as LinearLayout
+            val dp50 = CommonUtils.dpToPx(tabLayout.context, 50)
+
+            for (index in 0 until mTabStrip.childCount) {
+                val tabView = mTabStrip.getChildAt(index)
+
+                val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
+                // Width is 100 raw pixels, while each margin is 50 dp, e.g. 100 px at density 2.
+                layoutParams.width = 100
+                layoutParams.leftMargin = dp50
+                layoutParams.rightMargin = dp50
+                tabView.layoutParams = layoutParams
+                tabView.invalidate()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+}

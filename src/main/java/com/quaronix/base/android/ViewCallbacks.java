@@ -1,0 +1,32 @@
+package com.quaronix.base.android;
+
+/**
+ * Every method is an empty no-op, so subclasses override only what they need.
+ */
+public class ViewCallbacks {
+
+    public void oilHide2() {
+
+    }
+
+    public void oilShow3() {
+
+    }
+
+    public void oilRefresh4() {
+
+    }
+
+    public void oilReload4() {
+
+    }
+
+    public void onVisibilityChanged(boolean visibility) {
+
+    }
+
+
+    public void onDismiss2()  {
+
+    }
+}

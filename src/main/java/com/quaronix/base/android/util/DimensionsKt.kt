@@ -1,0 +1,16 @@
+package com.quaronix.base.android.util
+
+import android.content.Context
+
+/**
+ * Returns the scaled value plus 0.5 without rounding: 10 at scaledDensity 2.0 gives 20.5.
+ */
+fun dp2px(dp: Float, context: Context): Float {
+    val scaleDensity : Float = context.resources.displayMetrics.scaledDensity
+    return dp * scaleDensity+0.5f
+}
+
+fun sp2px(sp: Float, context: Context): Float {
+    val scaleDensity : Float = context.resources.displayMetrics.scaledDensity
+    return sp * scaleDensity+0.5f
+}

@@ -1,0 +1,521 @@
+package com.quaronix.meeting.meetingarrange.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quaronix.app.android.meeting.R;
+import com.quaronix.base.android.BaseActivity;
+import com.quaronix.base.android.adapter.CommonAdapter;
+import com.quaronix.base.android.adapter.item.AdapterItem;
+import com.quaronix.base.android.adapter.item.AdapterItemFactory;
+import com.quaronix.base.android.model.DetectorInfo;
+import com.quaronix.base.android.model.MessageGroup;
+import com.quaronix.base.android.ui.dialog.CollectDialog;
+import com.quaronix.base.android.ui.view.MyGridView;
+import com.quaronix.base.android.utils.CommonUtils;
+import com.quaronix.base.android.utils.ResponseResult;
+import com.quaronix.base.android.utils.RouteHelper;
+import com.quaronix.commonlib.util.ToastUtil;
+import com.quaronix.meeting.meetingarrange.model.MeetingArrangeInfo;
+import com.quaronix.meeting.meetingarrange.view.ArrangeMeetingPresenter;
+import com.quaronix.meeting.meetingarrange.view2.ArrangeMeetingView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Screen for picking a city, a date and a time slot for a meeting. The presenter holds the data
+ * and decisions, while this class builds the grids and passes clicks back to it.
+ */
+public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeetingView {
+
+    Button backButton;
+
+    TextView titleView;
+
+    Button rightButton;
+
+    TextView meetingTypeView;
+
+    TextView noCitysView;
+
+    MyGridView cityGrid;
+
+    LinearLayout pickCityLayout;
+
+    MyGridView weekTitleGrid;
+    MyGridView weekTimeGrid;
+
+    MyGridView timeGrid;
+    TextView amView;
+    TextView pmView;
+    TextView nightView;
+
+    TextView submitView;
+
+    TextView noAvailableTimeView;
+
+    Button subscribeButton;
+
+    private ArrangeMeetingPresenter presenter;
+    private CommonAdapter<MeetingArrangeInfo> weekTitleAdapter;
+    private CommonAdapter<MeetingArrangeInfo> cityAdapter;
+    private CommonAdapter<MeetingArrangeInfo> weekTimeAdapter;
+    private CommonAdapter<MeetingArrangeInfo> timeAdapter;
+    private float columnScale = 1;
+
+    private CollectDialog collectDialog;
+    private String projectName = "";
+    private boolean collectShown = false;
+
+    LinearLayout totalTimeLayout;
+    LinearLayout subsLayout;
+
+
+    private int state;
+    private int tabIndex;
+
+    @Override
+    protected DetectorInfo createDetectorInfo() {
+        return infoManager.createInfo("APPLY_MEETING", "CHOOSE_TIME");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // View fields are looked up in setStep, not here, so they stay null until setStep has run.
+        setContentView(R.layout.activity_city_and_time);
+        // Missing extras give -1 and 0. onPause records state only from 2 up and tabIndex only
+        // above 0, so neither default is ever recorded.
+        state = getIntent().getIntExtra("state", -1);
+        tabIndex = getIntent().getIntExtra("tab_index", 0);
+    }
+
+    private void findViews() {
+        backButton = (Button) findViewById(R.id.btnBack);
+        titleView = (TextView) findViewById(R.id.titleTv);
+        rightButton = (Button) findViewById(R.id.btnRight);
+        meetingTypeView = (TextView) findViewById(R.id.txtMeetingType);
+        noCitysView = (TextView) findViewById(R.id.txtNoCitys);
+        cityGrid = (MyGridView) findViewById(R.id.cityGridViewId);
+        pickCityLayout = (LinearLayout) findViewById(R.id.pickCityLayout);
+        weekTitleGrid = (MyGridView) findViewById(R.id.weekTitleGridViewId);
+        weekTimeGrid = (MyGridView) findViewById(R.id.weekTimeGridViewId);
+        timeGrid = (MyGridView) findViewById(R.id.timeGridViewId);
+        amView = (TextView) findViewById(R.id.txtAM);
+        pmView = (TextView) findViewById(R.id.txtPM);
+        nightView = (TextView) findViewById(R.id.txtNight);
+        submitView = (TextView) findViewById(R.id.btnSubmit);
+        noAvailableTimeView = (TextView) findViewById(R.id.txtNoAvailableTimeDes);
+        subscribeButton = (Button) findViewById(R.id.btnSubscribe);
+        totalTimeLayout = (LinearLayout) findViewById(R.id.totalTimeLayout);
+        subsLayout = (LinearLayout) findViewById(R.id.subsLayout);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // notifyContentViewSet calls presenter.start(), which relies on the presenter created
+        // here.
+        presenter = new ArrangeMeetingPresenter(this, this);
+    }
+
+    @Override
+    public void notifyContentViewSet() {
+        super.notifyContentViewSet();
+        presenter.start();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        presenter.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onPause() {
+        if (currentDetectorInfo != null) {
+            // projectName is whatever showTip last stored, and it is empty until then.
+            currentDetectorInfo.setObjectId(Long.parseLong(presenter.getProjectId()));
+            currentDetectorInfo.setStrValue1(projectName);
+            String date = presenter.getSelectedDate();
+            String time = presenter.getSelectedTime();
+            currentDetectorInfo.setStrValue2(date);
+            currentDetectorInfo.setStrValue3(time);
+            if (state >= 2) {
+                currentDetectorInfo.setIntValue2(state);
+            }
+            if (tabIndex > 0) {
+                currentDetectorInfo.setIntValue3(tabIndex);
+            }
+        }
+
+        super.onPause();
+    }
+
+
+    @Override
+    public void setStep(int step) {
+        // This is the only place views are found and the fixed listeners bound. Calling it again
+        // repeats the lookup and rebinding.
+        findViews();
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+
+        titleView.setText(R.string.city_with_time);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setOnClickListener(this);
+        rightButton.setText(R.string.connect_custom_service);
+
+        submitView.setOnClickListener(this);
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Re-selects the current date, as if the user had tapped it again.
+                presenter.onDateClick(presenter.getDateIndex());
+            }
+        });
+
+        // Any step other than 0 hides the meeting type and the city picker, leaving only date and
+        // time.
+        if (step != 0) {
+            meetingTypeView.setVisibility(View.GONE);
+            pickCityLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setAvailableItems(List<MeetingArrangeInfo> availableTimes) {
+        // Row label heights come from the column width in getTabIndex: PM gets two units, AM and
+        // night one each. With a 145 px column, PM is 290 px and AM and night are 145 px.
+        LinearLayout.LayoutParams pmLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getTabIndex() * 2);
+        pmView.setLayoutParams(pmLp);
+        LinearLayout.LayoutParams amLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getTabIndex());
+        amView.setLayoutParams(amLp);
+        // AM and night share one LayoutParams object, so their heights always match.
+        nightView.setLayoutParams(amLp);
+
+        presenter.initTimeItems();
+        // A fresh adapter is built on every call. Item views come from the presenter's InfoItem
+        // inner class, hence presenter.new.
+        timeAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
+            @Override
+            public AdapterItem<MeetingArrangeInfo> create() {
+                return presenter.new InfoItem();
+            }
+        });
+        timeAdapter.setData(availableTimes);
+        timeGrid.setAdapter(timeAdapter);
+        timeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                presenter.onTimeClick(position);
+            }
+        });
+
+
+        // showLoading only notifies timeAdapter, so it must come after timeAdapter is assigned
+        // above.
+        showLoading();
+    }
+
+    @Override
+    public void setProjectList(List<MeetingArrangeInfo> meetingArrangeInfoList) {
+        if (presenter.hasCities()) {
+            cityAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
+                @Override
+                public AdapterItem<MeetingArrangeInfo> create() {
+                    return presenter.new InfoItem();
+                }
+            });
+            cityAdapter.setData(meetingArrangeInfoList);
+            cityGrid.setAdapter(cityAdapter);
+            cityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
+                    presenter.onCityClick(position);
+                }
+            });
+            // refresh() notifies cityAdapter, which is set only on this branch. With no cities it
+            // stays null.
+            refresh();
+        } else {
+            noCitysView.setVisibility(View.VISIBLE);
+            cityGrid.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setDateList(List<MeetingArrangeInfo> dateItems) {
+        presenter.initDateItems();
+        weekTimeAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
+            @Override
+            public AdapterItem<MeetingArrangeInfo> create() {
+                return presenter.new InfoItem();
+            }
+        });
+        weekTimeAdapter.setData(dateItems);
+        weekTimeGrid.setAdapter(weekTimeAdapter);
+        weekTimeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                presenter.onDateClick(position);
+            }
+        });
+        // showEmpty notifies weekTimeAdapter, so it must follow its assignment.
+        showEmpty();
+    }
+
+    @Override
+    public void setMeetingList(List<MeetingArrangeInfo> dayItems) {
+        presenter.initWeekTitleItems();
+        weekTitleAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
+            @Override
+            public AdapterItem<MeetingArrangeInfo> create() {
+                return presenter.new InfoItem();
+            }
+        });
+        weekTitleAdapter.setData(dayItems);
+        // The week title grid is display only; it gets no click listener.
+        weekTitleGrid.setAdapter(weekTitleAdapter);
+        weekTitleAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Base handling runs first, then this screen's own buttons.
+        super.onClick(v);
+        int id = v.getId();
+        //返回
+        if (id == R.id.btnBack) {
+            onBackPressed();
+        //申请会议页面的右上角
+        } else if (id == R.id.btnRight) {
+            presenter.contactCustomService();
+        } else if (id == R.id.btnSubmit) {
+            presenter.submit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The collect dialog is offered at most once per screen. After the project is collected,
+        // or after the dialog has been shown, back works as usual.
+        if (presenter.isCollected() || collectShown) {
+            super.onBackPressed();
+            return;
+        }
+        if (collectDialog == null) {
+            collectDialog = CollectDialog.newInstance();
+        } else if (collectDialog != null
+                && collectDialog.getDialog() != null
+                && collectDialog.getDialog().isShowing()) {
+            super.onBackPressed();
+        }
+        // The listener is attached after show(). Both choices send an event and then finish the
+        // activity; collecting also calls collectProject first.
+        collectDialog.show(getSupportFragmentManager(), "collect_dialog");
+        collectDialog.setOnCollectClickListener(new CollectDialog.OnCollectClickListener() {
+            @Override
+            public void onCollect() {
+                appLike.executeBlock(new Runnable() {
+                    @Override
+                    public void run() {
+                        DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "COLLECT");
+                        if (detectorInfo != null) {
+                            // An id that fails to parse is logged and sent as 0, so the event
+                            // still goes out.
+                            long projectId = 0;
+                            try {
+                                projectId = Long.parseLong(presenter.getProjectId());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            detectorInfo.setObjectId(projectId);
+                            detectorInfo.setDuration("0");
+                            infoManager.sendInfo(detectorInfo);
+                        }
+                    }
+                });
+
+                presenter.collectProject();
+                finish();
+            }
+
+            @Override
+            public void onNotCollect() {
+                appLike.executeBlock(new Runnable() {
+                    @Override
+                    public void run() {
+                        DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "CANCEL");
+                        if (detectorInfo != null) {
+                            long projectId = 0;
+                            try {
+                                projectId = Long.parseLong(presenter.getProjectId());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            detectorInfo.setObjectId(projectId);
+                            detectorInfo.setDuration("0");
+                            infoManager.sendInfo(detectorInfo);
+                        }
+                    }
+                });
+
+                finish();
+            }
+        });
+        // Set right after showing, so the next back press leaves without the dialog.
+        collectShown = true;
+
+        appLike.executeBlock(new Runnable() {
+            @Override
+            public void run() {
+                DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "SHOW");
+                if (detectorInfo != null) {
+                    long projectId = 0;
+                    try {
+                        projectId = Long.parseLong(presenter.getProjectId());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    detectorInfo.setObjectId(projectId);
+                    detectorInfo.setDuration("0");
+                    infoManager.sendInfo(detectorInfo);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showGroups(List<MessageGroup> messageGroupList) {
+        EventBus.a().d(new ResponseResult(3, messageGroupList));
+    }
+
+    @Override
+    public void showError(final String tip) {
+
+        ToastUtil.showToast(tip);
+    }
+
+    @Override
+    public void setMeetingCount(int count) {
+
+        ToastUtil.showToast(count);
+    }
+
+    @Override
+    public void jumpToActivity(Class clazz, Bundle bundle, Boolean isCloseFragment, String source) {
+        Intent intent = new Intent(PickCityAndTimeActivity.this, clazz);
+        // Bundle extras are merged after this, so a "sourceForCount" key in the bundle replaces
+        // source.
+        intent.putExtra("sourceForCount", source);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        if (isCloseFragment) {
+            finish();
+        }
+        // The slide animation is applied even when the activity was just finished.
+        overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_left_exit);
+    }
+
+    @Override
+    public void jumpToActivityPath(String path, Bundle bundle, Boolean isCloseFragment, String source) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        // Here the order is reversed: source overwrites any value already in the bundle. A null
+        // bundle becomes an empty one first.
+        bundle.putString("sourceForCount", source);
+        RouteHelper.navigateWithBundle(bundle, path, this);
+        if (isCloseFragment) {
+            finish();
+        }
+    }
+
+    @Override
+    public String getProjectId() {
+        return appLike.getUserToken();
+    }
+
+    @Override
+    public int getState() {
+        return Integer.parseInt(appLike.getUserID());
+    }
+
+    @Override
+    public void openIntent(Intent intent) {
+        // Only records the result. It reaches the caller when this activity finishes later.
+        setResult(RESULT_OK, intent);
+    }
+
+    @Override
+    public int getOffset(int res) {
+        return getResources().getColor(res);
+    }
+
+    @Override
+    public void showTip(Boolean useable, final String realTitle) {
+        // Stored for the onPause event.
+        projectName = realTitle;
+        // When useable is true, the submit button and time layout are hidden and the subscription
+        // layout shows a message naming realTitle. Otherwise the reverse.
+        if (useable) {
+            submitView.setVisibility(View.GONE);
+            subsLayout.setVisibility(View.VISIBLE);
+            totalTimeLayout.setVisibility(View.GONE);
+            subscribeButton.setVisibility(View.GONE);
+            noAvailableTimeView.setText("项目近期在" + realTitle + "无可约会时间");
+            presenter.getDateIndex();
+
+        } else {
+            submitView.setVisibility(View.VISIBLE);
+            subsLayout.setVisibility(View.GONE);
+            totalTimeLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public int getTabIndex() {
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels - CommonUtils.dip2px(this, 20);
+        // Width of one of seven columns after a 20 dp margin, with integer division before
+        // scaling. On a 1080 px screen where 20 dp is 60 px, (1080 - 60) / 7 = 145, and times
+        // columnScale 1 that gives 145.
+        return (int) (width / 7 * columnScale);
+    }
+
+    @Override
+    public void showMessage(String tip) {
+        subscribeButton.setText(tip);
+    }
+
+    @Override
+    public void showLoading() {
+        timeAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showEmpty() {
+        weekTimeAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void refresh() {
+        cityAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,73 @@
+package com.quaronix.meeting.meetingarrange.view2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quaronix.base.android.model.MessageGroup;
+import com.quaronix.base.android.ui.dialog.LoadingDialog;
+import com.quaronix.meeting.meetingarrange.model.MeetingArrangeInfo;
+
+import java.util.List;
+
+/**
+ * Contract between the meeting-arrange logic and its screen; the logic drives display and
+ * navigation only through these calls.
+ */
+public interface ArrangeMeetingView {
+
+    void showLoading();
+
+    void showError(String msg);
+
+    void showEmpty();
+
+    void showMessage(String message);
+
+    void setMeetingCount(int count);
+
+    void setAvailableItems(List<MeetingArrangeInfo> itemList);
+
+    void setMeetingList(List<MeetingArrangeInfo> meetingList);
+
+    void setProjectList(List<MeetingArrangeInfo> projectList);
+
+    void refresh();
+
+    String getProjectId();
+
+    void setDateList(List<MeetingArrangeInfo> dateList);
+
+    int getTabIndex();
+
+    void openIntent(Intent intent);
+
+    LoadingDialog createDialog(String message);
+
+    LoadingDialog getLoadingDialog();
+
+    void hideLoading2();
+
+    void showTip(Boolean isShow, String message);
+
+    int getOffset(int index);
+
+    void showGroups(List<MessageGroup> responseBody);
+
+    void finish();
+
+    int getState();
+
+    void setStep(int i);
+
+    /**
+     * Exposed so results arriving off the main thread can be posted back before touching views.
+     */
+    void runOnUiThread(Runnable runnable);
+
+    /**
+     * Passing true for isTaskActivity marks the opened screen as a task activity.
+     */
+    void jumpToActivity(Class target, Bundle data , Boolean isTaskActivity, String from);
+
+    void jumpToActivityPath(String path, Bundle data , Boolean isTaskActivity, String from);
+}

@@ -1,0 +1,55 @@
+package com.quaronix.project.d;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.quaronix.base.android.model.ProjectInfo;
+import com.quaronix.project.model.ProjectInfoDetail;
+
+import java.util.List;
+
+/**
+ * UI operations a project screen provides. Every method returns nothing.
+ */
+public interface ProjectView {
+    void showToast(String msg);
+
+    /**
+     * retry is varargs, so callers may pass none and implementations must handle an empty array.
+     */
+    void showStatus(int state, String msg, boolean... retry);
+
+    void setTabIndex(int index);
+
+    void setEditable(boolean edit);
+
+    void showProgress(int progress);
+
+    void showPopup(PopupWindow popupWindow);
+
+    void showPopupAt(PopupWindow popupWindow, View view);
+
+    void showProjectList(List<ProjectInfo> projects);
+
+    void setLoading(boolean loading);
+
+    void setRefreshing(boolean refreshing);
+
+    void showDetailInfo(String projectType, String projctKey, ProjectInfoDetail projectInfo);
+
+    void showProjectDetail(ProjectInfo projectInfo, ProjectInfoDetail projectInfoDetail);
+
+    void refresh();
+
+    void showLoadResult(boolean linked, String url);
+
+    void dismissLoading();
+
+    void onSearch(String search);
+
+    void showProjectInfo(ProjectInfo info, String projectType, String projectKey, String bpVersion, String owner);
+
+    void onRecordSubmitted(String path, String text, long duration, int position, String bpId, String title, String remark);
+
+    void onRecordSaved(String path, String text, long duration, int position, String bpId, String title);
+}

@@ -1,0 +1,15 @@
+package com.ralsatix.qiaoba.annotation.router;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Readable on methods at runtime through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface RouterUri {
+    String value() default "";
+}
