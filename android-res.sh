@@ -71,6 +71,8 @@ app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifes
 for layout in "$base"/src/main/res/layout*/*.xml; do
   [ -f "$layout" ] || continue
   name=$(basename "$layout" .xml)
+  # only the layouts a built source imports (the others may name views of parts not built)
+  grep -Rqs "kotlinx\.android\.synthetic\.main\.$name\." "$src" || continue
   mkdir -p "$syn/$name"
   out="$syn/$name/$name.kt"
   [ -f "$out" ] && continue   # same layout in several layout-* folders: first one wins

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.logincertificate.R;
@@ -82,13 +82,13 @@ public class AccountVerifyActivity extends BaseActivity {
                 getLoadingDialog();
                 FriendUserApi.submitAccountVerify(AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                         ToastUtil.showCancelStarToast(AccountVerifyActivity.this, "发送成功");
                     }
 
                     @Override
-                    public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
 
                     }
@@ -145,15 +145,15 @@ public class AccountVerifyActivity extends BaseActivity {
                     } else {
                         FriendUserApi.submitEmailVerify(appLike.getUserToken(), nameEdit.getText().toString(), positionEdit.getText().toString(), emailEdit.getText().toString(), "" + fundId, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                 showResultDialog(1);
                                 // Sends the same ResponseResult(77) that closePage sends.
-                                org.greenrobot.eventbus.c.a().d(new ResponseResult(77));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(77));
 
                             }
 
                             @Override
-                            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+                            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                                 showResultDialog(0);
                             }
                         });
@@ -235,7 +235,7 @@ public class AccountVerifyActivity extends BaseActivity {
      * that goes through them.
      */
     private void closePage() {
-        org.greenrobot.eventbus.c.a().d(new ResponseResult(77));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(77));
         finish();
     }
 
@@ -285,8 +285,8 @@ public class AccountVerifyActivity extends BaseActivity {
     private void searchCompany(String urlEmail) {
         FriendUserApi.getCompanyByEmail(appLike.getUserToken(), urlEmail, new BaseCallback<BaseRetrofitModel<ArrayList<CompanyInfo>>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
-                ArrayList<CompanyInfo> companyInfoArrays = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+                ArrayList<CompanyInfo> companyInfoArrays = response.body().data;
                 // Cleared first so that, with several matches, the field stays empty until a row
                 // is tapped.
                 companyText.setText("");
@@ -338,7 +338,7 @@ public class AccountVerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
                 multiLayout.setVisibility(View.GONE);
                 companyText.setText(R.string.txt_no_match_org);
                 companyText.setTextColor(getResources().getColor(R.color.text_error_color));

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.crashlytics.android.Crashlytics;
@@ -30,7 +30,7 @@ import com.quaronix.base.android.utils.PreferenceUtils;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.commonlib.util.ToastUtil;
 
-import io.fabric.sdk.android.d;
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONObject;
 
@@ -268,7 +268,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> sendCaptchaCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // The countdown starts only after the server accepts the send.
             if (countDownTimer != null) {
                 countDownTimer.start();
@@ -281,7 +281,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             getCaptchaText.setEnabled(true);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -292,12 +292,12 @@ public class BindPhoneNumberActivity extends BaseActivity {
     private BaseCallback<BaseRetrofitModel<Object>> bindCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
                 // Set before parsing, so a parse failure still sends the next tap to the user-info
                 // path.
                 tokenReady = true;
-                String text = JsonUtils.toExposedJson(response.f().data);
+                String text = JsonUtils.toExposedJson(response.body().data);
                 if (!TextUtils.isEmpty(text)) {
                     try {
                         JSONObject jsonObject = new JSONObject(text);
@@ -312,7 +312,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             showError(response);
         }
@@ -321,10 +321,10 @@ public class BindPhoneNumberActivity extends BaseActivity {
     private BaseCallback<BaseRetrofitModel<Object>> loginCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
                 try {
-                    String text = JsonUtils.toExposedJson(response.f().data);
+                    String text = JsonUtils.toExposedJson(response.body().data);
                     JSONObject jsonObject = new JSONObject(text);
                     accessToken = jsonObject.optString("accessToken");
                     fetchUserInfo();
@@ -336,7 +336,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             showError(response);
         }
@@ -353,20 +353,20 @@ public class BindPhoneNumberActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> userInfoCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // Hidden before parsing, so the loading dialog closes on every outcome.
             hideLoading2();
             try {
-                String text = JsonUtils.toExposedJson(response.f().data);
+                String text = JsonUtils.toExposedJson(response.body().data);
                 if (!TextUtils.isEmpty(text)) {
                     UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, text);
                     if (userInfo != null) {
                         // A null parse keeps the previously stored user info.
                         appLike.setUserInfo(userInfo);
                     }
-                    // Crash-report identity is set only when the d.k() check passes and user info
+                    // Crash-report identity is set only when Fabric is initialized and user info
                     // is present.
-                    if (d.k() && appLike.getUserInfo() != null) {
+                    if (Fabric.isInitialized() && appLike.getUserInfo() != null) {
                         Crashlytics.setUserIdentifier(appLike.getUserID());
                         Crashlytics.setUserName(appLike.getUserInfo().getName());
                         Crashlytics.setUserEmail(appLike.getUserInfo().getEmail());
@@ -394,7 +394,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             showError(response);
         }
@@ -408,9 +408,9 @@ public class BindPhoneNumberActivity extends BaseActivity {
         }
         AppApi.getLicenseUrl(new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    String text = JsonUtils.toExposedJson(response.f().data);
+                    String text = JsonUtils.toExposedJson(response.body().data);
                     JSONObject jsonObject = new JSONObject(text);
                     licenseUrl = jsonObject.optString("licenseUrl");
                 } catch (Exception e) {
@@ -419,23 +419,23 @@ public class BindPhoneNumberActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
     }
 
-    private void showError(l<BaseRetrofitModel<Object>> response) {
+    private void showError(Response<BaseRetrofitModel<Object>> response) {
         // The server's message is shown when present; otherwise a generic message for the current
         // mode is shown.
-        if (response == null || TextUtils.isEmpty(response.c())) {
+        if (response == null || TextUtils.isEmpty(response.message())) {
             if (isBind) {
                 ToastUtil.showToast("绑定失败，请重试");
             } else {
                 ToastUtil.showToast("登录失败，请重试");
             }
         } else {
-            ToastUtil.showToast(response.c());
+            ToastUtil.showToast(response.message());
         }
     }
 }

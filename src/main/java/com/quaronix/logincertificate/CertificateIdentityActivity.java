@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.logincertificate.R;
@@ -107,7 +107,7 @@ public class CertificateIdentityActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.buildDetectorInfo("USER_VERIFY");
+        return infoManager.createWithType("USER_VERIFY");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class CertificateIdentityActivity extends BaseActivity {
         photoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                infoManager.buildDetectorInfo("UPLOAD_CARD");
+                infoManager.createWithType("UPLOAD_CARD");
                 CommonUtils.animateLayouts(true, chooseLayout, projectMask);
             }
         });
@@ -199,7 +199,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                 // A null bitmap means no photo was chosen yet or the chosen file could not be
                 // decoded.
                 if (photoBitmap != null) {
-                    infoManager.trackEvent("SUBMIT_CLICK", "VERIFY");
+                    infoManager.createWithSubtype("SUBMIT_CLICK", "VERIFY");
                     if (!photoSelected) {
                         ToastUtil.showToast(getString(R.string.upload_identity_tip));
                     } else if (TextUtils.isEmpty(weixinEdit.getText().toString())) {
@@ -248,9 +248,9 @@ public class CertificateIdentityActivity extends BaseActivity {
                                                         // They are re-enabled only on error.
                                                         submitButton.setEnabled(false);
                                                         skipText.setEnabled(false);
-                                                        ProjectApi.uploadCertification(appLike.getUserToken(), weixinEdit.getText().toString(), dirPath, new BaseCallback<BaseRetrofitModel<Object>>() {
+                                                        ProjectApi.uploadWeixinInfo(appLike.getUserToken(), weixinEdit.getText().toString(), dirPath, new BaseCallback<BaseRetrofitModel<Object>>() {
                                                             @Override
-                                                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                                                 runOnUiThread(new Runnable() {
                                                                                   @Override
                                                                                   public void run() {
@@ -270,7 +270,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                                                            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                                                                 runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -309,9 +309,9 @@ public class CertificateIdentityActivity extends BaseActivity {
                                             public void run() {
                                                 submitButton.setEnabled(false);
                                                 skipText.setEnabled(false);
-                                                ProjectApi.uploadCertification(appLike.getUserToken(), weixinEdit.getText().toString(), photoPath, new BaseCallback<BaseRetrofitModel<Object>>() {
+                                                ProjectApi.uploadWeixinInfo(appLike.getUserToken(), weixinEdit.getText().toString(), photoPath, new BaseCallback<BaseRetrofitModel<Object>>() {
                                                     @Override
-                                                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -327,7 +327,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                                                    public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -368,7 +368,7 @@ public class CertificateIdentityActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 参数项，点击跳过
-                infoManager.trackEvent("SKIP_CLICK", "VERIFY");
+                infoManager.createWithSubtype("SKIP_CLICK", "VERIFY");
 
                 // 直接跳转到首页
                 RouteHelper.navigateToPath("/main/home", CertificateIdentityActivity.this); // 直接跳转回首页

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.logincertificate.R;
@@ -134,19 +134,19 @@ public class UserLoginMainActivity extends BaseActivity {
         RouteHelper.startActivityForResult2(this, BindPhoneNumberActivity.class, bundle, bindRequestCode, false);
     }
 
-    private d<BaseRetrofitModel<PassportLoginInfo>> passportLoginCallback = new BaseCallback<BaseRetrofitModel<PassportLoginInfo>>() {
+    private Callback<BaseRetrofitModel<PassportLoginInfo>> passportLoginCallback = new BaseCallback<BaseRetrofitModel<PassportLoginInfo>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<PassportLoginInfo>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<PassportLoginInfo>> response) {
             boolean success = false;
             if (response != null) {
-                PassportLoginInfo passportLoginInfo = response.f().data;
+                PassportLoginInfo passportLoginInfo = response.body().data;
                 if (passportLoginInfo != null) {
                     // A bound account moves on to bindPhone with the token. An unbound one opens
                     // the bind screen with isBinded true and the token, and no further request is
                     // made here.
                     if (passportLoginInfo.isBind()) {
                         success = true;
-                        FriendUserApi.bindPhone(passportLoginInfo.getAccessToken(), profileCallback);
+                        FriendUserApi.getUserInfo(passportLoginInfo.getAccessToken(), profileCallback);
                     } else {
                         success = false;
                         //请求绑定手机
@@ -162,7 +162,7 @@ public class UserLoginMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<PassportLoginInfo>> errorResponse) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<PassportLoginInfo>> errorResponse) {
             hideLoading2();
             ToastUtil.showToast("登录失败，请重试");
         }
@@ -176,17 +176,17 @@ public class UserLoginMainActivity extends BaseActivity {
      */
     private BaseCallback<BaseRetrofitModel<Object>> profileCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             try {
                 String userInfoJson = "";
-                userInfoJson = JsonUtils.toExposedJson(response.f().data);
+                userInfoJson = JsonUtils.toExposedJson(response.body().data);
                 if (!TextUtils.isEmpty(userInfoJson)) {
                     UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, userInfoJson);
                     if (userInfo != null) {
                         appLike.setUserInfo(userInfo);
                     }
-                    if (io.fabric.sdk.android.d.k() && appLike.getUserInfo() != null) {
+                    if (io.fabric.sdk.android.Fabric.isInitialized() && appLike.getUserInfo() != null) {
                         com.crashlytics.android.Crashlytics.setUserIdentifier(appLike.getUserID());
                         com.crashlytics.android.Crashlytics.setUserName(appLike.getUserInfo().getName());
                         com.crashlytics.android.Crashlytics.setUserEmail(appLike.getUserInfo().getEmail());
@@ -209,7 +209,7 @@ public class UserLoginMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> errorResponse) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResponse) {
             hideLoading2();
             ToastUtil.showToast("登录失败，请重试");
         }

@@ -65,9 +65,9 @@ public class VerifyingActivity extends BaseActivity {
                 // Reviewing tracks VERIFYING and pass-reviewed tracks VERIFY_FAILED. Any other
                 // status sends no event.
                 if (userStatus == UserInfo.STATUS_REVIEWING) {
-                    infoManager.trackEvent("CONFIRM_CLICK", "VERIFYING");
+                    infoManager.createWithSubtype("CONFIRM_CLICK", "VERIFYING");
                 } else if (userStatus == UserInfo.STATUS_PASS_REVIEWED) {
-                    infoManager.trackEvent("CONFIRM_CLICK", "VERIFY_FAILED");
+                    infoManager.createWithSubtype("CONFIRM_CLICK", "VERIFY_FAILED");
                 }
                 finish();
             }
@@ -113,7 +113,7 @@ public class VerifyingActivity extends BaseActivity {
     @Override
     protected DetectorInfo createDetectorInfo() {
         // Type VERIFY_RESULT; the subtype is filled in onPause from userStatus.
-        return infoManager.newDetectorInfo("VERIFY_RESULT");
+        return infoManager.createWithType("VERIFY_RESULT");
     }
 
     /**

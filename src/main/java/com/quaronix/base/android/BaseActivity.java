@@ -674,7 +674,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     //以下方法可在子页面重写
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Calls onGranted on the callback stored for this requestCode. If no callback was stored,
         // nothing happens.
         PermissionCallback callback = permissionCallbacks.get(requestCode);
@@ -684,7 +684,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         PermissionCallback callback = permissionCallbacks.get(requestCode);
         if (callback != null) {
             // onResult(true) is passed when at least one permission in perms was denied

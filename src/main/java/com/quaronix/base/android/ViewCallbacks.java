@@ -5,15 +5,15 @@ package com.quaronix.base.android;
  */
 public class ViewCallbacks {
 
-    public void oilHide2() {
+    public void onHide() {
 
     }
 
-    public void oilShow3() {
+    public void onShow() {
 
     }
 
-    public void oilRefresh4() {
+    public void onRefresh() {
 
     }
 

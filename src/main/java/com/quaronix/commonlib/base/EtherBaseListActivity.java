@@ -10,7 +10,8 @@ import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.ui.dialog.LoadingDialog;
 import com.quaronix.commonlib.multitype.MultiTypeAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
     public MultiTypeAdapter adapter;
 
     public RecyclerView recyclerView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public DataHelper presenter;
 
@@ -85,9 +86,9 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
 
     public void initRefreshListener() {
         if (refreshLayout != null) {
-            refreshLayout.b(new com.scwang.smartrefresh.layout.b.e() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void b(@NonNull j refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     if (presenter != null) {
                         // The mode is reset before each gesture-triggered load, so hideLoading
                         // ends the refresh animation rather than looking for a dialog.
@@ -95,17 +96,17 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
                         presenter.loadPage(false);
                     }
 
-                    EtherBaseListActivity.this.refreshLayout.L(false);
+                    EtherBaseListActivity.this.refreshLayout.setEnableRefresh(false);
                 }
 
                 @Override
-                public void a(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     if (presenter != null) {
                         loadingMode = LoadingUIMode.DROP_DOWN_REFRESH;
                         presenter.loadPage(true);
                     }
 
-                    EtherBaseListActivity.this.refreshLayout.M(false);
+                    EtherBaseListActivity.this.refreshLayout.setEnableLoadMore(false);
                 }
             });
         }
@@ -176,14 +177,14 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
             // load are each finished independently.
             if (refreshLayout.getState() == RefreshState.Refreshing ||
                     refreshLayout.getState() == RefreshState.PullDownToRefresh) {
-                refreshLayout.p();
-                refreshLayout.M(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
 
             if (refreshLayout.getState() == RefreshState.Loading ||
                     refreshLayout.getState() == RefreshState.PullUpToLoad) {
-                refreshLayout.o();
-                refreshLayout.L(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableRefresh(true);
             }
         }
     }

@@ -16,7 +16,8 @@ import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.ui.dialog.LoadingDialog;
 import com.quaronix.commonlib.multitype.MultiTypeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     public MultiTypeAdapter adapter;
 
     public RecyclerView recyclerView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public DataHelper presenter;
 
@@ -103,9 +104,9 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
 
     public void initRefreshListener() {
         if (refreshLayout != null) {
-            refreshLayout.b(new com.scwang.smartrefresh.layout.b.e() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void b(@NonNull j refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     if (presenter != null) {
                         // The mode is reset before each gesture-triggered request, so hideLoading
                         // finishes the refresh animation.
@@ -113,17 +114,17 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
                         presenter.requestPage(false, null);
                     }
 
-                    EtherBaseListFragment.this.refreshLayout.L(false);
+                    EtherBaseListFragment.this.refreshLayout.setEnableRefresh(false);
                 }
 
                 @Override
-                public void a(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     if (presenter != null) {
                         loadingMode = LoadingUIMode.DROP_DOWN_REFRESH;
                         presenter.requestPage(true, null);
                     }
 
-                    EtherBaseListFragment.this.refreshLayout.M(false);
+                    EtherBaseListFragment.this.refreshLayout.setEnableLoadMore(false);
                 }
             });
         }
@@ -194,13 +195,13 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
             // Only the settled Refreshing and Loading states are finished. Pull gestures still in
             // progress are left alone. The state is read again before the second check.
             if (refreshLayout.getState() == RefreshState.Refreshing ) {
-                refreshLayout.p();
-                refreshLayout.M(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
 
             if (refreshLayout.getState() == RefreshState.Loading) {
-                refreshLayout.o();
-                refreshLayout.L(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableRefresh(true);
 
             }
         }
@@ -212,13 +213,13 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     public void finishLayoutState(SmartRefreshLayout mRefreshLayout) {
         if (mRefreshLayout != null) {
             if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-                mRefreshLayout.g();
-                mRefreshLayout.a(true);
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.setEnableLoadMore(true);
 
             }
             if (mRefreshLayout.getState() == RefreshState.Loading) {
-                mRefreshLayout.h();
-                mRefreshLayout.b(true);
+                mRefreshLayout.finishLoadMore();
+                mRefreshLayout.setEnableRefresh(true);
             }
         }
     }

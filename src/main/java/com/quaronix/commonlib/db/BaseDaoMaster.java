@@ -139,7 +139,7 @@ public class BaseDaoMaster extends AbstractDaoMaster {
                         default:
                             break;
                     }
-                    // fall through
+                    break;
 
                 case 3:
                     switch (newVersion) {

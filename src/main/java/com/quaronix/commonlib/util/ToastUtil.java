@@ -62,6 +62,23 @@ public class ToastUtil {
         toast.show();
     }
 
+    /** Same toast as showStarToast: a title over its content. */
+    public static void showTitledToast(Context context, String title, String content) {
+        showStarToast(context, title, content);
+    }
+
+    public static void showToastRes(int stringRes) {
+        showToast(stringRes);
+    }
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void showMessage(String text) {
+        showToast(text);
+    }
+
     public static void showToast(int stringRes) {
         String text = AppContext.getContext().getResources().getString(stringRes);
         int duration = Toast.LENGTH_SHORT;

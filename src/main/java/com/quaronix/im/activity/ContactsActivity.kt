@@ -7,12 +7,12 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import com.quaronix.base.android.BaseActivity
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.api2.IMRetrofitApi
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.utils.JsonUtils
-import com.quaronix.base.android.utils.DataEvent
+import com.quaronix.base.android.utils.ResponseResult as DataEvent
 import com.quaronix.base.android.utils.RouteHelper
 import com.quaronix.commonlib.util.ToastUtil
 import com.quaronix.im.R
@@ -61,7 +61,7 @@ class ContactsActivity : BaseActivity(), AbsListView.OnScrollListener {
      */
     private fun getContactList() {
         this.getLoadingDialog()
-        val appLike = QuaronixApp.getApplicationLike()
+        val appLike = AppContext.getApplicationLike()
         val userToken = appLike.userToken
         IMRetrofitApi.getMailList(userToken, object : BaseCallback<BaseRetrofitModel<Any>>() {
             override fun onSuccess(response: Response<BaseRetrofitModel<Any>>?) {

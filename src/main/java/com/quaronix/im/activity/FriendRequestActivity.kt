@@ -6,7 +6,7 @@ import android.view.View
 import b.l
 
 import com.quaronix.base.android.BaseActivity
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.application.BaseApplicationLike
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.model.SearchFriendBean
@@ -14,7 +14,7 @@ import com.quaronix.base.android.api2.FriendUserApi
 import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.ui.loadmore.LoadMoreHandler
 import com.quaronix.base.android.ui.loadmore.LoadMoreState
-import com.quaronix.base.android.utils.DataEvent
+import com.quaronix.base.android.utils.ResponseResult as DataEvent
 import com.quaronix.base.android.utils.JsonUtils
 import com.quaronix.base.android.utils.RouteHelper
 import com.quaronix.im.R
@@ -139,7 +139,7 @@ class FriendRequestActivity : BaseActivity() {
     }
 
     private fun initMayKnowList(pageNum: Int) {
-        val applicationLike: BaseApplicationLike = QuaronixApp.getApplicationLike()
+        val applicationLike: BaseApplicationLike = AppContext.getApplicationLike()
         FriendUserApi.getMayKnowList(applicationLike.userToken,
             pageNum,
             object : BaseCallback<BaseRetrofitModel<Any>>() {
@@ -202,7 +202,7 @@ class FriendRequestActivity : BaseActivity() {
     }
 
     private fun initWaitHandleList() {
-        val applicationLike: BaseApplicationLike = QuaronixApp.getApplicationLike()
+        val applicationLike: BaseApplicationLike = AppContext.getApplicationLike()
         FriendUserApi.getWaitAgreeList(applicationLike.userToken,
             object : BaseCallback<BaseRetrofitModel<Any>>() {
                 override fun onSuccess(response: l<BaseRetrofitModel<Any>>?) {

@@ -7,7 +7,7 @@ import b.l
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quaronix.base.android.BaseActivity
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.application.BaseApplicationLike
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.api2.FriendUserApi
@@ -35,7 +35,7 @@ class ImUserInfoActivity : BaseActivity() {
     }
 
     private fun getImUserInfo(pageNum:Int,friendId:String ) {
-        val applicationLike: BaseApplicationLike = QuaronixApp.getApplicationLike()
+        val applicationLike: BaseApplicationLike = AppContext.getApplicationLike()
         FriendUserApi.getFriendInfo(applicationLike.userToken,pageNum,friendId,object : BaseCallback<BaseRetrofitModel<Any>>() {
             override fun onSuccess(response: l<BaseRetrofitModel<Any>>?) {
                 hideLoading2()

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.RelativeLayout
 import android.widget.TextView
 import b.l
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.adapter.viewholder.BaseTemplateViewHolder
 import com.quaronix.base.android.api2.FriendUserApi
 import com.quaronix.base.android.etherui.tagview.EtherTagView
@@ -238,7 +238,7 @@ class FriendRequestAdapter(var context: Context) : BaseAdapter() {
             // else shows the ignored one.
             val removeType = status
             FriendUserApi.updateRelation(
-                    QuaronixApp.getApplicationLike().getUserToken(),
+                    AppContext.getApplicationLike().getUserToken(),
                     bean.data?.userId.toString(),
                     status,
                     object : BaseCallback<BaseRetrofitModel<Any>>() {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.model.BaseRetrofitModel;
@@ -103,12 +103,12 @@ public class CommentProjectActivity extends BaseActivity {
                     dataHelper.setUrlAndParams("s/project/saveRemark", params);
                     dataHelper.requestWithSuffix("", new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                             DialogUtils.showSingleDialog(CommentProjectActivity.this, "评论已提交！审核通过后我们会向您的收款账户支付奖金(100元)", true);
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                         }
                     });

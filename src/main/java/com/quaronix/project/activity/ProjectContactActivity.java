@@ -66,12 +66,12 @@ public class ProjectContactActivity extends BaseActivity {
                     phoneView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DetectorInfo info = infoManager.createDetectorInfo("CONTACT_WAY", "CALL");
+                            DetectorInfo info = infoManager.createWithSubtype("CONTACT_WAY", "CALL");
                             if (!TextUtils.isEmpty(projectId))
                                 info.setObjectId(Long.parseLong(projectId));
                             if (!TextUtils.isEmpty(searchKeyword))
                                 info.setStrValue1(searchKeyword);
-                            infoManager.recordDetectorInfo(info);
+                            infoManager.saveSafely(info);
                             CommonUtils.dialPhone(phone, ProjectContactActivity.this);
                         }
                     });
@@ -111,12 +111,12 @@ public class ProjectContactActivity extends BaseActivity {
                     copyView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DetectorInfo info = infoManager.createDetectorInfo("CONTACT_WAY", "COPY");
+                            DetectorInfo info = infoManager.createWithSubtype("CONTACT_WAY", "COPY");
                             if (!TextUtils.isEmpty(projectId))
                                 info.setObjectId(Long.parseLong(projectId));
                             if (!TextUtils.isEmpty(searchKeyword))
                                 info.setStrValue1(searchKeyword);
-                            infoManager.recordDetectorInfo(info);
+                            infoManager.saveSafely(info);
 
                             CommonUtils.copyToClipboard(weixin, ProjectContactActivity.this, "已经成功复制到剪贴板", "复制失败");
                         }

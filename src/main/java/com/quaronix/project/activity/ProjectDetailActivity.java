@@ -59,7 +59,7 @@ import java.util.List;
 
 @Route(path = "/projectdetail/page")
 public class ProjectDetailActivity extends BaseActivity implements View.OnClickListener, ProjectView,
-        MediaObserver.Listener {
+        MediaObserver.OnMediaChangeListener {
 
     private static final String LOG_TAG = "ProjectDetailActivity";
 
@@ -185,7 +185,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         appContext = this;
         detailPresenter = new ProjectDetailPresenter(this, getIntent().getExtras(), this);
         searchKeyword = getIntent().getExtras().getString("BUNDLE_KEY_SEARCH_KEY_WORD");
-        detailPresenter.loadData();
+        detailPresenter.onShow();
         bindListeners();
 
         trackEvent("浏览");
@@ -329,7 +329,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.recordEvent("PROJECT_VIEW");
+        return infoManager.createWithType("PROJECT_VIEW");
     }
 
     @Override
@@ -337,8 +337,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         // Exposure is checked after the presenter resumes, with true passed. onPause checks with
         // false before the presenter pauses. onStop then clears what has been recorded.
         if (detailPresenter != null) {
-            detailPresenter.onResume();
-            detailPresenter.checkExposure(
+            detailPresenter.onHide();
+            detailPresenter.reportExposure(
                     detailInfoLayout,
                     labelRelativeLayout,
                     projectDetailContainer,
@@ -352,14 +352,14 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         if (detailPresenter != null) {
-            detailPresenter.checkExposure(
+            detailPresenter.reportExposure(
                     detailInfoLayout,
                     labelRelativeLayout,
                     projectDetailContainer,
                     getVisibleRect(),
                     false
             );
-            detailPresenter.onPause();
+            detailPresenter.onRefresh();
         }
         super.onPause();
     }
@@ -386,22 +386,22 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindListeners() {
-        detailPresenter.bindClick(backButton);
-        detailPresenter.bindClick(shareButton);
-        detailPresenter.bindClick(likedNormalContainer);
-        detailPresenter.bindClick(likedInvalidContainer);
-        detailPresenter.bindClick(bpActionContainer);
-        detailPresenter.bindClick(contactAgentAction);
-        detailPresenter.bindClick(contactAgentInvalid);
-        detailPresenter.bindClick(returnTopButton);
-        detailPresenter.bindClick(bpText);
+        detailPresenter.bindClickListeners(backButton);
+        detailPresenter.bindClickListeners(shareButton);
+        detailPresenter.bindClickListeners(likedNormalContainer);
+        detailPresenter.bindClickListeners(likedInvalidContainer);
+        detailPresenter.bindClickListeners(bpActionContainer);
+        detailPresenter.bindClickListeners(contactAgentAction);
+        detailPresenter.bindClickListeners(contactAgentInvalid);
+        detailPresenter.bindClickListeners(returnTopButton);
+        detailPresenter.bindClickListeners(bpText);
 
 
-        detailPresenter.bindClick(likedFaRecContainer);
-        detailPresenter.bindClick(bpActionLayout);
-        detailPresenter.bindClick(seeFaContainerText);
-        detailPresenter.bindClick(arrangeMeetingLabel);
-        detailPresenter.bindClick(arrangeMeetingText);
+        detailPresenter.bindClickListeners(likedFaRecContainer);
+        detailPresenter.bindClickListeners(bpActionLayout);
+        detailPresenter.bindClickListeners(seeFaContainerText);
+        detailPresenter.bindClickListeners(arrangeMeetingLabel);
+        detailPresenter.bindClickListeners(arrangeMeetingText);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -431,7 +431,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                detailPresenter.refreshData();
+                detailPresenter.fetchProjectDetail();
             }
         });
 
@@ -459,7 +459,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 // Exposure is checked with false after each scroll stops, using the same visible
                 // rect as onResume.
                 if (detailPresenter != null) {
-                    detailPresenter.checkExposure(
+                    detailPresenter.reportExposure(
                             detailInfoLayout,
                             labelRelativeLayout,
                             projectDetailContainer,
@@ -542,7 +542,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             projectDetailContainer.removeAllViews();
         }
 
-        detailPresenter.onDestroy();
+        detailPresenter.onDismiss2();
 
         MediaObserver.unregister();
         super.onDestroy();
@@ -653,7 +653,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     public void showDetailInfo(String userType,String from, final ProjectInfoDetail detail) {
         // The refresh header is closed one second after the data arrives. Together with
         // setLoadingMinTime(1000), this keeps the animation visible for a while.
-        handler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.finishRefresh();
@@ -727,7 +727,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             }else {
 
                 bpText.setVisibility(View.GONE);
-                detailPresenter.updateBottomActions();
+                detailPresenter.updateCollectIcon();
 
                 if ("invalid".equals(detail.getVisibleType())) {
                     showVisibleStatus(featureText, detail.getVisibleText(), View.VISIBLE, View.GONE);
@@ -768,16 +768,16 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
             }
-            detailPresenter.onDetailBound();
+            detailPresenter.applyPrivileges();
             bottomLayout.setVisibility(View.VISIBLE);
 
             // Exposure is checked one second later, so the sections just added have been laid out
             // and measured.
-            handler.postDelayed(new Runnable() {
+            uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (detailPresenter != null) {
-                        detailPresenter.checkExposure(detailInfoLayout,
+                        detailPresenter.reportExposure(detailInfoLayout,
                                 labelRelativeLayout,
                                 projectDetailContainer,
                                 getVisibleRect(),
@@ -1013,7 +1013,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void refresh() {
         if (!isMainActivity() && infoManager != null) {
-            infoManager.recordEvent("LAUNCH");
+            infoManager.createWithType("LAUNCH");
         }
     }
 
@@ -1034,7 +1034,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setProgress(int visibility) {
+    public void showProgress(int visibility) {
         contactAgentAction.setVisibility(visibility);
     }
 
@@ -1078,7 +1078,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRecordSaved(String action, String type, long subtype, int strLabel1StringVlaue, String strLabelValue, String strLabelBVlaue) {
-        DetectorInfo detectorInfo = infoManager.createInfo(action, type);
+        DetectorInfo detectorInfo = infoManager.createWithSubtype(action, type);
         // Zero or negative ids and int values are left unset, and so are empty strings. The last
         // string goes into the duration field, not a string value.
         if (subtype > 0) {
@@ -1093,12 +1093,12 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(strLabelBVlaue)) {
             detectorInfo.setDuration(strLabelBVlaue);
         }
-        infoManager.submit(detectorInfo);
+        infoManager.saveSafely(detectorInfo);
     }
 
     @Override
     public void onRecordSubmitted(String action, String type,long subtype, int strLabel1StringVlaue, String strLabelValue, String strLabelbValue, String strLabelcValue) {
-        DetectorInfo detectorInfo = infoManager.createInfo(action, type);
+        DetectorInfo detectorInfo = infoManager.createWithSubtype(action, type);
         // Same rules as onRecordSaved, with one more string value. The third string goes into the
         // duration field.
         if (subtype > 0) {
@@ -1116,7 +1116,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(strLabelcValue)) {
             detectorInfo.setDuration(strLabelcValue);
         }
-        infoManager.submit(detectorInfo);
+        infoManager.saveSafely(detectorInfo);
     }
     @Override
     public void setRefreshing(boolean refreshing) {
@@ -1257,40 +1257,40 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             } else if ("BRAND_COLUMN".equals(str)) {
                 // The subtype is offset by 100 from the source id. For example, source id 7 gives
                 // "107". GENERAL_PROJECT uses 200, so the same id gives "207" there.
-                currentDetectorInfo.setSubtype("" + (detailPresenter.getSourceId() + 100));
+                currentDetectorInfo.setSubtype("" + (detailPresenter.getBrandId() + 100));
                 currentDetectorInfo.setStrValue1("BRAND_COLUMN");
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
             } else if ("GENERAL_PROJECT".equals(str)) {
-                currentDetectorInfo.setSubtype("" + (detailPresenter.getSourceId() + 200));
+                currentDetectorInfo.setSubtype("" + (detailPresenter.getBrandId() + 200));
                 currentDetectorInfo.setStrValue1("GENERAL_PROJECT");
                 // The position is recorded only for the "rp_top" edition.
-                if ("rp_top".equals(detailPresenter.getEdition())) {
-                    currentDetectorInfo.setIntValue2(detailPresenter.getPosition());
+                if ("rp_top".equals(detailPresenter.getDetailSource())) {
+                    currentDetectorInfo.setIntValue2(detailPresenter.getTabIndex());
                 }
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
             } else if ("TEST_ELITE".equals(str)) {
                 currentDetectorInfo.setSubtype("14");
                 currentDetectorInfo.setStrValue1("TEST_ELITE");
-                currentDetectorInfo.setIntValue2(detailPresenter.getPosition());
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue2(detailPresenter.getTabIndex());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
             }
             else if ("HISTORY".equals(str)) {
                 // HISTORY sets only the subtype and leaves StrValue1 as it was.
                 currentDetectorInfo.setSubtype("13");
             } else if ("HOME_RSS_TAB".equals(str)) {
                 currentDetectorInfo.setSubtype("15");
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
                 currentDetectorInfo.setStrValue1(str);
                 currentDetectorInfo.setStrValue2(str2);
 
             } else if ("HOME_ORDER_TAB".equals(str)) {
                 currentDetectorInfo.setSubtype("15");
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
                 currentDetectorInfo.setStrValue1(str);
                 currentDetectorInfo.setStrValue2(str2);
             } else if ("BRAND_DETAIL".equals(str)) {
                 currentDetectorInfo.setSubtype("15");
-                currentDetectorInfo.setIntValue1(detailPresenter.getSourceId());
+                currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
                 currentDetectorInfo.setStrValue1(str);
                 currentDetectorInfo.setStrValue2(str2);
             } else if ("SIMILAR".equals(str)) {
@@ -1334,7 +1334,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onMediaChanged() {
-        detailPresenter.handleMediaChange();
+        detailPresenter.fetchShareUrl();
     }
 
     private int measureHeight(View v){
@@ -1430,7 +1430,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void trackEvent(String type,String... currentPosition) {
-        ProjectInfoDetail projectInfoDetail = detailPresenter.getDetail();
+        ProjectInfoDetail projectInfoDetail = detailPresenter.getProjectDetail();
         String position = "";
         // Only a non-empty first position is used, and any further ones are ignored.
         if(currentPosition.length > 0 && !TextUtils.isEmpty(currentPosition[0])) {
@@ -1461,11 +1461,11 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             }
 
         }
-        StatisticReporter.getInstance(AppContext.getContext()).reportEvent(getUrlPath(),statisticId,type,"",position,frontEndType,outId,projectId,"1",isOnlineYouxuan,favorStatus,meetingStatus);
+        StatisticReporter.getInstance(AppContext.getContext()).addUpDetailStatEvent(getUrlPath(),statisticId,type,"",position,frontEndType,outId,projectId,"1",isOnlineYouxuan,favorStatus,meetingStatus);
     }
 
     public void trackExposure(String type,String... positions) {
-        ProjectInfoDetail projectInfoDetail = detailPresenter.getDetail();
+        ProjectInfoDetail projectInfoDetail = detailPresenter.getProjectDetail();
         String position = "";
         if(positions.length > 0 && !TextUtils.isEmpty(positions[0])) {
             // Same fields and defaults as trackEvent, sent through reportExposure instead of
@@ -1495,6 +1495,6 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             }
 
         }
-            StatisticReporter.getInstance(AppContext.getContext()).reportExposure(getUrlPath(),statisticId,type,"",position,frontEndType,outId,projectId,"1",isOnlineYouxuan,favorStatus,meetingStatus);
+            StatisticReporter.getInstance(AppContext.getContext()).addUpExposeStatEvent(getUrlPath(),statisticId,type,"",position,frontEndType,outId,projectId,"1",isOnlineYouxuan,favorStatus,meetingStatus);
     }
 }

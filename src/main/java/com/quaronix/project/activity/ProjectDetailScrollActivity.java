@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.base.android.BaseActivity;
@@ -98,7 +98,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
     }
     private void hideShareLayer() {
         // The dot type is cleared even when no layer is currently showing.
-        DotInfoUtils.clearDotType("PROJECT_SHARE_LAYER",appLike.getDotInfoList());
+        DotInfoUtils.removeDotInfo("PROJECT_SHARE_LAYER",appLike.getDotInfoList());
         if (shadeLayout  !=null && shadeLayout.getVisibility() == View.VISIBLE){
             if (contentView!=null){
                 ((ViewGroup)contentView).removeView(shadeLayout);
@@ -107,12 +107,12 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
                 // removed. The result is ignored either way.
                 FriendUserApi.closeNotice(appLike.getUserToken(), "PROJECT_SHARE_LAYER", new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                     }
                 });
@@ -169,13 +169,13 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
 
     private void loadFlowPage(String requestUrl ,String requestData,int requestPage) {
         Map requestDataMap = JsonUtils.fromExposedJson(Map.class, requestData);
-        ProjectApi.postProjectList(getUserToken(), requestUrl, null, requestDataMap, requestPage,
+        ProjectApi.postProjectList(getUserToken2(), requestUrl, null, requestDataMap, requestPage,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         // The data is serialized back to JSON text so it can be walked with
                         // org.json.
-                        Object responseData = response.f().data;
+                        Object responseData = response.body().data;
                         try {
                             String jsonData = JsonUtils.toExposedJson(responseData);
                             JSONObject jsonObject = new JSONObject((jsonData));
@@ -223,7 +223,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         loading = false;
                     }
                 });
@@ -286,7 +286,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
         bundle.putInt("index",currentIndex);
         bundle.putInt("BUNDLE_KEY_PAGE",requestPage);
         bundle.putInt("page_index",pageIndex);
-        org.greenrobot.eventbus.c.a().d(new ResponseResult(30,bundle));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(30,bundle));
         MediaObserver.unregister();
     }
 
@@ -354,10 +354,10 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
             // The text takes the screen width minus a fixed margin, and the margin is wider when
             // the viewContact privilege is present. For example, a 1080px screen at density 3
             // gives 1080 - 738 = 342px here, or 1080 - 492 = 588px below.
-            newWidth = CommonUtils.getScreenWidth(this)- CommonUtils.dip2px(this,246);
+            newWidth = CommonUtils.getScreenWidth(this)- CommonUtils.dpToPx(this,246);
 
         }else{
-            newWidth = CommonUtils.getScreenWidth(this)- CommonUtils.dip2px(this,164);
+            newWidth = CommonUtils.getScreenWidth(this)- CommonUtils.dpToPx(this,164);
 
         }
         if(newWidth!=0){
@@ -393,7 +393,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
     private void setHolderVisible(int position, boolean visible) {
         ProjectDetailHolder holder = findHolderAt(position);
         if (holder != null) {
-            holder.setPageVisible(visible);
+            holder.setRefreshPending(visible);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.base.android.AppContext;
@@ -33,14 +33,13 @@ import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.ui.refreshlayout.QuaronixRefreshLayout;
 import com.quaronix.base.android.ui.view.DetectorScrollView;
-import com.quaronix.base.android.utils.CcUpHelper;
 import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.LogUtils;
 import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.base.android.utils.StatisticReporter;
-import com.quaronix.base.android.utils.TextSpanUtils;
+import com.quaronix.base.android.utils.SpanUtils;
 import com.quaronix.commonlib.util.ToastUtil;
 import com.quaronix.project.R;
 import com.quaronix.project.detailsections.ProjectLibraryDetailHelper;
@@ -57,7 +56,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +141,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
 
     private JSONArray competitorArray;
 
-    private l<BaseRetrofitModel<Object>> lastResponse;
+    private Response<BaseRetrofitModel<Object>> lastResponse;
 
     private LinearLayout quickContactLayout;
 
@@ -175,7 +174,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         String outId;
         String projectName;
 
-        public ActionParams(String action, @f String url, @f String keyword, @f String outId, @f String projectName) {
+        public ActionParams(String action, @Nullable String url, @Nullable String keyword, @Nullable String outId, @Nullable String projectName) {
             this.action = action;
             this.url = url;
             this.keyword = keyword;
@@ -262,7 +261,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && refreshLayout != null && firstFocus) {
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             firstFocus = false;
         }
     }
@@ -568,7 +567,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             projectNumberTxt.setVisibility(View.VISIBLE);
             // For example, a count of 12 places 12 between the fixed prefix and suffix, coloured
             // by buildColorText.
-            SpannableString spBuilder = TextSpanUtils.buildColorText(this, "查看项目动态" + info.getCountDynamics() + "条", R.color.color_recommand_expand);
+            SpannableString spBuilder = SpanUtils.buildColorText(this, "查看项目动态" + info.getCountDynamics() + "条", R.color.color_recommand_expand);
             projectNumberTxt.setText(spBuilder);
             projectNumberTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -636,9 +635,9 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
      * Parses a stored response as UpFriendBasicInfo. It does nothing when the response, its body
      * or its data is null, and a parse error is only logged.
      */
-    private void showFriendBasicInfo(l<BaseRetrofitModel<Object>> response) {
-        if (response != null && response.f() != null && response.f().data != null) {
-            Object baseResult = response.f().data;
+    private void showFriendBasicInfo(Response<BaseRetrofitModel<Object>> response) {
+        if (response != null && response.body() != null && response.body().data != null) {
+            Object baseResult = response.body().data;
             try {
                 ProjectUpDetail.UpFriendBasicInfo info = JsonUtils.fromExposedJson(ProjectUpDetail.UpFriendBasicInfo.class, new JSONObject(JsonUtils.toExposedJson(baseResult)).toString());
                 ProjectLibraryDetailHelper.addBasicInfo(this, info, projectDetailContainer);
@@ -704,11 +703,11 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         ProjectApi.updateBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // Stored before parsing so loadFriendBasicInfo can fall back to this same payload
                 // when the friend data has no abstract or the friend request fails.
                 lastResponse = response;
-                Object baseResult = response.f().data;
+                Object baseResult = response.body().data;
                 try {
                     ProjectUpDetail.UpBasicInfo upBasicInfo = JsonUtils.fromExposedJson(ProjectUpDetail.UpBasicInfo.class, new JSONObject(JsonUtils.toExposedJson(baseResult)).toString());
                     ProjectLibraryDetailActivity.this.upBasicInfo = upBasicInfo;
@@ -725,7 +724,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getBasicInfo onFailure error", e);
                 loadUpMapInfo(userToken2);
             }
@@ -739,8 +738,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     private void loadUpMapInfo(String userToken2) {
         ProjectApi.updateSourceBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     String data = JsonUtils.toJson(baseResult);
                     JSONObject jObject = new JSONObject(data);
@@ -768,7 +767,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getUpMapInfo onFailure error", e);
                 if (upBasicInfo != null && !TextUtils.isEmpty(upBasicInfo.getRecText())) {
                     ProjectLibraryDetailHelper.addEditorRecommend(ProjectLibraryDetailActivity.this, upBasicInfo, projectDetailContainer);
@@ -785,10 +784,10 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     private void loadFriendBasicInfo(String userToken2) {
         ProjectApi.updateFriendBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // Called in both callbacks of this step and nowhere later in the chain.
-                refreshLayout.e();
-                Object baseResult = response.f().data;
+                refreshLayout.refreshComplete();
+                Object baseResult = response.body().data;
                 try {
                     Class<ProjectUpDetail.UpFriendBasicInfo> clazz = ProjectUpDetail.UpFriendBasicInfo.class;
                     JSONObject object = new JSONObject(JsonUtils.toExposedJson(baseResult));
@@ -831,9 +830,9 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getFriendBasicInfo onFailure error", e);
-                refreshLayout.e();
+                refreshLayout.refreshComplete();
                 showFriendBasicInfo(lastResponse);
             }
         });
@@ -864,8 +863,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     private void loadTeamInfo(String userToken) {
         ProjectApi.updateTeamInfo(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     ProjectUpDetail.TeamDetailInfo teamDetailInfo = JsonUtils.fromExposedJson(ProjectUpDetail.TeamDetailInfo.class, new JSONObject(JsonUtils.toExposedJson(baseResult)).toString());
                     if (teamDetailInfo != null && teamDetailInfo.getUpTeamInfo().size() > 0) {
@@ -884,7 +883,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getTeamInfo onFailure error", e);
                 // On failure, the team section is rebuilt from the founder list that came with the
                 // basic info.
@@ -900,8 +899,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     private void loadNewsInfo(String userToken) {
         ProjectApi.updateNews(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     JSONArray jsonArray = new JSONArray(JsonUtils.toExposedJson(baseResult));
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -915,7 +914,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getNewsInfo onFailure error", e);
                 loadProductInfo(userToken);
             }
@@ -929,8 +928,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         ProjectApi.updateProductInfo(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     JSONArray jArray = new JSONArray(JsonUtils.toExposedJson(baseResult));
                     List<ProjectUpDetail.UpProjectInfo> upProductInfoList = JsonUtils.listFromExposedJson(new TypeToken<List<ProjectUpDetail.UpProjectInfo>>() {
@@ -947,7 +946,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getProductInfo onFailure error", e);
                 loadCompetitorInfo(userToken);
             }
@@ -962,8 +961,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     private void loadCompetitorInfo(String userToken) {
         ProjectApi.updateCompetitor(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     JSONArray jsonArray = new JSONArray(JsonUtils.toExposedJson(baseResult));
                     competitorArray = jsonArray;
@@ -976,7 +975,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getCompetitorInfo onFailure error", e);
             }
         });
@@ -992,8 +991,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         ProjectApi.getCondition(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object baseResult = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object baseResult = response.body().data;
                 try {
                     JSONObject jsonString = new JSONObject(JsonUtils.toExposedJson(baseResult));
                     // getInt throws when status is missing, and the catch only prints the trace,
@@ -1017,7 +1016,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
@@ -1031,12 +1030,12 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         ProjectApi.submitUpQr(userToken, outId, purpose, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 ToastUtil.showCancelStarToast(ProjectLibraryDetailActivity.this, "提交成功");
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
@@ -1052,7 +1051,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             trackClick("提交安排会议");
             ProjectApi.submitMeeting(userToken, outId, purpose, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     ToastUtil.showCancelStarToast(ProjectLibraryDetailActivity.this, "提交成功");
                     if (meetingFootItem != null && meetingFootItem.getData() != null) {
                         meetingFootItem.getData().setAction("commented");
@@ -1060,7 +1059,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                 }
             });
@@ -1068,7 +1067,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             trackClick("提交安排优选会议");
             ProjectApi.addYouxuanMeeting(userToken, outId, purpose, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     if (meetingFootItem != null && meetingFootItem.getData() != null) {
                         meetingFootItem.getData().setAction("commented");
                     }
@@ -1076,7 +1075,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                 }
             });
@@ -1308,13 +1307,13 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 createDialog("邮件发送中...");
                 ProjectApi.sendQrEmail(getUserToken2(), outId, qrType, new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                         ToastUtil.showCancelStarToast(ProjectLibraryDetailActivity.this, "邮件发送成功");
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                     }
                 });
@@ -1395,7 +1394,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             trackClick("提交CC");
             doContact();
         } else
-            CcUpHelper.openCcUp(this, "cc_up", outId, "up", null, ccMode);
+            RouteHelper.openCcFlow(this, "cc_up", outId, "up", null, ccMode);
     }
 
     private void openOrder() {
@@ -1413,14 +1412,14 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 getLoadingDialog();
                 ProjectApi.outCcUp(outId, new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         // The item is marked contacted before parsing, so the next click opens the
                         // order detail even if the body fails to parse.
                         if (contactFootItem != null && contactFootItem.getData() != null) {
                             contactFootItem.getData().setAction("contacted");
                         }
                         hideLoading2();
-                        Object baseResult = response.f().data;
+                        Object baseResult = response.body().data;
                         String data = JsonUtils.toExposedJson(baseResult);
                         JSONObject jsonObject = null;
                         try {
@@ -1444,7 +1443,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                     }
                 });
@@ -1792,7 +1791,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             hasMeeting = upBasicInfo != null ? String.valueOf(upBasicInfo.getMeetingStatus()) : "";
         }
         StatisticReporter.getInstance(AppContext.getContext())
-                .addDetailStatEvent(getUrlPath(), statisticId, action, "", label,
+                .addUpDetailStatEvent(getUrlPath(), statisticId, action, "", label,
                         friendType, projectId, projectIdRemote, "0", isYouxuanProject, favStatus, hasMeeting);
     }
 
@@ -1821,7 +1820,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             hasMeeting = upBasicInfo != null ? String.valueOf(upBasicInfo.getMeetingStatus()) : "";
         }
         StatisticReporter.getInstance(AppContext.getContext())
-                .addDetailExposeStatEvent(getUrlPath(), statisticId, action, "", label,
+                .addUpExposeStatEvent(getUrlPath(), statisticId, action, "", label,
                         friendType, projectId, projectIdRemote, "0", isYouxuanProject, favStatus, hasMeeting);
     }
 

@@ -16,9 +16,9 @@ import java.util.List;
 public class ViewPagerAdapter extends RecyclingPagerAdapter {
     private List<ProjectInfoDetail> projects;
     private Context context;
-    private OnDetailSelectedListener detailListener;
+    private DetailListener detailListener;
 
-    public void setDetailListener(OnDetailSelectedListener listener) {
+    public void setDetailListener(DetailListener listener) {
         this.detailListener = listener;
     }
 
@@ -71,7 +71,7 @@ public class ViewPagerAdapter extends RecyclingPagerAdapter {
         return projects == null ? 0 : projects.size();
     }
 
-    public interface OnDetailSelectedListener {
+    public interface DetailListener {
 
         void onDetailSelected(ProjectInfoDetail projectInfoDetail);
     }

@@ -3,7 +3,7 @@ package com.quaronix.project.b;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.ProjectInfo;
@@ -35,8 +35,8 @@ public class ProjectDetailModel {
 
     private BaseCallback<BaseRetrofitModel<Object>> detailCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            BaseRetrofitModel retrofitModel = response.f();
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            BaseRetrofitModel retrofitModel = response.body();
             Object result = retrofitModel.data;
             // Null data ends the chain here: no ResponseResult is built and no up-detail is
             // requested.
@@ -53,23 +53,23 @@ public class ProjectDetailModel {
                         // only when the detail parsed to non-null.
                         ProjectApi.getProjectUpDetail(projectType, projectKey, projectVersion, projectOwner, projectStage, projectRegion,
                                 projectSource, upDetailCallback);
-                        org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
                     }else {
-                        org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, null, null));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, null, null));
                     }
 
                 } catch (Exception e) {
                     Log.i(TAG, e.toString());
-                    org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, null, null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, null, null));
                 }
 
             }
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             // Unlike the parse failures, the raw response is passed as the payload.
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, response, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, response, null));
         }
     };
     /**
@@ -79,16 +79,16 @@ public class ProjectDetailModel {
     private void notifyUpDetail() {
         requestSimilarProjects(projectType, projectKey, 0);
         if (projectInfoDetail != null) {
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, "upDetail"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, "upDetail"));
         }else{
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, null, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, null, null));
         }
     }
 
     private BaseCallback<BaseRetrofitModel<Object>> upDetailCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            BaseRetrofitModel retrofitModel = response.f();
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            BaseRetrofitModel retrofitModel = response.body();
             Object result = retrofitModel.data;
             // As in the detail callback, null data stops here, so similar projects are never
             // requested on this path.
@@ -102,7 +102,7 @@ public class ProjectDetailModel {
                     if (projectUpDetail != null && projectInfoDetail != null) {
                         requestSimilarProjects(projectType, projectKey, 0);
                         projectInfoDetail.setProjectUpDetail(projectUpDetail);
-                        org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
                     }else {
                         notifyUpDetail();
                     }
@@ -115,20 +115,20 @@ public class ProjectDetailModel {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             // Similar projects are still requested, so the list can load even when the up-detail
             // fails.
             requestSimilarProjects(projectType, projectKey, 0);
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, response, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, response, null));
         }
     };
 
 
     private BaseCallback<BaseRetrofitModel<Object>> flowCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
-                BaseRetrofitModel retrofitModel = response.f();
+                BaseRetrofitModel retrofitModel = response.body();
                 Object result = retrofitModel.data;
                 if (result != null) {
                     try {
@@ -144,9 +144,9 @@ public class ProjectDetailModel {
                                 // If projectInfoDetail is null here, the call throws and the inner
                                 // catch builds the null result.
                                 projectInfoDetail.setProjectInfos(infos);
-                                org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, "similarProjects"));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, "similarProjects"));
                             } catch (Exception e) {
-                                org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 1, null, null));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, null, null));
                             }
                         }
 
@@ -160,8 +160,8 @@ public class ProjectDetailModel {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(ProjectDetailModel.this, 2, null, null));
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 2, null, null));
         }
     };
 

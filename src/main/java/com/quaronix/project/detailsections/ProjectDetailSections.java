@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.etherui.expandabletv.ExpandableNoRightDrawableTextView;
@@ -553,10 +553,10 @@ public class ProjectDetailSections {
                             // An "account" link does not open anything. It shows a dialog built
                             // from the link's name and URL.
                             case "account": {
-                                CommonUtils.buildAccountDialog(context, link.getName(), link.getUrl(), new com.afollestad.materialdialogs.d.b_2() {
+                                CommonUtils.createOkDialog(context, link.getName(), link.getUrl(), new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(com.afollestad.materialdialogs.d dialog) {
-                                        super.b(dialog);
+                                    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                     }
                                 }).show();
                                 break;
@@ -773,12 +773,12 @@ public class ProjectDetailSections {
                         // change immediately, whatever the server answers.
                         ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(), info.getAgentUserId(), isFocuseFlag, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                             }
 
                             @Override
-                            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                             }
                         });
@@ -972,7 +972,7 @@ public class ProjectDetailSections {
                         if(context instanceof ProjectDetailActivity){
                             ((ProjectDetailActivity)context).trackEvent("点击融资历史链接", new String[]{upHits.get(index).getSourceNewsUrl()});
                         }
-                        RouteHelper.navigateWithStringByUserStatus("BUNDLE_KEY_WEB_URL", upHits.get(index).getSourceNewsUrl(),
+                        RouteHelper.navigateByUserStatus("BUNDLE_KEY_WEB_URL", upHits.get(index).getSourceNewsUrl(),
                                 "/main/webiewforjs", -1, context);
                     }
                 }
@@ -1023,7 +1023,7 @@ public class ProjectDetailSections {
                                 if(context instanceof ProjectDetailActivity){
                                     ((ProjectDetailActivity)context).trackEvent("点击查看产品", new String[]{url});
                                 }
-                                RouteHelper.navigateWithStringByUserStatus("BUNDLE_KEY_WEB_URL", url,
+                                RouteHelper.navigateByUserStatus("BUNDLE_KEY_WEB_URL", url,
                                         "/main/webiewforjs", -1, context);
                             }
                         }
@@ -1228,7 +1228,7 @@ public class ProjectDetailSections {
         FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(
                 -2, -1);
         lp.setMargins(0, 0, CommonUtils.dpToPx(context, 5), 0);
-        lp.j = 0;
+        lp.flexShrink = 0;
         lableLl.removeAllViews();
         for (FrontCategoryInfo category : categories) {
             View itemView = LayoutInflater.from(context).inflate(
@@ -1258,7 +1258,7 @@ public class ProjectDetailSections {
         FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(
                 -2, -1);
         lp.setMargins(0, 0, CommonUtils.dpToPx(context, 5), 0);
-        lp.j = 0;
+        lp.flexShrink = 0;
         lableLl.removeAllViews();
         for (FrontCategoryInfo category : categories) {
             View itemView = LayoutInflater.from(context).inflate(

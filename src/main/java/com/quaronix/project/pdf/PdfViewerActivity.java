@@ -10,8 +10,8 @@ import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.project.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class PdfViewerActivity extends BaseActivity {
             @Override
             public void run() {
                 if (!isFinishing() && !TextUtils.isEmpty(extra) && detectorInfo != null) {
-                    detectorInfo = infoManager.createDetectorInfo();
+                    detectorInfo = infoManager.createStoredInfo();
                     detectorInfo.setType("PROJECT_BP");
                     detectorInfo.setSubtype("VIEW");
                     detectorInfo.setObjectId(Long.parseLong(extra));
@@ -87,7 +87,7 @@ public class PdfViewerActivity extends BaseActivity {
                 AppContext.getApplicationLike().executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        infoManager.saveDetectorInfo(detectorInfo);
+                        infoManager.saveSafely(detectorInfo);
                     }
                 });
             }
@@ -119,15 +119,15 @@ public class PdfViewerActivity extends BaseActivity {
             finish();
             return;
         }
-        pdfView.a(file)
-                .a(startPage)
-                .a((d) null)
-                .c(true)
-                .a((c) null)
-                .a(new DefaultScrollHandle(this))//设置滚动条
-                .a(true)
-                .d(true)
-                .a();
+        pdfView.fromFile(file)
+                .defaultPage(startPage)
+                .onPageChange((OnPageChangeListener) null)
+                .enableAnnotationRendering(true)
+                .onLoad((OnLoadCompleteListener) null)
+                .scrollHandle(new DefaultScrollHandle(this))//设置滚动条
+                .enableSwipe(true)
+                .swipeHorizontal(true)
+                .load();
     }
 
     @Override

@@ -297,7 +297,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         if (projectDetail == null || projectDetail.getPrivilegeDataList() == null) {
             return;
         }
-        view.setProgress(View.GONE);
+        view.showProgress(View.GONE);
         for (int i = 0; i < projectDetail.getPrivilegeDataList().size(); i++) {
             ProjectInfoDetail.PrivilegeData privilegeData = projectDetail.getPrivilegeDataList().get(i);
             if ("applyMeeting".equals(privilegeData.getType())
@@ -307,7 +307,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                 arrangeMeetingPrivilege = privilegeData;
             } else if ("viewContact".equals(privilegeData.getType())
                     || "projectUserRemark".equals(privilegeData.getType())) {
-                view.setProgress(View.VISIBLE);
+                view.showProgress(View.VISIBLE);
                 contactPrivilege = privilegeData;
                 view.showToast(privilegeData.getValue());
 
@@ -378,7 +378,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
     public void onDismiss2() {
         // From here on context is null.
         context = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void bindClickListeners(View parent) {
@@ -582,11 +582,11 @@ public class ProjectDetailPresenter extends ViewCallbacks {
 
         // 75 is posted before the request, and 76 after it on both success and error. Every 75 is
         // therefore followed by exactly one 76.
-        EventBus.getDefault().d(new ResponseResult(75));
+        EventBus.getDefault().post(new ResponseResult(75));
         MessageApi.contactAgent(appLike.getUserToken(), projectId, appLike.getUserID(), "project", new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-                EventBus.getDefault().d(new ResponseResult(76));
+                EventBus.getDefault().post(new ResponseResult(76));
                 try {
                     BaseRetrofitModel<Object> object = response.body();
                     String json = JsonUtils.toExposedJson(object.data);
@@ -609,7 +609,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
 
             @Override
             public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
-                EventBus.getDefault().d(new ResponseResult(76));
+                EventBus.getDefault().post(new ResponseResult(76));
                 ToastUtil.showToast("获取联系方式失败");
             }
         });
@@ -711,20 +711,20 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         });
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)).e(context.getResources().getColor(R.color.black))
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray));
-        builder.a((CharSequence) "提示");
+        builder.backgroundColor(context.getResources().getColor(R.color.white)).titleColor(context.getResources().getColor(R.color.black))
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray));
+        builder.title((CharSequence) "提示");
         builder.customView(contactView, true);
         builder.theme(Theme.LIGHT);
         builder.callback(new MaterialDialog.ButtonCallback() {
 
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
             }
         });
-        consultantDialog = builder.h();
+        consultantDialog = builder.build();
         consultantDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1252,7 +1252,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                     @Override
                     public void onClick(View v) {
                         builder.dismiss();
-                        RouteHelper.openWebPageWithSource(context, AppConstants.LEVEL_PRIVILEGE_URL, "PROJECT_DETAIL");
+                        RouteHelper.openWebPage(context, AppConstants.LEVEL_PRIVILEGE_URL, "PROJECT_DETAIL");
                     }
                 }).build().show();
             }
@@ -1477,7 +1477,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
 
                 IMessageGroupService groupService = ARouter.getInstance().navigation(IMessageGroupService.class);
                 if (groupService != null) {
-                    groupService.startMeetingGroupChat(
+                    groupService.startGroupChat(
                         appLike.getUserToken(),
                         Integer.parseInt(projectInfo.getProjectId()),
                         Integer.parseInt(appLike.getUserID()),
@@ -1607,31 +1607,31 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         });
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)).e(context.getResources().getColor(R.color.black))
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray));
-        builder.a((CharSequence) "提示");
+        builder.backgroundColor(context.getResources().getColor(R.color.white)).titleColor(context.getResources().getColor(R.color.black))
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray));
+        builder.title((CharSequence) "提示");
         builder.customView(contactView, true);
         builder.theme(Theme.LIGHT);
         builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
 
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
-                super.c(dialog);
+            public void onNegative(MaterialDialog dialog) {
+                super.onNegative(dialog);
 
             }
 
             @Override
-            public void d(MaterialDialog dialog) {
-                super.d(dialog);
+            public void onNeutral(MaterialDialog dialog) {
+                super.onNeutral(dialog);
 
             }
         });
-        contactWayDialog = builder.h();
+        contactWayDialog = builder.build();
         // contactAction and contactRole stay empty until onHide has seen this dialog showing.
         contactWayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1847,7 +1847,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         Calendar calendar = Calendar.getInstance();
         String cityStartDate = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
 
-        int attThirtDay = CommonUtils.getAvailableDays();
+        int attThirtDay = CommonUtils.getWeekRemainingDays();
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + attThirtDay);
         String cityEndDate = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
 
@@ -1912,7 +1912,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
     @Override
     public void onShow() {
         // readArguments runs on every show, so changes made through setArguments take effect here.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         readArguments();
         onDataReady();
     }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quaronix.project.projectlist.service.AdvertiseProjectProvider;
+import com.quaronix.project.projectlist.activity.AdvertiseProjectListActivity;
 import com.quaronix.project.projectlist.activity.AgentSubProjectList;
 import com.quaronix.project.projectlist.activity.BigDataSelectionActivity;
 import com.quaronix.project.projectlist.activity.BossColumnProjectActivity;
@@ -18,15 +19,16 @@ import com.quaronix.project.projectlist.activity.RecommendProjectActivity;
 import java.util.Map;
 
 /**
- * Ten ACTIVITY routes and one PROVIDER. Several keys do not follow their class names, so find a
+ * Eleven ACTIVITY routes and one PROVIDER. Several keys do not follow their class names, so find a
  * route by its key, not its class.
  */
 public class ARouter$$Group$$projectlist implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/projectlist/advertiseproject", RouteMeta.build(RouteType.ACTIVITY, AdvertiseProjectListActivity.class, "/projectlist/advertiseproject", "projectlist", null, -1, -2147483648));
     // Unlike the other entries in this group, this is a PROVIDER, so it is not started as an
     // activity.
-    atlas.put("/projectlist/advertiseproject", RouteMeta.build(RouteType.PROVIDER, AdvertiseProjectProvider.class, "/projectlist/advertiseproject", "projectlist", null, -1, -2147483648));
+    atlas.put("/projectlist/advertiseprovider", RouteMeta.build(RouteType.PROVIDER, AdvertiseProjectProvider.class, "/projectlist/advertiseprovider", "projectlist", null, -1, -2147483648));
     atlas.put("/projectlist/agentsubproject", RouteMeta.build(RouteType.ACTIVITY, AgentSubProjectList.class, "/projectlist/agentsubproject", "projectlist", null, -1, -2147483648));
     // The key "brandColumnProject" keeps its capitals while the stored path is lower case, and it
     // opens BossColumnProjectActivity.

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.l;
+import retrofit2.Response;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,7 +41,7 @@ import com.quaronix.logincertificate.UserLoginMainActivity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.fabric.sdk.android.d;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.Serializable;
@@ -97,23 +97,23 @@ public class BootActivity extends BaseActivity {
      */
     private BaseCallback<BaseRetrofitModel<Object>> userInfoCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            String gson = JsonUtils.toExposedJson(response.f().data);
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            String gson = JsonUtils.toExposedJson(response.body().data);
             if (!TextUtils.isEmpty(gson)) {
                 UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, gson);
                 if (userInfo != null) {
                     appLike.setUserInfo(userInfo);
                 }
-                if (d.k() && appLike.getUserInfo() != null) {
-                    Crashlytics.b(appLike.getUserID());
-                    Crashlytics.c(appLike.getUserInfo().getName());
-                    Crashlytics.d(appLike.getUserInfo().getEmail());
+                if (Fabric.isInitialized() && appLike.getUserInfo() != null) {
+                    Crashlytics.setUserIdentifier(appLike.getUserID());
+                    Crashlytics.setUserName(appLike.getUserInfo().getName());
+                    Crashlytics.setUserEmail(appLike.getUserInfo().getEmail());
                 }
             }
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };
@@ -124,12 +124,12 @@ public class BootActivity extends BaseActivity {
         // Logged-in users only: the EXIT event is saved before sync and statistics are switched
         // off.
         if (appLike != null && !TextUtils.isEmpty(appLike.getUserToken())) {
-            DetectorInfo detectorInfo = infoManager.createDetectorInfo("EXIT");
+            DetectorInfo detectorInfo = infoManager.createWithType("EXIT");
             // The key is per user. A missing value defaults to -1, so only a stored 1 counts as
             // ALLOW.
             boolean isSynced = PreferenceUtils.getInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), this, -1) == 1;
             detectorInfo.setStrValue2(isSynced ? "ALLOW" : "FORBIDDEN");
-            infoManager.saveDetectorInfo(detectorInfo);
+            infoManager.saveSafely(detectorInfo);
             infoManager.setSyncEnabled(false);
             statisticManager.setEnabled(false);
         }
@@ -324,10 +324,10 @@ public class BootActivity extends BaseActivity {
         AppApi.launchScreen(AppContext.getApplicationLike().getUserToken(), width, height, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 Log.i(LOG_TAG, "ad onSuccess");
                 if (response != null) {
-                    Object data = response.f().data;
+                    Object data = response.body().data;
                     String strAd = JsonUtils.toExposedJson(data);
                     if (data != null) {
                         AdInfo adInfo = JsonUtils.fromExposedJson(AdInfo.class, strAd);
@@ -361,7 +361,7 @@ public class BootActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });

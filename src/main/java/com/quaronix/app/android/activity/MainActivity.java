@@ -1201,10 +1201,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // Crash reports get the user identity only when the Fabric SDK reports itself
                 // initialised and user info is present.
-                if (io.fabric.sdk.android.d.k() && appLike.getUserInfo() != null) {
-                    Crashlytics.b(appLike.getUserID());
-                    Crashlytics.c(appLike.getUserInfo().getName());
-                    Crashlytics.d(appLike.getUserInfo().getEmail());
+                if (io.fabric.sdk.android.Fabric.isInitialized() && appLike.getUserInfo() != null) {
+                    Crashlytics.setUserIdentifier(appLike.getUserID());
+                    Crashlytics.setUserName(appLike.getUserInfo().getName());
+                    Crashlytics.setUserEmail(appLike.getUserInfo().getEmail());
                 }
 
                 if (typeChanged) {
@@ -1725,9 +1725,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MessageNotifier.getInstance();
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer.equals("Xiaomi") && isMainProcess()) {
-            MiPushClient.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         } else if (manufacturer.equals("HUAWEI")) {
-            com.huawei.android.pushagent.a_2.a(this);
+            com.huawei.android.pushagent.api.PushManager.requestToken(this);
         }
 
         Log.d(TAG, "imsdk env " + TIMManager.getInstance().getEnv());
@@ -1811,7 +1811,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void clearNotifications() {
         NotificationManager systemService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         systemService.cancelAll();
-        MiPushClient.i(getApplicationContext());
+        MiPushClient.clearNotification(getApplicationContext());
     }
 
     public void setMessageTabDot(final boolean enable) {
@@ -2418,7 +2418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(groupId)) {
                 List<MessageGroup> groups = DatabaseManager.getInstance(AppContext.getContext())
                         .getMessageGroupDao().queryBuilder()
-                        .where(MessageGroupDao.Properties.GroupId.eq(groupId))
+                        .where(MessageGroupDao.Properties.groupId.eq(groupId))
                         .list();
 
                 // A push for a group not yet in the local database opens chat with a new

@@ -2,7 +2,7 @@ package com.quaronix.app.android.datahelper
 
 import android.content.Context
 import android.text.TextUtils
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.model.WindBean
 import com.quaronix.base.android.utils.JsonUtils
@@ -22,7 +22,7 @@ class WindDataHelper : EtherBaseDataHelper() {
                 val windDataJson: String = JsonUtils.toExposedJson(response.body().data)
                 if (!TextUtils.isEmpty(windDataJson)) {
                     // Cache the raw wind data per user
-                    PreferenceUtils.save("wind_cache_${QuaronixApp.getApplicationLike().getUserID()}", windDataJson, context)
+                    PreferenceUtils.save("wind_cache_${AppContext.getApplicationLike().getUserID()}", windDataJson, context)
                 }
                 // An empty payload skips the cache write but is still parsed; Gson gives null for
                 // empty input, so the result is null.

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver
 import android.widget.AdapterView
 import android.widget.LinearLayout
 import com.quaronix.base.android.BaseActivity
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.application.ProjectListManager
 import com.quaronix.base.android.etherui.tablayout.tab.OnTabSelectListener
 import com.quaronix.base.android.model.AdvertiseInfo
@@ -25,7 +25,7 @@ import com.quaronix.base.android.model.OrderFilterArea
 import com.quaronix.base.android.model.OrderFilterInfo
 import com.quaronix.base.android.model.UserInfo
 import com.quaronix.base.android.utils.CommonUtils
-import com.quaronix.base.android.utils.DataEvent
+import com.quaronix.base.android.utils.ResponseResult as DataEvent
 import com.quaronix.base.android.utils.DotInfoUtils
 import com.quaronix.base.android.utils.JsonUtils
 import com.quaronix.base.android.utils.LogUtils
@@ -42,7 +42,7 @@ import com.quaronix.project.projectlist.adapter.HomeViewPagerAdapter
 import com.quaronix.project.projectlist.fragment.InvestorHomeChildFragment
 import com.quaronix.project.projectlist.utils.GlideImageLoader
 import com.gyf.barlibrary.ImmersionBar
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.project_home_investor_fragment.*
@@ -112,8 +112,8 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
         // Cached headers are shown before the network load below.
         getDataFromCache()
-        refreshLayout.j()
-        refreshLayout.a(d { initDataHelperConfig(currentTabType) })
+        refreshLayout.autoRefresh()
+        refreshLayout.setOnRefreshListener(OnRefreshListener { initDataHelperConfig(currentTabType) })
     }
 
     private fun exposeAdOnCanBeViewed() {
@@ -160,7 +160,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
             if (ProjectListManager.getInstance().exposedAdIds != null) {
                 if (!ProjectListManager.getInstance().exposedAdIds.contains(flowId)) {
                     ProjectListManager.getInstance().exposedAdIds.add(flowId)
-                    QuaronixApp.getApplicationLike().executeBlock {
+                    AppContext.getApplicationLike().executeBlock {
                         val detectorInfo = detectorStore.createWithType("ADVERTISE_EXPOSE")
                         // An empty flowId is saved without an objectId. A non-empty flowId must be
                         // numeric, because toLong() throws otherwise.
@@ -196,7 +196,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     private fun getDataFromCache() {
         // This key matches the one written in writeCache, so cached headers are per user.
-        val cacheIntent = PreferenceUtils.getString("cache_for_list_first_in_" + QuaronixApp.getApplicationLike().userID, activity, "")
+        val cacheIntent = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID, activity, "")
         if (!TextUtils.isEmpty(cacheIntent)) {
             val listResponse = presenter.getCachedList(cacheIntent)
             if (listResponse != null) {
@@ -253,7 +253,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                 if (isRemarkTabInit) {
                     scrollToTop()
                 } else {
-                    refreshLayout.j()
+                    refreshLayout.autoRefresh()
                 }
                 if (remarkHeaderInfos.size > 0) {
                     refreshHeaderOnReload(remarkHeaderInfos)
@@ -263,7 +263,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                 if (isRecTabInit) {
                     scrollToTop()
                 } else {
-                    refreshLayout.j()
+                    refreshLayout.autoRefresh()
                 }
                 if (recHeaderInfos.size > 0) {
                     refreshHeaderOnReload(recHeaderInfos)
@@ -306,7 +306,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         if ("default" == orderType) {
             paramMap["exposedIds"] = exposeIds
         }
-        val applicationLike = QuaronixApp.getApplicationLike()
+        val applicationLike = AppContext.getApplicationLike()
         val inverStatus = applicationLike.userStatus
         val userType = applicationLike.userType
         // Reviewed users get the home list, or the ByFa list when userType is 8. Every other
@@ -387,7 +387,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
             columnGrid.visibility = View.GONE
         } else {
             columnGrid.visibility = View.VISIBLE
-            val dotInfos = QuaronixApp.getApplicationLike().getDotInfoList()
+            val dotInfos = AppContext.getApplicationLike().getDotInfoList()
             val prefectureDot = DotInfoUtils.filterPrefectureDots("PREFECTURE_", dotInfos)
             val adapter = ColumnGridAdapter(activity, columnInfo, prefectureDot)
             columnGrid.adapter = adapter
@@ -424,7 +424,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                 // Miniprogram items open directly above and are never routed. Unknown types leave
                 // routeKey empty, so nothing happens.
                 if (!TextUtils.isEmpty(routeKey) && columnGridInfo.getType() != "miniprogram") {
-                    RouteHelper.navigateWithBundleForResult(bundle, routeKey, -1, activity)
+                    RouteHelper.navigateForResult(bundle, routeKey, -1, activity)
                     // After navigating, the tapped item's dot is cleared. daily_new uses the
                     // PROJECT_DAILY_NEW_DOT key, and the others use PREFECTURE_<id>.
                     if ("daily_new" == (itemList[location] as ColumnGridInfo).getType()) {
@@ -453,16 +453,16 @@ class InvestorHomeFragment : EtherBaseListFragment() {
     }
 
      private fun removeDotInfoByType(dotKey: String) {
-        val dotList = QuaronixApp.getApplicationLike().getDotInfoList()
+        val dotList = AppContext.getApplicationLike().getDotInfoList()
         val dotInfo = DotInfoUtils.findDotInfo(dotKey, dotList)
         // The dot is removed only when it exists and carries a non-empty value.
         if (dotInfo != null &&  !TextUtils.isEmpty(dotInfo.value)){
-            DotInfoUtils.removeDotInfo(dotKey, QuaronixApp.getApplicationLike().getDotInfoList())
+            DotInfoUtils.removeDotInfo(dotKey, AppContext.getApplicationLike().getDotInfoList())
         }
     }
 
     private fun isRedDotShow(itemList: List<*>, location: Int): Boolean {
-        val dotList = QuaronixApp.getApplicationLike().getDotInfoList()
+        val dotList = AppContext.getApplicationLike().getDotInfoList()
         val dotInfos = DotInfoUtils.filterPrefectureDots("PREFECTURE_", dotList)
         if (TextUtils.isEmpty((itemList[location] as ColumnGridInfo).getId())
                 || dotInfos == null || dotInfos.size == 0) {
@@ -484,13 +484,13 @@ class InvestorHomeFragment : EtherBaseListFragment() {
     fun onEventCallBack(dataEvent: DataEvent<Any>) {
         // Any event first ends a refresh or load that is in progress.
         if (refreshLayout.getState() === RefreshState.Refreshing) {
-            refreshLayout.g()
+            refreshLayout.closeHeaderOrFooter()
         } else if (refreshLayout.getState() === RefreshState.Loading) {
-            refreshLayout.g()
+            refreshLayout.closeHeaderOrFooter()
         }
         // Codes 26 and 123 start a refresh. Code 142 must carry an Int, or the cast throws.
         when (dataEvent.code) {
-            26, 123 -> refreshLayout.j()
+            26, 123 -> refreshLayout.autoRefresh()
             142 -> updateUnExposeCount(dataEvent.getData() as Int)
             else -> {
             }
@@ -518,7 +518,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     private fun finishRefreshStatus() {
         if (refreshLayout != null && (refreshLayout.getState() === RefreshState.Refreshing || refreshLayout.getState() === RefreshState.Loading)) {
-            refreshLayout.g()
+            refreshLayout.closeHeaderOrFooter()
         }
     }
 
@@ -528,7 +528,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         // object. The @Throws above declares this.
         val cacheJson = JsonUtils.toExposedJson(response?.body()?.data)
         val jsonObject = JSONObject(cacheJson)
-        PreferenceUtils.putString("cache_for_list_first_in_" + QuaronixApp.getApplicationLike().userID, jsonObject.toString(), context)
+        PreferenceUtils.putString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID, jsonObject.toString(), context)
     }
 
     private fun refreshHeaderItemInfos(data: MutableList<EthBaseModel>?) {
@@ -621,7 +621,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                 if (advertiseInfo.getType() != null) {
                     when (advertiseInfo.getType()) {
                         "projectList" -> {
-                            RouteHelper.navigateWithSerializable(advertiseInfo, "/projectlist/advertiseproject", -1, 65, activity)
+                            RouteHelper.navigateByUserStatus(advertiseInfo, "/projectlist/advertiseproject", -1, 65, activity)
                             return
                         }
                         "miniprogram" -> {
@@ -630,7 +630,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                         }
                     }
                 }
-                RouteHelper.navigateWithExtra("BUNDLE_KEY_WEB_URL", advertiseInfo.link, "/main/webiewforjs", -1, activity)
+                RouteHelper.navigateWithString("BUNDLE_KEY_WEB_URL", advertiseInfo.link, "/main/webiewforjs", -1, activity)
             }
         })
         project_banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener, com.quaronix.base.android.ui.viewpager.ViewPager.OnPageChangeListener {

@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quaronix.app.android.R
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.api2.WindRetrofitApi
 import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.etherui.ninegrid.ImageInfo
@@ -93,7 +93,7 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
         var detailUrl = item.detailUrl
 
         if (!TextUtils.isEmpty(detailUrl) && !detailUrl.contains("token=")) {
-            val token = QuaronixApp.getApplicationLike().userToken
+            val token = AppContext.getApplicationLike().userToken
             val encodeToken = URLEncoder.encode(token, "utf-8")
 
             if (detailUrl.contains("?")) {

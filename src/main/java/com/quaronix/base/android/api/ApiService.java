@@ -286,7 +286,7 @@ public interface ApiService {
     Call<BaseRetrofitModel<Object>> getSuggestion(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("s/project/getSuggestion")
+    @POST("s/project/getSuggestion/{page}")
     Call<BaseRetrofitModel<Object>> getSuggestionByPage(@FieldMap Map<String, Object> map, @Path("page") String page);
 
     @FormUrlEncoded
@@ -524,7 +524,7 @@ public interface ApiService {
 
 
     @FormUrlEncoded
-    @POST("s/friend/searchRelations")
+    @POST("s/friend/searchRelations/{page}")
     Call<BaseRetrofitModel<Object>> searchFriendRelations(@FieldMap Map<String, Object> body, @Path("page")
             String page);
 

@@ -14,7 +14,7 @@ import retrofit2.Callback;
 
 /**
  * Account requests. Unlike the other API classes, these use altService, built by
- * createPassportService, and their paths have no "s/" prefix.
+ * createSecondaryService, and their paths have no "s/" prefix.
  */
 public class AccountApi extends BaseApi {
 
@@ -98,14 +98,14 @@ public class AccountApi extends BaseApi {
      * 使用wx code登录
      */
     public static void loginByWxApp(String wxCode, final Callback<BaseRetrofitModel<PassportLoginInfo>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         // The WeChat code goes under "code", the same key appLogin uses for the SMS code.
         paramMap.put(AccountParams.CODE_KEY, wxCode);
 
         // altService is created by the first account call and reused afterwards. It is separate
         // from mainService, so creating one does not create the other.
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<PassportLoginInfo>> call =
                 altService.loginByWxApp(RequestBuilder.buildParams("POST", AccountPaths.LOGIN_BY_WX_APP, paramMap));
@@ -116,15 +116,15 @@ public class AccountApi extends BaseApi {
      * 发送短信验证码
      */
     public static void sendSmsCode(String phoneNumber, int type, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.PHONE_KEY, phoneNumber);
         paramMap.put(AccountParams.TYPE_KEY, type);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
-                altService.sendSmsCode(RequestBuilder.buildParams("POST", AccountPaths.SMS_SEND_CODE, paramMap));
+                altService.sendCode(RequestBuilder.buildParams("POST", AccountPaths.SMS_SEND_CODE, paramMap));
         call.enqueue(callback);
     }
 
@@ -133,7 +133,7 @@ public class AccountApi extends BaseApi {
      */
     public static void bindPhone(String phoneNumber, String accessToken, String code,
                                  final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.PHONE_KEY, phoneNumber);
         paramMap.put(AccountParams.ACCESS_TOKEN_KEY, accessToken);
         // Here the SMS code is sent under "smscode", not "code" as in appLogin. Each request keeps
@@ -141,7 +141,7 @@ public class AccountApi extends BaseApi {
         paramMap.put(AccountParams.SMS_CODE_KEY, code);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
                 altService.bindPhone(RequestBuilder.buildParams("POST", AccountPaths.BIND_PHONE, paramMap));
@@ -152,12 +152,12 @@ public class AccountApi extends BaseApi {
      * 使用手机验证码登录
      */
     public static void appLogin(String phoneNumber, String smsCode, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.PHONE_KEY, phoneNumber);
         paramMap.put(AccountParams.CODE_KEY, smsCode);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
                 altService.appLogin(RequestBuilder.buildParams("POST", AccountPaths.APP_LOGIN, paramMap));
@@ -168,11 +168,11 @@ public class AccountApi extends BaseApi {
      * 解绑微信
      */
     public static void unbindWx(String accessToken, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.ACCESS_TOKEN_KEY, accessToken);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
                 altService.unbindWx(RequestBuilder.buildParams("POST", AccountPaths.UNBIND_WX, paramMap));
@@ -184,14 +184,14 @@ public class AccountApi extends BaseApi {
      */
     public static void bindWx(String wxCode, String accessToken,
                               final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.ACCESS_TOKEN_KEY, accessToken);
         // Sends the access token together with the WeChat code, whereas loginByWxApp sends the
         // code alone.
         paramMap.put(AccountParams.CODE_KEY, wxCode);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call = altService.bindWx(RequestBuilder.buildParams("POST", AccountPaths.BIND_WX, paramMap));
         call.enqueue(callback);
@@ -201,16 +201,16 @@ public class AccountApi extends BaseApi {
      * 账号授权
      */
     public static void auth(String accessToken, String userId, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(AccountParams.ACCESS_TOKEN_KEY, accessToken);
         // userId is sent as given, as a string next to the access token.
         paramMap.put(AccountParams.USER_ID_KEY, userId);
 
         if (altService == null) {
-            altService = RetrofitClient.createPassportService(ApiService.class);
+            altService = RetrofitClient.createSecondaryService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
-                altService.auth(RequestBuilder.buildParams("POST", AccountPaths.AUTH, paramMap));
+                altService.authAccount(RequestBuilder.buildParams("POST", AccountPaths.AUTH, paramMap));
         call.enqueue(callback);
     }
 

@@ -25,7 +25,7 @@ public class AppApi extends BaseApi {
 
     public static void launchScreen(String accessToken, int screenId, int version,
                                     final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         // Same key as MessageApi.ACCESS_TOKEN_KEY, written out here.
         paramMap.put("access_token", accessToken);
 
@@ -37,13 +37,13 @@ public class AppApi extends BaseApi {
             mainService = RetrofitClient.createService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
-                mainService.launchScreen(paramMap, "" + screenId, "" + version);
+                mainService.getLaunchScreen(paramMap, "" + screenId, "" + version);
         call.enqueue(callback);
     }
 
     public static void getLicenseUrl(final Callback<BaseRetrofitModel<Object>> callback) {
         // No access token or other field is added here. Only what createParamMap supplies is sent.
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
 
         paramMap = RequestBuilder.buildParams("POST", LICENSE_URL, paramMap);
         if (mainService == null) {
@@ -56,7 +56,7 @@ public class AppApi extends BaseApi {
     // 获取支付提示，只上传非空参数
     public static void getPayHints(String paramAction, String paramObjectId, String paramObjectType,
                                    String paramExtraInfo, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         // If every argument is null or empty, the request carries only the fields from
         // createParamMap.
         if (!TextUtils.isEmpty(paramAction)) {

@@ -4,6 +4,8 @@ import com.quaronix.base.android.model.BaseRetrofitModel;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+
 /**
  * 按key缓存请求回调的单例
  */
@@ -15,7 +17,7 @@ public class CallbackCache {
     /**
      * One callback per key; putting again under the same key replaces the previous callback.
      */
-    private HashMap<String, b.b_2<BaseRetrofitModel<Object>>> callbacks = new HashMap<String, b.b_2<BaseRetrofitModel<Object>>>();
+    private HashMap<String, Call<BaseRetrofitModel<Object>>> callbacks = new HashMap<String, Call<BaseRetrofitModel<Object>>>();
 
     private static CallbackCache instance;
 
@@ -29,7 +31,7 @@ public class CallbackCache {
         return instance;
     }
 
-    public void putCallback(String key, b.b_2<BaseRetrofitModel<Object>> callback) {
+    public void putCallback(String key, Call<BaseRetrofitModel<Object>> callback) {
         if(callbacks != null) {
             try {
                 callbacks.put(key, callback);
@@ -42,7 +44,7 @@ public class CallbackCache {
     /**
      * Returns null when no callback was stored under the key.
      */
-    public b.b_2<BaseRetrofitModel<Object>> getCallback(String key) {
+    public Call<BaseRetrofitModel<Object>> getCallback(String key) {
         if(callbacks != null) {
             try {
                 return callbacks.get(key);

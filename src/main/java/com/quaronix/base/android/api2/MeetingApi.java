@@ -8,6 +8,8 @@ import com.quaronix.base.android.utils.RequestBuilder;
 
 import java.util.Map;
 
+import retrofit2.Callback;
+
 /**
  * Wraps the meeting endpoints. Every method starts from CommonUtils.buildAnalyticsParams(), adds
  * its own fields, builds a POST request for its path and passes the callback to the call returned
@@ -42,7 +44,7 @@ public class MeetingApi extends BaseApi {
                                       String selectFeedbackDetail,
                                       String userFeedbackStatus,
                                       String laterOnTime,
-                                      b.d<BaseRetrofitModel<Object>> callback) {
+                                      Callback<BaseRetrofitModel<Object>> callback) {
         // Fields are put after the analytics parameters, so a field with the same name as an
         // analytics entry overwrites it. All feedback values are strings and are sent unchanged,
         // with no checks here.
@@ -65,12 +67,12 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.submitFeedback(requestMap).a(callback);
+        mainService.submitMeetingFeedback(requestMap).enqueue(callback);
     }
 
     // 获取预约列表
     // status 预约状态
-    public static void getMeetings(String token, int page, int status, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getMeetings(String token, int page, int status, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         map.put("page", page);
@@ -81,14 +83,14 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.getMeetings(requestMap).a(callback);
+        mainService.getMeetings(requestMap).enqueue(callback);
     }
 
     /**
      * projectId and comment go in the body; the path carries no id.
      */
     public static void submitMeetingByComment(String token, String projectId, String comment,
-                                              b.d<BaseRetrofitModel<Object>> callback) {
+                                              Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         map.put(PROJECT_ID_KEY, projectId);
@@ -97,22 +99,22 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.submitMeetingByComment(requestMap).a(callback);
+        mainService.submitMeetingByComment(requestMap).enqueue(callback);
     }
 
     // 获取预约服务主页
-    public static void getServiceHome(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getServiceHome(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", GET_SERVICE_HOME_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.getServiceHome(requestMap).a(callback);
+        mainService.getServiceHome(requestMap).enqueue(callback);
     }
 
     // 获取推荐品牌列表
-    public static void getRecommendList(String token, String projectId, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getRecommendList(String token, String projectId, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         map.put(PROJECT_ID_KEY, projectId);
@@ -120,7 +122,7 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.recommendBrandList(requestMap).a(callback);
+        mainService.recommendBrandList(requestMap).enqueue(callback);
     }
 
     public static final String CONFIRM_MEETING_PATH = "s/meeting/confirmMeeting";        // 确认或拒绝预约
@@ -156,18 +158,18 @@ public class MeetingApi extends BaseApi {
     protected static final String TOKEN_PARAM_KEY = "access_token";
 
     // 获取拒绝预约申请原因列表
-    public static void getRejectReason(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getRejectReason(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", GET_REJECT_REASON_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.getRejectReason(requestMap).a(callback);
+        mainService.getRejectReason(requestMap).enqueue(callback);
     }
 
     // 获取预约信息
-    public static void getMeetingInfo(String token, String meetingId, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getMeetingInfo(String token, String meetingId, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         // meetingId is appended to the path and also passed to getMeetingInfo, but is not added to
@@ -177,33 +179,33 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.getMeetingInfo(requestMap, meetingId).a(callback);
+        mainService.getMeetingInfo(requestMap, meetingId).enqueue(callback);
     }
 
     // 创业者尚未提交预约反馈的预约数量
-    public static void getMeetingsNeedFeedback(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getMeetingsNeedFeedback(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", MEETINGS_NEED_FEEDBACK_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.meetingsNeedFeedback(requestMap).a(callback);
+        mainService.getMeetingsNeedFeedback(requestMap).enqueue(callback);
     }
 
     // 线下面谈投资人尚未提交预约反馈的预约数量
-    public static void getMeetingsNeedFeedbackFounder(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getMeetingsNeedFeedbackFounder(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", MEETINGS_NEED_FEEDBACK_FOUNDER_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.meetingsNeedFeedbackFounder(requestMap).a(callback);
+        mainService.getMeetingsNeedFeedbackFounder(requestMap).enqueue(callback);
     }
 
     // 线下面谈投资人已完结的预约
-    public static void getEndedMeetingsOfFounder(String token, int page, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getEndedMeetingsOfFounder(String token, int page, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         // The page number goes into the path, not the body: page 3 gives
@@ -212,12 +214,12 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.endedMeetingsOfFounder(requestMap, "" + page).a(callback);
+        mainService.getEndedMeetingsOfFounder(requestMap, "" + page).enqueue(callback);
     }
 
     // 确认或拒绝预约
     public static void confirmMeeting(String token, int meetingId, int type, String comment,
-                                      b.d<BaseRetrofitModel<Object>> callback) {
+                                      Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         // type selects confirm or reject and is sent unchanged; its values come from the caller.
@@ -229,13 +231,13 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.confirmMeeting(requestMap, "" + meetingId).a(callback);
+        mainService.confirmMeeting(requestMap, "" + meetingId).enqueue(callback);
     }
 
     // 创业者预约反馈
     public static void submitMeetingFeedback(String token, int id, int mannerScore,
                                   int directionScore, String comment,
-                                  b.d<BaseRetrofitModel<Object>> callback) {
+                                  Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         // Scores are ints sent as given; no range is enforced here. The id goes in the body under
@@ -249,12 +251,12 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.meetingFeedback(requestMap).a(callback);
+        mainService.meetingFeedback(requestMap).enqueue(callback);
     }
 
     // 申请预约
     public static void applyMeeting(String token, String meetingId,
-                                  b.d<BaseRetrofitModel<Object>> callback) {
+                                  Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         // Only the token is in the body; the meeting id is carried in the path and in the second
@@ -263,56 +265,56 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.applyMeeting(requestMap, meetingId + "").a(callback);
+        mainService.applyMeeting(requestMap, meetingId + "").enqueue(callback);
     }
 
     // 获取提醒预约
-    public static void getRemindMeeting(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getRemindMeeting(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", GET_REMIND_MEETING_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.getRemindMeeting(requestMap).a(callback);
+        mainService.getRemindMeeting(requestMap).enqueue(callback);
     }
 
     // 同步投资人未完结预约
-    public static void syncNotEndedMeetingFounder(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void syncNotEndedMeetingFounder(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", SYNC_NOT_ENDED_MEETING_FOUNDER_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.syncNotEndedMeetingFounder(requestMap).a(callback);
+        mainService.syncNotEndedMeetingFounder(requestMap).enqueue(callback);
     }
 
     // 线下面谈投资人点智能审核状态预约
-    public static void getReviewingMeetingsOfFounder(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getReviewingMeetingsOfFounder(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", REVIEWING_MEETINGS_OF_FOUNDER_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.reviewingMeetingsOfFounder(requestMap).a(callback);
+        mainService.reviewingMeetingsOfFounder(requestMap).enqueue(callback);
     }
 
     // 线下面谈投资人点线上面谈预约
-    public static void getOnlineMeetingsOfFounder(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void getOnlineMeetingsOfFounder(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         Map<String, Object> requestMap = RequestBuilder.build("POST", ONLINE_MEETINGS_OF_FOUNDER_PATH, map);
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.onlineMeetingsOfFounder(requestMap).a(callback);
+        mainService.onlineMeetingsOfFounder(requestMap).enqueue(callback);
     }
 
     // 提交预约评论
     public static void commentMeetingByFounder(String token, String meetingId, String founderComment,
-                                               b.d<BaseRetrofitModel<Object>> callback) {
+                                               Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         // Unlike confirmMeeting, this endpoint takes the meeting id in the body.
@@ -322,12 +324,12 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.meetingCommentByFounder(requestMap).a(callback);
+        mainService.meetingCommentByFounder(requestMap).enqueue(callback);
     }
 
     // 设置提醒城市
     public static void setRemindCity(String token, String projectId, String city, String isSet,
-                                              b.d<BaseRetrofitModel<Object>> callback) {
+                                              Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(TOKEN_PARAM_KEY, token);
         map.put(PROJECT_ID_KEY, projectId);
@@ -338,12 +340,12 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.setRemindCity(requestMap).a(callback);
+        mainService.setRemindCity(requestMap).enqueue(callback);
     }
 
     // 新增预约地点
     public static void addLocation(String token, String city, String locationDetail,
-                                   b.d<BaseRetrofitModel<Object>> callback) {
+                                   Callback<BaseRetrofitModel<Object>> callback) {
         // -1 is the marker for a new location: editLocation then leaves locationId out of the
         // request.
         editLocation(token, -1, city, locationDetail, callback);
@@ -351,7 +353,7 @@ public class MeetingApi extends BaseApi {
 
     // 编辑常驻地点/新增地点
     public static void editLocation(String token, int id, String city, String locationDetail,
-                                    b.d<BaseRetrofitModel<Object>> callback) {
+                                    Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         map.put("city", city);
@@ -364,11 +366,11 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.editLocation(requestMap).a(callback);
+        mainService.editLocation(requestMap).enqueue(callback);
     }
 
     // 删除常驻地点
-    public static void deleteLocation(String token, int id, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void deleteLocation(String token, int id, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN, token);
         // Here -1 has no special meaning and is sent like any other id.
@@ -377,6 +379,6 @@ public class MeetingApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.delLocation(requestMap).a(callback);
+        mainService.delLocation(requestMap).enqueue(callback);
     }
 }

@@ -57,7 +57,7 @@ public class MessageApi extends BaseApi {
     // 添加对话
     public static void addChat(String accessToken, String projectId,
                                      final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         // The path given to buildParams must match the path the service call targets, id segments
@@ -78,7 +78,7 @@ public class MessageApi extends BaseApi {
     @Deprecated
     public static void addAgent(String accessToken, String projectId, String agentId,
                                    final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", ADD_AGENT_URL + "/" + projectId + "/" + agentId, paramMap);
@@ -90,7 +90,7 @@ public class MessageApi extends BaseApi {
     }
 
     public static void getStartNotice(String accessToken, String startId, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         // TextUtils.isEmpty is true for both null and "", so "source" is sent only when startId
         // has characters.
@@ -110,7 +110,7 @@ public class MessageApi extends BaseApi {
      * 收件箱列表
      */
     public static void getInboxList(String accessToken, int page,final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         // page is part of the path, so page 2 gives "s/service/getInboxList/2".
@@ -126,7 +126,7 @@ public class MessageApi extends BaseApi {
      * 收件箱数量
      */
     public static void getInboxCount(String accessToken, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", INBOX_COUNT_URL, paramMap);
@@ -139,7 +139,7 @@ public class MessageApi extends BaseApi {
 
     public static void getMessages(String accessToken, int lastId,
                                    final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         // lastId is part of the path, so 0 gives "s/message/getMessages/0".
@@ -152,7 +152,7 @@ public class MessageApi extends BaseApi {
     }
 
     public static void getMessage(String accessToken, int messageId, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", MESSAGE_URL + "/" + messageId, paramMap);
@@ -164,7 +164,7 @@ public class MessageApi extends BaseApi {
     }
 
     public static void getGroupList(String accessToken, final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", GROUP_LIST_URL, paramMap);
@@ -177,7 +177,7 @@ public class MessageApi extends BaseApi {
 
     public static void received(String accessToken, int lastId, int messageId,
                                 final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         // lastId goes in the path and messageId in the body. For example, lastId 10 and messageId
         // 12 give "s/im_message/received/10" with messageId=12.
@@ -187,13 +187,13 @@ public class MessageApi extends BaseApi {
         if (mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.received(paramMap, "" + lastId);
+        Call<BaseRetrofitModel<Object>> call = mainService.markGroupReceived(paramMap, "" + lastId);
         call.enqueue(callback);
     }
 
     public static void send(String accessToken, int groupId, String msgJson,
                             final Callback<BaseRetrofitModel<MessageInfo>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         // msgJson is sent unchanged as one string under "message" and is not parsed here. Unlike
         // the other methods, the callback is typed to receive a MessageInfo.
@@ -203,13 +203,13 @@ public class MessageApi extends BaseApi {
         if (mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<MessageInfo>> call = mainService.send(paramMap, "" + groupId);
+        Call<BaseRetrofitModel<MessageInfo>> call = mainService.sendGroupMessage(paramMap, "" + groupId);
         call.enqueue(callback);
     }
 
     public static void getUnreadMessageCount(String accessToken,
                                              final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", UNREAD_COUNT_URL, paramMap);
@@ -222,7 +222,7 @@ public class MessageApi extends BaseApi {
 
     public static void readMessageBatch(String accessToken,
                                         final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
 
         paramMap = RequestBuilder.buildParams("POST", READ_BATCH_URL, paramMap);
@@ -235,7 +235,7 @@ public class MessageApi extends BaseApi {
 
     public static void getNewMessages(String accessToken, int lastMessageId, int lastGroupId, int limit,
                                       final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         paramMap.put(LAST_ID_KEY, lastMessageId);
         // -1 means "not set" for lastGroupId and limit, so the key is left out of the request
@@ -257,7 +257,7 @@ public class MessageApi extends BaseApi {
 
     public static void addGroup(String accessToken, int projectId, int agentId, String type,
                                 final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         paramMap.put("type", type);
 
@@ -274,7 +274,7 @@ public class MessageApi extends BaseApi {
 
     public static void contactAgent(String accessToken, String projectId, String agentId, String type,
                                     final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         paramMap.put("type", type);
 
@@ -291,7 +291,7 @@ public class MessageApi extends BaseApi {
     public static void getGroupHistoryMessages(String accessToken, int projectId,
                                                int offset, int limit,
                                                final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         paramMap.put(LIMIT_KEY, limit);
         // offset travels under the same "lastId" key that getNewMessages uses, while projectId
@@ -310,7 +310,7 @@ public class MessageApi extends BaseApi {
 
     public static void changeMeeting(String accessToken, String meetingId, String agentId,
                                      final Callback<BaseRetrofitModel<Object>> callback) {
-        Map<String, Object> paramMap = CommonUtils.createParamMap();
+        Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         paramMap.put(ACCESS_TOKEN_KEY, accessToken);
         // meetingId travels in the body. Only agentId is part of the path.
         paramMap.put("meetingId", meetingId);
@@ -319,7 +319,7 @@ public class MessageApi extends BaseApi {
         if (mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.changeMeeting(paramMap, "" + agentId);
+        Call<BaseRetrofitModel<Object>> call = mainService.changeMeetingAct(paramMap, "" + agentId);
         call.enqueue(callback);
     }
 }

@@ -26,7 +26,7 @@ import retrofit2.Callback;
 
 /**
  * Static request helpers for the project endpoints. Each helper starts from
- * CommonUtils.getBaseParams(), adds the access token and the endpoint's own fields, signs the map
+ * CommonUtils.buildAnalyticsParams(), adds the access token and the endpoint's own fields, signs the map
  * with RequestBuilder.sign("POST", path, map), then enqueues the matching ApiService call. Results
  * only ever arrive through the Callback passed in; nothing is returned.
  */
@@ -324,7 +324,7 @@ public class ProjectApi extends BaseApi{
 
         // Base params come first, so every field put afterwards overrides a base field of the same
         // name.
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         map.put("qrType",type);
         // The signed path carries the same contact id that is handed to sendQrEmail as its path
@@ -349,7 +349,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateBasicInfo(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // The contact id is appended to the signed path and also passed to upBasicInfo. With
         // contact id "42" the signed path is "s/source/upbasicinfo/42".
@@ -359,7 +359,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.upBasicInfo(contact_id,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.upSourceBasicInfo(contact_id,parms);
         call.enqueue(mCallback);
     }
 
@@ -371,7 +371,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateFriendBasicInfo(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // The signed path and the service's path argument use the same contact id.
         Map<String, Object> parms =  RequestBuilder.sign("POST",UP_FRIEND_BASIC_INFO + "/"+ contact_id, map);
@@ -392,7 +392,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateProductInfo(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         Map<String, Object> parms =  RequestBuilder.sign("POST",UP_PRODUCT_INFO + "/"+ contact_id, map);
 
@@ -412,7 +412,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateTeamInfo(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         Map<String, Object> parms =  RequestBuilder.sign("POST",UP_TEAM_INFO + "/"+ contact_id, map);
 
@@ -432,7 +432,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateNews(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         Map<String, Object> parms =  RequestBuilder.sign("POST",UP_NEWS + "/"+ contact_id, map);
 
@@ -452,7 +452,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateCompetitor(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         Map<String, Object> parms =  RequestBuilder.sign("POST",UP_COMPETITOR + "/"+ contact_id, map);
 
@@ -472,7 +472,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void getCondition(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // The contact id is appended to the signed path and also passed to getCondition.
         Map<String, Object> parms =  RequestBuilder.sign("POST",CONDITION + "/"+ contact_id, map);
@@ -494,7 +494,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void submitUpQr(String access_token, String contact_id, String pushCommit,Callback<BaseRetrofitModel<Object>> mCallback) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // The push comment goes in the body. Only the contact id is part of the path.
         map.put("pushCommit",pushCommit);
@@ -516,7 +516,7 @@ public class ProjectApi extends BaseApi{
      * @param comment
      */
     public static void addYouxuanMeeting(String access_token, String contact_id,String comment, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         map.put("comment",comment);
         // Same request shape as submitMeeting, but signed against ADD_YOUXUAN_MEETING.
@@ -537,7 +537,7 @@ public class ProjectApi extends BaseApi{
      * @param comment
      */
     public static void submitMeeting(String access_token, String contact_id,String comment, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         map.put("comment",comment);
         Map<String, Object> parms =  RequestBuilder.sign("POST",SUBMIT_MEETING + "/"+ contact_id, map);
@@ -545,7 +545,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.submitMeeting(contact_id,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.submitSourceMeeting(contact_id,parms);
         call.enqueue(mCallback);
     }
 
@@ -556,7 +556,7 @@ public class ProjectApi extends BaseApi{
      * 投资人点赞
      */
     public static void investorUpLike(String access_token,String contact_id,int like,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String, Object> map = CommonUtils.getBaseParams();
+        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // like is sent as an int. Its meaning is decided by the server.
         map.put(LIKE, like);
@@ -579,8 +579,8 @@ public class ProjectApi extends BaseApi{
         File file = new File(avatarPath);
         // The user id and version become text parts below. If either is null, RequestBody.create
         // throws inside the try and the upload is dropped.
-        String userId = AppContext.getInstance().getUserID();
-        String appVersion = CommonUtils.getVersionName();
+        String userId = AppContext.getApplicationLike().getUserID();
+        String appVersion = CommonUtils.getAppVersionName();
         // Any exception while building the parts is caught at the end of this method and only
         // printed. mCallback is then never called, so the caller gets no failure callback.
         try {
@@ -608,7 +608,7 @@ public class ProjectApi extends BaseApi{
             RequestBody utm_campaign = RequestBody.create(MediaType.parse("text/plain"), "select");
             map.put("utm_campaign", utm_campaign);
 
-            String utm_source_s = AppContext.getInstance().getChannel();
+            String utm_source_s = AppContext.getApplicationLike().getChannel();
             // utm_source is sent only when a channel is set. An empty or null channel leaves the
             // part out.
             if (!TextUtils.isEmpty(utm_source_s)){
@@ -662,7 +662,7 @@ public class ProjectApi extends BaseApi{
             if (mainService == null) {
                 mainService = RetrofitClient.createService(ApiService.class);
             }
-            Call<BaseRetrofitModel<Object>> call = mainService.uploadImage(map);
+            Call<BaseRetrofitModel<Object>> call = mainService.updateAvatar(map);
             call.enqueue(mCallback);
         }catch (Exception e){
             e.printStackTrace();
@@ -676,8 +676,8 @@ public class ProjectApi extends BaseApi{
     public static void uploadWeixinInfo(String access_token, String weixin, String avatarPath,  Callback<BaseRetrofitModel<Object>> mCallback) {
         // avatarPath must be non-null. File's constructor throws outside the try.
         File file = new File(avatarPath);
-        String userId = AppContext.getInstance().getUserID();
-        String appVersion = CommonUtils.getVersionName();
+        String userId = AppContext.getApplicationLike().getUserID();
+        String appVersion = CommonUtils.getAppVersionName();
         try {
             RequestBody os = RequestBody.create(MediaType.parse("text/plain"), "android");
             RequestBody version = RequestBody.create(MediaType.parse("text/plain"), appVersion);
@@ -708,7 +708,7 @@ public class ProjectApi extends BaseApi{
             RequestBody utm_campaign = RequestBody.create(MediaType.parse("text/plain"), "select");
             map.put("utm_campaign", utm_campaign);
 
-            String utm_source_s = AppContext.getInstance().getChannel();
+            String utm_source_s = AppContext.getApplicationLike().getChannel();
             if (!TextUtils.isEmpty(utm_source_s)) {
                 RequestBody utm_source = RequestBody.create(MediaType.parse("text/plain"), utm_source_s);
                 map.put("utm_source", utm_source);
@@ -755,7 +755,7 @@ public class ProjectApi extends BaseApi{
             if (mainService == null) {
                 mainService = RetrofitClient.createService(ApiService.class);
             }
-            Call<BaseRetrofitModel<Object>> call = mainService.uploadWeixinInfo(map);
+            Call<BaseRetrofitModel<Object>> call = mainService.submitInvestorVerify(map);
             call.enqueue(mCallback);
 
         }catch (Exception e){
@@ -769,15 +769,15 @@ public class ProjectApi extends BaseApi{
     public static void uploadFileData(String access_token, String avatarPath, Callback<BaseRetrofitModel<Object>> mCallback) {
         // avatarPath must be non-null. File's constructor throws outside the try.
         File file = new File(avatarPath);
-        String userId = AppContext.getInstance().getUserID();
-        String appVersion = CommonUtils.getVersionName();
+        String userId = AppContext.getApplicationLike().getUserID();
+        String appVersion = CommonUtils.getAppVersionName();
         try {
             RequestBody os = RequestBody.create(MediaType.parse("text/plain"), "android");
             RequestBody version = RequestBody.create(MediaType.parse("text/plain"), appVersion);
             RequestBody userID = RequestBody.create(MediaType.parse("text/plain"), userId);
             // The access_token part uses the token stored in AppContext, not the access_token
             // argument. The argument is passed separately to uploadFileData below.
-            RequestBody token = RequestBody.create(MediaType.parse("text/plain"), AppContext.getInstance().getUserToken());
+            RequestBody token = RequestBody.create(MediaType.parse("text/plain"), AppContext.getApplicationLike().getUserToken());
             Map<String, RequestBody> map = new HashMap<>();
             map.put("os", os);
             map.put("userId", userID);
@@ -795,7 +795,7 @@ public class ProjectApi extends BaseApi{
             RequestBody utm_campaign = RequestBody.create(MediaType.parse("text/plain"), "select");
             map.put("utm_campaign", utm_campaign);
 
-            String utm_source_s = AppContext.getInstance().getChannel();
+            String utm_source_s = AppContext.getApplicationLike().getChannel();
             if (!TextUtils.isEmpty(utm_source_s)) {
                 RequestBody utm_source = RequestBody.create(MediaType.parse("text/plain"), utm_source_s);
                 map.put("utm_source", utm_source);
@@ -841,7 +841,7 @@ public class ProjectApi extends BaseApi{
             // This upload goes through a separate tertiary service, created fresh on every call.
             // It does not use the shared mainService.
             ApiService apiService = RetrofitClient.createTertiaryService(ApiService.class);
-            Call<BaseRetrofitModel<Object>> call = apiService.uploadFileData(access_token, map);
+            Call<BaseRetrofitModel<Object>> call = apiService.uploadMultipart(access_token, map);
             call.enqueue(mCallback);
         }catch (Exception e){
             e.printStackTrace();
@@ -852,7 +852,7 @@ public class ProjectApi extends BaseApi{
      * The page number, not the agent id, forms the path suffix. The agent id travels in the body.
      */
     public static void getAgentInfo(String access_token, String id,int pageNumber,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put("agentId", id);
         Map<String, Object> parms = RequestBuilder.sign("POST", AGENT_GET_INFO + "/"+ pageNumber, map);
@@ -870,7 +870,7 @@ public class ProjectApi extends BaseApi{
      * 面友投资人列表
      */
     public static void getRelations(String access_token, String orderType,int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // orderType is sent as given, even when null or empty.
         map.put("orderType", orderType);
@@ -886,7 +886,7 @@ public class ProjectApi extends BaseApi{
      * 投资圈列表
      */
     public static void getPrefectureList(String access_token, int prefectureType,int pageNumber,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // prefectureType is sent under the generic "type" key.
         map.put("type",prefectureType);
@@ -895,7 +895,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.getPrefectureList(""+pageNumber,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getProjectPrefectureList(""+pageNumber,parms);
         call.enqueue(mCallback);
     }
 
@@ -905,7 +905,7 @@ public class ProjectApi extends BaseApi{
     public static void getShareProjectList(String access_token, String shareId,String project_id, Callback<BaseRetrofitModel<Object>> mCallback) {
         // Two path segments: shareId and then project_id. For example, "a1" and "9" sign as
         // "s/project/shareProjectList/a1/9".
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put("access_token",access_token);
         // The segment order in the signed path must match the argument order given to
         // getShareProjectList.
@@ -922,14 +922,14 @@ public class ProjectApi extends BaseApi{
      * 分享品牌项目列表
      */
     public static void getShareBrandProjectList(String access_token, String brand_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put("access_token",access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_BRAND_PROJECT_LIST + "/"+ brand_id , map);
 
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.getShareBrandProjectList(brand_id,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.shareBrandProjectList(brand_id,parms);
         call.enqueue(mCallback);
     }
 
@@ -937,7 +937,7 @@ public class ProjectApi extends BaseApi{
      * 创始人在投资人评分页列表
      */
     public static void getIcAgentList(String access_token,String type, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put("access_token",access_token);
         // type is a path segment here, not a body field.
         Map<String, Object> parms = RequestBuilder.sign("POST", IC_AGENT_LIST + "/"+ type , map);
@@ -945,7 +945,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.getIcAgentList(type, parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getICAgentList(type, parms);
         call.enqueue(mCallback);
     }
 
@@ -953,7 +953,7 @@ public class ProjectApi extends BaseApi{
      * 老板墙认证创始人前 IC列表
      */
     public static void getAgentTopList(String access_token, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put("access_token",access_token);
         // This request has no path suffix, so it is signed on the bare path.
         Map<String, Object> parms = RequestBuilder.sign("POST", AGENT_TOP_LIST , map);
@@ -969,7 +969,7 @@ public class ProjectApi extends BaseApi{
      * 收藏项目 & 历史项目
      */
     private static void getMyProjects(String access_token, String param, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(TYPE,param);
         Map<String, Object> parms = RequestBuilder.sign("POST", MY_PROJECTS + "/"+ pageNumber, map);
@@ -1000,7 +1000,7 @@ public class ProjectApi extends BaseApi{
     // 获取面友首页项目列表
     public static void getHomeProjects(String access_token, String orderType, int pageNumber, String notice_exposedIds, Callback<BaseRetrofitModel<Object>> mCallback,int from) {
 
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // An empty or null orderType is left out of the body entirely.
         if (!TextUtils.isEmpty(orderType)){
@@ -1015,7 +1015,7 @@ public class ProjectApi extends BaseApi{
         }
         // The user status is read once and picks the endpoint: reviewed users get the verified
         // lists, all others the not-verified list.
-        int status = AppContext.getInstance().getUserStatus();
+        int status = AppContext.getApplicationLike().getUserStatus();
 
 
         if (mainService == null){
@@ -1063,7 +1063,7 @@ public class ProjectApi extends BaseApi{
 
     // 投资人端关注项目列表
     public static void getFocusProjectList(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // FOCUS_PROJECTS_PATH holds the same path as FOCUS_PROJECTS, so this builds the same
         // request as getFocusProjects.
@@ -1082,7 +1082,7 @@ public class ProjectApi extends BaseApi{
      * recAgentId are always put, even when null or empty.
      */
     public static void getProjectDetail(String access_token, String contact_id,String from,String shareId,String keyword,String recBrandId,String recAgentId,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(SOURCE,from);
 
@@ -1108,7 +1108,7 @@ public class ProjectApi extends BaseApi{
      * Same fields as getProjectDetail, signed against PROJECT_UP_DETAIL.
      */
     public static void getProjectUpDetail(String access_token, String contact_id,String from,String shareId,String keyword,String recBrandId,String recAgentId,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(SOURCE,from);
 
@@ -1134,7 +1134,7 @@ public class ProjectApi extends BaseApi{
      * Founder view of the detail page. Only the token and the contact id in the path are sent.
      */
     public static void getProjectDetailFounder(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", PROJECT_DETAIL_FOUNDER +"/"+ contact_id, map);
 
@@ -1147,7 +1147,7 @@ public class ProjectApi extends BaseApi{
 
     //设置喜欢
     public static void setInvestorLike(String access_token, int like,String project_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(LIKE, like);
         // project_id is the path suffix. like goes in the body as an int.
@@ -1168,7 +1168,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void emailBp(String access_token, String contact_id, int from, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String, Object> map = CommonUtils.getBaseParams();
+        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // from is an int here, while the detail requests send a String under the same "source"
         // key.
@@ -1178,12 +1178,12 @@ public class ProjectApi extends BaseApi{
         if (mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.emailBp(contact_id, parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.emailBP(contact_id, parms);
         call.enqueue(mCallback);
     }
 
     public static void ignoreInvestor(String access_token, String contact_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", INVESTOR_IGNORE +"/"+ contact_id, map);
 
@@ -1202,7 +1202,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getAdvProjects(String access_token,String offset, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // offset is a path segment, passed through as given.
         Map<String, Object> parms = RequestBuilder.sign("POST", ADV_PROJECTS +"/"+ offset, map);
@@ -1215,7 +1215,7 @@ public class ProjectApi extends BaseApi{
     }
 
     public static void getRecommendProjects(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", RECOMMEND_PROJECTS + "/"+ pageNumber, map);
 
@@ -1228,7 +1228,7 @@ public class ProjectApi extends BaseApi{
 
 
     public static void getEliteProjects(String access_token,int pageNumber, int origin, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // origin is sent under the "filterType" key.
         map.put(FILTER_TYPE,origin);
@@ -1248,7 +1248,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getFocusProjects(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // Same path and shape as getFocusProjectList.
         Map<String, Object> parms = RequestBuilder.sign("POST", FOCUS_PROJECTS + "/"+ pageNumber, map);
@@ -1268,7 +1268,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getSimilarProjects(String access_token, String project_id, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // The project id goes in the body. This path has no suffix, so pageNumber is not sent.
         map.put("projectId", project_id);
@@ -1277,7 +1277,7 @@ public class ProjectApi extends BaseApi{
             mainService = RetrofitClient.createService(ApiService.class);
         }
 
-        Call<BaseRetrofitModel<Object>> call = mainService.getSimilarProjects(parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.similarProjects(parms);
         call.enqueue(mCallback);
     }
 
@@ -1285,14 +1285,14 @@ public class ProjectApi extends BaseApi{
      * 在未通过升级界面手动置项目上线
      */
     public static void setProjectOnline(String access_token, String project_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String, Object> map = CommonUtils.getBaseParams();
+        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", SET_PROJECT_ONLINE + "/"+ project_id, map);
 
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.setProjectOnline(project_id,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.setProjectOnlineByFounder(project_id,parms);
         call.enqueue(mCallback);
     }
 
@@ -1301,7 +1301,7 @@ public class ProjectApi extends BaseApi{
      * 投资人打开 项目推荐页 RSS推荐类型
      */
     public static void getRssProjects(String access_token, String rssType, String rssLabel, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // rssType and rssLabel are both sent as given, including null.
         map.put(RSS_TYPE, rssType);
@@ -1320,7 +1320,7 @@ public class ProjectApi extends BaseApi{
      * 分享项目
      */
     public static void shareProject(String access_token,String project_id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // project_id is the path suffix for both sign and shareProject.
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_PROJECT + "/"+ project_id, map);
@@ -1335,7 +1335,7 @@ public class ProjectApi extends BaseApi{
      * 分享项目列表
      */
     public static void getShareProjects(String access_token,String shareId, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // shareId is the path suffix for both sign and getShareProjects.
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_PROJECTS + "/"+ shareId, map);
@@ -1354,7 +1354,7 @@ public class ProjectApi extends BaseApi{
         LogUtils.info(TAG, "getProjectSearchResults page:" + pageNumber + ", keyword:" + keyword + ", type:"
                 + type + ", category:" + category + ", stage:" + stage + ", country:"
                 + country + ", location:" + area + ", subCategory:" + jobes + ", source:" + source);
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(KEYWORD, keyword);
         map.put(TYPE, type);
@@ -1378,7 +1378,7 @@ public class ProjectApi extends BaseApi{
      * 搜索相关筛选条件
      */
     public static void searchFilters(String access_token,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // No path suffix, so this is signed on the bare path.
         Map<String, Object> parms = RequestBuilder.sign("POST", SEARCH_FILTERS , map);
@@ -1397,7 +1397,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getOfflinePhone(String access_token,String project_id ,String offline,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put("projectId",project_id);
         // offline is sent under the "type" key.
@@ -1415,7 +1415,7 @@ public class ProjectApi extends BaseApi{
      * 创始人，老板墙认证选择IC
      */
     public static void updateFocusAgent(String access_token,String agentId,int status, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put("status",status);
         // agentId is the path suffix. status goes in the body as an int.
@@ -1432,7 +1432,7 @@ public class ProjectApi extends BaseApi{
      * 投资人可以在 项目Tab 中进行搜索 面友 在 面友搜索TAB下
      */
     public static void getHotWords(String type ,String access_token, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms;
         // The signing branch here and the service choice below test the same condition. They must
@@ -1445,7 +1445,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = type.equals("friend") ? mainService.getFriendHotWords(parms) : mainService.getProjectHotWords(parms);
+        Call<BaseRetrofitModel<Object>> call = type.equals("friend") ? mainService.getFriendHotWords(parms) : mainService.getHotWords(parms);
         call.enqueue(mCallback);
     }
 
@@ -1455,7 +1455,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void searchRelations(String key, String keyword, String access_token, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(KEYWORD, keyword);
         // key is the path suffix and keyword goes in the body. For example, key "ic" signs
@@ -1477,7 +1477,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getMeetingRateList(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_PROJECT_METTINGRATE_LIST + "/"+ pageNumber, map);
 
@@ -1495,7 +1495,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getMeetingCountList(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_PROJECT_METTING_COUNT_LIST + "/"+ pageNumber, map);
 
@@ -1513,7 +1513,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getInvestorScoreList(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", SHARE_PROJECT_INVESTOR_SCORE_LIST + "/"+ pageNumber, map);
 
@@ -1531,7 +1531,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getBrandProjectList(int brandId,String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put("brandId", brandId);
         // The type is fixed to "project". brandId is sent as an int.
@@ -1552,7 +1552,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getDailyNewList(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", DAILY_NEW_LIST + "/"+ pageNumber, map);
 
@@ -1570,7 +1570,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void checkProjectCollected(String access_token, int pageNumber, Callback<BaseRetrofitModel<String>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // The int argument is appended as the path segment and passed as a string to the service.
         // The reply is typed as a String model.
@@ -1587,7 +1587,7 @@ public class ProjectApi extends BaseApi{
      * 投资人对项目的点赞
      */
     public static void investorBrandLike(String access_token,String contact_id,int like,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         map.put(LIKE,like);
         Map<String, Object> parms =  RequestBuilder.sign("POST", INVESTOR_BRAND_LIKE + "/"+ contact_id, map);
@@ -1605,7 +1605,7 @@ public class ProjectApi extends BaseApi{
      * "下次开始不推荐，回到 列表页"
      */
     public static void outFavor(String access_token,String contract_id,int action,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // action is sent as an int. It selects which of the two outcomes described above applies.
         map.put("action",action);
@@ -1622,7 +1622,7 @@ public class ProjectApi extends BaseApi{
      * 创始人点赞 ic和bp
      */
     public static void agentInvestorLike(String access_token,String contact_id,int like,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         map.put(LIKE,like);
         Map<String, Object> parms =  RequestBuilder.sign("POST", AGENT_INVESTOR_LIKE + "/"+ contact_id, map);
@@ -1631,7 +1631,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.agentInvestorLike(contact_id,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getAgentInvestorLike(contact_id,parms);
         call.enqueue(mCallback);
     }
 
@@ -1640,7 +1640,7 @@ public class ProjectApi extends BaseApi{
      * example, url "s/project/getBrowseProjects" and page 2 sign "s/project/getBrowseProjects/2".
      */
     public static void postProjectList(String access_token,String url ,String prefectureId, Map<String,String> filter, int page_leftno,Callback<BaseRetrofitModel<Object>> mCallback){
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         if (filter != null){
             // Filter entries are added after the token, so a filter key equal to a base or token
@@ -1660,7 +1660,7 @@ public class ProjectApi extends BaseApi{
 
         // The url and page are passed separately, and the service must rebuild the same "url/page"
         // path that was signed.
-        Call<BaseRetrofitModel<Object>> call = mainService.postProjectList(url,String.valueOf(page_leftno),parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getByPathAndPage(url,String.valueOf(page_leftno),parms);
         call.enqueue(mCallback);
     }
 
@@ -1672,7 +1672,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getFilterLabels(String access_token,String url,Map<String,String> filter,Callback<BaseRetrofitModel<List<FilterListLabelInfo>>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY,access_token);
         // Filter entries override earlier keys of the same name, the access token included. A null
         // filter sends only the base params and token.
@@ -1684,12 +1684,12 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<List<FilterListLabelInfo>>> call = mainService.getFilterLabels(url,parms);
+        Call<BaseRetrofitModel<List<FilterListLabelInfo>>> call = mainService.getPathList(url,parms);
         call.enqueue(mCallback);
     }
 
     public static void getRpTopProjects(String access_token, int pageNumber, String filterType,String filterValue, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // filterType and filterValue are sent as given, including null.
         map.put(FILTER_TYPE, filterType);
@@ -1703,7 +1703,7 @@ public class ProjectApi extends BaseApi{
     }
 
     public static void getBrowseProjects(String access_token, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", BROWSE_PROJECTS +"/"+ pageNumber, map);
         if (mainService == null){
@@ -1714,7 +1714,7 @@ public class ProjectApi extends BaseApi{
     }
 
     public static void getRecProjectsByDate(String access_token, String lastRecDate, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // lastRecDate is sent as given. The page number forms the path suffix.
         map.put("lastRecDate",lastRecDate);
@@ -1728,7 +1728,7 @@ public class ProjectApi extends BaseApi{
     }
 
     public static void getRecProjectsByType(String access_token, String type, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put("type", type);
         Map<String, Object> parms = RequestBuilder.sign("POST", REC_PROJECTS_BY_TYPE +"/"+ pageNumber, map);
@@ -1743,13 +1743,13 @@ public class ProjectApi extends BaseApi{
      * Uses the token stored in AppContext rather than taking one from the caller.
      */
     public static void outCcUp(String id,Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String, Object> map = CommonUtils.getBaseParams();
-        map.put(ACCESS_TOKEN_KEY, AppContext.getInstance().getUserToken());
+        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
+        map.put(ACCESS_TOKEN_KEY, AppContext.getApplicationLike().getUserToken());
         Map<String, Object> parms = RequestBuilder.sign("POST", OUT_CC_UP + "/" + id, map);
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.outCcUp(id, parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.outCcup(id, parms);
         call.enqueue(mCallback);
     }
 
@@ -1757,19 +1757,19 @@ public class ProjectApi extends BaseApi{
      * Uses the stored user token. The text goes in the body and the path has no suffix.
      */
     public static void outCcText(String text, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String, Object> map = CommonUtils.getBaseParams();
-        map.put(ACCESS_TOKEN_KEY, AppContext.getInstance().getUserToken());
+        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
+        map.put(ACCESS_TOKEN_KEY, AppContext.getApplicationLike().getUserToken());
         map.put("text",text);
         Map<String, Object> parms = RequestBuilder.sign("POST", OUT_CC_TEXT, map);
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.outCcText(parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getOutCcText(parms);
         call.enqueue(mCallback);
     }
 
     public static void getMap(String access_token, int pageNumber,int tagId, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // tagId is sent as an int. The page number is turned into a string with String.valueOf for
         // the path argument.
@@ -1791,7 +1791,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getAllProjects(String access_token, int pageNumber,int tagId,String filterArr, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(TAG_ID, tagId);
         // filterArr is sent as given, with no parsing on this side.
@@ -1800,7 +1800,7 @@ public class ProjectApi extends BaseApi{
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.getAllProjects(String.valueOf(pageNumber),parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getAllProjectsOnMap(String.valueOf(pageNumber),parms);
         call.enqueue(mCallback);
     }
 
@@ -1812,7 +1812,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getYouxuanOnlineProjects(String access_token, int pageNumber,int tagId, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(TAG_ID, tagId);
         Map<String, Object> parms = RequestBuilder.sign("POST", YOUXUAN_ONLINE_PROJECTS + "/" + pageNumber, map);
@@ -1831,14 +1831,14 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getMapNews(String access_token, int pageNumber,int tagId, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         map.put(TAG_ID, tagId);
         Map<String, Object> parms = RequestBuilder.sign("POST", MAP_NEWS + "/" + pageNumber, map);
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.getMapNews(String.valueOf(pageNumber),parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getNewsOnMap(String.valueOf(pageNumber),parms);
         call.enqueue(mCallback);
     }
 
@@ -1850,7 +1850,7 @@ public class ProjectApi extends BaseApi{
      */
     public static void updateSourceBasicInfo(String access_token, String tagId, Callback<BaseRetrofitModel<Object>> mCallback){
         // tagId is the path suffix on the same path updateBasicInfo uses.
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         Map<String, Object> parms = RequestBuilder.sign("POST", UP_BASIC_INFO + "/" + tagId, map);
         if (mainService == null){
@@ -1867,7 +1867,7 @@ public class ProjectApi extends BaseApi{
      * @param mCallback
      */
     public static void getOutTags(String access_token, int tagId, Callback<BaseRetrofitModel<Object>> mCallback) {
-        Map<String,Object> map = CommonUtils.getBaseParams();
+        Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // The int tagId becomes the path suffix. For example, 7 signs "s/map/outtags/7" and passes
         // "7" to getOutTags.

@@ -1,22 +1,22 @@
 package com.quaronix.base.android.api2
 
 import com.quaronix.base.android.api.ApiService
-import com.quaronix.base.android.api.baseHttpApi.ApiResponseCallback
+import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.network.RetrofitClient
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.utils.CommonUtils
 import com.quaronix.base.android.utils.RsaUtils
 
-class SearchApi : BaseRequestApi() {
+class SearchApi : BaseApi() {
 
     companion object {
 
         /**
          * 获取项目列表
          */
-        fun suggestionProjects(accessToken: String, page: String, callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
+        fun suggestionProjects(accessToken: String, page: String, callback: BaseCallback<BaseRetrofitModel<Any>>) {
 
-            val params = CommonUtils.createMap()
+            val params = CommonUtils.buildAnalyticsParams()
             params["access_token"] = accessToken
             // The page becomes the last path segment given to encryptedData and is also passed to
             // suggestionProjects. For example, page "3" gives "s/project/getSuggestion/3".
@@ -24,7 +24,7 @@ class SearchApi : BaseRequestApi() {
             if (mainService == null) {
                 mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            mainService.suggestionProjects(body, page).enqueue(callback)
+            mainService.getSuggestionByPage(body, page).enqueue(callback)
 
         }
 
@@ -40,16 +40,16 @@ class SearchApi : BaseRequestApi() {
         /**
          * 获取好友搜索列表
          */
-        fun getFriendSearchRelations(accessToken: String, page: String,  callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
+        fun getFriendSearchRelations(accessToken: String, page: String,  callback: BaseCallback<BaseRetrofitModel<Any>>) {
 
-            val params = CommonUtils.createMap()
+            val params = CommonUtils.buildAnalyticsParams()
             params["access_token"] = accessToken
             // Same shape as suggestionProjects: page "1" gives "s/friend/searchRelations/1".
             val body = RsaUtils.encryptedData("POST", FRIEND_SEARCH_RELATIONS + "/" + page, params)
             if (mainService == null) {
                 mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            mainService.getFriendSearchRelations(body, page).enqueue(callback)
+            mainService.searchFriendRelations(body, page).enqueue(callback)
         }
     }
 }

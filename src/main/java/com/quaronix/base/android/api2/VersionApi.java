@@ -8,11 +8,13 @@ import com.quaronix.base.android.utils.RequestBuilder;
 
 import java.util.Map;
 
+import retrofit2.Callback;
+
 public class VersionApi extends BaseApi {
     public static final String CHECK_VERSION_PATH = "s/app/checkNewVersion";            // 版本更新
 
     @Deprecated
-    public static void checkNewVersion(String token, b.d<BaseRetrofitModel<Object>> callback) {
+    public static void checkNewVersion(String token, Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
         // Put after the analytics parameters, so the token replaces any entry with the same name.
         map.put(ACCESS_TOKEN, token);
@@ -21,7 +23,7 @@ public class VersionApi extends BaseApi {
         if(mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        mainService.checkNewVersion(requestMap).a(callback);
+        mainService.checkNewVersion(requestMap).enqueue(callback);
     }
 
 }

@@ -55,7 +55,7 @@ public class WebViewApi extends BaseApi{
                 if (mainService == null) {
                     mainService = RetrofitClient.createService(ApiService.class);
                 }
-                Call<BaseRetrofitModel<Object>> call = mainService.postWebViewRequest(url, request);
+                Call<BaseRetrofitModel<Object>> call = mainService.getByPath(url, request);
                 call.enqueue(callback);
             }
         }catch(Exception e) {

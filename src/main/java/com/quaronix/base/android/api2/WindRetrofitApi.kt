@@ -1,8 +1,8 @@
 package com.quaronix.base.android.api2
 
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.api.ApiService
-import com.quaronix.base.android.api.baseHttpApi.ApiResponseCallback
+import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.network.RetrofitClient
 import com.quaronix.base.android.model.BaseRetrofitModel
 import com.quaronix.base.android.utils.CommonUtils
@@ -60,12 +60,12 @@ class WindRetrofitApi {
          * @param seq 序列号
          * @param callback 回调
          */
-        fun sendWindLikedStatus(uid: String, option: String, seq: Int = 0, callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
+        fun sendWindLikedStatus(uid: String, option: String, seq: Int = 0, callback: BaseCallback<BaseRetrofitModel<Any>>) {
 
             // The token is read from the application at call time and is not a parameter. Each
             // call sends whatever userToken holds at that moment.
-            val params = CommonUtils.createMap()
-            params["access_token"] = QuaronixApp.getApplicationLike().userToken
+            val params = CommonUtils.buildAnalyticsParams()
+            params["access_token"] = AppContext.getApplicationLike().userToken
             params["uid"] = uid
             // option is a String while the STATUS_* values are Ints, so the caller converts them
             // first; STATUS_LIKED is sent as "2".
@@ -73,65 +73,65 @@ class WindRetrofitApi {
             // seq is 0 unless the caller passes one.
             params["seq"] = seq
             val body = RsaUtils.encryptedData("POST", SEND_WIND_LIKED_STATUS, params)
-            // This class does not extend BaseRequestApi, so it names the shared field through that
+            // This class does not extend BaseApi, so it names the shared field through that
             // class. It still creates the field lazily on first use.
-            if (BaseRequestApi.mainService == null) {
-                BaseRequestApi.mainService = RetrofitClient.createService(ApiService::class.java)
+            if (BaseApi.mainService == null) {
+                BaseApi.mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            BaseRequestApi.mainService.sendWindLikedStatus(body).enqueue(callback)
+            BaseApi.mainService.opMessage(body).enqueue(callback)
         }
 
         /**
          * 获取“未读动态”数量
          */
-        fun getWindUnReadCount(callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
+        fun getWindUnReadCount(callback: BaseCallback<BaseRetrofitModel<Any>>) {
 
-            val params = CommonUtils.createMap()
-            params["access_token"] =  QuaronixApp.getApplicationLike().userToken
+            val params = CommonUtils.buildAnalyticsParams()
+            params["access_token"] =  AppContext.getApplicationLike().userToken
             // type and lastId are fixed here, and callers cannot set either one.
             params["type"] = "noticeCount"
             params["lastId"] = ""
             val body = RsaUtils.encryptedData("POST", GET_UNREAD_COUNT, params)
-            if (BaseRequestApi.mainService == null) {
-                BaseRequestApi.mainService = RetrofitClient.createService(ApiService::class.java)
+            if (BaseApi.mainService == null) {
+                BaseApi.mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            BaseRequestApi.mainService.getWindUnReadCount(body).enqueue(callback)
+            BaseApi.mainService.getNoticeList(body).enqueue(callback)
         }
 
         /**
          * 向服务器提交图片地址
          */
-        fun submitPicUrl(uid: String, urls: String, callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
+        fun submitPicUrl(uid: String, urls: String, callback: BaseCallback<BaseRetrofitModel<Any>>) {
 
-            val params = CommonUtils.createMap()
-            params["access_token"] =  QuaronixApp.getApplicationLike().userToken
+            val params = CommonUtils.buildAnalyticsParams()
+            params["access_token"] =  AppContext.getApplicationLike().userToken
             // attach takes a single String, so several URLs must be joined by the caller before
             // this call.
             params["attach"] = urls
             params["uid"] = uid
             val body = RsaUtils.encryptedData("POST", SUBMIT_PIC_URL, params)
-            if (BaseRequestApi.mainService == null) {
-                BaseRequestApi.mainService = RetrofitClient.createService(ApiService::class.java)
+            if (BaseApi.mainService == null) {
+                BaseApi.mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            BaseRequestApi.mainService.submitPicUrl(body).enqueue(callback)
+            BaseApi.mainService.addTopicAttach(body).enqueue(callback)
 
         }
 
         /**
          * 发布动态
          */
-        fun submitPublishWind(paraMap: Map<String, Any>, callback: ApiResponseCallback<BaseRetrofitModel<Any>>) {
-            val params = CommonUtils.createMap()
+        fun submitPublishWind(paraMap: Map<String, Any>, callback: BaseCallback<BaseRetrofitModel<Any>>) {
+            val params = CommonUtils.buildAnalyticsParams()
             // Caller entries are copied first so that the access_token set on the next line always
             // replaces any access_token in paraMap.
             params.putAll(paraMap)
-            params["access_token"] = QuaronixApp.getApplicationLike().userToken
+            params["access_token"] = AppContext.getApplicationLike().userToken
 
             val body = RsaUtils.encryptedData("POST", SUBMIT_PUBLISH_URL, params)
-            if (BaseRequestApi.mainService == null) {
-                BaseRequestApi.mainService = RetrofitClient.createService(ApiService::class.java)
+            if (BaseApi.mainService == null) {
+                BaseApi.mainService = RetrofitClient.createService(ApiService::class.java)
             }
-            BaseRequestApi.mainService.submitPublishWind(body).enqueue(callback)
+            BaseApi.mainService.createTopic(body).enqueue(callback)
         }
     }
 }

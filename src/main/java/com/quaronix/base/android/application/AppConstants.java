@@ -1,6 +1,6 @@
 package com.quaronix.base.android.application;
 
-import com.quaronix.base.android.network.api.ApiConfig;
+import com.quaronix.base.android.network.RetrofitClient;
 
 /**
  * App常量
@@ -70,10 +70,10 @@ public class AppConstants {
 
     static {
         // 开发环境与正式环境使用不同的公钥
-        if (ApiConfig.API_HOST.startsWith("api.dev")) {
-            // This key is picked only when ApiConfig.API_HOST starts with "api.dev". The choice is
-            // made once, when AppConstants is first loaded, so changing API_HOST afterwards does
-            // not switch keys. If API_HOST is null at that moment, the startsWith call throws and
+        if (RetrofitClient.mainBaseUrl.startsWith("api.dev")) {
+            // This key is picked only when RetrofitClient.mainBaseUrl starts with "api.dev". The choice is
+            // made once, when AppConstants is first loaded, so changing mainBaseUrl afterwards does
+            // not switch keys. If mainBaseUrl is null at that moment, the startsWith call throws and
             // AppConstants fails to initialise.
             RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDXoelW19J2ih0PGUJBLq1CUtVE\nxDipIn1jNZdumdqfR2Gz3t4v2tK5GVagPppGjyRzKUjkf3Yiv1nxkahj9n+pcDxh\ncWNM4i6+edvJpwCAfk1/gNcIT1mqSnIOKu/KP4erSTyaxcSlwW+ghvpaue5Sodvp\nfWLySbos6dM0TyAGOQIDAQAB";
         } else {

@@ -190,8 +190,8 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             }
         });
 
-        ARouter.d();
-        ARouter.b();
+        ARouter.openLog();
+        ARouter.openDebug();
         ARouter.init(getApplication());
 
         Stetho.initializeWithDefaults(AppContext.getContext());
@@ -483,7 +483,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
     }
 
     public void clearAllInfo() {
-        CommonUtils.b(getApplication());
+        CommonUtils.clearUserInfo(getApplication());
         clearUserInfo();
         DatabaseManager.getInstance(AppContext.getContext()).getMessageProjectDao().deleteAll();
         DatabaseManager.getInstance(AppContext.getContext()).getMessageSystemDao().deleteAll();
@@ -499,7 +499,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             exit();
             Bundle bundle = new Bundle();
             bundle.putInt("BUNDLE_KEY_API_RSP_CODE", 10);
-            RouteHelper.navigateWithBundle(bundle, "/logincertificate/userloginregister", Intent.FLAG_ACTIVITY_NEW_TASK,getApplication());
+            RouteHelper.navigateWithFlags(bundle, "/logincertificate/userloginregister", Intent.FLAG_ACTIVITY_NEW_TASK,getApplication());
         }
     }
 

@@ -6,7 +6,7 @@ import com.quaronix.commonlib.base.ListItemModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.Nullable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -161,16 +161,16 @@ public class DataProject extends ExposeInfo implements Serializable {
     @SerializedName("lastViewInfo")
     private LastViewInfo lastViewInfo;
 
-    @f
+    @Nullable
     private String friendId;
 
-    @f
+    @Nullable
     private boolean isSelf;
 
-    @f
+    @Nullable
     private int friendStatus;
 
-    @f
+    @Nullable
     private int userType;
 
     private int page;

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.annotations.f;
+import io.reactivex.annotations.Nullable;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SearchFriendBean implements Serializable {
 
-    @f
+    @Nullable
     private String filterNum;
     @Expose
     @SerializedName("type")
@@ -138,7 +138,7 @@ public class SearchFriendBean implements Serializable {
             this.recommendText = recommendText;
         }
 
-        @f
+        @Nullable
         @Expose
         @SerializedName("orderType")
         private String orderType;
@@ -151,38 +151,38 @@ public class SearchFriendBean implements Serializable {
             this.orderType = orderType;
         }
 
-        @f
+        @Nullable
         @Expose
         @SerializedName("userId")
         private int userId;
         @Expose
         @SerializedName("name")
         private String name;
-        @f
+        @Nullable
         @Expose
         @SerializedName("avatar")
         private String avatar;
-        @f
+        @Nullable
         @Expose
         @SerializedName("company")
         private String company;
-        @f
+        @Nullable
         @Expose
         @SerializedName("position")
         private String position;
-        @f
+        @Nullable
         @Expose
         @SerializedName("type")
         private int type;
-        @f
+        @Nullable
         @Expose
         @SerializedName("activeText")
         private String activeText;
-        @f
+        @Nullable
         @Expose
         @SerializedName("recommendText")
         private String recommendText;
-        @f
+        @Nullable
         @Expose
         @SerializedName("likedFields")
         private String likedFields;
@@ -195,7 +195,7 @@ public class SearchFriendBean implements Serializable {
             this.friendStatus = friendStatus;
         }
 
-        @f
+        @Nullable
         @Expose
         @SerializedName("friendStatus")
         private int friendStatus;
@@ -267,7 +267,7 @@ public class SearchFriendBean implements Serializable {
         /**
          * Not part of the Parcel format, and FilterType is not Parcelable.
          */
-        @f
+        @Nullable
         @Expose
         @SerializedName("orderList")
 
@@ -278,11 +278,11 @@ public class SearchFriendBean implements Serializable {
          * Static, so Gson can create entries without an enclosing SearchFriend.
          */
         public static class FilterType {
-            @f
+            @Nullable
             @Expose
             @SerializedName("type")
             private String type;
-            @f
+            @Nullable
             @Expose
             @SerializedName("text")
             private String text;

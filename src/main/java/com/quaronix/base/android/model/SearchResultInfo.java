@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.quaronix.base.android.model.SearchFriendBean.SearchFriend;
 
 import java.io.Serializable;
 import java.util.List;
@@ -150,17 +151,17 @@ public class SearchResultInfo extends ExposeInfo implements Parcelable, Serializ
     }
 
     /**
-     * Only type and the five parcelable fields are written. projectInfo, offLineProjectInfo,
+     * Only type and the five parcelable or serializable fields are written. projectInfo, offLineProjectInfo,
      * consultantInfo, webViewInfo and collection come back null after unparcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.type);
         dest.writeParcelable(this.fieldType, flags);
-        dest.writeParcelable(this.map, flags);
+        dest.writeSerializable(this.map);
         dest.writeParcelable(this.findMore, flags);
         dest.writeParcelable(this.friend, flags);
-        dest.writeParcelable(this.newProjectInfo, flags);
+        dest.writeSerializable(this.newProjectInfo);
     }
 
     /**
@@ -170,10 +171,10 @@ public class SearchResultInfo extends ExposeInfo implements Parcelable, Serializ
     protected SearchResultInfo(Parcel in) {
         this.type = in.readString();
         this.fieldType = in.readParcelable(SearchFieldType.class.getClassLoader());
-        this.map = in.readParcelable(SearchResultMap.class.getClassLoader());
+        this.map = (SearchResultMap) in.readSerializable();
         this.findMore = in.readParcelable(SearchFindMore.class.getClassLoader());
         this.friend = in.readParcelable(SearchFriend.class.getClassLoader());
-        this.newProjectInfo = in.readParcelable(SearchNewProject.class.getClassLoader());
+        this.newProjectInfo = (SearchNewProject) in.readSerializable();
     }
 
     public static final Creator<SearchResultInfo> CREATOR = new Creator<SearchResultInfo>() {

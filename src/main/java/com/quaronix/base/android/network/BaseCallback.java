@@ -3,7 +3,9 @@ package com.quaronix.base.android.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.R;
@@ -19,7 +21,7 @@ import org.json.JSONException;
  * Dispatches each reply by HTTP status and by the body's code field, then calls onSuccess or
  * onError.
  */
-public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S> {
+public abstract class BaseCallback<S extends BaseRetrofitModel> implements Callback<S> {
 
     public static final boolean SHOW_ERROR_TOAST = true;
     public static final boolean FORCE_SHOW_ERROR = false;
@@ -55,10 +57,10 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
      * A toast appears only when showToast is set and the body has a non-empty message. onError is
      * always called.
      */
-    private void handleError(Throwable t, l<S> response) {
-        if (response != null && response.f() != null && !TextUtils.isEmpty(response.f().message)) { // 给出具体错误信息
+    private void handleError(Throwable t, Response<S> response) {
+        if (response != null && response.body() != null && !TextUtils.isEmpty(response.body().message)) { // 给出具体错误信息
             if (showToast) {
-                ToastUtil.showToast(response.f().message);
+                ToastUtil.showToast(response.body().message);
             }
         }
         onError(t, response);
@@ -66,20 +68,20 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
 
     /**
      * When offline, the network toast is shown even if showToast is false, and nothing is
-     * recorded. When call.d() returns true, the toast and the recording are skipped, but onError
+     * recorded. When call.isCanceled() returns true, the toast and the recording are skipped, but onError
      * still runs.
      */
-    private void handleFailure(b.b_2<S> call, Throwable t, l<S> response) {
+    private void handleFailure(Call<S> call, Throwable t, Response<S> response) {
         // 没有网络
         if (!CommonUtils.isNetworkConnected(AppContext.getContext())) {
             ToastUtil.showToast(R.string.error_network_not_connect);
             onError(t, response);
         } else {
-            if (call == null || !call.d()) {
+            if (call == null || !call.isCanceled()) {
                 //针对错误code拿到返回信息
-                if (response != null && response.f() != null && response.f().code != 0) {
-                    String message = response.f().message;
-                    recordNetworkError("NETWORK_ERROR", requestUrl, apiName, "errorCode:" + response.f().code + "   " + message);
+                if (response != null && response.body() != null && response.body().code != 0) {
+                    String message = response.body().message;
+                    recordNetworkError("NETWORK_ERROR", requestUrl, apiName, "errorCode:" + response.body().code + "   " + message);
                     if (showToast) {
                         if (!TextUtils.isEmpty(message)) {
                             ToastUtil.showToast(message);
@@ -98,11 +100,11 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
 
     // 拦截登录token
     @Override
-    public void a(b.b_2<S> call, l<S> response) {
+    public void onResponse(Call<S> call, Response<S> response) {
         // Only status 200 reaches the code switch. Every other status goes to handleFailure.
-        if (response.a().c() == 200) { // http响应成功
+        if (response.raw().code() == 200) { // http响应成功
             try {
-                switch (response.f().code) { // 不同的错误码
+                switch (response.body().code) { // 不同的错误码
                     case 0:
                         onSuccess(response);
                         break;
@@ -110,18 +112,18 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
                     // completion callback.
                     case 10: // token失效
                         AppContext.getApplicationLike().handleWrongAccessToken();
-                        if (!TextUtils.isEmpty(response.f().message)) {
-                            ToastUtil.showToast(response.f().message);
+                        if (!TextUtils.isEmpty(response.body().message)) {
+                            ToastUtil.showToast(response.body().message);
                         }
                         break;
                     case 11: //需要强制更新客户端
-                        if (!TextUtils.isEmpty(response.f().message)) {
-                            ToastUtil.showToast(response.f().message);
+                        if (!TextUtils.isEmpty(response.body().message)) {
+                            ToastUtil.showToast(response.body().message);
                         }
                         AppContext.getApplicationLike().handleForceUpdate();
                         break;
                     default:
-                        handleError(new RuntimeException("service error,detail = " + response.a().toString()), response);
+                        handleError(new RuntimeException("service error,detail = " + response.raw().toString()), response);
                         break;
                 }
 
@@ -130,13 +132,13 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
                 e.printStackTrace();
             }
         } else { //http请求失败
-            RuntimeException exception = new RuntimeException("response error,detailWindb = " + response.a().toString());
+            RuntimeException exception = new RuntimeException("response error,detailWindb = " + response.raw().toString());
             handleFailure(call, exception, response);
         }
     }
 
     @Override
-    public void a(b.b_2<S> call, Throwable t) {
+    public void onFailure(Call<S> call, Throwable t) {
         handleFailure(call, t, null);
     }
 
@@ -175,8 +177,8 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements b.d<S
         store.saveSafely(detector);
     }
 
-    public abstract void onSuccess(l<S> response) throws JSONException;
+    public abstract void onSuccess(Response<S> response) throws JSONException;
 
-    public abstract void onError(Throwable t, l<S> response);
+    public abstract void onError(Throwable t, Response<S> response);
 
 }

@@ -2,21 +2,22 @@ package com.quaronix.base.android.network;
 
 import android.text.TextUtils;
 
-import b.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.quaronix.base.android.utils.JsonFormatter;
 import com.quaronix.base.android.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.w;
-import okhttp3.z;
 
 public class RetrofitClient {
 
@@ -32,7 +33,7 @@ public class RetrofitClient {
   //数据源接口
   private static String sourceBaseUrl;
 
-  private static z.a_2 httpClientBuilder = new z.a_2();
+  private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
   /**
    * Argument order maps url1 to default, url2 to secondary, url3 to tertiary, url4 to quaternary
@@ -101,29 +102,29 @@ public class RetrofitClient {
    */
   public static <S> S createRetrofitService(Class<S> serviceClass, String baseUrl, String authToken) {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
-    interceptor.a(HttpLoggingInterceptor.Level.BODY);
-    httpClientBuilder.a(interceptor).a().add(new w() {
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    httpClientBuilder.addInterceptor(interceptor).interceptors().add(new Interceptor() {
 
       @Override
-      public ad a(w.a_2 chain) throws IOException {
-        ab original = chain.a();
-        ab.a_2 requestBuilder = original.f()
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("Content-Encoding", "gzip")
-                .a(original.d());
-        ab request = requestBuilder.d();
-        return chain.a(request);
+      public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder requestBuilder = original.newBuilder()
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .header("Content-Encoding", "gzip")
+                .post(original.body());
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
       }
     });
     // Lenient Gson accepts JSON that strict parsing would reject.
     Gson gson = new GsonBuilder().setLenient().create();
-    m retrofit = new m.a_2()
-            .a(baseUrl)
-            .a(b.a.a.a_2.a(gson))
-            .a(f.a())
-            .a(httpClientBuilder.c())
-            .a();
-    return retrofit.a(serviceClass);
+    Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(httpClientBuilder.build())
+            .build();
+    return retrofit.create(serviceClass);
   }
 
   /**
@@ -131,32 +132,32 @@ public class RetrofitClient {
    */
   public static <S> S createJsonService(Class<S> serviceClass, String baseUrl, String authToken) {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
-    interceptor.a(HttpLoggingInterceptor.Level.BODY);
-    z.a_2 httpClientBuilder = new z.a_2();
-    httpClientBuilder.a(interceptor).a(new w() {
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+    httpClientBuilder.addInterceptor(interceptor).addInterceptor(new Interceptor() {
       @Override
-      public ad a(w.a_2 chain) throws IOException {
-        ab original = chain.a();
-        ab.a_2 requestBuilder = original.f()
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json;charset=UTF-8")
-                .a(original.d());
-        ab request = requestBuilder.d();
-        return chain.a(request);
+      public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder requestBuilder = original.newBuilder()
+                .addHeader("Accept", "application/json")
+                .addHeader("Content-Type", "application/json;charset=UTF-8")
+                .post(original.body());
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
       }
     });
     Gson gson = new GsonBuilder().setLenient().create();
-    m retrofit = new m.a_2()
-            .a(baseUrl)
-            .a(b.a.a.a_2.a(gson))
-            .a(f.a())
-            .a(httpClientBuilder.c())
-            .a();
-    return retrofit.a(serviceClass);
+    Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(httpClientBuilder.build())
+            .build();
+    return retrofit.create(serviceClass);
   }
 
   // 收集一次请求的日志，并在请求结束时输出格式化后的内容
-  private static class HttpLogger implements HttpLoggingInterceptor.a_2 {
+  private static class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     /**
      * Only a line starting with "--> POST" clears both buffers. Lines from other methods keep
@@ -167,7 +168,7 @@ public class RetrofitClient {
     private StringBuffer jsonBuffer = new StringBuffer();
 
     @Override
-    public void a(String message) {
+    public void log(String message) {
       try {
         if (message.startsWith("--> POST")) {
           logBuffer.setLength(0);

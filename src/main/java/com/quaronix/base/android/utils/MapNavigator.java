@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.quaronix.commonlib.utils.ToastUtils;
+import com.quaronix.commonlib.util.ToastUtil;
 
 /**
  * Opens a place name in Amap, or in Baidu Map when Amap is not installed.
@@ -32,7 +32,7 @@ public class MapNavigator {
         } else if (isBaiduMapInstalled(context)) {
             openInBaiduMap(context, poi);
         } else {
-            ToastUtils.shortToast("暂时只支持高德或百度地图，请先下载地图APP");
+            ToastUtil.showToast("暂时只支持高德或百度地图，请先下载地图APP");
         }
     }
 

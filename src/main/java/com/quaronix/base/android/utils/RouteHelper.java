@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.base.android.R;
 import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.application.BaseApplicationLike;
 import com.quaronix.base.android.model.AdvertiseInfo;
 import com.quaronix.base.android.model.MeetingInfo;
 import com.quaronix.base.android.model.MessageGroup;
@@ -641,8 +642,11 @@ public class RouteHelper {
                                     if(meetingInfoEntity!=null){
                                         if(AppContext.getApplicationLike().isInvestor()){
                                             Bundle meetingbundle=new Bundle();
-                                            meetingbundle.putSerializable("EXTRA",meetingInfoEntity);
-                                            RouteHelper.navigateWithBundle(meetingbundle,"/main/foundermeetingfeedback",context);
+                                            // The founder-feedback list reads a list of FeedbackMeetingInfo under "EXTRA".
+                                            java.util.ArrayList<com.quaronix.base.android.model.FeedbackMeetingInfo> feedbackMeetings=new java.util.ArrayList<>();
+                                            feedbackMeetings.add(JsonUtils.fromExposedJson(com.quaronix.base.android.model.FeedbackMeetingInfo.class,meetingInfo));
+                                            meetingbundle.putSerializable("EXTRA",feedbackMeetings);
+                                            RouteHelper.navigateWithBundle(meetingbundle,"/meetinglist/founderMeetingFeedbackList",context);
                                         }else{
                                             Bundle meetingbundle=new Bundle();
                                             meetingbundle.putSerializable("EXTRA",meetingInfoEntity);
@@ -760,6 +764,21 @@ public class RouteHelper {
         }
 
         return isSchemeMatch;
+    }
+
+    /**
+     * The CC order flow, a web page, for users who are not CC VIPs: type "cc_text" carries the text
+     * typed, "cc_up" the project's outId; source and mode tell where and how it started.
+     */
+    public static void openCcFlow(Context context, String type, String id, String source, String text, String mode) {
+        Uri.Builder url = Uri.parse(BaseApplicationLike.getH5Url() + "/cc").buildUpon().appendQueryParameter("type", type);
+        String[][] params = {{"id", id}, {"source", source}, {"text", text}, {"mode", mode}};
+        for (String[] param : params) {
+            if (!TextUtils.isEmpty(param[1])) {
+                url.appendQueryParameter(param[0], param[1]);
+            }
+        }
+        openWebPage(context, url.build().toString());
     }
 
     public static void openWebPage(Context context,String webURL){

@@ -132,7 +132,7 @@ public class WebJsClient extends JsBridge {
         registerHandler("startNativePage", new Handler() {
             @Override
             public void handle(Object data, JsCallback callback) {
-                boolean result = RouteHelper.startNativePage(WebJsClient.this.context, data);
+                boolean result = RouteHelper.handleNativeJump(WebJsClient.this.context, data);
                 if (result) {
                     callback.onResult("jump success");
                 }
@@ -515,7 +515,7 @@ public class WebJsClient extends JsBridge {
                         if (jsonObject.has("new_webview") && jsonObject.getInt("new_webview") == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("BUNDLE_KEY_WEB_URL",url);
-                            RouteHelper.navigateWithBundle(bundle, "/main/webiewforjs", -1, AppContext.getApplicationLike().getApplication());
+                            RouteHelper.navigateWithFlags(bundle, "/main/webiewforjs", -1, AppContext.getApplicationLike().getApplication());
                             if (jsonObject.has("close_current_page") && jsonObject.getInt("close_current_page") == 1) {
                                 if (this.context != null) {
                                    ((Activity)this.context).finish();
@@ -527,7 +527,7 @@ public class WebJsClient extends JsBridge {
                             if (!TextUtils.isEmpty(outsideUrl)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("BUNDLE_KEY_WEB_URL",outsideUrl);
-                                RouteHelper.navigateWithBundle(bundle, "/main/webiewforjs", -1, AppContext.getApplicationLike().getApplication());
+                                RouteHelper.navigateWithFlags(bundle, "/main/webiewforjs", -1, AppContext.getApplicationLike().getApplication());
                                 return true;
                             }
                         }
@@ -537,7 +537,7 @@ public class WebJsClient extends JsBridge {
                             RouteHelper.navigateWithFlags(bundle,"/main/home", Intent.FLAG_ACTIVITY_CLEAR_TOP, this.context);
                             return true;
                         } else if (jsonObject.has("startNativePage")) {
-                            RouteHelper.startNativePage(this.context, new JSONObject(jsonObject.getString("startNativePage")));
+                            RouteHelper.handleNativeJump(this.context, new JSONObject(jsonObject.getString("startNativePage")));
                             return true;
                         }
                     }

@@ -2,7 +2,7 @@ package com.quaronix.commonlib.db.statistic;
 
 import android.text.TextUtils;
 
-import com.quaronix.base.android.utils.LogUtil;
+import com.quaronix.base.android.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -493,7 +493,7 @@ public class FrontStatisticModel
             jsonObject.put("expose_id",exposeId);
 
         }catch (Exception e){
-            LogUtil.e(TAG,"getJSONObject error",e);
+            LogUtils.error(TAG,"getJSONObject error",e);
         }
 
         return jsonObject;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -150,8 +150,8 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         // Requested on every resume, so the list is rebuilt each time the screen comes back.
         MeetingApi.getRecommendList(appLike.getUserToken(), meetingId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                Object obj = response.f().data;
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                Object obj = response.body().data;
                 // Any parse failure ends the loop silently. Rows already added stay and the rest
                 // are dropped.
                 try {
@@ -214,7 +214,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                 public void onClick(View view) {
                                     // Posted on every tap, before the request and whatever its
                                     // outcome.
-                                    EventBus.getDefault().d(new ResponseResult(45));
+                                    EventBus.getDefault().post(new ResponseResult(45));
                                     // Sends the opposite of the current state: a focused value of
                                     // 1 sends 0 and anything else sends 1. This listener runs
                                     // outside the list's try block, so getFocused() must hold an
@@ -225,7 +225,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                     }
                                     ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), columnBean.getBrandId(), interestValue, new BaseCallback<BaseRetrofitModel<Object>>() {
                                         @Override
-                                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                             // For brands, the label, toast and bean change only
                                             // after the server succeeds; an error leaves them as
                                             // they were.
@@ -243,7 +243,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                         }
 
                                         @Override
-                                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                                         }
                                     });
@@ -316,12 +316,12 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                         // answers.
                                         ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(), columnBean.getAgentUserId(), interestValue, new BaseCallback<BaseRetrofitModel<Object>>() {
                                             @Override
-                                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                                             }
 
                                             @Override
-                                            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                                            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                                             }
                                         });
@@ -415,7 +415,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
@@ -520,24 +520,24 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             int isSyncCalendar = PreferenceUtils.getInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), this, -1);
             if (isSyncCalendar == 1) {
-                calendarSyncSwitch.a(true, false);
+                calendarSyncSwitch.setCheckedNoEvent(true);
             } else {
-                calendarSyncSwitch.a(false, false);
+                calendarSyncSwitch.setCheckedNoEvent(false);
             }
         } else {
             // Calendar sync counts as on only when both the read and write ops are allowed.
             boolean canWriteCalendar = AppOpsUtils.checkAppOp(this, "OP_WRITE_CALENDAR");
             boolean canReadCalendar = AppOpsUtils.checkAppOp(this, "OP_READ_CALENDAR");
             if (canWriteCalendar && canReadCalendar) {
-                calendarSyncSwitch.a(true, false);
+                calendarSyncSwitch.setCheckedNoEvent(true);
             } else {
-                calendarSyncSwitch.a(false, false);
+                calendarSyncSwitch.setCheckedNoEvent(false);
             }
             boolean canNotify = AppOpsUtils.checkAppOp(getBaseContext(), "OP_POST_NOTIFICATION");
             if (canNotify) {
-                msgNotifySwitch.a(true, false);
+                msgNotifySwitch.setCheckedNoEvent(true);
             } else {
-                msgNotifySwitch.a(false, false);
+                msgNotifySwitch.setCheckedNoEvent(false);
             }
         }
     }
@@ -628,16 +628,16 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         // The same non-cancellable dialog is shown for on and off, and its OK button opens the
         // app's system settings.
         MaterialDialog dialog = CommonUtils.createBaseDialogBuilder(this)
-                .b(getString(R.string.arrange_meeting_setting_msg_notify))
-                .v(android.R.string.ok)
-                .a(new MaterialDialog.ButtonCallback() {
+                .content(getString(R.string.arrange_meeting_setting_msg_notify))
+                .positiveText(android.R.string.ok)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         RouteHelper.openAppSettings(getBaseContext());
                     }
                 })
-                .h();
+                .build();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -649,17 +649,17 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (isChecked) {
                 MaterialDialog dialog = CommonUtils.createBaseDialogBuilder(this)
-                        .b(getString(R.string.arrange_meeting_setting_calendar_sync))
-                        .v(android.R.string.ok)
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .content(getString(R.string.arrange_meeting_setting_calendar_sync))
+                        .positiveText(android.R.string.ok)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog materialDialog) {
-                                super.b(materialDialog);
+                            public void onPositive(MaterialDialog materialDialog) {
+                                super.onPositive(materialDialog);
                                 PreferenceUtils.putInt("KEY_SETTING_IS_SYNC_MEETING_"
                                         + AppContext.getApplicationLike().getUserID(), 1, ArrangeMeetingSuccessActivity.this);
-                                EventBus.getDefault().d(new ResponseResult(12));
+                                EventBus.getDefault().post(new ResponseResult(12));
                             }
-                        }).h();
+                        }).build();
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -679,7 +679,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                     requestPermissionsSafely(REQUEST_CALENDAR_PERMISSION, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            calendarSyncSwitch.a(true, false);
+                            calendarSyncSwitch.setCheckedNoEvent(true);
                         }
 
                         @Override
@@ -689,7 +689,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                             if (denied) {
                                 showPermissionDialog(getString(R.string.tip_sync_calendar_to_setting), "");
                             } else {
-                                calendarSyncSwitch.a(false, false);
+                                calendarSyncSwitch.setCheckedNoEvent(false);
                             }
                         }
                     });
@@ -701,18 +701,18 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
 
             //去设置
             MaterialDialog dialog = CommonUtils.createBaseDialogBuilder(this)
-                    .b(getString(R.string.arrange_meeting_setting_calendar_sync))
-                    .v(android.R.string.ok)
-                    .a(new MaterialDialog.ButtonCallback() {
+                    .content(getString(R.string.arrange_meeting_setting_calendar_sync))
+                    .positiveText(android.R.string.ok)
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog materialDialog) {
-                            super.b(materialDialog);
+                        public void onPositive(MaterialDialog materialDialog) {
+                            super.onPositive(materialDialog);
                             // This path covers KitKat to Lollipop in both directions, and M and
                             // later when turning off. The setting is stored only on OK, which then
                             // opens the app settings.
                             saveCalendarSyncSetting(isChecked, true);
                         }
-                    }).h();
+                    }).build();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -220,10 +220,10 @@ public class ChooseAddressActivity extends BaseActivity {
                     }
                 });
                 CommonUtils.createBaseDialogBuilder(ChooseAddressActivity.this)
-                        .b(getResources().getString(R.string.tip_delete_address))
-                        .c(getResources().getString(R.string.enter))
-                        .e(getResources().getString(R.string.cancel))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getResources().getString(R.string.tip_delete_address))
+                        .positiveText(getResources().getString(R.string.enter))
+                        .negativeText(getResources().getString(R.string.cancel))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // If the location id is not numeric, the parse fails and
@@ -260,18 +260,18 @@ public class ChooseAddressActivity extends BaseActivity {
                                     // the row.
                                     MeetingApi.deleteLocation(getUserToken2(), locationId, new BaseCallback<BaseRetrofitModel<Object>>() {
                                         @Override
-                                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                                         }
 
                                         @Override
-                                        public void onError(Throwable ex, l<BaseRetrofitModel<Object>> errResponse) {
+                                        public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> errResponse) {
 
                                         }
                                     });
                                 }
                             }
-                        }).h().show();
+                        }).build().show();
             }
 
             @Override
@@ -367,12 +367,12 @@ public class ChooseAddressActivity extends BaseActivity {
                         finishWithAddress(result, true);
                         MeetingApi.addLocation(getUserToken2(), city, result, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                             }
 
                             @Override
-                            public void onError(Throwable ex, l<BaseRetrofitModel<Object>> errResponse) {
+                            public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> errResponse) {
 
                             }
                         });
@@ -410,12 +410,12 @@ public class ChooseAddressActivity extends BaseActivity {
                                 }
                                 MeetingApi.deleteLocation(getUserToken2(), locationId, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
-                                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                                     }
 
                                     @Override
-                                    public void onError(Throwable ex, l<BaseRetrofitModel<Object>> errResponse) {
+                                    public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> errResponse) {
 
                                     }
                                 });
@@ -442,12 +442,12 @@ public class ChooseAddressActivity extends BaseActivity {
 
                             MeetingApi.editLocation(getUserToken2(), locationId, city, extra, new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                                 }
 
                                 @Override
-                                public void onError(Throwable ex, l<BaseRetrofitModel<Object>> errResponse) {
+                                public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> errResponse) {
 
                                 }
                             });

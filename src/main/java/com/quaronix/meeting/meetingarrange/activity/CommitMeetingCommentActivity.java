@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.meeting.R;
@@ -104,13 +104,13 @@ public class CommitMeetingCommentActivity extends Activity {
 
         MeetingApi.submitMeetingByComment(AppContext.getApplicationLike().getUserToken(), projectId, moreEdit.getText().toString().trim(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 ToastUtil.showCancelStarToast(CommitMeetingCommentActivity.this,"提交成功，请耐心等待");
                 finish();
             }
 
             @Override
-            public void onError(Throwable ex, l<BaseRetrofitModel<Object>> errResponse) {
+            public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> errResponse) {
             }
         });
     }

@@ -147,7 +147,7 @@ public class NewAddressActivity extends BaseActivity {
                 }
             });
 
-            CommonUtils.createDialogBuilder(this).b(getResources().getString(R.string.tip_delete_address)).c(getResources().getString(R.string.enter)).e(getResources().getString(R.string.cancel)).a(new MaterialDialog.SingleButtonCallback() {
+            CommonUtils.createDialogBuilder(this).content(getResources().getString(R.string.tip_delete_address)).positiveText(getResources().getString(R.string.enter)).negativeText(getResources().getString(R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // Confirming sends no address text, only the position and the marker below.
@@ -158,7 +158,7 @@ public class NewAddressActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 }
-            }).h().show();
+            }).build().show();
         }
     }
 

@@ -122,7 +122,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // notifyContentViewSet calls presenter.start(), which relies on the presenter created
+        // notifyContentViewSet calls presenter.onShow(), which relies on the presenter created
         // here.
         presenter = new ArrangeMeetingPresenter(this, this);
     }
@@ -130,20 +130,20 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     @Override
     public void notifyContentViewSet() {
         super.notifyContentViewSet();
-        presenter.start();
+        presenter.onShow();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        presenter.onWindowFocusChanged(hasFocus);
+        presenter.onVisibilityChanged(hasFocus);
     }
 
     @Override
     protected void onPause() {
         if (currentDetectorInfo != null) {
             // projectName is whatever showTip last stored, and it is empty until then.
-            currentDetectorInfo.setObjectId(Long.parseLong(presenter.getProjectId()));
+            currentDetectorInfo.setObjectId(Long.parseLong(presenter.getProjectId2()));
             currentDetectorInfo.setStrValue1(projectName);
             String date = presenter.getSelectedDate();
             String time = presenter.getSelectedTime();
@@ -178,8 +178,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Re-selects the current date, as if the user had tapped it again.
-                presenter.onDateClick(presenter.getDateIndex());
+                // Turns the "notify me" subscription for the selected city on, or off if already on.
+                presenter.toggleSubscription(presenter.isSubscribedCity());
             }
         });
 
@@ -202,7 +202,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         // AM and night share one LayoutParams object, so their heights always match.
         nightView.setLayoutParams(amLp);
 
-        presenter.initTimeItems();
+        presenter.buildTimeSlots();
         // A fresh adapter is built on every call. Item views come from the presenter's InfoItem
         // inner class, hence presenter.new.
         timeAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
@@ -217,7 +217,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                presenter.onTimeClick(position);
+                presenter.onTimeSelected(position);
             }
         });
 
@@ -229,7 +229,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     public void setProjectList(List<MeetingArrangeInfo> meetingArrangeInfoList) {
-        if (presenter.hasCities()) {
+        if (presenter.buildCityList()) {
             cityAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
                 @Override
                 public AdapterItem<MeetingArrangeInfo> create() {
@@ -242,7 +242,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    presenter.onCityClick(position);
+                    presenter.onCitySelected(position);
                 }
             });
             // refresh() notifies cityAdapter, which is set only on this branch. With no cities it
@@ -256,7 +256,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     public void setDateList(List<MeetingArrangeInfo> dateItems) {
-        presenter.initDateItems();
+        presenter.buildDateGrid();
         weekTimeAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
             @Override
             public AdapterItem<MeetingArrangeInfo> create() {
@@ -269,7 +269,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                presenter.onDateClick(position);
+                presenter.onDateSelected(position);
             }
         });
         // showEmpty notifies weekTimeAdapter, so it must follow its assignment.
@@ -278,7 +278,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     public void setMeetingList(List<MeetingArrangeInfo> dayItems) {
-        presenter.initWeekTitleItems();
+        presenter.buildWeekTitles();
         weekTitleAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
             @Override
             public AdapterItem<MeetingArrangeInfo> create() {
@@ -301,9 +301,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             onBackPressed();
         //申请会议页面的右上角
         } else if (id == R.id.btnRight) {
-            presenter.contactCustomService();
+            presenter.addSession();
         } else if (id == R.id.btnSubmit) {
-            presenter.submit();
+            presenter.confirmSelection();
         }
     }
 
@@ -311,7 +311,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     public void onBackPressed() {
         // The collect dialog is offered at most once per screen. After the project is collected,
         // or after the dialog has been shown, back works as usual.
-        if (presenter.isCollected() || collectShown) {
+        if (presenter.isPickerEnabled() || collectShown) {
             super.onBackPressed();
             return;
         }
@@ -337,7 +337,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                             // still goes out.
                             long projectId = 0;
                             try {
-                                projectId = Long.parseLong(presenter.getProjectId());
+                                projectId = Long.parseLong(presenter.getProjectId2());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -361,7 +361,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                         if (detectorInfo != null) {
                             long projectId = 0;
                             try {
-                                projectId = Long.parseLong(presenter.getProjectId());
+                                projectId = Long.parseLong(presenter.getProjectId2());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -385,7 +385,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 if (detectorInfo != null) {
                     long projectId = 0;
                     try {
-                        projectId = Long.parseLong(presenter.getProjectId());
+                        projectId = Long.parseLong(presenter.getProjectId2());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -399,7 +399,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     public void showGroups(List<MessageGroup> messageGroupList) {
-        EventBus.a().d(new ResponseResult(3, messageGroupList));
+        EventBus.getDefault().post(new ResponseResult(3, messageGroupList));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             totalTimeLayout.setVisibility(View.GONE);
             subscribeButton.setVisibility(View.GONE);
             noAvailableTimeView.setText("项目近期在" + realTitle + "无可约会时间");
-            presenter.getDateIndex();
+            presenter.isSubscribedCity();
 
         } else {
             submitView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.quaronix.meeting.meetingarrange.presenter;
 
 import android.os.Handler;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.api2.MeetingApi2;
 import com.quaronix.base.android.api2.ProjectApi;
@@ -26,19 +26,19 @@ public class AvailableTimeFetcher {
     private Handler handler = new Handler();
     private BaseCallback<BaseRetrofitModel<String>> subscribeCallback = new BaseCallback<BaseRetrofitModel<String>>() {
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<String>> responseBuilder) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<String>> responseBuilder) {
 
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<String>> responseBuilder) {
+        public void onSuccess(Response<BaseRetrofitModel<String>> responseBuilder) {
             // A null response is ignored and leaves the openable flag as it was.
             if (responseBuilder != null) {
                 try {
                     // Only a data value of exactly 1 makes the view openable, and any other number
                     // clears it. A missing or non-numeric value throws, is swallowed here, and
                     // leaves the flag unchanged.
-                    if (Integer.parseInt(responseBuilder.f().data) == 1) {
+                    if (Integer.parseInt(responseBuilder.body().data) == 1) {
                         view.setOpenable(true);
                     } else {
                         view.setOpenable(false);
@@ -70,11 +70,11 @@ public class AvailableTimeFetcher {
         MeetingApi2.getAvailableCityAndTime(this.view.getProjectId(), projectId
                 , startDate, endDate, new BaseCallback<BaseRetrofitModel<AvailableInfo>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<AvailableInfo>> data) {
+                    public void onSuccess(Response<BaseRetrofitModel<AvailableInfo>> data) {
                         view.hideLoading();
                         try {
                             if (data != null) {
-                                availableInfo = data.f().data;
+                                availableInfo = data.body().data;
                                 view.setAvailableInfo(availableInfo);
 
                                 // A response that arrives but carries no data is handled the same
@@ -104,7 +104,7 @@ public class AvailableTimeFetcher {
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<AvailableInfo>> responseBuilder) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<AvailableInfo>> responseBuilder) {
                         view.hideLoading();
                         view.showToast("获取可用时间失败");
                         // The view closes 2 s after the toast, so the message is shown first.

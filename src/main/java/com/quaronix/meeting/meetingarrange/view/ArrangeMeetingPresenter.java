@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.meeting.R;
@@ -68,12 +68,12 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     private boolean pickerEnabled = true;
     private BaseCallback<BaseRetrofitModel<Object>> subscribeCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> data) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
 
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> responseBuilder) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> responseBuilder) {
 
         }
     };
@@ -586,7 +586,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
         MeetingApi.setRemindCity(view.getProjectId(), projectId, selectedCity, status, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> data) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
                 hideLoading();
                 // cancel
                 if (isSubscribed) {
@@ -604,7 +604,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> responseBuilder) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> responseBuilder) {
                 hideLoading();
             }
         });

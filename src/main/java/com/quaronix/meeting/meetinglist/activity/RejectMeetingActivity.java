@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.BaseActivity;
@@ -99,9 +99,9 @@ public class RejectMeetingActivity extends BaseActivity {
 
         MeetingApi.getRejectReason(appLike.getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    String backData = JsonUtils.toExposedJson(response.f().data);
+                    String backData = JsonUtils.toExposedJson(response.body().data);
                     JSONArray iArray = new JSONArray(backData);
                     // Each array entry becomes one reason row, in server order. If the data is not
                     // a JSON array, the error is printed and no rows appear, so submit can only
@@ -117,7 +117,7 @@ public class RejectMeetingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
@@ -234,7 +234,7 @@ public class RejectMeetingActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> submitCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // On success the result screen is opened with "0" and the meeting id before this
             // activity is added to the task and exitTask is called.
             DotInfoUtils.fetchDotInfos();
@@ -245,7 +245,7 @@ public class RejectMeetingActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             // On failure only the dialog is hidden. The selection and note stay, so the user can
             // submit again.
             hideLoading2();

@@ -529,7 +529,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     }
 
     @Override
-    public void requestReload() {
+    public void onDismiss() {
         needReload = true;
         if (null != listView) {
             listView.setSelection(0);
@@ -668,7 +668,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onResult(boolean isVisible) {
         // Hides the sync notice once it has been dismissed, even if the list was not reloaded.
         checkSyncNotice();
         recordProject(isVisible, MeetingListFragment.class.getSimpleName());

@@ -442,7 +442,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < tabFragments.size(); i++) {
                 if (i != currentTab) {
                     MeetingListFragment meetingListFragment = (MeetingListFragment) tabFragments.get(i);
-                    meetingListFragment.refresh();
+                    meetingListFragment.onDismiss();
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.AppContext;
@@ -82,13 +82,13 @@ public class ServicesManagerFragment extends BaseFragment{
     private BaseCallback<BaseRetrofitModel<Object>> latestCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         // Errors leave servicesInfo and the adapter as they were.
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            String json = JsonUtils.toExposedJson(response.f().data);
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            String json = JsonUtils.toExposedJson(response.body().data);
             // Cleared before parsing, so a failed or empty response leaves no stale data behind.
             servicesInfo = null;
             if (json != null) {
@@ -107,13 +107,13 @@ public class ServicesManagerFragment extends BaseFragment{
 
     private BaseCallback<BaseRetrofitModel<Object>> reloadCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            String json = JsonUtils.toExposedJson(response.f().data);
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            String json = JsonUtils.toExposedJson(response.body().data);
             servicesInfo = null;
             if (json != null) {
                 try {
@@ -377,7 +377,7 @@ public class ServicesManagerFragment extends BaseFragment{
 
         View view = initViews(inflater, container);
 
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         return view;
     }
@@ -411,7 +411,7 @@ public class ServicesManagerFragment extends BaseFragment{
                 if (infoList.get(i) != null && "MEETING_TAB_DOT".equals(infoList.get(i).getType())) {
                     infoList.remove(i);
                     // tell listeners that the meeting tab dot was removed
-                    org.greenrobot.eventbus.c.a().d(new ResponseResult(15));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(15));
                 }
             }
         }
@@ -420,7 +420,7 @@ public class ServicesManagerFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @NonNull
@@ -442,7 +442,7 @@ public class ServicesManagerFragment extends BaseFragment{
         return view;
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCallback(ResponseResult event) {
         switch (event.getCode()) {
             // event code that asks for the service list to be shown again

@@ -33,11 +33,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
-import com.afollestad.materialdialogs.d;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.base.android.AppContext;
-import com.quaronix.base.android.adapter.base.BaseViewHolder;
+import com.quaronix.base.android.adapter.holder.BaseViewHolder;
 import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.BrandInfo;
@@ -62,8 +62,8 @@ import com.quaronix.project.presenter.ProjectDetailPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -220,7 +220,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
             detailContainer.removeAllViews();
         }
         // presenter must exist, so this may only run after at least one bind.
-        presenter.onDetach();
+        presenter.onDismiss2();
     }
 
     /**
@@ -239,7 +239,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         // once. Later binds reuse it by pushing the new arguments and re-reading them.
         if(presenter == null){
             presenter = new ProjectDetailPresenter(this, extras, context);
-            presenter.init();
+            presenter.onShow();
             setupListeners();
         }else{
             presenter.setArguments(extras);
@@ -249,14 +249,14 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
         // The handler is replaced on every bind so the refresh callback captures the
         // projectInfoDetail of the current bind, not an earlier one.
-        refreshLayout.setPtrHandler(new c() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.b(frame, scrollView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (toolbarFader != null)
                     toolbarFader.applyTransparentStyle();
 
@@ -268,7 +268,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         // positions keep the flag true until finishPendingRefresh runs the same steps later.
         if (position == 0) {
             scrollView.scrollTo(0, 0);
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
             refreshLayout.setTag(false);
         }
 
@@ -569,10 +569,10 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                         statisticManager.report(info);
                         switch (linkInfo.getType()){
                             case "account":
-                                CommonUtils.createOkDialog(context, linkInfo.getName(), linkInfo.getUrl(), new d.b_2() {
+                                CommonUtils.createOkDialog(context, linkInfo.getName(), linkInfo.getUrl(), new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(d dialog) {
-                                        super.b(dialog);
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
 
                                     }
                                 }).show();
@@ -891,11 +891,11 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                     Toast.makeText(context,"关注成功！该专栏推荐的项目排序将会靠前",Toast.LENGTH_SHORT).show();
                     ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), brandInfo.getBrandId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         }
                     });
                 }else{
@@ -907,11 +907,11 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
                     ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), brandInfo.getBrandId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         }
                     });
                 }
@@ -1157,10 +1157,10 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreState state) {
-                // The presenter is asked for more only when refreshLayout.d() is false. In the
+                // The presenter is asked for more only when refreshLayout.isRefreshing() is false. In the
                 // other case the load-more is finished right away.
-                if (!refreshLayout.d()) {
-                    presenter.loadMore();
+                if (!refreshLayout.isRefreshing()) {
+                    presenter.refreshDetailLegacy();
                 }else{
                     loadMoreContainer.loadMoreFinish(false, true);
                 }
@@ -1197,7 +1197,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                 public void run() {
                     loadMoreContainer.setEnabled(false);
                     loadMoreContainer.showNoMore(true);
-                    refreshLayout.e();
+                    refreshLayout.refreshComplete();
                 }
             }, 1000);
         } else {
@@ -1342,7 +1342,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                     }
 
                     if (refreshLayout != null) {
-                        refreshLayout.e();
+                        refreshLayout.refreshComplete();
                     }
                 }
             }, 1000);
@@ -1409,7 +1409,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showProgress(int progress) {
 
         // progress is passed straight through as a visibility value, so callers must pass
         // View.VISIBLE, View.INVISIBLE or View.GONE.
@@ -1457,7 +1457,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void onRecordSavedWithOrigin(String category, String action, long projectId, int projectStatus, String source, String duration, String origin) {
+    public void onRecordSubmitted(String category, String action, long projectId, int projectStatus, String source, String duration, String origin) {
         // Each optional field is set only when it is positive or non-empty. A non-empty origin
         // must parse as an int.
         DetectorInfo detectorInfo = statisticManager.createDetectorInfoForAction(category, action);
@@ -1500,7 +1500,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void onTokenReceived(String token) {
+    public void showToast(String token) {
 
     }
 
@@ -1725,7 +1725,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
             }
-            refreshLayout.f();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.api2.ProjectApi;
@@ -109,7 +109,7 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
         }
 
         //项目图标
-        EtherImageLoader.Companion.with(context).setUrl(news.getLogoLink()).setRoundedCorners(4).setPlaceholder(R.mipmap.failure_image)
+        EtherImageLoader.Builder.with(context).setUrl(news.getLogoLink()).setRoundedCorners(4).setPlaceholder(R.mipmap.failure_image)
                 .build(EtherImageLoader.ImageLoaderMode.GLIDE)
                 .display(iconView);
 
@@ -247,9 +247,9 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
 
         ProjectApi.outFavor(mToken, outId, params, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.info(TAG, "favor change success"
-                        + " code:" + response.b() + ", message:" + response.c());
+                        + " code:" + response.code() + ", message:" + response.message());
 
                 if (favorStatus == 0){
                     starStatusView.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(TAG, "favor change error", throwable);
             }
         });

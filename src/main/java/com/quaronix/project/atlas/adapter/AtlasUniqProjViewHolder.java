@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.BaseActivity;
@@ -214,8 +214,8 @@ public class AtlasUniqProjViewHolder extends BaseViewHolder implements View.OnCl
 
         ProjectApi.outFavor(userToken, outId, status, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                LogUtils.info(TAG,"favor change success code:" + response.b() + ", message:" + response.c());
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                LogUtils.info(TAG,"favor change success code:" + response.code() + ", message:" + response.message());
                 // The views change only after the server succeeds. The branch reads favorStatus at
                 // response time, not at request time.
                 if (favorStatus == 0) {
@@ -240,7 +240,7 @@ public class AtlasUniqProjViewHolder extends BaseViewHolder implements View.OnCl
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(TAG, "favor change error", e);
             }
         });

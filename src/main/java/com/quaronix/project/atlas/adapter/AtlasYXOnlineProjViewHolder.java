@@ -156,10 +156,10 @@ public class AtlasYXOnlineProjViewHolder extends BaseViewHolder implements View.
             return;
         else {
             // One params object is shared by every tag, with a 5dp right margin as spacing.
-            FlexboxLayout.g layoutParams = new FlexboxLayout.g(ViewGroup.LayoutParams.WRAP_CONTENT,
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(0, 0, CommonUtils.dp2px(context, 5), 0);
-            layoutParams.j = 0;
+            layoutParams.setMargins(0, 0, CommonUtils.dpToPx(context, 5), 0);
+            layoutParams.flexShrink = 0;
             // The holder is recycled, so the previous item's tags are removed before adding new
             // ones.
             tagsLayout.removeAllViews();

@@ -54,8 +54,8 @@ import com.quaronix.project.atlas.model.AtlasTagLevel2Bean;
 import com.quaronix.project.atlas.model.AtlasTagLevel3Bean;
 import com.quaronix.project.atlas.model.AtlasYXProjectsBean;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     // 刷新
     private EmptyLayout emptyLayout;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private AtlasAdapter adapter;
@@ -216,7 +216,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                 showDataList(dataList);
                 activity.hideLoading2();
             } else {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
             firstLoad = false;
         }
@@ -262,16 +262,16 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         recyclerView.setLayoutManager(layoutManager);
         emptyLayout = view.findViewById(R.id.empty_layout);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.b(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadCurrentTabData();
-                AtlasFragment.this.refreshLayout.L(false);
+                AtlasFragment.this.refreshLayout.setEnableRefresh(false);
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetPaging();
                 // 首次刷新之后的刷新需要重新插入筛选栏
                 if (firstRefresh) {
@@ -280,7 +280,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                     addFilterPending = true;
                 }
                 loadCurrentTabData();
-                AtlasFragment.this.refreshLayout.M(false);
+                AtlasFragment.this.refreshLayout.setEnableLoadMore(false);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -676,7 +676,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     // 资讯列表
     private void loadNews() {
-        ProjectApi.getNewsList(userToken, pageIndex, tagId,
+        ProjectApi.getMapNews(userToken, pageIndex, tagId,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
                     public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
@@ -758,17 +758,17 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Each state is checked on its own, so a layout in neither state is left untouched. The map
-     * tab passes false to M, every other tab true.
+     * tab passes false to setEnableLoadMore, every other tab true.
      */
     private void finishRefresh() {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.p();
-            refreshLayout.M(!"map".equals(fragmentTag));
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableLoadMore(!"map".equals(fragmentTag));
         }
 
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.o();
-            refreshLayout.L(true);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -1194,7 +1194,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
             if (tagListener != null) {
                 tagListener.onTagChanged(tab);
             }
-            refreshLayout.M(!"map".equals(fragmentTag));
+            refreshLayout.setEnableLoadMore(!"map".equals(fragmentTag));
         } else {
             if (data.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
@@ -1218,7 +1218,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
             if (tagListener != null) {
                 tagListener.onTagChanged(tab);
             }
-            refreshLayout.M(!"map".equals(fragmentTag));
+            refreshLayout.setEnableLoadMore(!"map".equals(fragmentTag));
         } else {
             finishRefresh();
         }

@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.l;
+import retrofit2.Response;
 
 @Route(path = "/projectlist/advertiseproject")
 public class AdvertiseProjectListActivity extends BaseActivity {
@@ -279,12 +279,12 @@ public class AdvertiseProjectListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(flowId) && !flowId.equals("0")) {
             ProjectApi.getShareProjectList(appLike.getUserToken(), flowId, "0", new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                     // Only a non-null data payload is taken as the url, and it must be a String
                     // for the cast to succeed.
-                    if (response != null && response.f().data != null) {
-                        shareUrl = (String) response.f().data;
+                    if (response != null && response.body().data != null) {
+                        shareUrl = (String) response.body().data;
                         if (!showLoading) {
                             shareOnPlatform(platform);
                         }
@@ -292,7 +292,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                 }
             });

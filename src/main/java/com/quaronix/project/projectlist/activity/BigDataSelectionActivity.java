@@ -271,8 +271,8 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
         super.onResponse(response);
 
         //保存RP精选列表缓存
-        if (response != null && response.f() != null && response.f().data != null) {
-            String json = JsonUtils.toExposedJson(response.f().data);
+        if (response != null && response.body() != null && response.body().data != null) {
+            String json = JsonUtils.toExposedJson(response.body().data);
             if (!TextUtils.isEmpty(json)) {
                 // This key must match the one read in loadCachedProjects. It is scoped per user,
                 // so one account never loads another account's list.
@@ -386,7 +386,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -428,7 +428,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                             try {
                                 // Any exception here, including a missing body, shows the
                                 // privilege error tip.
-                                final PrivilegeInfo pInfo = response.f().data;
+                                final PrivilegeInfo pInfo = response.body().data;
                                 String title = pInfo.getTitle();
                                 String comment = pInfo.getComment();
                                 int count = pInfo.getCount();

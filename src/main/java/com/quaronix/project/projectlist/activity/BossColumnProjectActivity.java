@@ -277,10 +277,10 @@ public class BossColumnProjectActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
-                        if (response != null && response.f().data != null) {
+                        if (response != null && response.body().data != null) {
                             // The data is expected to be a String; any other type throws a
                             // ClassCastException here.
-                            shareUrl = (String) response.f().data;
+                            shareUrl = (String) response.body().data;
                             if (!showOnly) {
                                 shareTo(platform);
                             }

@@ -38,7 +38,7 @@ import com.quaronix.project.R;
 import com.quaronix.project.projectlist.model.UpdateTimeDailyModel;
 import com.quaronix.project.projectlist.viewbinder.ProjectItemViewBinder;
 import com.quaronix.project.projectlist.viewbinder.UpdateTimeDailyBinder;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
         loadCachedList();
 
         if (refreshLayout != null) {
-            refreshLayout.j(); //手动刷新
+            refreshLayout.autoRefresh(); //手动刷新
         }
     }
 
@@ -98,7 +98,7 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
      */
     @Override
     public void initEvents() {
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         headView = (CommonHeadView) findViewById(R.id.common_header_title);
         headView.setLeftImgVisible(true);
         headView.setLeftImageOnClickListener(new View.OnClickListener() {

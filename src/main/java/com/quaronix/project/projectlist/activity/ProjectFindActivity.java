@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.base.android.AppContext;
@@ -130,21 +130,21 @@ public class ProjectFindActivity extends BaseActivity {
      */
     private BaseCallback<BaseRetrofitModel<Object>> requestCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
             // flag inherited from BaseActivity
             reshowDialogOnResume = true;
             hideLoading2();
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             reshowDialogOnResume = true;
             if (response != null) {
                 try {
                     // The payload is turned back into JSON text and read as an object with "flow",
                     // "labelDesc" and "numByWeek".
-                    String flowStr = JsonUtils.toExposedJson(response.f().data);
+                    String flowStr = JsonUtils.toExposedJson(response.body().data);
                     JSONObject object = new JSONObject(flowStr);
                     if (object != null) {
                         // A missing "flow" array counts as no results. An empty array reaches the
@@ -339,7 +339,7 @@ public class ProjectFindActivity extends BaseActivity {
                 status,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
 
                         // Local state changes only after the server accepts the change. On error
@@ -361,11 +361,11 @@ public class ProjectFindActivity extends BaseActivity {
                         updateSubscribeButtons();
                         // rssInfo is handed on with code 17 only after the label list holds the
                         // new status.
-                        EventBus.getDefault().d(new ResponseResult(17, rssInfo));
+                        EventBus.getDefault().post(new ResponseResult(17, rssInfo));
                     }
 
                     @Override
-                    public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                     }
                 });

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.BaseActivity;
@@ -95,7 +95,7 @@ public class ShareProjectActivity extends BaseActivity {
      */
     private BaseCallback<BaseRetrofitModel<Object>> flowCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
                 JSONArray jsonArray;
                 JSONObject jsonObject;
@@ -103,7 +103,7 @@ public class ShareProjectActivity extends BaseActivity {
                 try {
                     // Round-trips the untyped data through JSON so org.json can read it. A missing
                     // "flow" array returns before any view is touched.
-                    String result = JsonUtils.toExposedJson(response.f().data);
+                    String result = JsonUtils.toExposedJson(response.body().data);
                     jsonObject1 = new JSONObject(result);
                     if (jsonObject1 == null) {
                         return;
@@ -159,7 +159,7 @@ public class ShareProjectActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             // Any request failure hides the list behind the empty layout. Tapping that layout
             // retries the request.
             showState(true, 1);
@@ -522,10 +522,10 @@ public class ShareProjectActivity extends BaseActivity {
             //请求对外展示的分享链接
             ProjectApi.getShareProjectList(appLike.getUserToken(), "0", shareId, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
-                    if (response != null && response.f().data != null) {
-                        shareUrl = (String) response.f().data;
+                    if (response != null && response.body().data != null) {
+                        shareUrl = (String) response.body().data;
                         if (!isPreload) {
                             share(platform);
                         }
@@ -533,7 +533,7 @@ public class ShareProjectActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                 }
             });

@@ -320,7 +320,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     holder2 = (RecommendViewHolder) view.getTag();
                 }
                 // The module rows bind and then dispatch like the default project rows.
-                holder2.a(projects.get(position), position);
+                holder2.bind(projects.get(position), position);
                 // The bind listener runs after the holder has bound the item.
                 dispatchBind(position, projects.get(position), holder2);
                 break;
@@ -341,7 +341,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     if (!TextUtils.isEmpty(dataString)) {
                         ProjectNewProject project = JsonUtils.fromJson(ProjectNewProject.class, dataString);
                         if (project != null) {
-                            holder4.a(project, position);
+                            holder4.bind(project, position);
                             // Exposure is reported at most once per item. The flag lives on the
                             // data object, so scrolling the row back into view does not report it
                             // again, but a new object for the same project after replaceProjects
@@ -369,9 +369,9 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     }
                     // Page name and filter mode are pushed on every bind because a recycled holder
                     // may last have been bound while the adapter held different values.
-                    holder3.a(pageName);
-                    holder3.a(filterMode);
-                    holder3.a(projects.get(position), position);
+                    holder3.setTag(pageName);
+                    holder3.setPosition(filterMode);
+                    holder3.bind(projects.get(position), position);
                     dispatchBind(position, projects.get(position), holder3);
                 }
                 break;
@@ -384,18 +384,18 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     // setRefreshLayout has to be called before the first banner row is built, or
                     // existing banner holders never receive it.
                     if (refreshLayout != null) {
-                        holder5.a(refreshLayout);
+                        holder5.setRefreshLayout(refreshLayout);
                     }
                     view.setTag(holder5);
                 } else {
                     holder5 = (AdvertiseBannerHolder) view.getTag();
                 }
-                holder5.a(filterMode);
+                holder5.setPosition(filterMode);
                 // The click listener, unlike the refresh layout, is passed on every bind, so
                 // replacing it with setAdvertiseAdapter reaches visible rows the next time they
                 // are bound.
-                holder5.a(advertiseAdapter);
-                holder5.a(projects.get(position), position);
+                holder5.setAdapter(advertiseAdapter);
+                holder5.bind(projects.get(position), position);
                 break;
             case TYPE_RSS_REMIND:
                 RssReminderViewHolder holder6;
@@ -406,8 +406,8 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     holder6 = (RssReminderViewHolder) view.getTag();
                 }
-                holder6.a(advertiseAdapter);
-                holder6.a(projects.get(position), position);
+                holder6.setAdapter(advertiseAdapter);
+                holder6.bind(projects.get(position), position);
                 break;
             case TYPE_MARK:
                 LastReviewViewHolder holder7;
@@ -418,7 +418,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     holder7 = (LastReviewViewHolder) view.getTag();
                 }
-                holder7.a(projects.get(position), position);
+                holder7.bind(projects.get(position), position);
                 break;
             case TYPE_WEBVIEW:
                 WebViewHolder holder8;
@@ -429,7 +429,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     holder8 = (WebViewHolder) view.getTag();
                 }
-                holder8.a(projects.get(position), position);
+                holder8.bind(projects.get(position), position);
                 break;
             case TYPE_RECOMMEND_PROJECT:
                 ProjectViewHolder4 holder9;
@@ -440,7 +440,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     holder9 = (ProjectViewHolder4) view.getTag();
                 }
-                holder9.a(projects.get(position), position);
+                holder9.bind(projects.get(position), position);
                 break;
             case TYPE_PREFECTURES:
                 ColumnViewHolder columnViewHolder;
@@ -452,7 +452,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     columnViewHolder = (ColumnViewHolder) view.getTag();
                 }
                 // This holder was given the adapter itself at construction.
-                columnViewHolder.a(projects.get(position), position);
+                columnViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_PREFECTURE_RECOMMEND:
                 EmptyViewHolder emptyViewHolder;
@@ -467,7 +467,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     emptyViewHolder = (EmptyViewHolder) view.getTag();
                 }
-                emptyViewHolder.a(projects.get(position), position);
+                emptyViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_BEST_TITLE:
                 TopDotViewHolder projectViewHolder;
@@ -486,7 +486,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                         RouteHelper.navigateByUserStatus("/projectlist/topproject", context);
                     }
                 });
-                projectViewHolder.a(projects.get(position), position);
+                projectViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_PREFECTURE_INFO:
                 RecommendProjectViewHolder recommendProjectViewHolder;
@@ -497,7 +497,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     recommendProjectViewHolder = (RecommendProjectViewHolder) view.getTag();
                 }
-                recommendProjectViewHolder.a(projects.get(position), position);
+                recommendProjectViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_FILTER_AREA:
                 FilterAreaViewHolder filterAreaViewHolder;
@@ -508,8 +508,8 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     filterAreaViewHolder = (FilterAreaViewHolder) view.getTag();
                 }
-                filterAreaViewHolder.a(filterMode);
-                filterAreaViewHolder.a(projects.get(position), position);
+                filterAreaViewHolder.setPosition(filterMode);
+                filterAreaViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_ELITE_FILTER_AREA:
                 EliteFilterViewHolder eliteFilterViewHolder;
@@ -520,8 +520,8 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     eliteFilterViewHolder = (EliteFilterViewHolder) view.getTag();
                 }
-                eliteFilterViewHolder.a(filterMode);
-                eliteFilterViewHolder.a(projects.get(position), position);
+                eliteFilterViewHolder.setPosition(filterMode);
+                eliteFilterViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_UPDATE_TIME_DAILY:
                 // This type has no holder; views are looked up on every bind. Modes other than 14
@@ -564,7 +564,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     articleViewHolder = (ArticleViewHolder) view.getTag();
                 }
-                articleViewHolder.a(projects.get(position), position);
+                articleViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_ORDER_AREA:
                 // The user role from AppContext decides both the layout and the holder class: FA
@@ -590,7 +590,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                         holder = null;
                     }
                 }
-                holder.a(projects.get(position),position);
+                holder.bind(projects.get(position), position);
                 // The listener is attached on every bind, so a listener set later through
                 // setOnFilterBtnClickListener reaches the visible row at its next bind.
                 if (AppContext.getApplicationLike().isFa()) {
@@ -609,7 +609,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     pavedViewHolder = (PavedViewHolder) view.getTag();
                 }
-                pavedViewHolder.a(projects.get(position), position);
+                pavedViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_VENDOR:
                 VendorViewHolder vendorViewHolder;
@@ -620,8 +620,8 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     vendorViewHolder = (VendorViewHolder) view.getTag();
                 }
-                vendorViewHolder.a(pageName);
-                vendorViewHolder.a(projects.get(position), position);
+                vendorViewHolder.setTag(pageName);
+                vendorViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_TOP_HEADER:
                 RankTopViewHolder rankTopViewHolder;
@@ -632,7 +632,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     rankTopViewHolder = (RankTopViewHolder) view.getTag();
                 }
-                rankTopViewHolder.a(projects.get(position), position);
+                rankTopViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_SOURCE_RECOMMEND:
                 SourceRecommendViewHolder sourceRecommendViewHolder;
@@ -643,7 +643,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     sourceRecommendViewHolder = (SourceRecommendViewHolder) view.getTag();
                 }
-                sourceRecommendViewHolder.a(projects.get(position), position);
+                sourceRecommendViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_NOFIND:
                 NoResultViewHolder noResultViewHolder;
@@ -654,7 +654,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     noResultViewHolder = (NoResultViewHolder) view.getTag();
                 }
-                noResultViewHolder.a(projects.get(position), position);
+                noResultViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_NOFOCUS:
                 StarFieldHolder starFieldHolder;
@@ -665,7 +665,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     starFieldHolder = (StarFieldHolder) view.getTag();
                 }
-                starFieldHolder.a(projects.get(position), position);
+                starFieldHolder.bind(projects.get(position), position);
                 break;
             case TYPE_TAG_RECOMMEND:
                 RssLabelViewHolder rssLabelViewHolder;
@@ -676,7 +676,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     rssLabelViewHolder = (RssLabelViewHolder) view.getTag();
                 }
-                rssLabelViewHolder.a(projects.get(position), position);
+                rssLabelViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_LAST_VIEW:
                 UnscanViewHolder unscanViewHolder;
@@ -687,7 +687,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     unscanViewHolder = (UnscanViewHolder) view.getTag();
                 }
-                unscanViewHolder.a(projects.get(position), position);
+                unscanViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_COLUMN_PROJECT:
                 ProjectViewHolder2 projectViewHolder2;
@@ -698,7 +698,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     projectViewHolder2 = (ProjectViewHolder2) view.getTag();
                 }
-                projectViewHolder2.a(projects.get(position), position);
+                projectViewHolder2.bind(projects.get(position), position);
                 break;
             case TYPE_BRAND_HOME_PROJECT:
                 ProjectViewHolder projectViewHolder1;
@@ -709,7 +709,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     projectViewHolder1 = (ProjectViewHolder) view.getTag();
                 }
-                projectViewHolder1.a(projects.get(position), position);
+                projectViewHolder1.bind(projects.get(position), position);
                 break;
 
             case TYPE_AGENT_HOME:
@@ -725,7 +725,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     consultantProjectViewHolder = (ConsultantProjectViewHolder) view.getTag();
                 }
-                consultantProjectViewHolder.a(projects.get(position), position);
+                consultantProjectViewHolder.bind(projects.get(position), position);
                 break;
 
             case TYPE_AGENT_FOCUS:
@@ -737,7 +737,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     consultantProjectViewHolder_focus = (ConsultantProjectViewHolder) view.getTag();
                 }
-                consultantProjectViewHolder_focus.a(projects.get(position), position);
+                consultantProjectViewHolder_focus.bind(projects.get(position), position);
                 break;
 
             case TYPE_HOME_REC://推荐模块
@@ -749,8 +749,8 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     contentViewHolder = (RecommendContentViewHolder) view.getTag();
                 }
-                contentViewHolder.a(pageName);
-                contentViewHolder.a(projects.get(position), position);
+                contentViewHolder.setTag(pageName);
+                contentViewHolder.bind(projects.get(position), position);
                 break;
 
             case TYPE_REC_DATE://推荐日期
@@ -783,7 +783,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                         ricViewHolder = (RecommendDateViewHolder) view.getTag();
                     }
                 }
-                ricViewHolder.a(projects.get(position), position);
+                ricViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_MISS_PROJECT:
                 MayMissViewHolder mayMissViewHolder;
@@ -794,7 +794,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 } else {
                     mayMissViewHolder = (MayMissViewHolder) view.getTag();
                 }
-                mayMissViewHolder.a(projects.get(position), position);
+                mayMissViewHolder.bind(projects.get(position), position);
                 break;
             default:
                 // Inflates a new error view on every call and attaches no holder, matching the

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import com.quaronix.app.android.fragment.InvestorHomeFragment
 import com.quaronix.base.android.BaseActivity
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.api2.FriendUserApi
 import com.quaronix.base.android.application.HomeDataCache
 import com.quaronix.base.android.model.BaseRetrofitModel
@@ -151,7 +151,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                     // The exposure event is only sent when HomeDataCache does not already list the
                     // project as exposed for "default".
                     if (!HomeDataCache.getInstance().isProjectExposed(projectId, "default")) {
-                        QuaronixApp.getApplicationLike().executeBlock {
+                        AppContext.getApplicationLike().executeBlock {
                             try {
                                 val detectorInfo = detectorInfoManager.getDetectorInfo("PROJECT_EXPOSE")
                                 // A non-numeric projectId makes toLong() throw. The empty catch
@@ -187,8 +187,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
 
     private fun onProjectItemClick(list: List<EthBaseModel>, position: Int) {
         if (list.size > 0) {
-            if (QuaronixApp.getApplicationLike().userStatus == UserInfo.STATUS_REVIEWED) {
-                val hasPrivileges = QuaronixApp.getApplicationLike().hasPrivileges("projectview")
+            if (AppContext.getApplicationLike().userStatus == UserInfo.STATUS_REVIEWED) {
+                val hasPrivileges = AppContext.getApplicationLike().hasPrivileges("projectview")
                 // This check rejects positions outside the list and rows that are not projects,
                 // such as lines, entrances and empty items.
                 if (position in list.indices && "project" == list.getOrNull(position)?.modelType) {
@@ -201,11 +201,11 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                         onProjectViewedLimited(info, position, list)
                     }
                 }
-            } else if (QuaronixApp.getApplicationLike().userStatus == UserInfo.STATUS_NOT_REVIEW) {
+            } else if (AppContext.getApplicationLike().userStatus == UserInfo.STATUS_NOT_REVIEW) {
                 val bundle = Bundle()
                 bundle.putString("moduleTpInfo", mActivity.moduleTpInfo)
                 RouteHelper.navigateWithBundle(bundle, "/logincertificate/certificateIdentity", activity)
-            } else if (QuaronixApp.getApplicationLike().userStatus == UserInfo.STATUS_CLOSURE) {
+            } else if (AppContext.getApplicationLike().userStatus == UserInfo.STATUS_CLOSURE) {
                 val bundle = Bundle()
                 bundle.putString("moduleTpInfo", mActivity.moduleTpInfo)
                 RouteHelper.navigateWithBundle(bundle, "/logincertificate/verfying", context)
@@ -221,7 +221,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private fun onProjectViewedLimited(info: ProjectInfo, position: Int, list: List<EthBaseModel>) {
         showLoading2()
         FriendUserApi.getPrivilegeCount(
-                QuaronixApp.getApplicationLike().userToken,
+                AppContext.getApplicationLike().userToken,
                 info.projectId,
                 "viewProject",
                 object : Callback<BaseRetrofitModel<PrivilegeInfo>> {
@@ -290,7 +290,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         // projectAdapter is lateinit. It must already be set by registerModel2ViewBinder, or this
         // access throws.
         rv_results.adapter = projectAdapter
-        refreshLayout.a {
+        refreshLayout.setOnRefreshListener {
             initDataHelperConfig(mTabType)
         }
     }
@@ -335,8 +335,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
         // Reviewed users of type 8 use the FA endpoint, other reviewed users use the regular one,
         // and everyone else gets the unverified list.
-        val url = if (QuaronixApp.getApplicationLike().userStatus == UserInfo.STATUS_REVIEWED) {
-            if (QuaronixApp.getApplicationLike().userType == 8)
+        val url = if (AppContext.getApplicationLike().userStatus == UserInfo.STATUS_REVIEWED) {
+            if (AppContext.getApplicationLike().userType == 8)
                 "s/project/getHomeProjectsByFa"
             else
                 "s/project/getHomeProjects"
@@ -350,7 +350,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private fun getDataFromCache() {
         // The key is per user and per tab, and it must match the key written in onWriteCache. An
         // empty string means there is no cache.
-        val cacheForFirstIn = PreferenceUtils.getString("cache_for_list_first_in_" + QuaronixApp.getApplicationLike().userID + "_" + mTabType, activity, "")
+        val cacheForFirstIn = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID + "_" + mTabType, activity, "")
         if (!TextUtils.isEmpty(cacheForFirstIn)) {
             val cacheList = presenter.getCachedList(cacheForFirstIn)
             if (cacheList != null && cacheList.size > 0)
@@ -405,7 +405,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         val jsonObj = JSONObject(json)
         // This writes to the same per-user, per-tab key that getDataFromCache reads on the next
         // start.
-        PreferenceUtils.putString("cache_for_list_first_in_" + QuaronixApp.getApplicationLike().userID + "_" + mTabType,
+        PreferenceUtils.putString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID + "_" + mTabType,
                 jsonObj.toString(), context)
     }
 

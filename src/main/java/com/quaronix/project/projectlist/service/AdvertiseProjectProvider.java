@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.commonlib.arouter.IAdvertiseProjectService;
 import com.quaronix.project.projectlist.activity.AdvertiseProjectListActivity;
 
-@Route(path = "/projectlist/advertiseproject")
+@Route(path = "/projectlist/advertiseprovider")
 public class AdvertiseProjectProvider implements IAdvertiseProjectService {
 
     @Override

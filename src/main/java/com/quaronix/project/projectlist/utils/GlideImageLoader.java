@@ -12,6 +12,6 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         //Glide 加载流程
-        Glide.with(context.getApplicationContext()).load(path).apply ( new RequestOptions().f(R.mipmap.failure_image)).into(imageView);
+        Glide.with(context.getApplicationContext()).load(path).apply ( new RequestOptions().error(R.mipmap.failure_image)).into(imageView);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import b.l
-import com.quaronix.base.android.QuaronixApp
+import retrofit2.Response;
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.network.BaseCallback
 import com.quaronix.base.android.api2.FocusTagApi
 import com.quaronix.base.android.model.BaseRetrofitModel
@@ -109,17 +109,17 @@ class NoFocusItemViewBinder(private val mContext: Context) : ItemViewBinder<EthB
     private fun backAndRefresh() {
         val data = getCommitStringData()
 
-        val applicationLike = QuaronixApp.getApplicationLike()
+        val applicationLike = AppContext.getApplicationLike()
         FocusTagApi.batchSubscribe(data, applicationLike.userToken, object : BaseCallback<BaseRetrofitModel<Any>>() {
-            override fun onSuccess(response: l<BaseRetrofitModel<Any>>) {
+            override fun onSuccess(response: Response<BaseRetrofitModel<Any>>) {
                 // The event fires only when the response data serialises to non-null JSON; errors
                 // are ignored, so nothing is posted on failure.
-                if (JsonUtils.toExposedJson(response.f().data) != null) {
+                if (JsonUtils.toExposedJson(response.body().data) != null) {
                     commitStarField()
                 }
             }
 
-            override fun onError(throwable: Throwable, response: l<BaseRetrofitModel<Any>>) {
+            override fun onError(throwable: Throwable, response: Response<BaseRetrofitModel<Any>>) {
             }
         })
     }

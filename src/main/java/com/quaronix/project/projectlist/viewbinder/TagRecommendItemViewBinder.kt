@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import retrofit2.Response
-import com.quaronix.base.android.QuaronixApp
+import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.api2.FocusTagApi
 import com.quaronix.base.android.etherui.flowtag.FlowLayout
 import com.quaronix.base.android.etherui.flowtag.TagAdapter
@@ -56,7 +56,7 @@ class TagRecommendItemViewBinder(private val context: Context)
         val flag = list.get(position).flag
         // Status and styling change only after the server call succeeds. onError is empty, so a
         // failed call leaves the tag as it was.
-        FocusTagApi.singleSubscribe(id, 1, flag, QuaronixApp.getApplicationLike().userToken, object :BaseCallback<BaseRetrofitModel<Any>>(){
+        FocusTagApi.singleSubscribe(id, 1, flag, AppContext.getApplicationLike().userToken, object :BaseCallback<BaseRetrofitModel<Any>>(){
             override fun onSuccess(response: Response<BaseRetrofitModel<Any>>) {
                 // The child index is taken to match the list index, because the adapter creates
                 // one child per entry in list order.

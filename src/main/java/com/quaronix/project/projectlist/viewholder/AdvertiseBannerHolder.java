@@ -172,7 +172,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
                     @Override
                     public void onClick(View view) {
                         if("projectList".equals(finalAdvertiseInfo.getType())){
-                            RouteHelper.navigateWithAdvertise(finalAdvertiseInfo,"/projectlist/advertiseproject", -1,REQUEST_CODE, context4);
+                            RouteHelper.navigateByUserStatus(finalAdvertiseInfo,"/projectlist/advertiseproject", -1,REQUEST_CODE, context4);
                         }else if("miniprogram".equals(finalAdvertiseInfo.getType())){//navigate to wechat mini-program
                             launchMiniProgram(context4,finalAdvertiseInfo);
                         }else{//link

@@ -54,7 +54,7 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
     }
 
     @Override
-    public void bindData(DataProject data, int position) {
+    public void bind(DataProject data, int position) {
         //处理UI
         itemView.setAlpha(1);
 
@@ -137,12 +137,12 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
                         break;
                     }
                     case "agent_find": {
-                        RouteHelper.navigate("/main/find_more", columnContext);
+                        RouteHelper.navigateToPath("/main/find_more", columnContext);
 
                         break;
                     }
                     case "friend_find": {
-                        RouteHelper.navigate("/search/socialdev", columnContext);
+                        RouteHelper.navigateToPath("/search/socialdev", columnContext);
 
                         break;
                     }

@@ -182,9 +182,9 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 params.setMargins(0, 0, CommonUtils.dpToPx(context,10), 0);
 
                 // Each label gets a 10 dp right margin to space it from the next.
-                FlexboxLayout.g params2 = new FlexboxLayout.g(FlexboxLayout.g.WRAP_CONTENT, FlexboxLayout.g.MATCH_PARENT);
+                FlexboxLayout.LayoutParams params2 = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.MATCH_PARENT);
                 params2.setMargins(0, 0, CommonUtils.dpToPx(context,10), 0);
-                params2.j = 0.0f;
+                params2.flexShrink = 0.0f;
 
                 // Each bind adds views, so the container is cleared first to stop labels piling up
                 // on a reused holder.

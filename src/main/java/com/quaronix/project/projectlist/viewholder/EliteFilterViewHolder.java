@@ -10,11 +10,11 @@ import com.quaronix.base.android.model.EliteFilterInfo;
 import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.project.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two filter buttons. A click swaps the selected and unselected backgrounds and passes a
- * ResponseResult with code 26 to c.a().d.
+ * ResponseResult with code 26 to EventBus.getDefault().post.
  */
 public class EliteFilterViewHolder extends BaseProjectViewHolder<DataProject> {
 
@@ -67,9 +67,9 @@ public class EliteFilterViewHolder extends BaseProjectViewHolder<DataProject> {
                 // At position 17 the payload is the string key "level1" or "level2"; otherwise it
                 // is the int index 0 or 1.
                 if (position == 17) {
-                    c.a().d(new ResponseResult(26, "level1"));
+                    EventBus.getDefault().post(new ResponseResult(26, "level1"));
                 } else {
-                c.a().d(new ResponseResult(26, firstIndex));
+                EventBus.getDefault().post(new ResponseResult(26, firstIndex));
                 }
             }
         });
@@ -79,9 +79,9 @@ public class EliteFilterViewHolder extends BaseProjectViewHolder<DataProject> {
                 allButton.setBackgroundResource(R.drawable.unselected_btn_shape);
                 chooseButton.setBackgroundResource(R.drawable.selected_btn_shape);
                 if (position == 17) {
-                    c.a().d(new ResponseResult(26, "level2"));
+                    EventBus.getDefault().post(new ResponseResult(26, "level2"));
                 } else {
-                c.a().d(new ResponseResult(26, secondIndex));
+                EventBus.getDefault().post(new ResponseResult(26, secondIndex));
                 }
             }
         });

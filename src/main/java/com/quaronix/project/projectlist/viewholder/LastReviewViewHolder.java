@@ -10,7 +10,7 @@ import com.quaronix.base.android.model.DataProject;
 import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.project.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the mark text and, depending on the tab type, either the last-review section or the link
@@ -29,11 +29,11 @@ public class LastReviewViewHolder extends BaseProjectViewHolder<DataProject> {
         markText = (TextView) itemView.findViewById(R.id.txtMark);
         lastViewPositionLayout = (LinearLayout)itemView.findViewById(R.id.app_ll_last_view_position);
         // Set once here because the click does not depend on bound data; it passes
-        // ResponseResult(123) to c.a().d.
+        // ResponseResult(123) to EventBus.getDefault().post.
         lastViewPositionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {                   /*回到上次项目*/
-                c.a().d(new ResponseResult(123));
+                EventBus.getDefault().post(new ResponseResult(123));
             }
         });
         lastReviewLayout = (RelativeLayout)itemView.findViewById(R.id.project_rl_last_review);

@@ -86,7 +86,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
     }
 
     @Override
-    public void bindData(DataProject data, int position) {
+    public void bind(DataProject data, int position) {
         // A null item leaves the row showing whatever it was last bound to.
         if(data != null) {
             final ProjectInfo projectInfo = data.getProjectInfo();
@@ -197,7 +197,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                         new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
-                lp.j = 0f;
+                lp.flexShrink = 0f;
                 // Old labels are cleared first, or a reused holder would append to the previous
                 // row's labels.
                 labelLayout.removeAllViews();

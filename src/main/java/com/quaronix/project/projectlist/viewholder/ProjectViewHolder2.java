@@ -96,9 +96,9 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
 
         // One params object is shared by every label added below, each getting a 10 dp right
         // margin.
-        FlexboxLayout.g params = new FlexboxLayout.g(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0,0,CommonUtils.dpToPx(context, 10),0);
-        params.j = 0.0f;
+        params.flexShrink = 0.0f;
         View contentView;
         if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
             // Old labels are removed right before the new ones are added, so rebinding a row does

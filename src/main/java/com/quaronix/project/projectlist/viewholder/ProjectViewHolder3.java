@@ -17,7 +17,7 @@ import com.quaronix.base.android.model.FrontCategoryInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.StatisticReporter;
-import com.quaronix.base.android.utils.TextSpanUtils;
+import com.quaronix.base.android.utils.SpanUtils;
 import com.quaronix.project.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -221,7 +221,7 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
             // Each label gets a 10 dp right margin. One params instance is shared by every label
             // added below.
             params.setMargins(0, 0, CommonUtils.dpToPx(holderContext, 10), 0);
-            params.j = 0.0f;
+            params.flexShrink = 0.0f;
 
 
             // Removes the old labels before adding new ones, because the holder is reused.
@@ -297,7 +297,7 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
             } else {
                 String reputation = projectInfo.getVendorInfo().getCreditInfo().getGoodReviewCnt() +
                         " 个好评 好评率 " + projectInfo.getVendorInfo().getCreditInfo().getGoodReviewRate() + "%";
-                creditText.setText(TextSpanUtils.format(holderContext, reputation));
+                creditText.setText(SpanUtils.buildColoredText(holderContext, reputation));
             }
         }
 
@@ -373,10 +373,11 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
             hotStateImage.setVisibility(View.VISIBLE);
         }
 
-        // For listType 10, 11 or 12, the adapter position is shown directly as the rank. Positions
-        // 1 to 3 use the styled container with its own background. Any other position, including
-        // 0, shows its number in topLabelFourth.
-        if (listType == 10 || listType == 11 || listType == 12) {
+        // For list type 10, 11 or 12 (the adapter's filter mode, handed in through setPosition),
+        // the adapter position is shown directly as the rank. Positions 1 to 3 use the styled
+        // container with its own background. Any other position, including 0, shows its number in
+        // topLabelFourth.
+        if (this.position == 10 || this.position == 11 || this.position == 12) {
             switch (position) {
                 case 1:
                     topLabelContainer.setVisibility(View.VISIBLE);

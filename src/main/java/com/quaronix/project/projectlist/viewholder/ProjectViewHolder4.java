@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Row for a recommended project: logo, title, badges, like toggle, agent contact actions and a
  * list of recommending brands.
@@ -423,7 +425,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
     private BaseCallback<BaseRetrofitModel<Object>> messageCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
-            Object obj = response.f().data;
+            Object obj = response.body().data;
             // The in-flight flag is cleared whether or not data arrived.
             requesting = false;
             if (obj != null) {
@@ -483,7 +485,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 messageGroup.setLogoUrl(logoUrl);
                 List<MessageGroup> messageGroups = new ArrayList<>();
                 messageGroups.add(messageGroup);
-                org.greenrobot.eventbus.c.a().d(new ResponseResult(3, messageGroups));
+                EventBus.getDefault().post(new ResponseResult(3, messageGroups));
             } else {
                 messageGroup = groupFromDB.get(0);
             }

@@ -208,7 +208,7 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
                     FlexboxLayout.LayoutParams.MATCH_PARENT
             );
             params.setMargins(0, 0, CommonUtils.dpToPx(holderContext, 5), 0);
-            params.j = 0.0f;
+            params.flexShrink = 0.0f;
 
 
             // Clears old labels first, because the holder is reused.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quaronix.base.android.model.DataProject;
 import com.quaronix.base.android.model.SourceRecommendInfo;
 import com.quaronix.base.android.utils.RouteHelper;
-import com.quaronix.base.android.utils.SpannableHelper;
+import com.quaronix.base.android.utils.SpanUtils;
 import com.quaronix.project.R;
 
 /**
@@ -57,7 +57,7 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
             if(TextUtils.isEmpty(info.getUpdateProjectNum())) {
                 recommendCountText.setText(info.getContent());
             } else {
-                SpannableString str = SpannableHelper.highlight(context, info.getContent(), info.getUpdateProjectNum(), null);
+                SpannableString str = SpanUtils.highlight(context, info.getContent(), info.getUpdateProjectNum(), null);
                 if(str != null) {
                     recommendCountText.setText(str);
                 } else {
@@ -72,7 +72,7 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
             } else {
                 // Highlights both the field name and the field project count inside the field
                 // sentence.
-                SpannableString str = SpannableHelper.highlight(context, info.getFieldContent(), info.getFieldName(), info.getFieldProjectNum());
+                SpannableString str = SpanUtils.highlight(context, info.getFieldContent(), info.getFieldName(), info.getFieldProjectNum());
                 if(str != null) {
                     fieldCountText.setText(str);
                 } else {
@@ -88,7 +88,7 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
                 activityCountText.setVisibility(View.GONE);
             }else{
                 activityCountText.setVisibility(View.VISIBLE);
-                SpannableString str = SpannableHelper.highlight(context, info.getActiveContent(), info.getLastActive(), info.getActivityNum());
+                SpannableString str = SpanUtils.highlight(context, info.getActiveContent(), info.getLastActive(), info.getActivityNum());
                 if(str != null) {
                     activityCountText.setText(str);
                 } else {

@@ -142,7 +142,7 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
     }
 
     private void postRefreshEvent() {
-        EventBus.getDefault().d(new ResponseResult(41 - 15));
+        EventBus.getDefault().post(new ResponseResult(41 - 15));
     }
 
 

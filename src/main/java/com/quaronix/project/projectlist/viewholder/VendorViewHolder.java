@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaronix.base.android.model.DataProject;
-import com.quaronix.base.android.utils.SpannableHelper;
+import com.quaronix.base.android.utils.SpanUtils;
 import com.quaronix.base.android.utils.StatisticReporter;
 import com.quaronix.project.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -107,7 +107,7 @@ public class VendorViewHolder extends BaseProjectViewHolder<DataProject> {
                 builder.append(" 比平均评价低 " + Math.abs(project.getVendorInfo().getCreditInfo().getScoreCompare()) + "%");
             }
 
-            creditText.setText(SpannableHelper.styleText(context, builder.toString()));
+            creditText.setText(SpanUtils.buildColoredText(context, builder.toString()));
         }
     }
 }

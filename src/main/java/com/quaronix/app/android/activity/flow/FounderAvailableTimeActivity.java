@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -156,14 +156,14 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> loadCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             handleResponse(response);
         }
 
-        private void handleResponse(l<BaseRetrofitModel<Object>> response) {
+        private void handleResponse(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
-                final String json = JsonUtils.toExposedJson(response.f().data);
+                final String json = JsonUtils.toExposedJson(response.body().data);
                 if (json != null) {
                     try {
                         final JSONObject jsonObject = new JSONObject(json);
@@ -193,7 +193,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             // A failed load closes the screen. There is no empty state to edit.
             finish();
@@ -247,19 +247,19 @@ public class FounderAvailableTimeActivity extends BaseActivity {
         if (showDialog) {
             // The dialog can't be dismissed by back or outside touch, so the user must pick one of
             // its two actions.
-            com.afollestad.materialdialogs.d dialog =
-                    CommonUtils.createOkCancelDialog(FounderAvailableTimeActivity.this, "\u63d0\u793a", "\u4f60\u5df2\u6709\u65e5\u7a0b\u4fee\u6539\uff0c\u662f\u5426\u4fdd\u5b58\u5df2\u4fee\u6539\u7684\u65e5\u7a0b", new com.afollestad.materialdialogs.d.b_2() {
+            com.afollestad.materialdialogs.MaterialDialog dialog =
+                    CommonUtils.createOkCancelDialog(FounderAvailableTimeActivity.this, "\u63d0\u793a", "\u4f60\u5df2\u6709\u65e5\u7a0b\u4fee\u6539\uff0c\u662f\u5426\u4fdd\u5b58\u5df2\u4fee\u6539\u7684\u65e5\u7a0b", new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(com.afollestad.materialdialogs.d dialog) {
-                            super.b(dialog);
+                        public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             // Saves through submitAvailable. That finishes the activity only after
                             // the save succeeds. On error the screen stays open.
                             submitAvailable();
                         }
 
                         @Override
-                        public void c(com.afollestad.materialdialogs.d dialog) {
-                            super.c(dialog);
+                        public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             if (infoManager != null) {
                                 // Logs the discard and closes without sending edits.
                                 infoManager.getDetectorInfo("SUBMIT_AVAILABLE", "CANCEL");
@@ -287,11 +287,11 @@ public class FounderAvailableTimeActivity extends BaseActivity {
         if (!hasChanges()) {
             BaseCallback<BaseRetrofitModel<Object>> callback = new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                     if (response != null) {
                         try {
-                            String json = JsonUtils.toExposedJson(response.f().data);
+                            String json = JsonUtils.toExposedJson(response.body().data);
                             JSONObject jsonObject = new JSONObject(json);
                             // No toast when the key is absent. Parse failures are swallowed, and
                             // the screen finishes in both cases.
@@ -313,7 +313,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                     // An online failure only hides the loading dialog. The screen stays so the
                     // user can retry.
                     hideLoading2();
@@ -331,16 +331,16 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
                 BaseCallback<BaseRetrofitModel<Object>> callback = new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         //上线
                         ProjectApi.setProjectOnline(appLike.getUserToken(), appLike.getUserInfo().getProjectId(),
                                 new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
-                                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                         hideLoading2();
                                         if (response != null) {
                                             try {
-                                                String json = JsonUtils.toExposedJson(response.f().data);
+                                                String json = JsonUtils.toExposedJson(response.body().data);
                                                 JSONObject jsonObject = new JSONObject(json);
                                                 if (jsonObject != null && jsonObject.has("isAgentConfirm")) {
                                                     if (jsonObject.optInt("isAgentConfirm") == 1) {
@@ -358,14 +358,14 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                                    public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                                         hideLoading2();
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                         // If the save fails, the online call is never made. The user sees a toast
                         // and stays on the screen.
                         ToastUtil.showToast("\u9879\u76ee\u4e0a\u7ebf\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
@@ -380,16 +380,16 @@ public class FounderAvailableTimeActivity extends BaseActivity {
     }
 
     private void showConfirmOnlineDialog() {
-        com.afollestad.materialdialogs.d dialog = CommonUtils.createOkCancelDialog(this, "\u63d0\u793a", "\u8bf7\u786e\u8ba4\u53ef\u7ea6\u4f1a\u65f6\u95f4\uff0c\u70b9\u51fb\u786e\u8ba4\uff0c\u9879\u76ee\u5c06\u4e0a\u7ebf", new com.afollestad.materialdialogs.d.b_2() {
+        com.afollestad.materialdialogs.MaterialDialog dialog = CommonUtils.createOkCancelDialog(this, "\u63d0\u793a", "\u8bf7\u786e\u8ba4\u53ef\u7ea6\u4f1a\u65f6\u95f4\uff0c\u70b9\u51fb\u786e\u8ba4\uff0c\u9879\u76ee\u5c06\u4e0a\u7ebf", new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
             @Override
-            public void b(com.afollestad.materialdialogs.d dialog) {
-                super.b(dialog);
+            public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onPositive(dialog);
                 submitOnline();
             }
 
             @Override
-            public void c(com.afollestad.materialdialogs.d dialog) {
-                super.c(dialog);
+            public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                super.onNegative(dialog);
             }
         });
 
@@ -430,14 +430,14 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> saveCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             ToastUtil.showToast("\u8bbe\u7f6e\u6210\u529f");
             hideLoading2();
             finish();
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             // The save failed. The loading dialog is hidden and the screen stays open with the
             // edits.
             hideLoading2();
@@ -526,9 +526,9 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                 pmStatusView.setRotationY(0);
                 nightStatusView.setRotationY(0);
 
-                final com.afollestad.materialdialogs.d.e cityCallback = new com.afollestad.materialdialogs.d.e() {
+                final com.afollestad.materialdialogs.MaterialDialog.ListCallback cityCallback = new com.afollestad.materialdialogs.MaterialDialog.ListCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.d dialog, View itemView, int which, CharSequence text) {
+                    public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // info is the same object as timeInfos.get(position), because the adapter
                         // items are timeInfos. which indexes getAvailableCitys in the order
                         // showCityPicker copied into the dialog items.
@@ -598,7 +598,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
             }
         }
 
-        private void showCityPicker(FounderAvailableTimeInfo info, com.afollestad.materialdialogs.d.e cityCallback) {
+        private void showCityPicker(FounderAvailableTimeInfo info, com.afollestad.materialdialogs.MaterialDialog.ListCallback cityCallback) {
             // No dialog opens when the day has no cities to choose from.
             if (info.getAvailableCitys() != null && info.getAvailableCitys().size() > 0) {
                 final String[] items = new String[info.getAvailableCitys().size()];

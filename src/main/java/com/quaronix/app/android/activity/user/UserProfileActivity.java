@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -62,7 +62,7 @@ public class UserProfileActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return DetectorInfoFactory.create("USER_LICENSE");
+        return getInfoManager().createWithType("USER_LICENSE");
     }
 
     private void initViews() {
@@ -185,14 +185,14 @@ public class UserProfileActivity extends BaseActivity {
                 // showLicense flag is cleared, and errors are ignored.
                 FriendUserApi.agreeProtocol(appLike.getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> scResponse) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> scResponse) {
                         if (appLike.getUserInfo() != null) {
                             appLike.getUserInfo().setShowLicense(0);
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                     }
                 });
                 // This screen's extras are forwarded to MainActivity.

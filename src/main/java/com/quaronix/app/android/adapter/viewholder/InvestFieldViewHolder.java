@@ -65,7 +65,7 @@ public class InvestFieldViewHolder extends BaseViewHolder<DataProject> {
             // margin.
             params.height = CommonUtils.dpToPx(context, 18);
             params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context, 15));
-            params.j = 0;
+            params.flexShrink = 0;
             labelContainer.removeAllViews();
             for (String field : model.getLikedFields()) {
                 View labelLayout = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);

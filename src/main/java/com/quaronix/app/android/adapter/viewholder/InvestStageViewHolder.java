@@ -65,7 +65,7 @@ public class InvestStageViewHolder extends BaseViewHolder<DataProject> {
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.height = CommonUtils.dpToPx(context, 18);
             params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context, 15));
-            params.j = 0;
+            params.flexShrink = 0;
             labelContainer.removeAllViews();
             for (String stage : model.getMainStage()) {
                 View labelLayout = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);

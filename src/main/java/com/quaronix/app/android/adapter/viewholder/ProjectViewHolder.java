@@ -199,9 +199,9 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
             int rightMargin = CommonUtils.dpToPx(context, 10);
             int bottomMargin = 0;
 
-            FlexboxLayout.g layoutParams = new FlexboxLayout.g(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-            layoutParams.j = 0;
+            layoutParams.flexShrink = 0;
 
             // Old labels are cleared first so rebinding does not pile labels onto the previous
             // item's.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import b.l;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.app.android.projectlist.R;
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.application.BaseApplicationLike;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.app.android.projectlist.R;
 import com.quaronix.base.android.BaseActivity;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.app.android.projectlist.R;
 import com.quaronix.base.android.BaseActivity;
 

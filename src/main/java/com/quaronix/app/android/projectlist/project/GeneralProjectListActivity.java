@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.app.android.projectlist.R;
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.model.RecommendModuleInfo;

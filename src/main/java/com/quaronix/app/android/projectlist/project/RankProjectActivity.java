@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.model.DataProject;
 

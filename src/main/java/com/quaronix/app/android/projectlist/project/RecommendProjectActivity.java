@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.utils.PrefUtils;
 

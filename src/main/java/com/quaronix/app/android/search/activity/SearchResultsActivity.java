@@ -49,8 +49,8 @@ import com.quaronix.base.android.utils.DotInfoUtils;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.LogUtils;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
     private String searchSource = "";
     private List<SearchResultInfo> resultInfos = new ArrayList<>();
     private List<SearchFriendBean> friendBeans = new ArrayList<>();
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout tabContainer;
     private String tabType = "default";
     private boolean showAgentLayer;
@@ -138,7 +138,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                 resultAdapter.setItems((List<SearchResultInfo>) null);
                 friendAdapter.setItems(null);
                 resultList.setAdapter(resultAdapter);
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -193,7 +193,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
     }
 
     private void initViews() {
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         resultList = (ListView) findViewById(R.id.search_result_list);
         searchView = (EditText) findViewById(R.id.result_search_view);
         searchView.setText(keyWord);
@@ -252,9 +252,9 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
     }
 
     private void setupRefresh() {
-        refreshLayout.b(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageNumber is advanced before the request, so each further page asks for the
                 // page after the last one loaded: a friend search goes 0, 1, 2 and a project
                 // search goes 1, 2, 3.
@@ -264,11 +264,11 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                 } else if (searchType.equals(SEARCH_TAB_FRIEND)) {
                     requestFriendList("" + pageNumber, keyWord);
                 }
-                refreshLayout.L(false);
+                refreshLayout.setEnableRefresh(false);
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (searchType.equals(SEARCH_TAB_PROJECT)) {
                     resetProjectState();
                     requestResults(pageNumber, tabType);
@@ -276,10 +276,10 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                     resetFriendState();
                     requestFriendList("" + pageNumber, keyWord);
                 }
-                refreshLayout.M(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         });
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     private void resetProjectState() {
@@ -616,7 +616,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                 Bundle bundle = new Bundle();
                 bundle.putString("friendId", "" + friendBeans.get(position).getData().getUserId());
                 bundle.putString("name", friendBeans.get(position).getData().getName());
-                RouteHelper.navigate(bundle, "/main/consultantinfo", SearchResultsActivity.this);
+                RouteHelper.navigateWithBundle(bundle, "/main/consultantinfo", SearchResultsActivity.this);
             }
             if (resultInfos != null && position < resultInfos.size()) {
                 final SearchResultInfo resultInfo = resultInfos.get(position);
@@ -697,7 +697,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                     // "123" gives "/detail?outId=123&uids_refer=" followed by statisticId.
                     String upUrl = "/detail?outId=" + projectId + "&uids_refer=" + statisticId;
                     bundle.putString("BUNDLE_KEY_UP_URL", upUrl);
-                    RouteHelper.navigate(bundle, "/projectdetail/lib/page", SearchResultsActivity.this);
+                    RouteHelper.navigateWithBundle(bundle, "/projectdetail/lib/page", SearchResultsActivity.this);
                 }
             }
         }
@@ -804,7 +804,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                             friendAdapter.setItems(null);
                             resultList.setAdapter(friendAdapter);
                         }
-                        refreshLayout.j();
+                        refreshLayout.autoRefresh();
                         if (detectorInfo != null) {
                             detectorInfo.setStrValue1(keyWord);
                             infoManager.report(detectorInfo);
@@ -819,12 +819,12 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
         // Both states are checked separately, so whichever of the two the layout is in gets
         // finished.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.p();
-            refreshLayout.M(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setEnableLoadMore(true);
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.o();
-            refreshLayout.L(true);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -836,6 +836,6 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
         resultAdapter.setItems((List<SearchResultInfo>) null);
         friendAdapter.setItems(null);
         resultList.setAdapter(resultAdapter);
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 }

@@ -27,14 +27,14 @@ import com.quaronix.app.android.search.adapter.viewholder.SearchUpProjectViewHol
 import com.quaronix.app.android.search.adapter.viewholder.SearchWebViewHolder;
 import com.quaronix.app.android.search.fragment.ProjectResultsFragment;
 import com.quaronix.base.android.network.api.PrivilegeApi;
-import com.quaronix.base.android.AppGlobals;
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.model.PrivilegeInfo;
 import com.quaronix.base.android.model.SearchResultInfo;
 import com.quaronix.base.android.utils.CommonUtils;
-import com.quaronix.base.android.utils.RouterUtils;
-import com.quaronix.base.android.utils.StatsTracker;
+import com.quaronix.base.android.utils.RouteHelper;
+import com.quaronix.base.android.utils.DetectorInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                     }
                     final SearchResultInfo info = results.get(position);
                     if (info.getType().equals("project")) {
-                        int canView = AppGlobals.getInstance().hasPrivileges("projectview");
+                        int canView = AppContext.getApplicationLike().hasPrivileges("projectview");
                         // Level 2 opens the detail at once and level 4 asks the server first. Any
                         // other level makes the tap do nothing.
                         if (canView == 2){
@@ -159,7 +159,7 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                             // The wait dialog is hidden in both server callbacks, whether a
                             // response or a failure comes back.
                             fragment.showWaitDialog();
-                            PrivilegeApi.checkPrivilege(AppGlobals.getInstance().getUserToken(), info.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
+                            PrivilegeApi.checkPrivilege(AppContext.getApplicationLike().getUserToken(), info.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
                                 @Override
                                 public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, l<BaseRetrofitModel<PrivilegeInfo>> response) {
                                     fragment.hideWaitDialog();
@@ -204,15 +204,15 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                         bundle.putSerializable("consultInfo", results.get(position).getConsultantInfo());
                         bundle.putBoolean("ifShowMessage", false);
                         bundle.putString("sourceForCount", "SEARCH");
-                        RouterUtils.openWithCode(bundle, "/main/consultantinfo", 0, context);
+                        RouteHelper.navigateForResult(bundle, "/main/consultantinfo", 0, context);
                     } else if (info.getType().equals("upProject")) {
                         // The click is logged before navigating, with the row position and the
                         // project id.
-                        DetectorInfo detectorInfo = StatsTracker.getInstance(AppGlobals.getContext()).createInfo("UP_PROJECT_CLICK");
+                        DetectorInfo detectorInfo = DetectorInfoManager.getInstance(AppContext.getContext()).createWithType("UP_PROJECT_CLICK");
                         detectorInfo.setDuration("0");
                         detectorInfo.setIntValue2(position);
                         detectorInfo.setStrValue1(results.get(position).getProjectInfo().getProjectId());
-                        StatsTracker.getInstance(AppGlobals.getContext()).report(detectorInfo);
+                        DetectorInfoManager.getInstance(AppContext.getContext()).saveSafely(detectorInfo);
                         // projectId falls back to "" so the URL is still built. For example, id
                         // "123" gives "/detail?outId=123", and no id gives "/detail?outId=".
                         String projectId = "";
@@ -222,19 +222,19 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("BUNDLE_KEY_OUT_ID", results.get(position).getProjectInfo().getProjectId());
                         bundle.putString("BUNDLE_KEY_UP_URL", "/detail?outId=" + projectId);
-                        RouterUtils.open(bundle, "/projectdetail/lib/page", context);
+                        RouteHelper.navigateWithBundle(bundle, "/projectdetail/lib/page", context);
                     } else if ("map".equals(info.getType())) {
                         Bundle bundle = new Bundle();
                         // The map id must be a decimal integer string, because it is passed on as
                         // an int tag id.
                         bundle.putInt("tagid", Integer.parseInt(results.get(position).getMap().getId()));
-                        RouterUtils.open(bundle, "/atlas/detailpag", context);
+                        RouteHelper.navigateWithBundle(bundle, "/atlas/detailpag", context);
                     } else if ("friend".equals(info.getType())) {
                         Bundle bundle = new Bundle();
                         // The user id becomes a string by concatenating it with "".
                         bundle.putString("friendId", results.get(position).getFriend().getUserId()+"");
                         bundle.putString("name", results.get(position).getFriend().getName());
-                        RouterUtils.open(bundle, "/main/consultantinfo", context);
+                        RouteHelper.navigateWithBundle(bundle, "/main/consultantinfo", context);
                     } else if ("findMore".equals(info.getType())) {
                         fragment.findMore();
                     }

@@ -505,9 +505,9 @@ public class SearchResultAdapter2 extends BaseAdapter{
             params.setMargins(CommonUtils.dpToPx(context, 10), 0, CommonUtils.dpToPx(context, 10), 0);
 
             //标签的属性布局
-            FlexboxLayout.g flexBoxParams = new FlexboxLayout.g(FlexboxLayout.g.WRAP_CONTENT, FlexboxLayout.g.MATCH_PARENT);
+            FlexboxLayout.LayoutParams flexBoxParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.MATCH_PARENT);
             flexBoxParams.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
-            flexBoxParams.j = 0;
+            flexBoxParams.flexShrink = 0;
 
             //推荐方
             if (projectInfo.getBrandCount() == 0) {
@@ -913,9 +913,9 @@ public class SearchResultAdapter2 extends BaseAdapter{
             final ProjectInfo projectInfo = items.get(position).getProjectInfo();
 
             //标签的属性布局
-            FlexboxLayout.g flexBoxParams = new FlexboxLayout.g(FlexboxLayout.g.WRAP_CONTENT, FlexboxLayout.g.MATCH_PARENT);
+            FlexboxLayout.LayoutParams flexBoxParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.MATCH_PARENT);
             flexBoxParams.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
-            flexBoxParams.j = 0;
+            flexBoxParams.flexShrink = 0;
 
             labelLayout.removeAllViews();
             for (FrontCategoryInfo info : projectInfo.getFrontendCategories()) {

@@ -64,7 +64,7 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
         FlexboxLayout.LayoutParams labelParams = new FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         labelParams.setMargins(0, 0, CommonUtils.dpToPx(fragment.getActivity(), 10), 0);
-        labelParams.j = 0;
+        labelParams.flexShrink = 0;
         // Holders are recycled, so the previous project's labels are cleared before the new ones
         // are added.
         holder.labelLayout.removeAllViews();

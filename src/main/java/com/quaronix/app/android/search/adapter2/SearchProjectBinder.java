@@ -285,7 +285,7 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, CommonUtils.dpToPx(fragment.getActivity(), 5), 0);
-            params.j = 0;
+            params.flexShrink = 0;
             // Removes tag views left from a previous bind of this holder before adding this item's
             // tags.
             holder.tagsLayout.removeAllViews();

@@ -56,7 +56,7 @@ import com.quaronix.commonlib.base.ListItemModel;
 import com.quaronix.commonlib.base.LoadingUIMode;
 import com.quaronix.commonlib.multitype.ItemViewBinder;
 import com.quaronix.commonlib.multitype.TypeLinker;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +164,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
 
     @Override
     public void bindViews(View view) {
-        refreshLayout = (j) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_results);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(activity);
@@ -483,9 +483,9 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
         }
 
         if (index == tabFund) {
-            refreshLayout.M(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.M(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -538,7 +538,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
         // This changes listType only. The request parameters keep the old type until requestSearch
         // runs again.
         listType = mapType;
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override

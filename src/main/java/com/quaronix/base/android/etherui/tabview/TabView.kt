@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.quaronix.base.android.R
 import com.quaronix.base.android.etherui.redot.EtherDotView
 import com.quaronix.base.android.util.setEnhancedVisibilityWithText
-import com.quaronix.base.android.util.setVisible
+import com.quaronix.base.android.util.setEnhancedVisibility as setVisible
 import java.util.HashMap
 
 class TabView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(mContext, attrs, defStyleAttr) {

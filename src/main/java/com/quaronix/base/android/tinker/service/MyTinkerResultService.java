@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.quaronix.base.android.tinker.util.UserSession;
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.utils.CommonUtils;
-import com.quaronix.base.android.utils.MessageEvent;
+import com.quaronix.base.android.utils.ResponseResult;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -40,12 +40,12 @@ public class MyTinkerResultService extends DefaultTinkerResultService {
 
         //first, we want to kill the recover process
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
-        // Subscribers get a MessageEvent with code 27 and the success flag, posted from the main
+        // Subscribers get a ResponseResult with code 27 and the success flag, posted from the main
         // looper rather than this service's thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
              @Override
              public void run() {
-                  MessageEvent messageEvent = new MessageEvent<Boolean>(27, patchResult.isSuccess);
+                  ResponseResult messageEvent = new ResponseResult<Boolean>(27, patchResult.isSuccess);
                   EventBus.getDefault().post(messageEvent);
         if (patchResult.isSuccess) {
             Log.d(TAG, "patch success, please restart process");
@@ -68,7 +68,7 @@ public class MyTinkerResultService extends DefaultTinkerResultService {
             if (checkIfNeedKill(patchResult)) {
                 // A background app has no visible UI, so it is killed at once. Otherwise the kill
                 // waits for the next SCREEN_OFF broadcast.
-                if (CommonUtils.getApplicationState(UserSession.getContext()) == CommonUtils.ApplicationState.STATE_BACKGROUND) {
+                if (CommonUtils.getApplicationState(AppContext.getContext()) == CommonUtils.ApplicationState.STATE_BACKGROUND) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
                     killAppProcess();
                 } else {

@@ -15,7 +15,7 @@ import com.quaronix.base.android.utils.CommonUtils
 import com.quaronix.base.android.util.getEnhancedString
 import com.quaronix.base.android.util.setEnhancedVisibility
 import com.quaronix.base.android.util.setEnhancedVisibilityWithText
-import com.quaronix.base.android.util.setVisible
+import com.quaronix.base.android.util.setEnhancedVisibility as setVisible
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayout
 import kotlin.jvm.JvmOverloads

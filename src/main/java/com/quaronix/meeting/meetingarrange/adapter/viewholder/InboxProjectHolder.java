@@ -131,7 +131,7 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // A 10dp right margin separates adjacent labels.
                 params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
-                params.j = 0.0f;
+                params.flexShrink = 0.0f;
                 // Old labels are removed before refilling so a recycled row does not accumulate
                 // them.
                 labelLayout.removeAllViews();

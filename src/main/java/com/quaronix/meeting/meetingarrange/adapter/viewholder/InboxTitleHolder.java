@@ -25,7 +25,7 @@ public class InboxTitleHolder {
         findMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteHelper.navigate("/main/find_more", context);
+                RouteHelper.navigateToPath("/main/find_more", context);
             }
         });
         finishPreferenceText = (TextView) itemView.findViewById(R.id.tv_finish_preference);

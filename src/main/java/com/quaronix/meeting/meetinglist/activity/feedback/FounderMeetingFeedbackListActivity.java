@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.meeting.R;
@@ -192,10 +192,10 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> feedbackCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
                 List<FeedbackMeetingInfo> list = new ArrayList<>();
-                String data = JsonUtils.toExposedJson(response.f().data);
+                String data = JsonUtils.toExposedJson(response.body().data);
                 // Empty data, or no meeting left after the project filter, means everything has
                 // feedback. The user gets a toast and the screen closes.
                 if (!TextUtils.isEmpty(data)) {
@@ -227,7 +227,7 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             // Errors are only logged. The current list stays on screen.
             Log.e(FounderMeetingFeedbackListActivity.class.getSimpleName(), e.toString());
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.BaseActivity;
@@ -142,16 +142,16 @@ public class MeetingFeedbackActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> submitCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(7));
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(8));
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(7));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(8));
             // The screen closes only on success. On error nothing happens, and the user can submit
             // again.
             finish();
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };

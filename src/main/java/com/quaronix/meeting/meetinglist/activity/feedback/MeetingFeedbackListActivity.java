@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.BaseActivity;
@@ -55,7 +55,7 @@ public class MeetingFeedbackListActivity extends BaseActivity {
         Button submitButton;
         private BaseCallback<BaseRetrofitModel<Object>> submitCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
                 // selectedInfo is shared by all rows and holds the item whose submit button was
                 // clicked last. That item is the one removed.
@@ -68,7 +68,7 @@ public class MeetingFeedbackListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 // On error the item stays in the list with its entered values, so the user can
                 // submit again.
                 hideLoading2();

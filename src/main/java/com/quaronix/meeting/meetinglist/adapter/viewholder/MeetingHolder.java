@@ -70,7 +70,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         arrangingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openManager(context, ServiceManagerAdapter.TYPE_ARRANGING);
+                openManager(context, ServiceManagerAdapter.TYPE_MEETING);
 
                 reportClick("SERVICE_CLICK", "ARRANGING");
             }
@@ -79,7 +79,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         arrangedIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openManager(context, ServiceManagerAdapter.TYPE_ARRANGED);
+                openManager(context, ServiceManagerAdapter.TYPE_CONNECT);
                 reportClick("SERVICE_CLICK", "ARRANGED");
             }
         });
@@ -87,7 +87,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         finishIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openManager(context, ServiceManagerAdapter.TYPE_FINISHED);
+                openManager(context, ServiceManagerAdapter.TYPE_COMMIT);
                 // The finished icon is recorded with the value "END".
                 reportClick("SERVICE_CLICK", "END");
             }
@@ -309,12 +309,12 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The manager screen receives the adapter type under KEY_TYPE. The activity is started
+     * The manager screen receives the tab under DEFAULT_SHOW_KEY. The activity is started
      * directly from the given context, and no task flags are added.
      */
     private void openManager(Context context, int p) {
         Intent intent = new Intent(context, MeetingManagerActivity.class);
-        intent.putExtra(ServiceManagerAdapter.KEY_TYPE, p);
+        intent.putExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, p);
         context.startActivity(intent);
     }
 }

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
-import com.afollestad.materialdialogs.d;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.BaseActivity;
@@ -48,7 +48,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
     RelativeLayout headerLayout;
     LinearLayout contentGroup;
     View topDivider;
-    private d remarkDialog;
+    private MaterialDialog remarkDialog;
     private TextView remarkContent;
     private View remarkLayout;
     private Button rightButton;
@@ -308,7 +308,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MeetingNavigator.openMeetingDetail(context, info);
+                    MeetingNavigator.openConfirm(context, info);
                 }
             });
         } else if (listType == 3) {
@@ -320,7 +320,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
                 @Override
                 public void onClick(View v) {
                         //改期会面
-                        MeetingSessionHelper.modifyMeeting(info, context);
+                        MeetingSessionHelper.addSession(info, context);
                 }
             });
         } else if (listType == 4) {
@@ -338,7 +338,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        MeetingNavigator.openMeetingFeedback(context, info);
+                        MeetingNavigator.openFeedback(context, info);
                 }
             });
             if (TextUtils.isEmpty(info.getRemarkInfo())) {
@@ -363,7 +363,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
      */
     public void showRemarkDialog(final int position) {
         if (meetings != null && position >= 0 && position < meetings.size()) {
-            final d.a_2 dialigBuilder = CommonUtils.createDialogBuilder(context);
+            final MaterialDialog.Builder dialigBuilder = CommonUtils.createDialogBuilder(context);
             final MeetingInfo info = meetings.get(position);
             View view = LayoutInflater.from(context).inflate(R.layout.meetinglist_view_meeting_remark_dialog, null, false);
             final EditText edtRemarkContent = (EditText) view.findViewById(R.id.edtRemarkContent);
@@ -372,24 +372,24 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
             if (!TextUtils.isEmpty(remarkContent)) {
                 edtRemarkContent.setSelection(remarkContent.length());
             }
-            dialigBuilder.a((CharSequence) "备注");
-            dialigBuilder.c("保存");
-            dialigBuilder.e("取消");
-            dialigBuilder.d(false);
-            dialigBuilder.a(new d.b_2() {
+            dialigBuilder.title((CharSequence) "备注");
+            dialigBuilder.positiveText("保存");
+            dialigBuilder.negativeText("取消");
+            dialigBuilder.autoDismiss(false);
+            dialigBuilder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(d dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     final String remark = edtRemarkContent.getText().toString();
-                    super.b(dialog);
+                    super.onPositive(dialog);
                     // An unchanged remark just closes the dialog with no request.
                     if (remarkContent.equals(remark)) {
                         dialog.dismiss();
                     } else {
                         ((BaseActivity) context).getLoadingDialog();
 
-                        MeetingApi.updateMeetingRemark(AppContext.getApplicationLike().getUserToken(), info.getMeetingId(), remark, new BaseCallback<BaseRetrofitModel<Object>>() {
+                        MeetingApi.commentMeetingByFounder(AppContext.getApplicationLike().getUserToken(), info.getMeetingId(), remark, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                 if (context != null) {
                                     ((BaseActivity) context).hideLoading2();
                                     if (remarkDialog != null)
@@ -407,7 +407,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
                             }
 
                             @Override
-                            public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+                            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                                 if (context != null) {
                                     ((BaseActivity) context).hideLoading2();
                                 }
@@ -417,14 +417,14 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
                 }
 
                 @Override
-                public void c(d dialog) {
-                    super.c(dialog);
+                public void onNegative(MaterialDialog dialog) {
+                    super.onNegative(dialog);
                     dialog.dismiss();
                 }
             });
-            dialigBuilder.a(view, true);
+            dialigBuilder.customView(view, true);
             // The reference is kept so the success callback can close the dialog.
-            remarkDialog = dialigBuilder.h();
+            remarkDialog = dialigBuilder.build();
             remarkDialog.show();
         }
     }

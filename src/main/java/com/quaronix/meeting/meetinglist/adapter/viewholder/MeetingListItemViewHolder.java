@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaronix.app.android.meeting.R;
-import com.quaronix.app.android.meetinglist.activity.feedback.InvestorMeetingFeedBackActivity;
+import com.quaronix.meeting.meetinglist.activity.feedback.InvestorMeetingFeedBackActivity;
 import com.quaronix.base.android.adapter.holder.BaseViewHolder;
 import com.quaronix.base.android.etherui.tagview.EtherTagView;
 import com.quaronix.base.android.model.MeetingInfo;
@@ -121,7 +121,7 @@ public class MeetingListItemViewHolder extends BaseViewHolder<MeetingInfo> {
                 // rather than the label text. Types other than 1 and 2 do nothing.
                 if ("安排中".equals(model.getFeedbackStatus()) || "已安排".equals(model.getFeedbackStatus())) {
                     if (typeOne.equals(model.getType())) {
-                        MeetingSessionHelper.modifyMeeting(model, context);
+                        MeetingSessionHelper.addSession(model, context);
                     } else if (typeTwo.equals(model.getType())) {
                         showColdCallDialog();
                     }

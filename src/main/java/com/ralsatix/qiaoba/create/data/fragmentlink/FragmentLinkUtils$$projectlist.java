@@ -1,6 +1,6 @@
 package com.ralsatix.qiaoba.create.data.fragmentlink;
 
-import com.quaronix.app.android.projectlist.NewFilterProjectListFragment;
+import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.ralsatix.qiaoba.interpreter.initalize.FragmentLinkInitalizer;
 
 import java.util.Map;

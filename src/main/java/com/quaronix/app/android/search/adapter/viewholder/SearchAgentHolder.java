@@ -20,15 +20,15 @@ import com.quaronix.app.android.search.activity.ProjectResultsActivity;
 import com.quaronix.app.android.search.fragment.ProjectResultsFragment;
 import com.quaronix.base.android.network.api.AgentApi;
 import com.quaronix.base.android.network.callback.ApiCallback;
-import com.quaronix.base.android.AppGlobals;
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.ConsultantInfo;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.model.SearchResultInfo;
 import com.quaronix.base.android.utils.CommonUtils;
-import com.quaronix.base.android.utils.MessageEvent;
-import com.quaronix.base.android.utils.StatsTracker;
-import com.quaronix.commonlib.util.ToastUtils;
+import com.quaronix.base.android.utils.ResponseResult;
+import com.quaronix.base.android.utils.DetectorInfoManager;
+import com.quaronix.commonlib.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
 
     private int focusState = 0;
     private String source;
-    private StatsTracker statsTracker;
+    private DetectorInfoManager statsTracker;
     private ProjectResultsActivity activity;
     private TextView nameView;
     private Button contactButton;
@@ -75,7 +75,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
         this.dividerView = (ImageView)itemView.findViewById(R.id.divider_img) ;
         this.portraitView = (SimpleDraweeView) itemView.findViewById(R.id.portraitIcon);
         this.source = source;
-        statsTracker = StatsTracker.getInstance(activity);
+        statsTracker = DetectorInfoManager.getInstance(activity);
     }
     /**
      * Kept per holder so the focus button can raise or lower it without a rebind. Every bind
@@ -120,7 +120,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                     di.setType("CHECK_AGENTINFO");
                     di.setSubtype(source);
                     di.setObjectId(Long.parseLong(consultant.getAgentUserId()));
-                    statsTracker.report(di);
+                    statsTracker.saveSafely(di);
                 } catch (Exception e) {
                     //ignore
                 }
@@ -152,7 +152,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                                 di.setSubtype(source);
                                 di.setObjectId(Long.parseLong(consultant.getAgentUserId()));
                                 di.setStrValue1(consultant.getWeixin());
-                                statsTracker.report(di);
+                                statsTracker.saveSafely(di);
                             } catch (Exception e) {
                             }
                         }
@@ -169,7 +169,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                                 di.setSubtype(source);
                                 di.setObjectId(Long.parseLong(consultant.getAgentUserId()));
                                 di.setStrValue1(consultant.getPhone());
-                                statsTracker.report(di);
+                                statsTracker.saveSafely(di);
                             } catch (Exception e) {
                             }
                         }
@@ -242,8 +242,8 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                         focusNumberView.setText(focusCount + "人");
                     }
                     focusButton.setText(focusedText);
-                    ToastUtils.show("该顾问的项目将会置顶！");
-                    AgentApi.updateFocus(AppGlobals.getInstance().getUserToken(),consultant.getAgentUserId(), focusState, focusCallback);
+                    ToastUtil.show("该顾问的项目将会置顶！");
+                    AgentApi.updateFocus(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusState, focusCallback);
                 } else {
                     focusState = 0;
                     focusCount--;
@@ -256,17 +256,17 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                         focusNumberView.setText(focusCount + "人");
                     }
                     focusButton.setText(focusText);
-                    AgentApi.updateFocus(AppGlobals.getInstance().getUserToken(), consultant.getAgentUserId(), focusState, focusCallback);
+                    AgentApi.updateFocus(AppContext.getApplicationLike().getUserToken(), consultant.getAgentUserId(), focusState, focusCallback);
                 }
                 // Stats are sent after the toggle, so intValue1 carries the new state. If an id
                 // fails to parse, the error is only printed.
                 try {
-                    StatsTracker statsTracker = StatsTracker.getInstance(activity);
-                    DetectorInfo info = statsTracker.createInfo("AGENT_ATTENTION", source);
+                    DetectorInfoManager statsTracker = DetectorInfoManager.getInstance(activity);
+                    DetectorInfo info = statsTracker.createWithSubtype("AGENT_ATTENTION", source);
                     info.setObjectId(Long.parseLong(consultant.getAgentUserId()));
                     info.setIntValue1(focusState);
-                    info.setIntValue2(Integer.parseInt(AppGlobals.getInstance().getUserID()));
-                    statsTracker.report(info);
+                    info.setIntValue2(Integer.parseInt(AppContext.getApplicationLike().getUserID()));
+                    statsTracker.saveSafely(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
         @Override
         public void onSuccess(l<BaseRetrofitModel<Object>> response) {
 
-            EventBus.getDefault().d(new MessageEvent(22));
+            EventBus.getDefault().d(new ResponseResult(22));
         }
 
         @Override

@@ -1,0 +1,99 @@
+package com.quaronix.base.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A brand (column) a project belongs to.
+ */
+public class BrandInfo implements Serializable {
+    @Expose
+    @SerializedName("brandId")
+    private String brandId;
+    @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("avatar")
+    private String avatar;
+    @Expose
+    @SerializedName("editorName")
+    private String editorName;
+    @Expose
+    @SerializedName("intro")
+    private String intro;
+    @Expose
+    @SerializedName("star")
+    private int star;
+    @Expose
+    @SerializedName("focused")
+    private int focused;
+
+    public String getBrandId() {
+        return brandId;
+    }
+
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getEditorName() {
+        return editorName;
+    }
+
+    public void setEditorName(String editorName) {
+        this.editorName = editorName;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public int getStar() {
+        return star;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
+
+    public int getFocused() {
+        return focused;
+    }
+
+    public void setFocused(int focused) {
+        this.focused = focused;
+    }
+}

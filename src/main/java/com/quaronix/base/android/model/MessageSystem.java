@@ -1,0 +1,77 @@
+package com.quaronix.base.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A system message.
+ */
+public class MessageSystem implements Serializable {
+    @Expose
+    @SerializedName("messageId")
+    private long messageId;
+    @Expose
+    @SerializedName("type")
+    private String type;
+    @Expose
+    @SerializedName("subtype")
+    private String subtype;
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("text")
+    private String text;
+    @Expose
+    @SerializedName("creationTime")
+    private String creationTime;
+
+    public long getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(long messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getSubtype() {
+        return subtype;
+    }
+
+    public void setSubtype(String subtype) {
+        this.subtype = subtype;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getCreationTime() {
+        return creationTime;
+    }
+
+    public void setCreationTime(String creationTime) {
+        this.creationTime = creationTime;
+    }
+}

@@ -1,0 +1,66 @@
+package com.quaronix.base.android.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * A 'find more' entry of search results.
+ */
+public class SearchFindMore implements Serializable, Parcelable {
+    @Expose
+    @SerializedName("title")
+    private String title;
+    @Expose
+    @SerializedName("type")
+    private String type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public SearchFindMore() {
+    }
+
+    protected SearchFindMore(Parcel in) {
+        title = in.readString();
+        type = in.readString();
+    }
+
+    public static final Creator<SearchFindMore> CREATOR = new Creator<SearchFindMore>() {
+        @Override
+        public SearchFindMore createFromParcel(Parcel in) {
+            return new SearchFindMore(in);
+        }
+
+        @Override
+        public SearchFindMore[] newArray(int size) {
+            return new SearchFindMore[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

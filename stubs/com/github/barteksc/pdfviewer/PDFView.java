@@ -1,0 +1,208 @@
+// Stand-in for android-pdf-viewer's com.github.barteksc.pdfviewer.PDFView (the served mhiew fork 3.2.0-beta.3
+// renders through pdfium's Android-only native libraries, which a JVM cannot load). This one renders the
+// pages with the platform's android.graphics.pdf.PdfRenderer, one page per list item, sideways with paging
+// when swipeHorizontal(true), else top to bottom. If the file cannot be opened nothing is shown and
+// getPageCount() stays 0. Annotation rendering is the platform renderer's own and cannot be switched.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PDFView extends RelativeLayout {
+    private static final String TAG = "PDFView";
+
+    private final RecyclerView recyclerView;
+    private PdfRenderer renderer;
+    private int currentPage;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        recyclerView = new RecyclerView(context);
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public int getPageCount() {
+        return renderer == null ? 0 : renderer.getPageCount();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (renderer != null) {
+            renderer.close();
+            renderer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void load(File file, final int defaultPage, final OnPageChangeListener onPageChange,
+                      OnLoadCompleteListener onLoad, final ScrollHandle scrollHandle,
+                      final boolean enableSwipe, boolean swipeHorizontal) {
+        try {
+            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        } catch (IOException | RuntimeException | LinkageError e) {
+            Log.e(TAG, "cannot open " + file, e);
+            return;
+        }
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
+                swipeHorizontal ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false) {
+            @Override
+            public boolean canScrollHorizontally() {
+                return enableSwipe && super.canScrollHorizontally();
+            }
+
+            @Override
+            public boolean canScrollVertically() {
+                return enableSwipe && super.canScrollVertically();
+            }
+        };
+        recyclerView.setLayoutManager(layoutManager);
+        if (swipeHorizontal) {
+            new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        }
+        recyclerView.setAdapter(new PageAdapter(swipeHorizontal));
+        if (scrollHandle != null) {
+            scrollHandle.setupLayout(this);
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                int page = layoutManager.findFirstVisibleItemPosition();
+                if (page >= 0 && page != currentPage) {
+                    showPage(page, onPageChange, scrollHandle);
+                }
+            }
+        });
+        int page = Math.max(0, Math.min(defaultPage, getPageCount() - 1));
+        layoutManager.scrollToPosition(page);
+        showPage(page, onPageChange, scrollHandle);
+        if (onLoad != null) {
+            onLoad.loadComplete(getPageCount());
+        }
+    }
+
+    private void showPage(int page, OnPageChangeListener onPageChange, ScrollHandle scrollHandle) {
+        currentPage = page;
+        if (scrollHandle != null) {
+            scrollHandle.setPageNum(page + 1);
+        }
+        if (onPageChange != null) {
+            onPageChange.onPageChanged(page, getPageCount());
+        }
+    }
+
+    private class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final boolean fullPage;
+
+        PageAdapter(boolean fullPage) {
+            this.fullPage = fullPage;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            ImageView imageView = new ImageView(parent.getContext());
+            imageView.setAdjustViewBounds(true);
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    fullPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(imageView) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            PdfRenderer.Page page = renderer.openPage(position);
+            Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth())),
+                    Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            page.close();
+            ((ImageView) holder.itemView).setImageBitmap(bitmap);
+        }
+
+        @Override
+        public int getItemCount() {
+            return getPageCount();
+        }
+    }
+
+    public class Configurator {
+        private final File file;
+        private int defaultPage;
+        private OnPageChangeListener onPageChangeListener;
+        private OnLoadCompleteListener onLoadCompleteListener;
+        private ScrollHandle scrollHandle;
+        private boolean enableSwipe = true;
+        private boolean swipeHorizontal;
+
+        private Configurator(File file) {
+            this.file = file;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener listener) {
+            this.onPageChangeListener = listener;
+            return this;
+        }
+
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener listener) {
+            this.onLoadCompleteListener = listener;
+            return this;
+        }
+
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
+            this.scrollHandle = scrollHandle;
+            return this;
+        }
+
+        public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
+            return this;
+        }
+
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
+            this.swipeHorizontal = swipeHorizontal;
+            return this;
+        }
+
+        public void load() {
+            PDFView.this.load(file, defaultPage, onPageChangeListener, onLoadCompleteListener, scrollHandle,
+                    enableSwipe, swipeHorizontal);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Tencent IM SDK (old TIM v3/v4 API) com.tencent.imsdk.TIMImageElem: a local image file
+// (with no server nothing is uploaded, so the image stays at its path).
+package com.tencent.imsdk;
+
+public class TIMImageElem extends TIMElem {
+    private String path;
+    private int level;
+
+    public TIMImageElem() {
+        type = TIMElemType.Image;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /** 0: original, 1: compressed. */
+    public void setLevel(int level) {
+        this.level = level;
+    }
+}
