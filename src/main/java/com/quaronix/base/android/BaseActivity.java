@@ -167,27 +167,27 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void notifyContentViewSet() {
-        if (lifecycleListener != null) lifecycleListener.onContentViewSet();
+        if (lifecycleListener != null) lifecycleListener.onShow();
     }
 
     public void notifyResumed() {
-        if (lifecycleListener != null) lifecycleListener.onResumed();
+        if (lifecycleListener != null) lifecycleListener.onReload();
     }
 
     public void notifyPaused() {
-        if (lifecycleListener != null) lifecycleListener.onPaused();
+        if (lifecycleListener != null) lifecycleListener.onRefresh();
     }
 
     public void notifyStopped() {
-        if (lifecycleListener != null) lifecycleListener.onStopped();
+        if (lifecycleListener != null) lifecycleListener.onHide();
     }
 
     public void notifyWindowFocusChanged(boolean hasFocus) {
-        if (lifecycleListener != null) lifecycleListener.onWindowFocusChanged(hasFocus);
+        if (lifecycleListener != null) lifecycleListener.onVisibilityChanged(hasFocus);
     }
 
     public void notifyDestroyed() {
-        if (lifecycleListener != null) lifecycleListener.onDestroyed();
+        if (lifecycleListener != null) lifecycleListener.onDismiss2();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         notifyStopped();
 
         // This acts only when the app as a whole is in the background, not on every stop.
-        switch (CommonUtils.getAppState(AppContext.getApplicationLike())) {
+        switch (CommonUtils.getApplicationState(AppContext.getApplicationLike())) {
             case STATE_BACKGROUND:
                 shouldReload = true;
                 recordExit();
@@ -491,6 +491,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public LoadingDialog getLoadingDialog() {
         return showLoadingRes(R.string.error_view_loading);
+    }
+
+    public LoadingDialog showLoading2() {
+        return getLoadingDialog();
     }
 
     @Override
@@ -698,20 +702,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showPermissionDialog(String permissionTips, @Nullable String tips) {
-        MaterialDialog.Builder builder = CommonUtils.createDialogBuilder(this)
-                .b(permissionTips)
-                .c("去设置")
-                .e("暂不")
-                .a(new MaterialDialog.ButtonCallback() {
+        MaterialDialog.Builder builder = CommonUtils.createBaseDialogBuilder(this)
+                .content(permissionTips)
+                .positiveText("去设置")
+                .negativeText("暂不")
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         RouteHelper.openAppSettings(BaseActivity.this);
                     }
                 });
         if (!TextUtils.isEmpty(tips))
-            builder.a((CharSequence) tips);
-        MaterialDialog mDialog = builder.h();
+            builder.title((CharSequence) tips);
+        MaterialDialog mDialog = builder.build();
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.ui.dialog.LoadingDialog;
-import com.quaronix.base.android.ui.dialog.LoadingView;
 import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.base.android.utils.RouteHelper;
@@ -24,7 +23,7 @@ import java.util.Map;
 /**
  * Fragment 基类：用户信息、埋点统计与加载对话框
  */
-public class BaseFragment extends Fragment implements LoadingView {
+public class BaseFragment extends Fragment {
 
     /**
      * Type codes that prepareProjectDetector matches against tabType to pick the detector type and
@@ -379,12 +378,10 @@ public class BaseFragment extends Fragment implements LoadingView {
         return duration;
     }
 
-    @Override
     public LoadingDialog showLoading2() {
         return showLoadingByResId(R.string.error_view_loading);
     }
 
-    @Override
     public LoadingDialog showLoadingByResId(int messageResId) {
         String message = getString(messageResId);
         return showLoadingMessage(message);
@@ -394,21 +391,18 @@ public class BaseFragment extends Fragment implements LoadingView {
      * There is one dialog per fragment. hideLoading3 sets it to null, so the next call builds a
      * new one.
      */
-    @Override
     public LoadingDialog showLoadingMessage(String message) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity(), R.style.dialog_waiting);
-        } else {
-            loadingDialog.setMessage(message);
-            loadingDialog.show();
         }
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
         return loadingDialog;
     }
 
     /**
      * The field is cleared only when dismiss succeeds. If dismiss throws, the reference is kept.
      */
-    @Override
     public void hideLoading3() {
         if (loadingDialog != null) {
             try {
@@ -418,6 +412,14 @@ public class BaseFragment extends Fragment implements LoadingView {
                 e.printStackTrace();
             }
         }
+    }
+
+    public LoadingDialog showWaitDialog() {
+        return showLoading2();
+    }
+
+    public void hideWaitDialog() {
+        hideLoading3();
     }
 
     protected boolean isLoadingShowing() {

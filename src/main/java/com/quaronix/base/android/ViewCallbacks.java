@@ -17,7 +17,7 @@ public class ViewCallbacks {
 
     }
 
-    public void oilReload4() {
+    public void onReload() {
 
     }
 

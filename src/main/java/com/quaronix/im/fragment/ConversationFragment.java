@@ -92,7 +92,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
         if(rootView == null){
             rootView = inflater.inflate(R.layout.fragment_conversation, container, false);
             EventBus.getDefault().register(this);
-            DotInfo dotInfoSocial = DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getInstance().getDotInfoList());
+            DotInfo dotInfoSocial = DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getApplicationLike().getDotInfoList());
 
             titleView = (TextView) rootView.findViewById(R.id.titleTv);
             titleView.setText(R.string.main_title_message);
@@ -102,9 +102,9 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("friendId", AppContext.getInstance().getUserID());
-                    bundle.putString("name", AppContext.getInstance().getUserInfo().getName());
-                    if (AppContext.getInstance().getUserType() == 8) {
+                    bundle.putString("friendId", AppContext.getApplicationLike().getUserID());
+                    bundle.putString("name", AppContext.getApplicationLike().getUserInfo().getName());
+                    if (AppContext.getApplicationLike().getUserType() == 8) {
                         bundle.putBoolean("isSelf", false);
                     } else {
                         bundle.putBoolean("isSelf", true);
@@ -255,7 +255,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     public void onEventMainThread(ResponseResult rr) {
         switch (rr.getCode()) {
             case 110:
-                DotInfo dotInfo = DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getInstance().getDotInfoList());
+                DotInfo dotInfo = DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getApplicationLike().getDotInfoList());
                 if (dotInfo != null) {
                     String unreadStr = dotInfo.getValue();
                     if (!TextUtils.isEmpty(unreadStr)) {
@@ -264,8 +264,8 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                             unread--;
                             if (unread >= 0) {
                                 dotInfo.setValue(unread + "");
-                                DotInfoUtils.removeDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getInstance().getDotInfoList());
-                                AppContext.getInstance().getDotInfoList().add(dotInfo);
+                                DotInfoUtils.removeDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getApplicationLike().getDotInfoList());
+                                AppContext.getApplicationLike().getDotInfoList().add(dotInfo);
                                 updateUnreadBadge(dotInfo);
                             }
                         }
@@ -273,7 +273,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                 }
 
             case 15:
-                updateUnreadBadge(DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getInstance().getDotInfoList()));
+                updateUnreadBadge(DotInfoUtils.findDotInfo("TAB_SOCIAL_REQUEST_DOT", AppContext.getApplicationLike().getDotInfoList()));
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public class FounderProjectFragment extends BaseFragment {
                     // The raw "project" JSON is cached under a key that includes the user id, so a
                     // different account never reads this project; onCreate reads the same key back
                     // to bind before any network reply.
-                    PreferenceUtils.putString("KEY_FOUNDER_PROJECT_DETAIL_" + AppContext.getInstance().getUserID(), jsonObject.getString("project"), getActivity());
+                    PreferenceUtils.putString("KEY_FOUNDER_PROJECT_DETAIL_" + AppContext.getApplicationLike().getUserID(), jsonObject.getString("project"), getActivity());
                     bindProjectData();
                 } catch (JSONException e) {
                 }
@@ -125,8 +125,8 @@ public class FounderProjectFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        if (AppContext.getInstance().getUserInfo() != null) {
-            String pid = AppContext.getInstance().getUserInfo().getProjectId();
+        if (AppContext.getApplicationLike().getUserInfo() != null) {
+            String pid = AppContext.getApplicationLike().getUserInfo().getProjectId();
             if (!TextUtils.isEmpty(pid)) {
                 try {
                     // A project id that does not parse becomes 0, and with no user info it keeps
@@ -140,7 +140,7 @@ public class FounderProjectFragment extends BaseFragment {
 
         // This is the same per-user key that the success callback writes; an empty result means
         // nothing is cached yet.
-        String detailJson = PreferenceUtils.getString("KEY_FOUNDER_PROJECT_DETAIL_" + AppContext.getInstance().getUserID(), getActivity(), "");
+        String detailJson = PreferenceUtils.getString("KEY_FOUNDER_PROJECT_DETAIL_" + AppContext.getApplicationLike().getUserID(), getActivity(), "");
         if (!TextUtils.isEmpty(detailJson)) {
             projectDetail = JsonUtils.fromExposedJson(ProjectInfoDetail.class, detailJson);
         }
@@ -173,7 +173,7 @@ public class FounderProjectFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // 直接进行刷新，具体刷新动作
-                ProjectApi.getProjectDetailFounder(AppContext.getInstance().getUserToken(), "" + projectId, projectDetailCallback);
+                ProjectApi.getProjectDetailFounder(AppContext.getApplicationLike().getUserToken(), "" + projectId, projectDetailCallback);
             }
         });
         detailScrollView.setScrollListener(new DetectorScrollView.ScrollListener() {

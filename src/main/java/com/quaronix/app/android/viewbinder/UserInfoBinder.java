@@ -53,7 +53,7 @@ public class UserInfoBinder extends ItemViewBinder {
      * keeps its previous avatar and text.
      */
     protected void bindUserInfo(@NonNull final UserHolder holder, @NonNull final SettingItem item) {
-        final UserInfo userInfo = AppContext.getInstance().getUserInfo();
+        final UserInfo userInfo = AppContext.getApplicationLike().getUserInfo();
         if (userInfo != null) {
             // An empty avatar leaves any hierarchy and controller from an earlier bind in place.
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
@@ -74,7 +74,7 @@ public class UserInfoBinder extends ItemViewBinder {
             }
             // Position and company lines only appear for isFa accounts, and only when non-empty.
             // Other accounts always hide both.
-            if (AppContext.getInstance().isFa()) {
+            if (AppContext.getApplicationLike().isFa()) {
                 if (!TextUtils.isEmpty(userInfo.getAccountText())) {
                     holder.position.setVisibility(View.VISIBLE);
                     holder.position.setText(userInfo.getAccountText());
@@ -91,7 +91,7 @@ public class UserInfoBinder extends ItemViewBinder {
                 holder.position.setVisibility(View.GONE);
                 holder.company.setVisibility(View.GONE);
             }
-            if (AppContext.getInstance().isFa()) {
+            if (AppContext.getApplicationLike().isFa()) {
                 // The count is put in front of the text before SpanUtils formats it, e.g. 12 gives
                 // "12关注我的人".
                 String focusCount = userInfo.getFocusInfo().getFocusedNum() + "关注我的人";
@@ -124,11 +124,11 @@ public class UserInfoBinder extends ItemViewBinder {
                 // User ID, name and type are read when tapped, not when bound, so they reflect the
                 // session at click time.
                 Bundle bundle = new Bundle();
-                bundle.putString("friendId", AppContext.getInstance().getUserID());
-                bundle.putString("name", AppContext.getInstance().getUserInfo().getName());
+                bundle.putString("friendId", AppContext.getApplicationLike().getUserID());
+                bundle.putString("name", AppContext.getApplicationLike().getUserInfo().getName());
                 // User type 8 opens the profile with isSelf false. Every other type opens it as
                 // the user's own.
-                if (AppContext.getInstance().getUserType() == 8) {
+                if (AppContext.getApplicationLike().getUserType() == 8) {
                     bundle.putBoolean("isSelf", false);
                 } else {
                     bundle.putBoolean("isSelf", true);

@@ -77,7 +77,7 @@ public class WechatBindBinder extends ItemViewBinder {
      * Without user info, the status text keeps its previous value.
      */
     private void refreshBindStatus(WechatHolder holder) {
-        userInfo = AppContext.getInstance().getUserInfo();
+        userInfo = AppContext.getApplicationLike().getUserInfo();
         if (userInfo != null) {
             if (userInfo.isBindWeChat()) {
                 holder.bindStatus.setText("已绑定");
@@ -105,7 +105,7 @@ public class WechatBindBinder extends ItemViewBinder {
                 // The cached copy is flipped and written back to AppContext, so later binds also
                 // read the unbound state.
                 userInfo.setIsBindWeChat(false);
-                AppContext.getInstance().setUserInfo(userInfo);
+                AppContext.getApplicationLike().setUserInfo(userInfo);
                 refreshBindStatus(holder);
             }
 

@@ -112,8 +112,8 @@ public class AvailableInfo implements Serializable {
 
     public static class MeetingAddress implements Serializable {
         @Expose
-        @SerializedName("id")
-        private int id;
+        @SerializedName("locationId")
+        private String locationId;
         @Expose
         @SerializedName("city")
         private String city;
@@ -123,13 +123,16 @@ public class AvailableInfo implements Serializable {
         @Expose
         @SerializedName("tag")
         private String tag;
+        @Expose
+        @SerializedName("selected")
+        private int selected;
 
-        public int getId() {
-            return id;
+        public String getLocationId() {
+            return locationId;
         }
 
-        public void setId(int id) {
-            this.id = id;
+        public void setLocationId(String locationId) {
+            this.locationId = locationId;
         }
 
         public String getCity() {
@@ -154,6 +157,14 @@ public class AvailableInfo implements Serializable {
 
         public void setTag(String tag) {
             this.tag = tag;
+        }
+
+        public int getSelected() {
+            return selected;
+        }
+
+        public void setSelected(int selected) {
+            this.selected = selected;
         }
     }
 }

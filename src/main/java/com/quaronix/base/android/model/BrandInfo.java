@@ -21,6 +21,9 @@ public class BrandInfo implements Serializable {
     @SerializedName("avatar")
     private String avatar;
     @Expose
+    @SerializedName("slogan")
+    private String slogan;
+    @Expose
     @SerializedName("editorName")
     private String editorName;
     @Expose
@@ -28,7 +31,10 @@ public class BrandInfo implements Serializable {
     private String intro;
     @Expose
     @SerializedName("star")
-    private int star;
+    private String star;
+    @Expose
+    @SerializedName("rssCount")
+    private String rssCount;
     @Expose
     @SerializedName("focused")
     private int focused;
@@ -65,6 +71,14 @@ public class BrandInfo implements Serializable {
         this.avatar = avatar;
     }
 
+    public String getSlogan() {
+        return slogan;
+    }
+
+    public void setSlogan(String slogan) {
+        this.slogan = slogan;
+    }
+
     public String getEditorName() {
         return editorName;
     }
@@ -81,12 +95,20 @@ public class BrandInfo implements Serializable {
         this.intro = intro;
     }
 
-    public int getStar() {
+    public String getStar() {
         return star;
     }
 
-    public void setStar(int star) {
+    public void setStar(String star) {
         this.star = star;
+    }
+
+    public String getRssCount() {
+        return rssCount;
+    }
+
+    public void setRssCount(String rssCount) {
+        this.rssCount = rssCount;
     }
 
     public int getFocused() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * An entry of the column grid: a column, a web page or a WeChat mini program (data).
+ * An entry of the column grid: a column, a list, a web page or a WeChat mini program (data).
  */
 public class ColumnGridInfo implements Serializable {
     @Expose
@@ -15,14 +15,20 @@ public class ColumnGridInfo implements Serializable {
     @SerializedName("type")
     private String type;
     @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
     @SerializedName("title")
     private String title;
     @Expose
-    @SerializedName("icon")
-    private String icon;
+    @SerializedName("logo")
+    private String logo;
     @Expose
-    @SerializedName("link")
-    private String link;
+    @SerializedName("logoUrl")
+    private String logoUrl;
+    @Expose
+    @SerializedName("linkUrl")
+    private String linkUrl;
     @Expose
     @SerializedName("data")
     private DataInfo data;
@@ -43,6 +49,14 @@ public class ColumnGridInfo implements Serializable {
         this.type = type;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -51,20 +65,28 @@ public class ColumnGridInfo implements Serializable {
         this.title = title;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getLogo() {
+        return logo;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public String getLink() {
-        return link;
+    public String getLogoUrl() {
+        return logoUrl;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
     }
 
     public DataInfo getData() {
@@ -77,6 +99,30 @@ public class ColumnGridInfo implements Serializable {
 
     public static class DataInfo implements Serializable {
         @Expose
+        @SerializedName("type")
+        private int type;
+        @Expose
+        @SerializedName("brandId")
+        private String brandId;
+        @Expose
+        @SerializedName("brandTitle")
+        private String brandTitle;
+        @Expose
+        @SerializedName("requestUrl")
+        private String requestUrl;
+        @Expose
+        @SerializedName("requestData")
+        private Object requestData;
+        @Expose
+        @SerializedName("linkUrl")
+        private String linkUrl;
+        @Expose
+        @SerializedName("needSearch")
+        private String needSearch;
+        @Expose
+        @SerializedName("needSource")
+        private String needSource;
+        @Expose
         @SerializedName("userName")
         private String userName;
         @Expose
@@ -88,6 +134,70 @@ public class ColumnGridInfo implements Serializable {
         @Expose
         @SerializedName("prefectureDotInfo")
         private String prefectureDotInfo;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getBrandId() {
+            return brandId;
+        }
+
+        public void setBrandId(String brandId) {
+            this.brandId = brandId;
+        }
+
+        public String getBrandTitle() {
+            return brandTitle;
+        }
+
+        public void setBrandTitle(String brandTitle) {
+            this.brandTitle = brandTitle;
+        }
+
+        public String getRequestUrl() {
+            return requestUrl;
+        }
+
+        public void setRequestUrl(String requestUrl) {
+            this.requestUrl = requestUrl;
+        }
+
+        public Object getRequestData() {
+            return requestData;
+        }
+
+        public void setRequestData(Object requestData) {
+            this.requestData = requestData;
+        }
+
+        public String getLinkUrl() {
+            return linkUrl;
+        }
+
+        public void setLinkUrl(String linkUrl) {
+            this.linkUrl = linkUrl;
+        }
+
+        public String getNeedSearch() {
+            return needSearch;
+        }
+
+        public void setNeedSearch(String needSearch) {
+            this.needSearch = needSearch;
+        }
+
+        public String getNeedSource() {
+            return needSource;
+        }
+
+        public void setNeedSource(String needSource) {
+            this.needSource = needSource;
+        }
 
         public String getUserName() {
             return userName;

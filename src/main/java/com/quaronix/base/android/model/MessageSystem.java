@@ -24,6 +24,9 @@ public class MessageSystem implements Serializable {
     @SerializedName("text")
     private String text;
     @Expose
+    @SerializedName("data")
+    private String data;
+    @Expose
     @SerializedName("creationTime")
     private String creationTime;
 
@@ -65,6 +68,14 @@ public class MessageSystem implements Serializable {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     public String getCreationTime() {

@@ -3,9 +3,10 @@ package com.quaronix.base.android.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * An order (sort) choice.
+ * An order (sort) choice, with its sub-choices.
  */
 public class OrderFilterInfo implements Serializable {
     @Expose
@@ -17,6 +18,9 @@ public class OrderFilterInfo implements Serializable {
     @Expose
     @SerializedName("selected")
     private boolean selected;
+    @Expose
+    @SerializedName("sublist")
+    private List<OrderFilterInfo> sublist;
 
     public String getKey() {
         return key;
@@ -40,5 +44,13 @@ public class OrderFilterInfo implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public List<OrderFilterInfo> getSublist() {
+        return sublist;
+    }
+
+    public void setSublist(List<OrderFilterInfo> sublist) {
+        this.sublist = sublist;
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class SearchTagInfo implements Serializable {
     @Expose
     @SerializedName("id")
-    private String id;
+    private int id;
     @Expose
     @SerializedName("name")
     private String name;
@@ -24,11 +24,11 @@ public class SearchTagInfo implements Serializable {
     @SerializedName("status")
     private int status;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

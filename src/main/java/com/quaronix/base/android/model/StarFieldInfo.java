@@ -46,10 +46,13 @@ public class StarFieldInfo implements Serializable {
     public static class FieldInfo implements Serializable {
         @Expose
         @SerializedName("id")
-        private String id;
+        private int id;
         @Expose
         @SerializedName("name")
         private String name;
+        @Expose
+        @SerializedName("label")
+        private String label;
         @Expose
         @SerializedName("flag")
         private String flag;
@@ -60,11 +63,11 @@ public class StarFieldInfo implements Serializable {
         @SerializedName("whereFrom")
         private String whereFrom;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public void setId(String id) {
+        public void setId(int id) {
             this.id = id;
         }
 
@@ -74,6 +77,14 @@ public class StarFieldInfo implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
         }
 
         public String getFlag() {

@@ -3,6 +3,7 @@ package com.quaronix.base.android.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ public class TagInfo implements Serializable {
         private String lable;
         @Expose
         @SerializedName("cell")
-        private List<CellInfo> cell;
+        private ArrayList<CellInfo> cell;
 
         public String getLable() {
             return lable;
@@ -70,30 +71,33 @@ public class TagInfo implements Serializable {
             this.lable = lable;
         }
 
-        public List<CellInfo> getCell() {
+        public ArrayList<CellInfo> getCell() {
             return cell;
         }
 
-        public void setCell(List<CellInfo> cell) {
+        public void setCell(ArrayList<CellInfo> cell) {
             this.cell = cell;
         }
 
         public static class CellInfo implements Serializable {
             @Expose
             @SerializedName("id")
-            private String id;
+            private int id;
             @Expose
             @SerializedName("name")
             private String name;
             @Expose
+            @SerializedName("flag")
+            private String flag;
+            @Expose
             @SerializedName("status")
             private int status;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 
@@ -103,6 +107,14 @@ public class TagInfo implements Serializable {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            public String getFlag() {
+                return flag;
+            }
+
+            public void setFlag(String flag) {
+                this.flag = flag;
             }
 
             public int getStatus() {

@@ -25,7 +25,7 @@ public class VendorInfo implements Serializable {
     private String projectNum;
     @Expose
     @SerializedName("creditInfo")
-    private String creditInfo;
+    private CreditInfo creditInfo;
 
     public String getName() {
         return name;
@@ -67,11 +67,11 @@ public class VendorInfo implements Serializable {
         this.projectNum = projectNum;
     }
 
-    public String getCreditInfo() {
+    public CreditInfo getCreditInfo() {
         return creditInfo;
     }
 
-    public void setCreditInfo(String creditInfo) {
+    public void setCreditInfo(CreditInfo creditInfo) {
         this.creditInfo = creditInfo;
     }
 }

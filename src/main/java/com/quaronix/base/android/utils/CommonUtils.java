@@ -236,109 +236,109 @@ public class CommonUtils {
 
     public static void showOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title).b(desc);
-        builder.v(android.R.string.ok).D(android.R.string.cancel);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title).content(desc);
+        builder.positiveText(android.R.string.ok).negativeText(android.R.string.cancel);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         if (onCancelListener != null) {
             builder.callback(onCancelListener);
         }
-        builder.i();
+        builder.show();
     }
 
     public static MaterialDialog createOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title).b(desc);
-        builder.v(android.R.string.ok).D(android.R.string.cancel);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title).content(desc);
+        builder.positiveText(android.R.string.ok).negativeText(android.R.string.cancel);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         if (onCancelListener != null) {
             builder.callback(onCancelListener);
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static void showOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title).b(desc);
-        builder.v(android.R.string.ok);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title).content(desc);
+        builder.positiveText(android.R.string.ok);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         if (onCancelListener != null) {
             builder.callback(onCancelListener);
         }
-        builder.i();
+        builder.show();
     }
 
     public static MaterialDialog createOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title).b(desc);
-        builder.v(android.R.string.ok);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title).content(desc);
+        builder.positiveText(android.R.string.ok);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         if (onCancelListener != null) {
             builder.callback(onCancelListener);
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createViewDialog(Context context, String title, View view, MaterialDialog.ButtonCallback onCancelListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title);
-        builder.v(android.R.string.ok);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title);
+        builder.positiveText(android.R.string.ok);
         builder.customView(view, true);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         if (onCancelListener != null) {
             builder.callback(onCancelListener);
         }
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog createListDialog(Context context, String title, String[] items, MaterialDialog.ListCallback itemClickListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title).items(items);
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title).items(items);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         // Without a listener, item taps run no callback.
         if (itemClickListener != null) {
             builder.itemsCallback(itemClickListener);
         }
-        return builder.h();
+        return builder.build();
     }
 
 
     public static MaterialDialog.Builder createBaseDialogBuilder(Context context) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.w(context.getResources().getColor(R.color.material_pos_btn));
-        builder.A(context.getResources().getColor(R.color.material_pos_btn));
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.positiveColor(context.getResources().getColor(R.color.material_pos_btn));
+        builder.negativeColor(context.getResources().getColor(R.color.material_pos_btn));
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
         return builder;
     }
@@ -863,13 +863,13 @@ public class CommonUtils {
         btnCall.setVisibility(View.GONE);
         txtContractWay.setText(contactWay + ":" + contactNum);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.T(context.getResources().getColor(R.color.white)) //标题背景色
-                .e(context.getResources().getColor(R.color.black)) //标题字体颜色
-                .k(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
-        builder.a("提示");
+        builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
+                .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
+                .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray)); //内容
+        builder.title("提示");
         builder.customView(view, true);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        final MaterialDialog dialog = builder.h();
+        final MaterialDialog dialog = builder.build();
         dialog.show();
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

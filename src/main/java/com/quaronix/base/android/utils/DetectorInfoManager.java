@@ -250,7 +250,7 @@ public class DetectorInfoManager {
     private BaseCallback<BaseRetrofitModel<Object>> createCallback(final List<DetectorInfo> infos, final int type) {
         return new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 if (type == TYPE_VERIFIED) {
                     // Only the records that were sent are deleted. Invalid ones skipped by the
                     // filter stay in the table.
@@ -259,12 +259,12 @@ public class DetectorInfoManager {
                     unverifiedDao.deleteInTx(infos);
                 }
                 setUploading(type, false);
-                Log.i("tag", "onSuccess" + response.f().message);
+                Log.i("tag", "onSuccess" + response.body().message);
 
             }
 
             @Override
-            public void onError(Throwable error, b.l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable error, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 setUploading(type, false);
             }
         };

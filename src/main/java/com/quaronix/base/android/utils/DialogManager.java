@@ -7,9 +7,9 @@ import org.greenrobot.eventbus.EventBus;
 public class DialogManager {
 
     private static DialogManager instance;
-    private com.afollestad.materialdialogs.d dialog;
+    private com.afollestad.materialdialogs.MaterialDialog dialog;
     private boolean dialogShown = false;
-    private com.afollestad.materialdialogs.d pendingDialog;
+    private com.afollestad.materialdialogs.MaterialDialog pendingDialog;
     private boolean pendingDialogShow = false;
     private  static boolean initialized=false;
 

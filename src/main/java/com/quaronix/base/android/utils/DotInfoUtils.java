@@ -33,10 +33,10 @@ public class DotInfoUtils {
 		if (AppContext.getApplicationLike().isInvestorOnly() || AppContext.getApplicationLike().isOperator()) {
 			MessageApi.getStartNotice(AppContext.getApplicationLike().getUserToken(), type, new BaseCallback<BaseRetrofitModel<Object>>() {
 				@Override
-				public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+				public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 					// The payload is serialized and parsed again with the Expose-only Gson, so
 					// only StarNoticeInfo fields marked with @Expose are filled.
-					String data = JsonUtils.toExposedJson(response.f().data);
+					String data = JsonUtils.toExposedJson(response.body().data);
 					try {
 						List<StarNoticeInfo> starNoticeInfos = JsonUtils.listFromExposedJson(new TypeToken<List<StarNoticeInfo>>() {
 						}.getType(), data);
@@ -45,7 +45,7 @@ public class DotInfoUtils {
 							// read the application state already see it. A null parse result
 							// changes nothing.
 							AppContext.getApplicationLike().setStarNoticeInfos(starNoticeInfos);
-							EventBus.getDefault().d(new ResponseResult(63, starNoticeInfos));
+							EventBus.getDefault().post(new ResponseResult(63, starNoticeInfos));
 						}
 
 					} catch (Exception e) {
@@ -54,7 +54,7 @@ public class DotInfoUtils {
 				}
 
 				@Override
-				public void onError(Throwable e, b.l<BaseRetrofitModel<Object>> response) {
+				public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
 				}
 			});
@@ -64,17 +64,17 @@ public class DotInfoUtils {
 	public static void fetchDotInfos() {
 		FriendUserApi.getNotice(AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<List<DotInfo>>>() {
 			@Override
-			public void onSuccess(b.l<BaseRetrofitModel<List<DotInfo>>> response) {
+			public void onSuccess(retrofit2.Response<BaseRetrofitModel<List<DotInfo>>> response) {
 				// When data is null nothing is stored and no event is posted. Failures are also
 				// ignored, so the previous list is kept.
-				if (response.f().data != null) {
+				if (response.body().data != null) {
 					try {
-						List<DotInfo> dotInfos = response.f().data;
+						List<DotInfo> dotInfos = response.body().data;
 						if (dotInfos == null) {
 							dotInfos = new ArrayList<>();
 						}
 						AppContext.getApplicationLike().setDotInfoList(dotInfos);
-						EventBus.getDefault().d(new ResponseResult(15));
+						EventBus.getDefault().post(new ResponseResult(15));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -83,7 +83,7 @@ public class DotInfoUtils {
 			}
 
 			@Override
-			public void onError(Throwable e, b.l<BaseRetrofitModel<List<DotInfo>>> response) {
+			public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<List<DotInfo>>> response) {
 
 			}
 		});

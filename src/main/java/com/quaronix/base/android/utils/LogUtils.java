@@ -28,7 +28,7 @@ public class LogUtils {
         errorEnabled = true;
         traceEnabled = false;
         // The chain gets LogLevel.FULL when releaseEnv is true and LogLevel.NONE otherwise.
-        Logger.a("DemoAppHttpInfo").a().a(releaseEnv ? LogLevel.FULL : LogLevel.NONE).b(2);
+        Logger.init("DemoAppHttpInfo").hideThreadInfo().logLevel(releaseEnv ? LogLevel.FULL : LogLevel.NONE).methodOffset(2);
     }
 
 
@@ -37,7 +37,7 @@ public class LogUtils {
      */
     public static void debugObject(String glm) {
         if (debugEnabled)
-            Logger.a((Object) glm);
+            Logger.d((Object) glm);
     }
 
     public static void verbose(String tag, String msg) {

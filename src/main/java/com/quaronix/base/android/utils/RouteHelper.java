@@ -489,7 +489,7 @@ public class RouteHelper {
                                         AdvertiseInfo advertiseInfo=new AdvertiseInfo();
                                         advertiseInfo.setTitle(title);
                                         advertiseInfo.setFlowId(flowId);
-                                        AdvertiseInfo.AdData adData=advertiseInfo.new AdData();
+                                        AdvertiseInfo.AdData adData=new AdvertiseInfo.AdData();
                                         adData.setKey(key);
                                         advertiseInfo.setData(adData);
                                         RouteHelper.navigateByUserStatus(advertiseInfo, "/projectlist/advertiseproject", -1, 0,context);

@@ -230,13 +230,13 @@ public class StatisticReporter {
         LogUtils.debug(TAG, "=====================>>addActionStatEvent<<=====================");
 
         FrontStatisticModel stat = this.createStatisticRecord();
-        stat.setPage(page);
-        stat.setEvent(event);
-        stat.setCategory(category);
-        stat.setSourceRef(source_ref);
+        stat.setUrlPathname(page);
+        stat.setAction(event);
+        stat.setName(category);
+        stat.setUrlOrigin(source_ref);
         // Replaces the current statistic id set by createStatisticRecord with the element index.
-        stat.setStatisticId(elementIndex);
-        stat.setSource(SOURCE_ACTION);
+        stat.setVwayStatId(elementIndex);
+        stat.setType(SOURCE_ACTION);
         this.saveStatistic(stat);
     }
 
@@ -244,11 +244,11 @@ public class StatisticReporter {
         LogUtils.debug(TAG, "=====================>>addActionStatEvent<<=====================");
 
         FrontStatisticModel stat = this.createStatisticRecord();
-        stat.setPage(page);
-        stat.setEvent(event);
-        stat.setCategory(category);
-        stat.setStatisticId(elementIndex);
-        stat.setSource(SOURCE_ACTION);
+        stat.setUrlPathname(page);
+        stat.setAction(event);
+        stat.setName(category);
+        stat.setVwayStatId(elementIndex);
+        stat.setType(SOURCE_ACTION);
         this.saveStatistic(stat);
     }
 
@@ -265,19 +265,19 @@ public class StatisticReporter {
         FrontStatisticModel stat = this.createStatisticRecord();
         // stats must have at least 10 entries or this throws ArrayIndexOutOfBoundsException. Null
         // or empty entries are stored as "", and entries after the tenth are ignored.
-        stat.setUpId(TextUtils.isEmpty(stats[0]) ? "" : stats[0]);
-        stat.setEvent(TextUtils.isEmpty(stats[1]) ? "" : stats[1]);
-        stat.setCategory(TextUtils.isEmpty(stats[2]) ? "" : stats[2]);
-        stat.setUpName(TextUtils.isEmpty(stats[3]) ? "" : stats[3]);
-        stat.setExposePage(TextUtils.isEmpty(stats[4]) ? "" : stats[4]);
-        stat.setExposeCategory(TextUtils.isEmpty(stats[5]) ? "" : stats[5]);
-        stat.setUpPosition(TextUtils.isEmpty(stats[6]) ? "" : stats[6]);
-        stat.setUpType(TextUtils.isEmpty(stats[7]) ? "" : stats[7]);
-        stat.setUpTag(TextUtils.isEmpty(stats[8]) ? "" : stats[8]);
-        stat.setUpExtra(TextUtils.isEmpty(stats[9]) ? "" : stats[9]);
-        stat.setSourceRef(page);
-        stat.setStatisticId(elementIndex);
-        stat.setSource(SOURCE_UP_DETAIL);
+        stat.setAction(TextUtils.isEmpty(stats[0]) ? "" : stats[0]);
+        stat.setName(TextUtils.isEmpty(stats[1]) ? "" : stats[1]);
+        stat.setRelIndex(TextUtils.isEmpty(stats[2]) ? "" : stats[2]);
+        stat.setFriendUpTypeTxt(TextUtils.isEmpty(stats[3]) ? "" : stats[3]);
+        stat.setOutId(TextUtils.isEmpty(stats[4]) ? "" : stats[4]);
+        stat.setProjectId(TextUtils.isEmpty(stats[5]) ? "" : stats[5]);
+        stat.setProjectType(TextUtils.isEmpty(stats[6]) ? "" : stats[6]);
+        stat.setIsYx(TextUtils.isEmpty(stats[7]) ? "" : stats[7]);
+        stat.setFavor(TextUtils.isEmpty(stats[8]) ? "" : stats[8]);
+        stat.setMeetingStatus(TextUtils.isEmpty(stats[9]) ? "" : stats[9]);
+        stat.setUrlOrigin(page);
+        stat.setVwayStatId(elementIndex);
+        stat.setType(SOURCE_UP_DETAIL);
 
         this.saveStatistic(stat);
     }
@@ -293,22 +293,22 @@ public class StatisticReporter {
 
         FrontStatisticModel stat = this.createStatisticRecord();
         // Same 10-entry requirement and null handling as addUpDetailStatEvent.
-        stat.setUpId(TextUtils.isEmpty(stats[0]) ? "" : stats[0]);
-        stat.setEvent(TextUtils.isEmpty(stats[1]) ? "" : stats[1]);
-        stat.setCategory(TextUtils.isEmpty(stats[2]) ? "" : stats[2]);
+        stat.setAction(TextUtils.isEmpty(stats[0]) ? "" : stats[0]);
+        stat.setName(TextUtils.isEmpty(stats[1]) ? "" : stats[1]);
+        stat.setRelIndex(TextUtils.isEmpty(stats[2]) ? "" : stats[2]);
 
-        stat.setUpName(TextUtils.isEmpty(stats[3]) ? "" : stats[3]);
-        stat.setExposePage(TextUtils.isEmpty(stats[4]) ? "" : stats[4]);
-        stat.setExposeCategory(TextUtils.isEmpty(stats[5]) ? "" : stats[5]);
-        stat.setUpPosition(TextUtils.isEmpty(stats[6]) ? "" : stats[6]);
-        stat.setUpType(TextUtils.isEmpty(stats[7]) ? "" : stats[7]);
+        stat.setFriendUpTypeTxt(TextUtils.isEmpty(stats[3]) ? "" : stats[3]);
+        stat.setOutId(TextUtils.isEmpty(stats[4]) ? "" : stats[4]);
+        stat.setProjectId(TextUtils.isEmpty(stats[5]) ? "" : stats[5]);
+        stat.setProjectType(TextUtils.isEmpty(stats[6]) ? "" : stats[6]);
+        stat.setIsYx(TextUtils.isEmpty(stats[7]) ? "" : stats[7]);
 
-        stat.setUpTag(TextUtils.isEmpty(stats[8]) ? "" : stats[8]);
-        stat.setUpExtra(TextUtils.isEmpty(stats[9]) ? "" : stats[9]);
-        stat.setSourceRef(page);
-        stat.setStatisticId(elementIndex);
+        stat.setFavor(TextUtils.isEmpty(stats[8]) ? "" : stats[8]);
+        stat.setMeetingStatus(TextUtils.isEmpty(stats[9]) ? "" : stats[9]);
+        stat.setUrlOrigin(page);
+        stat.setVwayStatId(elementIndex);
 
-        stat.setSource(SOURCE_UP_EXPOSE);
+        stat.setType(SOURCE_UP_EXPOSE);
 
         this.saveStatistic(stat);
     }
@@ -328,14 +328,14 @@ public class StatisticReporter {
         LogUtils.debug(TAG, "=====================>>addExposeStatEvent<<=====================");
 
         FrontStatisticModel stat = this.createStatisticRecord();
-        stat.setExposePage(page);
-        stat.setSourceRef(source_ref);
-        stat.setExposeCategory(prevCategory);
-        stat.setExposeEvent(prevEvent);
-        stat.setExposeNextCategory(nextCategory);
-        stat.setStatisticId(elementIndex);
+        stat.setUrlPathname(page);
+        stat.setUrlOrigin(source_ref);
+        stat.setName(prevCategory);
+        stat.setAction(prevEvent);
+        addTpInfo(stat, "next_category", nextCategory);
+        stat.setVwayStatId(elementIndex);
         // nextEvent is stored as the record's source in place of a fixed source constant.
-        stat.setSource(nextEvent);
+        stat.setType(nextEvent);
 
         this.saveStatistic(stat);
     }
@@ -349,18 +349,18 @@ public class StatisticReporter {
         FrontStatisticModel stat = this.createStatisticRecord();
         // The counter starts at -1, so the first sequence event in a process gets 0. It is kept
         // only in memory and restarts on each launch.
-        stat.setSequenceNumber(String.valueOf(this.nextSequenceNumber()));
-        stat.setPage(page);
+        stat.setExposeId(String.valueOf(this.nextSequenceNumber()));
+        stat.setUrlPathname(page);
 
-        stat.setSequenceCategory(prevCategory);
-        stat.setSequenceEvent(prevEvent);
-        stat.setSequencePrevIndex(String.valueOf(prevIndex));
-        stat.setSequenceDuration(String.valueOf(duration));
+        stat.setName(prevCategory);
+        stat.setAction(prevEvent);
+        stat.setRelIndex(String.valueOf(prevIndex));
+        addTpInfo(stat, "duration", String.valueOf(duration));
 
-        stat.setSequenceNextCategory(nextCategory);
-        stat.setStatisticId(elementIndex);
+        addTpInfo(stat, "next_category", nextCategory);
+        stat.setVwayStatId(elementIndex);
 
-        stat.setSource(SOURCE_SEQUENCE_EXPOSE);
+        stat.setType(SOURCE_SEQUENCE_EXPOSE);
 
         this.saveStatistic(stat);
     }
@@ -377,11 +377,11 @@ public class StatisticReporter {
         FrontStatisticModel stat = this.createStatisticRecord();
         // Advancing first gives this page its own id, while the previous page's id comes from
         // getTaskDepth.
-        stat.setStatisticId(this.nextStatisticId());
-        stat.setSourceRef(page);
-        stat.setReferrer(prevCategory);
-        stat.setSource(SOURCE_PV);
-        stat.setPrevStatisticId(this.getTaskDepth());
+        stat.setVwayStatId(this.nextStatisticId());
+        stat.setUrlOrigin(page);
+        addTpInfo(stat, "referrer", prevCategory);
+        stat.setType(SOURCE_PV);
+        stat.setUidsRefer(this.getTaskDepth());
 
         this.saveStatistic(stat);
     }
@@ -401,18 +401,18 @@ public class StatisticReporter {
         }
 
         stat.setUserId(userId);
-        stat.setUuid(this.getUserUuid());
+        stat.setUtmContent(this.getUserUuid());
 
-        stat.setStatisticId(this.getStatisticId());
+        stat.setVwayStatId(this.getStatisticId());
         // Local time at one-second resolution. eventIndex orders events that fall within the same
         // second.
-        stat.setEventTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-        stat.setEventIndex(this.nextEventIndex());
-        stat.setSessionId(this.getSessionId());
+        stat.setStatTime(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        stat.setIndex(String.valueOf(this.nextEventIndex()));
+        stat.setUidsSession(this.getSessionId());
 
-        stat.setProduct(SOURCE_DEAL_EASE);
-        stat.setAppName(SOURCE_DEAL_EASE_APP);
-        stat.setAppVersion(CommonUtils.getAppVersionName());
+        addTpInfo(stat, "product", SOURCE_DEAL_EASE);
+        addTpInfo(stat, "app_name", SOURCE_DEAL_EASE_APP);
+        stat.setUtmTerm(CommonUtils.getAppVersionName());
 
         return stat;
     }
@@ -456,13 +456,13 @@ public class StatisticReporter {
             for (FrontStatisticModel stat : stats) {
                 // Records whose upload event is null are left out of the request, but they remain
                 // in stats and are deleted on success.
-                if (stat.toUploadEvent() != null) {
-                    upLoadStats.add(stat.toUploadEvent());
+                if (stat.getJSONObject() != null) {
+                    upLoadStats.add(stat.getJSONObject());
                 }
             }
 
             String json = new JSONArray(upLoadStats).toString();
-            StatsApi.reportSiteStat(RequestBody.create(MediaType.a("application/json; charset=utf-8"), json),
+            StatsApi.reportSiteStat(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json),
                     uploadCallback(stats));
         } else {
             this.uploading = false;
@@ -472,7 +472,7 @@ public class StatisticReporter {
     private BaseCallback<BaseRetrofitModel<Object>> uploadCallback(final List<FrontStatisticModel> stats) {
         return new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.debug(TAG, "=====================>>uploadStatisticsSuccess<<=====================");
                 //在事务中批量删除对象
                 LogUtils.debug(TAG, "delete " + Arrays.toString(stats.toArray()));
@@ -480,11 +480,11 @@ public class StatisticReporter {
                 // next upload. On error nothing is deleted and the batch is sent again later.
                 dao.deleteInTx(stats);
                 uploading = false;
-                Log.i("tag", "onSuccess" + response.f().message);
+                Log.i("tag", "onSuccess" + response.body().message);
             }
 
             @Override
-            public void onError(Throwable e, b.l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 uploading = false;
             }
         };
@@ -504,7 +504,7 @@ public class StatisticReporter {
                 }
 
                 //按用户查询一批统计记录后上传到服务器
-                List<FrontStatisticModel> stats = dao.queryBuilder().where(FrontStatisticModelDao.Properties.userId.eq(userId)).limit(this.config.getBatchSize()).list();
+                List<FrontStatisticModel> stats = dao.queryBuilder().where(FrontStatisticModelDao.Properties.Userid.eq(userId)).limit(this.config.getBatchSize()).list();
                 LogUtils.debug(TAG, "=====================>>postStatsInfo<<=====================");
                 LogUtils.debug(TAG, "query " + Arrays.toString(stats.toArray()));
                 this.uploadStatistics(stats, force);
@@ -512,6 +512,35 @@ public class StatisticReporter {
                 this.uploading = false;
             }
         }
+    }
+
+    /**
+     * Fields the record has no column of its own for travel as "key=value" pairs in
+     * general_tp_info, which the upload spreads into the event.
+     */
+    private static void addTpInfo(FrontStatisticModel stat, String key, String value) {
+        String info = stat.getGeneralTpInfo();
+        stat.setGeneralTpInfo((TextUtils.isEmpty(info) ? "" : info + "&") + key + "=" + value);
+    }
+
+    /** The current page's statistic id, as web pages know it (uids_page). */
+    public int getUidsPage() {
+        return getStatisticId();
+    }
+
+    /** The session id, as web pages know it (uids_session). */
+    public int getUidsSession() {
+        return getSessionId();
+    }
+
+    /** The previous page's statistic id, as web pages know it (uids_refer). */
+    public int getUidsRefer() {
+        return getTaskDepth();
+    }
+
+    /** The next sequence number of order-sensitive exposures, for a web page's own exposure. */
+    public int getExposeId() {
+        return nextSequenceNumber();
     }
 
     /**

@@ -168,7 +168,7 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
             stmt.bindString(2, userid);
         }
  
-        String dt = entity.getDt();
+        String dt = entity.getDateTime();
         if (dt != null) {
             stmt.bindString(3, dt);
         }
@@ -190,7 +190,7 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
             stmt.bindString(6, stat_time);
         }
  
-        Integer vway_statid = entity.getVwayStatid();
+        Integer vway_statid = entity.getVwayStatId();
         if (vway_statid != null) {
             stmt.bindLong(7, vway_statid);
         }
@@ -200,7 +200,7 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
             stmt.bindString(8, utm_media);
         }
  
-        String utm_compaign = entity.getUtmCompaign();
+        String utm_compaign = entity.getUtmCampaign();
         if (utm_compaign != null) {
             stmt.bindString(9, utm_compaign);
         }
@@ -275,42 +275,42 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
             stmt.bindString(23, data);
         }
  
-        String outid = entity.getOutid();
+        String outid = entity.getOutId();
         if (outid != null) {
             stmt.bindString(24, outid);
         }
  
-        String leadsid = entity.getLeadsid();
+        String leadsid = entity.getLeadsId();
         if (leadsid != null) {
             stmt.bindString(25, leadsid);
         }
  
-        String cardtype = entity.getCardtype();
+        String cardtype = entity.getCardType();
         if (cardtype != null) {
             stmt.bindString(26, cardtype);
         }
  
-        String projectid = entity.getProjectid();
+        String projectid = entity.getProjectId();
         if (projectid != null) {
             stmt.bindString(27, projectid);
         }
  
-        String action_str = entity.getActionStr();
+        String action_str = entity.getAction();
         if (action_str != null) {
             stmt.bindString(28, action_str);
         }
  
-        String frienduptypetxt = entity.getFrienduptypetxt();
+        String frienduptypetxt = entity.getFriendUpTypeTxt();
         if (frienduptypetxt != null) {
             stmt.bindString(29, frienduptypetxt);
         }
  
-        String projecttype = entity.getProjecttype();
+        String projecttype = entity.getProjectType();
         if (projecttype != null) {
             stmt.bindString(30, projecttype);
         }
  
-        String isyx = entity.getIsyx();
+        String isyx = entity.getIsYx();
         if (isyx != null) {
             stmt.bindString(31, isyx);
         }
@@ -325,7 +325,7 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
             stmt.bindString(33, meetingStatus);
         }
  
-        String abs_index = entity.getAbsIndex();
+        String abs_index = entity.getIndex();
         if (abs_index != null) {
             stmt.bindString(34, abs_index);
         }
@@ -420,13 +420,13 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
         // as the constructor-based readEntity above. A column added there must be added here too.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDt(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDateTime(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setUtmContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setUidsPage(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setStatTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setVwayStatid(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setVwayStatId(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setUtmMedia(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setUtmCompaign(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setUtmCampaign(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setUtmSource(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setUtmMedium(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setUtmActivity(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
@@ -441,17 +441,17 @@ public class FrontStatisticModelDao extends AbstractDao<FrontStatisticModel, Lon
         entity.setName(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setType(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setData(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setOutid(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setLeadsid(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
-        entity.setCardtype(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.setProjectid(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setActionStr(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
-        entity.setFrienduptypetxt(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
-        entity.setProjecttype(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
-        entity.setIsyx(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setOutId(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setLeadsId(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setCardType(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setProjectId(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setAction(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setFriendUpTypeTxt(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setProjectType(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setIsYx(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
         entity.setFavor(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
         entity.setMeetingStatus(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
-        entity.setAbsIndex(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setIndex(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
         entity.setRelIndex(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
         entity.setDataJson(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
         entity.setItemId(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));

@@ -147,7 +147,7 @@ public class NewAddressActivity extends BaseActivity {
                 }
             });
 
-            CommonUtils.createDialogBuilder(this).content(getResources().getString(R.string.tip_delete_address)).positiveText(getResources().getString(R.string.enter)).negativeText(getResources().getString(R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
+            CommonUtils.createBaseDialogBuilder(this).content(getResources().getString(R.string.tip_delete_address)).positiveText(getResources().getString(R.string.enter)).negativeText(getResources().getString(R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // Confirming sends no address text, only the position and the marker below.

@@ -683,8 +683,8 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
         if (AppContext.getApplicationLike().isInvestor() && null != getActivity()) {
             boolean alreadyDismissed = PreferenceUtils.getInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getVersionName(), getActivity(), -1) != -1;
             if (!alreadyDismissed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                boolean hasAppOpsWriteCalendar = AppOpsUtils.isOpAllowed(getActivity(), "OP_WRITE_CALENDAR");
-                boolean hasAppOpsReadCalendar = AppOpsUtils.isOpAllowed(getActivity(), "OP_READ_CALENDAR");
+                boolean hasAppOpsWriteCalendar = AppOpsUtils.checkAppOp(getActivity(), "OP_WRITE_CALENDAR");
+                boolean hasAppOpsReadCalendar = AppOpsUtils.checkAppOp(getActivity(), "OP_READ_CALENDAR");
 
                 // The notice is offered only when the calendar read or write op is denied. If both
                 // are allowed, the layout is left as it is.

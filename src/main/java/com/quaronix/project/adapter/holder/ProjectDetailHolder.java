@@ -42,6 +42,7 @@ import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.BrandInfo;
 import com.quaronix.base.android.model.DetectorInfo;
+import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.base.android.model.FeedbackMeetingInfo;
 import com.quaronix.base.android.model.FrontCategoryInfo;
 import com.quaronix.base.android.model.ProjectInfo;
@@ -131,9 +132,11 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     private String projectTitle = "";
     private int screenWidth;
     private int screenHeight;
+    private DetectorInfoManager statisticManager;
 
     public ProjectDetailHolder(View itemView, Context context, int screenWidth, int screenHeight){
         super(itemView,context);
+        statisticManager = DetectorInfoManager.getInstance(context);
 
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -560,13 +563,13 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DetectorInfo info = statisticManager.createDetectorInfo("PROJECT_LINK");
+                        DetectorInfo info = statisticManager.createWithType("PROJECT_LINK");
                         // projectId must parse as a long, or the click throws before the link
                         // opens.
                         info.setObjectId(Long.parseLong(projectId));
                         info.setStrValue1(linkInfo.getName());
                         info.setStrValue2(linkInfo.getUrl());
-                        statisticManager.report(info);
+                        statisticManager.saveSafely(info);
                         switch (linkInfo.getType()){
                             case "account":
                                 CommonUtils.createOkDialog(context, linkInfo.getName(), linkInfo.getUrl(), new MaterialDialog.ButtonCallback() {
@@ -1356,7 +1359,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         // ClassCastException.
         if (!((ProjectDetailScrollActivity)context).isMainActivity()) {
             if (statisticManager != null) {
-                statisticManager.createDetectorInfo("LAUNCH");
+                statisticManager.createWithType("LAUNCH");
             }
         }
     }
@@ -1460,7 +1463,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     public void onRecordSubmitted(String category, String action, long projectId, int projectStatus, String source, String duration, String origin) {
         // Each optional field is set only when it is positive or non-empty. A non-empty origin
         // must parse as an int.
-        DetectorInfo detectorInfo = statisticManager.createDetectorInfoForAction(category, action);
+        DetectorInfo detectorInfo = statisticManager.createWithSubtype(category, action);
 
         if (projectId > 0)
             detectorInfo.setObjectId(projectId);
@@ -1477,12 +1480,12 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         if (!TextUtils.isEmpty(origin))
             detectorInfo.setIntValue3(Integer.parseInt(origin));
 
-        statisticManager.report(detectorInfo);
+        statisticManager.saveSafely(detectorInfo);
     }
 
     @Override
     public void onRecordSaved(String category, String action, long projectId, int projectStatus, String source, String duration) {
-        DetectorInfo detectorInfo = statisticManager.createDetectorInfoForAction(category, action);
+        DetectorInfo detectorInfo = statisticManager.createWithSubtype(category, action);
 
         if (projectId > 0)
             detectorInfo.setObjectId(projectId);
@@ -1496,7 +1499,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         if (!TextUtils.isEmpty(duration))
             detectorInfo.setDuration(duration);
 
-        statisticManager.report(detectorInfo);
+        statisticManager.saveSafely(detectorInfo);
     }
 
     @Override
@@ -1506,7 +1509,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
     @Override
     public void showProjectInfo(ProjectInfo projectInfo, String source, String position, String ltags, String projects) {
-        DetectorInfo projectView = statisticManager.createDetectorInfo("PROJECT_VIEW");
+        DetectorInfo projectView = statisticManager.createWithType("PROJECT_VIEW");
 
         // if pager, then change field
         if (fromPager) {
@@ -1640,7 +1643,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
             }
         }
 
-        statisticManager.report(projectView);
+        statisticManager.saveSafely(projectView);
     }
 
     /**

@@ -246,7 +246,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                     // addToKeyedSet(projectId, sortKey) returns false. finishRefreshing clears
                     // these caches.
                     if (!TextUtils.isEmpty(projectId) && !HomeDataCache.getInstance().addToKeyedSet(projectId, sortKey)) {
-                        AppContext.getInstance().executeBlock(new Runnable() {
+                        AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override
                             public void run() {
                                 DetectorInfo infoProject = infoManager.createDetectorInfo("PROJECT_EXPOSE");
@@ -276,7 +276,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
             if (!TextUtils.isEmpty(json)) {
                 // This key must match the one read in loadCachedProjects. It is scoped per user,
                 // so one account never loads another account's list.
-                PreferenceUtils.putString("KEY_RP_TOP_PROJECT_INFO_" + BigDataSelectionActivity.class.getName() + "_" + AppContext.getInstance().getUserID(), json, BigDataSelectionActivity.this);
+                PreferenceUtils.putString("KEY_RP_TOP_PROJECT_INFO_" + BigDataSelectionActivity.class.getName() + "_" + AppContext.getApplicationLike().getUserID(), json, BigDataSelectionActivity.this);
             }
         }
     }
@@ -298,7 +298,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
      * 读取列表缓存
      */
     private void loadCachedProjects() {
-        String json = PreferenceUtils.getString("KEY_RP_TOP_PROJECT_INFO_" + BigDataSelectionActivity.class.getName() + "_" + AppContext.getInstance().getUserID(), AppContext.getContext(), "");
+        String json = PreferenceUtils.getString("KEY_RP_TOP_PROJECT_INFO_" + BigDataSelectionActivity.class.getName() + "_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
         if (!TextUtils.isEmpty(json)) {
             // The header is added inside setListData, so the cache holds only the raw response
             // data.
@@ -412,16 +412,16 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
     }
 
     public void checkAndOpenProject(final ProjectInfo project) {
-        if (AppContext.getInstance().getUserStatus() == UserInfo.STATUS_REVIEWED) {
+        if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_REVIEWED) {
             if (project.getModelType().equals(TYPE_PROJECT)) {
-                int projectviewStatus = AppContext.getInstance().hasPrivileges("projectview");
+                int projectviewStatus = AppContext.getApplicationLike().hasPrivileges("projectview");
                 // Status 2 opens directly and status 4 asks the server each time; any other status
                 // does nothing.
                 if (projectviewStatus == 2) {//已有权限
                     navigateToDetail(project);
                 } else if (projectviewStatus == 4) {//每次访问都提示
                     getLoadingDialog();
-                    FriendUserApi.getPrivilegeCount(AppContext.getInstance().getUserToken(), project.getProjectId(), "viewProject", new Callback<BaseRetrofitModel<PrivilegeInfo>>() {
+                    FriendUserApi.getPrivilegeCount(AppContext.getApplicationLike().getUserToken(), project.getProjectId(), "viewProject", new Callback<BaseRetrofitModel<PrivilegeInfo>>() {
                         @Override
                         public void onResponse(Call<BaseRetrofitModel<PrivilegeInfo>> call, Response<BaseRetrofitModel<PrivilegeInfo>> response) {
                             hideLoading2();
@@ -463,13 +463,13 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                     });
                 }
             }
-        } else if (AppContext.getInstance().getUserStatus() == UserInfo.STATUS_NOT_REVIEW) {
+        } else if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_NOT_REVIEW) {
             // Not-reviewed users go to identity certification, closed accounts to the verifying
             // page, and all other statuses to the information page.
             Bundle bundle = new Bundle();
             bundle.putString("moduleTpInfo", moduleTpInfo);
             RouteHelper.navigateWithBundle(bundle, "/logincertificate/certificateIdentity", BigDataSelectionActivity.this);
-        } else if (AppContext.getInstance().getUserStatus() == UserInfo.STATUS_CLOSURE) {
+        } else if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_CLOSURE) {
             Bundle bundle = new Bundle();
             bundle.putString("moduleTpInfo", moduleTpInfo);
             RouteHelper.navigateWithBundle(bundle, "/logincertificate/verfying", BigDataSelectionActivity.this);

@@ -114,7 +114,7 @@ class NoFocusItemViewBinder(private val mContext: Context) : ItemViewBinder<EthB
             override fun onSuccess(response: Response<BaseRetrofitModel<Any>>) {
                 // The event fires only when the response data serialises to non-null JSON; errors
                 // are ignored, so nothing is posted on failure.
-                if (JsonUtils.toExposedJson(response.body().data) != null) {
+                if (JsonUtils.toExposedJson(response.body()!!.data) != null) {
                     commitStarField()
                 }
             }

@@ -26,7 +26,7 @@ import com.quaronix.app.android.search.adapter.viewholder.SearchResultMapViewHol
 import com.quaronix.app.android.search.adapter.viewholder.SearchUpProjectViewHolder;
 import com.quaronix.app.android.search.adapter.viewholder.SearchWebViewHolder;
 import com.quaronix.app.android.search.fragment.ProjectResultsFragment;
-import com.quaronix.base.android.network.api.PrivilegeApi;
+import com.quaronix.base.android.api2.FriendUserApi;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.DetectorInfo;
@@ -159,7 +159,7 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                             // The wait dialog is hidden in both server callbacks, whether a
                             // response or a failure comes back.
                             fragment.showWaitDialog();
-                            PrivilegeApi.checkPrivilege(AppContext.getApplicationLike().getUserToken(), info.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
+                            FriendUserApi.getPrivilegeCount(AppContext.getApplicationLike().getUserToken(), info.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
                                 @Override
                                 public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, l<BaseRetrofitModel<PrivilegeInfo>> response) {
                                     fragment.hideWaitDialog();

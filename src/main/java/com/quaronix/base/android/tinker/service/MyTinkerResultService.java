@@ -68,7 +68,7 @@ public class MyTinkerResultService extends DefaultTinkerResultService {
             if (checkIfNeedKill(patchResult)) {
                 // A background app has no visible UI, so it is killed at once. Otherwise the kill
                 // waits for the next SCREEN_OFF broadcast.
-                if (CommonUtils.getApplicationState(AppContext.getContext()) == CommonUtils.ApplicationState.STATE_BACKGROUND) {
+                if (CommonUtils.getApplicationState(AppContext.getApplicationLike()) == CommonUtils.ApplicationState.STATE_BACKGROUND) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
                     killAppProcess();
                 } else {

@@ -238,7 +238,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
                 // The map opens only for style "0". The query is the city and location joined with
                 // no separator.
                 if ("0".equals(info.getStyle())) {
-                    MapNavigator.openMap(context, info.getCity() + info.getLocation());
+                    MapNavigator.navigateTo(context, info.getCity() + info.getLocation());
                 }
             }
         });
@@ -363,7 +363,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
      */
     public void showRemarkDialog(final int position) {
         if (meetings != null && position >= 0 && position < meetings.size()) {
-            final MaterialDialog.Builder dialigBuilder = CommonUtils.createDialogBuilder(context);
+            final MaterialDialog.Builder dialigBuilder = CommonUtils.createBaseDialogBuilder(context);
             final MeetingInfo info = meetings.get(position);
             View view = LayoutInflater.from(context).inflate(R.layout.meetinglist_view_meeting_remark_dialog, null, false);
             final EditText edtRemarkContent = (EditText) view.findViewById(R.id.edtRemarkContent);

@@ -226,7 +226,7 @@ public class MeetingListItemViewHolder extends BaseViewHolder<MeetingInfo> {
                 public void onClick(View v) {
                     // The map uses the top-level location, not the nested meeting location shown
                     // in the text.
-                    MapNavigator.openMap(context, model.getLocation());
+                    MapNavigator.navigateTo(context, model.getLocation());
                 }
             });
         } else {

@@ -18,8 +18,8 @@ import b.l;
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.search.activity.ProjectResultsActivity;
 import com.quaronix.app.android.search.fragment.ProjectResultsFragment;
-import com.quaronix.base.android.network.api.AgentApi;
-import com.quaronix.base.android.network.callback.ApiCallback;
+import com.quaronix.base.android.api2.ProjectApi;
+import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.ConsultantInfo;
@@ -243,7 +243,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                     }
                     focusButton.setText(focusedText);
                     ToastUtil.show("该顾问的项目将会置顶！");
-                    AgentApi.updateFocus(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusState, focusCallback);
+                    ProjectApi.updateFocusAgent(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusState, focusCallback);
                 } else {
                     focusState = 0;
                     focusCount--;
@@ -256,7 +256,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
                         focusNumberView.setText(focusCount + "人");
                     }
                     focusButton.setText(focusText);
-                    AgentApi.updateFocus(AppContext.getApplicationLike().getUserToken(), consultant.getAgentUserId(), focusState, focusCallback);
+                    ProjectApi.updateFocusAgent(AppContext.getApplicationLike().getUserToken(), consultant.getAgentUserId(), focusState, focusCallback);
                 }
                 // Stats are sent after the toggle, so intValue1 carries the new state. If an id
                 // fails to parse, the error is only printed.
@@ -282,7 +282,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
      * Shared by every toggle in this holder. On success a MessageEvent with code 22 is handed to
      * the default EventBus. A failure leaves the already switched button and count as they are.
      */
-    private ApiCallback<BaseRetrofitModel<Object>> focusCallback = new ApiCallback<BaseRetrofitModel<Object>>() {
+    private BaseCallback<BaseRetrofitModel<Object>> focusCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(l<BaseRetrofitModel<Object>> response) {
 
@@ -290,7 +290,7 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
         }
 
         @Override
-        public void onFailure(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
         }
     };
 }
