@@ -1,6 +1,6 @@
 package com.quaronix.commonlib.base;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.model.BaseRetrofitModel;
 
@@ -11,8 +11,8 @@ import org.json.JSONException;
  * data or an error occurs.
  */
 public interface DataCallback<T> {
-    void onResponse(l<BaseRetrofitModel<Object>> response) throws JSONException;
-    void onRefresh(l<BaseRetrofitModel<Object>> response, T t) throws JSONException;
-    void onLoadMore(l<BaseRetrofitModel<Object>> response, T t);
+    void onResponse(Response<BaseRetrofitModel<Object>> response) throws JSONException;
+    void onRefresh(Response<BaseRetrofitModel<Object>> response, T t) throws JSONException;
+    void onLoadMore(Response<BaseRetrofitModel<Object>> response, T t);
     void onEmpty();
 }

@@ -3,7 +3,7 @@ package com.quaronix.commonlib.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.api.ApiService;
@@ -145,11 +145,11 @@ public class DataHelper {
      * @param isRefresh 如果刷新列表则为true，否则为false
      * @param response 服务器异步返回的结果封装对象
      */
-    public void dispatchResult(boolean isRefresh, l<BaseRetrofitModel<Object>> response) throws JSONException {
+    public void dispatchResult(boolean isRefresh, Response<BaseRetrofitModel<Object>> response) throws JSONException {
         // A null response, body or data goes to onEmpty instead of onResponse.
-        if (response != null && response.f() != null && response.f().data != null) {
+        if (response != null && response.body() != null && response.body().data != null) {
             //处理服务器数据流
-            List<ListItemModel> models = parseFlow(JsonUtils.toExposedJson(response.f().data));
+            List<ListItemModel> models = parseFlow(JsonUtils.toExposedJson(response.body().data));
             if (callback != null) {
                 // onResponse always runs before onRefresh or onLoadMore. The models list is never
                 // null, but it may be empty.
@@ -170,10 +170,10 @@ public class DataHelper {
     /**
      * Always reports data as a refresh. onResponse is not called here.
      */
-    public void dispatchSuccess(l<BaseRetrofitModel<Object>> response) throws JSONException {
-        if (response != null && response.f() != null && response.f().data != null) {
+    public void dispatchSuccess(Response<BaseRetrofitModel<Object>> response) throws JSONException {
+        if (response != null && response.body() != null && response.body().data != null) {
             //处理服务器数据流
-            List<ListItemModel> models = parseFlow(JsonUtils.toExposedJson(response.f().data));
+            List<ListItemModel> models = parseFlow(JsonUtils.toExposedJson(response.body().data));
             if (callback != null) {
                 callback.onRefresh(response, models);
             }
@@ -187,7 +187,7 @@ public class DataHelper {
     /**
      * Every failure reaches the callback as onEmpty. The throwable is not passed on.
      */
-    public void dispatchError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+    public void dispatchError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
         if (callback != null) {
             callback.onEmpty();
         }
@@ -332,7 +332,7 @@ public class DataHelper {
             pageIndex++;
         }
         ApiService apiService = RetrofitClient.createService(ApiService.class);
-        b.b_2<BaseRetrofitModel<Object>> call;
+        retrofit2.Call<BaseRetrofitModel<Object>> call;
         if (pathPaging) {
             // The builder receives the same path the call will hit. For example, baseUrl "list"
             // and page 2 give "list/2". Keep the two in step.
@@ -342,9 +342,9 @@ public class DataHelper {
             Map<String, Object> encodedParams = RequestBuilder.build("POST", baseUrl, analyticsParams);
             call = apiService.getByPath(baseUrl, encodedParams);
         }
-        call.a(new BaseCallback<BaseRetrofitModel<Object>>() {
+        call.enqueue(new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) throws JSONException {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) throws JSONException {
                 // The view is hidden first, and DataCallback sees the data before requestCallback
                 // does.
                 if (loadingView != null) {
@@ -357,7 +357,7 @@ public class DataHelper {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 if (loadingView != null) {
                     loadingView.hideLoading();
                 }
@@ -383,7 +383,7 @@ public class DataHelper {
         }
         analyticsParams.put(TOKEN_KEY, AppContext.getApplicationLike().getUserToken());
         ApiService apiService = RetrofitClient.createService(ApiService.class);
-        b.b_2<BaseRetrofitModel<Object>> call;
+        retrofit2.Call<BaseRetrofitModel<Object>> call;
         // A null or empty suffix sends the request to baseUrl alone.
         if (!TextUtils.isEmpty(suffix)) {
             Map<String, Object> encodedParams = RequestBuilder.build("POST", baseUrl + "/" + suffix, analyticsParams);
@@ -392,6 +392,6 @@ public class DataHelper {
             Map<String, Object> encodedParams = RequestBuilder.build("POST", baseUrl, analyticsParams);
             call = apiService.getPathRaw(baseUrl, encodedParams);
         }
-        call.a(requestCallback);
+        call.enqueue(requestCallback);
     }
 }

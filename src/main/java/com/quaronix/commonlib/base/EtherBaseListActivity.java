@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.model.BaseRetrofitModel;
@@ -113,7 +113,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
     }
 
     @Override
-    public void onRefresh(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
+    public void onRefresh(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
         onPreDataLoad(originResponse, list);
 
         setListData(list,true);
@@ -122,7 +122,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
     }
 
     @Override
-    public void onLoadMore(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
+    public void onLoadMore(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
         onPreDataLoad(originResponse, list);
 
         setListData(list,false);
@@ -136,15 +136,15 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
     }
 
     @Override
-    public void onResponse(l<BaseRetrofitModel<Object>> originResponse) {
+    public void onResponse(Response<BaseRetrofitModel<Object>> originResponse) {
 
     }
 
-    public void onPreDataLoad(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
+    public void onPreDataLoad(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
 
     }
 
-    public void onPostDataLoad(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
+    public void onPostDataLoad(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
 
     }
 

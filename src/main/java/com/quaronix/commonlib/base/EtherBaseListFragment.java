@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.BaseFragment;
@@ -131,7 +131,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     }
 
     @Override
-    public void onRefresh(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) throws JSONException {
+    public void onRefresh(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) throws JSONException {
         onPreDataLoad(originResponse, list);
 
         setListData(list,true);
@@ -140,7 +140,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     }
 
     @Override
-    public void onLoadMore(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
+    public void onLoadMore(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) {
         onPreDataLoad(originResponse, list);
 
         setListData(list,false);
@@ -154,15 +154,15 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     }
 
     @Override
-    public void onResponse(l<BaseRetrofitModel<Object>> originResponse) throws JSONException {
+    public void onResponse(Response<BaseRetrofitModel<Object>> originResponse) throws JSONException {
 
     }
 
-    public void onPreDataLoad(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
+    public void onPreDataLoad(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
 
     }
 
-    public void onPostDataLoad(l<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
+    public void onPostDataLoad(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
 
     }
 

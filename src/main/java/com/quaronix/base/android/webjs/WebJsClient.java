@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.BaseActivity;
@@ -119,7 +119,7 @@ public class WebJsClient extends JsBridge {
                     jsonObject.put("uids_session", session);
                     callback.onResult(jsonObject);
                     if (WebJsClient.this.context instanceof BaseActivity) {
-                        ((BaseActivity)WebJsClient.this.context).setUidsPage(pageId);
+                        ((BaseActivity)WebJsClient.this.context).statisticId = pageId;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,7 +254,7 @@ public class WebJsClient extends JsBridge {
             @Override
             public void handle(Object data, JsCallback callback) {
                 try {
-                    ((BaseActivity)context).setHeader((String)data);
+                    ((BaseActivity)context).setTitle((String)data);
                     callback.onResult("set Header success");
                 } catch (Exception e) {
                     callback.onResult("set Header error");
@@ -374,13 +374,13 @@ public class WebJsClient extends JsBridge {
                 AccountApi.auth(AppContext.getApplicationLike().getUserToken(),
                         AppContext.getApplicationLike().getUserID(), new BaseCallback<BaseRetrofitModel<Object>>(){
                             @Override
-                            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                             }
 
                             @Override
-                            public void onError(Throwable ex, l<BaseRetrofitModel<Object>> response) {
-                                if (response != null && response.b() != 0) {
+                            public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> response) {
+                                if (response != null && response.code() != 0) {
                                     AppContext.getApplicationLike().handleWrongAccessToken();
                                 }
                             }
@@ -559,15 +559,15 @@ public class WebJsClient extends JsBridge {
         if (data != null && data instanceof JSONObject) {
             WebViewApi.postWebViewRequest((JSONObject) data, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        String formatJson = JsonUtils.toExposedJson(response.f().data);
+                        String formatJson = JsonUtils.toExposedJson(response.body().data);
                         if (response != null) {
                             cacheInvestorLike(data, response);
                             jsonObject.put("data", formatJson);
-                            jsonObject.put("message", response.a().e());
-                            jsonObject.put("code", response.a().c());
+                            jsonObject.put("message", response.raw().message());
+                            jsonObject.put("code", response.raw().code());
                             callback.onResult(jsonObject);
                         } else {
                             callback.onResult(jsonObject);
@@ -578,15 +578,15 @@ public class WebJsClient extends JsBridge {
                 }
 
                 @Override
-                public void onError(Throwable ex, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable ex, Response<BaseRetrofitModel<Object>> response) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        String formatJson = JsonUtils.toExposedJson(response.f().data);
+                        String formatJson = JsonUtils.toExposedJson(response.body().data);
                         if (response != null) {
                             cacheInvestorLike(data, response);
                             jsonObject.put("data", formatJson);
-                            jsonObject.put("message", response.a().e());
-                            jsonObject.put("code", response.a().c());
+                            jsonObject.put("message", response.raw().message());
+                            jsonObject.put("code", response.raw().code());
                             callback.onResult(jsonObject);
                         } else {
                             callback.onResult(jsonObject);
@@ -602,7 +602,7 @@ public class WebJsClient extends JsBridge {
     /**
      * 缓存investorLike接口返回的数据
      */
-    private void cacheInvestorLike(Object data, l<BaseRetrofitModel<Object>> response) {
+    private void cacheInvestorLike(Object data, Response<BaseRetrofitModel<Object>> response) {
         if (data!=null && data instanceof JSONObject) {
             try {
                 String url = ((JSONObject)data).optString("Url");
@@ -610,9 +610,9 @@ public class WebJsClient extends JsBridge {
                     String[] array = url.split("/");
                     if (array.length > 0) {
                         String id = array[array.length-1];
-                        if (!TextUtils.isEmpty(id) && response.f().data != null) {
-                            String jsonString = JsonUtils.toExposedJson(response.f().data);
-                            HomeDataCache.getInstance().getExtras().put(id,response.f().data);
+                        if (!TextUtils.isEmpty(id) && response.body().data != null) {
+                            String jsonString = JsonUtils.toExposedJson(response.body().data);
+                            HomeDataCache.getInstance().getExtras().put(id,response.body().data);
                         }
                     }
                 }
