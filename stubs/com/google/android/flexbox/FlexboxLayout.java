@@ -126,6 +126,7 @@ public class FlexboxLayout extends ViewGroup {
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public float flexGrow = 0f;
         public float flexShrink = 1f;
 
         public LayoutParams(Context context, AttributeSet attrs) {

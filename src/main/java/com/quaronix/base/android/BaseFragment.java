@@ -267,7 +267,7 @@ public class BaseFragment extends Fragment {
                         prepareProjectDetector(id);
                         //广告位添加特殊字段
                         IAdvertiseProjectService advertiseProjectService = ARouter.getInstance().navigation(IAdvertiseProjectService.class);
-                        if (tabType == TYPE_PROJECT_LIST && advertiseProjectService != null && advertiseProjectService.isAdvertiseEnabled(getActivity())
+                        if (tabType == TYPE_PROJECT_LIST && advertiseProjectService != null && advertiseProjectService.canShowAdvertise(getActivity())
                                 && AppContext.getApplicationLike().getAdvertiseInfo() != null) {
                             currentDetector.setSubtype(AppContext.getApplicationLike().getAdvertiseInfo().getData().getKey());
                         }
@@ -303,7 +303,7 @@ public class BaseFragment extends Fragment {
     private void prepareProjectDetector(String id) {
         if (!TextUtils.isEmpty(id)) {
             IProjectListFragmentService projectListFragmentService = ARouter.getInstance().navigation(IProjectListFragmentService.class);
-            if (projectListFragmentService != null && projectListFragmentService.isProjectListFragment(id)) {
+            if (projectListFragmentService != null && projectListFragmentService.canOpenProjectList(id)) {
                 switch (tabType) {
                     case BaseFragment.TYPE_HOME:
                         currentDetector = detectorStore.createWithSubtype("PROJECT_TAB", "HOME");

@@ -53,6 +53,11 @@ public class AppConstants {
      */
     public static String LEVEL_PRIVILEGE_URL_RELEASE = "https://vc-fe.acmeinvest.example/webview/level_priviledge?version=4.1.6";
     public static String LEVEL_PRIVILEGE_URL_TEST = "https://vc-fe.test.acmeinvest.example/webview/level_priviledge?version=4.1.6";
+    /**
+     * 认证说明页URL (IdentityContinueActivity)
+     */
+    public static final String INTRO_URL_RELEASE = "https://vc-fe.acmeinvest.example/webview/certification_intro";
+    public static final String INTRO_URL_DEBUG = "https://vc-fe.test.acmeinvest.example/webview/certification_intro";
     public static String WALLET_URL = "https://wallet.acmeinvest.example/";
     public static String SOURCE_ORDER_URL = "https://source.acmeinvest.example/app_up/order";
     public static String SOURCE_SEARCH_CONTACT_URL = "https://source.acmeinvest.example/app_up/search_contact";

@@ -10,16 +10,16 @@ import java.io.Serializable;
 public class CompanyInfo implements Serializable {
     @Expose
     @SerializedName("fundId")
-    private String fundId;
+    private int fundId;
     @Expose
     @SerializedName("fundName")
     private String fundName;
 
-    public String getFundId() {
+    public int getFundId() {
         return fundId;
     }
 
-    public void setFundId(String fundId) {
+    public void setFundId(int fundId) {
         this.fundId = fundId;
     }
 

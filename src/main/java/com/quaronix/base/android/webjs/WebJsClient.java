@@ -164,7 +164,7 @@ public class WebJsClient extends JsBridge {
                 try {
                     String userToken = AppContext.getApplicationLike().getUserToken();
                     String pageUrl = currentPageUrl;
-                    if (userToken == null || pageUrl == null || !WebViewUtils.isAppUrl(pageUrl)) {
+                    if (userToken == null || pageUrl == null || !WebViewUtils.isAppDomainUrl(pageUrl)) {
                         userToken = "";
                     }
                     JSONObject object = new JSONObject();
@@ -393,7 +393,7 @@ public class WebJsClient extends JsBridge {
             @Override
             public void handle(Object data, JsCallback callback) {
                 if (callback!=null) {
-                    callback.onResult(CommonUtils.getVersionName());
+                    callback.onResult(CommonUtils.getAppVersionName());
                 }
             }
         });
@@ -409,7 +409,7 @@ public class WebJsClient extends JsBridge {
                         object.put("expose_id", exposeId);
                         callback.onResult(object);
                     } catch (JSONException e) {
-                        LogUtils.e(LOG_TAG, "getLocalExposeId error", e);
+                        LogUtils.error(LOG_TAG, "getLocalExposeId error", e);
                     }
                 }
             }
@@ -420,7 +420,7 @@ public class WebJsClient extends JsBridge {
     public void onPageStarted(WebView webView,String url, Bitmap bitmap) {
         currentPageUrl = url;
         // 如果url中没有token参数,则拼接在url后面
-        if (WebViewUtils.isAppUrl(url)) {
+        if (WebViewUtils.isAppDomainUrl(url)) {
             try {
                 if (!url.contains("token=")) {
                     String userToken = AppContext.getApplicationLike().getUserToken();
@@ -445,7 +445,7 @@ public class WebJsClient extends JsBridge {
             try {
                 String uidsRefer = URLEncoder.encode(String.valueOf(StatisticReporter.getInstance(AppContext.getContext()).getUidsRefer()), "utf-8");
                 if (!TextUtils.isDigitsOnly(uidsRefer)) {
-                    LogUtils.e(LOG_TAG, "appendUidsRefer uids_refer:" + uidsRefer + " error");
+                    LogUtils.error(LOG_TAG, "appendUidsRefer uids_refer:" + uidsRefer + " error");
                 }
                 if (url.contains("?")) {
                     url = url + "&uids_refer=" + uidsRefer;
@@ -453,7 +453,7 @@ public class WebJsClient extends JsBridge {
                     url = url + "?uids_refer=" + uidsRefer;
                 }
             } catch (UnsupportedEncodingException e) {
-                LogUtils.e(LOG_TAG, "appendUidsRefer encode error", e);
+                LogUtils.error(LOG_TAG, "appendUidsRefer encode error", e);
             }
         }
         return url;
@@ -469,7 +469,7 @@ public class WebJsClient extends JsBridge {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getApplicationLike().getApplication().startActivity(intent);
             return true;
-        } else if (WebViewUtils.isAppUrl(url)) {
+        } else if (WebViewUtils.isAppDomainUrl(url)) {
             url = appendUidsRefer(url);
             try {
                 String[] spit = URLDecoder.decode(url, "utf-8").split("[?]", 2);

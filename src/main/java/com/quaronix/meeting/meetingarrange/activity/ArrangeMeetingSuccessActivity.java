@@ -121,7 +121,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
      */
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.buildValueInfo("APPLY_MEETING", "SUCCESS");
+        return infoManager.createWithSubtype("APPLY_MEETING", "SUCCESS");
     }
 
     @Override
@@ -306,11 +306,11 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                         // Logs the follow action with the agent id as object id,
                                         // the value being sent, and the source. The agent id must
                                         // parse as a long.
-                                        DetectorInfo detectorInfo = infoManager.buildInfo("FA_RSS_ACTION");
+                                        DetectorInfo detectorInfo = infoManager.createWithType("FA_RSS_ACTION");
                                         detectorInfo.setObjectId(Long.parseLong(columnBean.getAgentUserId()));
                                         detectorInfo.setIntValue1(interestValue);
                                         detectorInfo.setStrValue1(sourceValue);
-                                        infoManager.saveInfo(detectorInfo);
+                                        infoManager.saveSafely(detectorInfo);
                                         // The result callbacks are empty. The UI below changes
                                         // right away and keeps the new state whatever the server
                                         // answers.
@@ -424,8 +424,8 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
     //查看更多专栏按钮被点击的回调
     private void recordColumnViewAll(String sourceForCount) {
         // The parameter shadows the field, and the only caller passes the page's sourceForCount.
-        DetectorInfo detectorInfo = infoManager.buildValueInfo("COLUMN_VIEW_ALL", sourceForCount);
-        infoManager.saveInfo(detectorInfo);
+        DetectorInfo detectorInfo = infoManager.createWithSubtype("COLUMN_VIEW_ALL", sourceForCount);
+        infoManager.saveSafely(detectorInfo);
     }
 
     @Override
@@ -444,10 +444,10 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
             appLike.executeBlock(new Runnable() {
                 @Override
                 public void run() {
-                    DetectorInfo info = infoManager.buildValueInfo("MESSAGE_SWITCH", "SHOW");
+                    DetectorInfo info = infoManager.createWithSubtype("MESSAGE_SWITCH", "SHOW");
                     if (info != null) {
                         info.setDuration("0");
-                        infoManager.saveInfo(info);
+                        infoManager.saveSafely(info);
                     }
                 }
             });
@@ -457,10 +457,10 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
             appLike.executeBlock(new Runnable() {
                 @Override
                 public void run() {
-                    DetectorInfo info = infoManager.buildValueInfo("SYNC_SWITCH", "SHOW");
+                    DetectorInfo info = infoManager.createWithSubtype("SYNC_SWITCH", "SHOW");
                     if (info != null) {
                         info.setDuration("0");
-                        infoManager.saveInfo(info);
+                        infoManager.saveSafely(info);
                     }
                 }
             });
@@ -473,7 +473,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         // here.
         if (currentDetectorInfo != null) {
             currentDetectorInfo.setObjectId(Long.parseLong(meetingId));
-            infoManager.saveInfo(currentDetectorInfo);
+            infoManager.saveSafely(currentDetectorInfo);
         }
         super.onPause();
         // Set after super.onPause and cleared again by the delayed runnable in onResume.
@@ -596,9 +596,9 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                 @Override
                 public void run() {
                     if (isChecked) {
-                        infoManager.buildValueInfo("SYNC_SWITCH", "OPEN");
+                        infoManager.createWithSubtype("SYNC_SWITCH", "OPEN");
                     } else {
-                        infoManager.buildValueInfo("SYNC_SWITCH", "CLOSE");
+                        infoManager.createWithSubtype("SYNC_SWITCH", "CLOSE");
                     }
                 }
             });
@@ -608,9 +608,9 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                 @Override
                 public void run() {
                     if (isChecked) {
-                        infoManager.buildValueInfo("MESSAGE_SWITCH", "OPEN");
+                        infoManager.createWithSubtype("MESSAGE_SWITCH", "OPEN");
                     } else {
-                        infoManager.buildValueInfo("MESSAGE_SWITCH", "CLOSE");
+                        infoManager.createWithSubtype("MESSAGE_SWITCH", "CLOSE");
                     }
                 }
             });

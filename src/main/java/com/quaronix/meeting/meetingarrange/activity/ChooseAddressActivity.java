@@ -162,7 +162,7 @@ public class ChooseAddressActivity extends BaseActivity {
         addressListAdapter.setOnAddressHandleListener(new AddressHolder.OnAddressHandleListener() {
             @Override
             public void onAddressClick(final int position) {
-                applicationLike.executeBlock(new Runnable() {
+                appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
                         DetectorInfo info = infoManager.createStoredInfo();
@@ -192,7 +192,7 @@ public class ChooseAddressActivity extends BaseActivity {
 
             @Override
             public void onEditClick(int position) {
-                applicationLike.executeBlock(new Runnable() {
+                appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
                         DetectorInfo info = infoManager.createWithSubtype("MANAGE_ADDR", "EDIT");
@@ -209,7 +209,7 @@ public class ChooseAddressActivity extends BaseActivity {
 
             @Override
             public void onDeleteClick(final int position) {
-                applicationLike.executeBlock(new Runnable() {
+                appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
                         DetectorInfo info = infoManager.createStoredInfo();
@@ -276,7 +276,7 @@ public class ChooseAddressActivity extends BaseActivity {
 
             @Override
             public void onMapClick(int position) {
-                applicationLike.executeBlock(new Runnable() {
+                appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
                         DetectorInfo info = infoManager.createWithSubtype("MANAGE_ADDR", "LOCATION");
@@ -310,7 +310,7 @@ public class ChooseAddressActivity extends BaseActivity {
         if (id == R.id.btnBack) {
             onBackPressed();
         } else if (id == R.id.btnRight) {
-            applicationLike.executeBlock(new Runnable() {
+            appLike.executeBlock(new Runnable() {
                 @Override
                 public void run() {
                     DetectorInfo info = infoManager.createWithSubtype("MANAGE_ADDR", "ADD");
@@ -344,7 +344,7 @@ public class ChooseAddressActivity extends BaseActivity {
                 case REQUEST_CODE_ADD_ADDRESS:
                     if (data != null) {
                         final String result = data.getExtras().getString("EXTRA");
-                        applicationLike.executeBlock(new Runnable() {
+                        appLike.executeBlock(new Runnable() {
                             @Override
                             public void run() {
                                 DetectorInfo info = infoManager.createStoredInfo();
@@ -422,7 +422,7 @@ public class ChooseAddressActivity extends BaseActivity {
                             }
                         } else {
                             final String extra = data.getExtras().getString("EXTRA");
-                            applicationLike.executeBlock(new Runnable() {
+                            appLike.executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
                                     DetectorInfo info = infoManager.createStoredInfo();

@@ -117,7 +117,7 @@ public class MeetingArrangeActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        DetectorInfo detectorInfo = infoManager.getDetectorInfo("APPLY_MEETING");
+        DetectorInfo detectorInfo = infoManager.createWithType("APPLY_MEETING");
         return detectorInfo;
     }
 
@@ -466,7 +466,7 @@ public class MeetingArrangeActivity extends BaseActivity {
      */
     public void reportChooseType() {
         if (infoManager != null) {
-            DetectorInfo detectorInfo = infoManager.getDetectorInfo("APPLY_MEETING", "CHOOSE_TYPE");
+            DetectorInfo detectorInfo = infoManager.createWithSubtype("APPLY_MEETING", "CHOOSE_TYPE");
             if (!TextUtils.isEmpty(objectId)) {
                 detectorInfo.setObjectId(Long.parseLong(objectId));
             }
@@ -477,7 +477,7 @@ public class MeetingArrangeActivity extends BaseActivity {
             if (tabIndex > 0) {
                 detectorInfo.setIntValue3(tabIndex);
             }
-            infoManager.saveDetectorInfo(detectorInfo);
+            infoManager.saveSafely(detectorInfo);
         }
     }
 
@@ -527,7 +527,7 @@ public class MeetingArrangeActivity extends BaseActivity {
             public void run() {
                 // The statistic is built and saved on the block passed to appLike.executeBlock,
                 // apart from the submit request below.
-                DetectorInfo detectorInfo = infoManager.getDetectorInfo("APPLY_MEETING", "SUBMIT");
+                DetectorInfo detectorInfo = infoManager.createWithSubtype("APPLY_MEETING", "SUBMIT");
                 if (!TextUtils.isEmpty(objectId)) {
                     detectorInfo.setObjectId(Long.parseLong(objectId));
                 }
@@ -573,7 +573,7 @@ public class MeetingArrangeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(sortKey)) {
                     detectorInfo.setStrValue3(sortKey);
                 }
-                infoManager.saveDetectorInfo(detectorInfo);
+                infoManager.saveSafely(detectorInfo);
             }
         });
         // Without a project id no request is sent, and the wait dialog is left open.

@@ -78,9 +78,9 @@ public class NewAddressActivity extends BaseActivity {
     @Override
     protected DetectorInfo createDetectorInfo() {
         if(addressMode == MODE_EDIT){
-            return infoManager.createInfo("APPLY_MEETING","EDIT_ADDRESS");
+            return infoManager.createWithSubtype("APPLY_MEETING", "EDIT_ADDRESS");
         }
-        return infoManager.createInfo("APPLY_MEETING", "NEW_ADDRESS");
+        return infoManager.createWithSubtype("APPLY_MEETING", "NEW_ADDRESS");
     }
 
     @Override
@@ -118,11 +118,11 @@ public class NewAddressActivity extends BaseActivity {
                 appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        DetectorInfo info = infoManager.newInfo();
+                        DetectorInfo info = infoManager.createStoredInfo();
                         info.setType("MANAGE_ADDR");
                         info.setSubtype("SUBMIT");
                         info.setStrValue1(action);
-                        infoManager.sendInfo(info);
+                        infoManager.saveSafely(info);
                     }
                 });
                 // The result is set before finish() so that it reaches the caller.
@@ -139,11 +139,11 @@ public class NewAddressActivity extends BaseActivity {
             appLike.executeBlock(new Runnable() {
                 @Override
                 public void run() {
-                    DetectorInfo info = infoManager.newInfo();
+                    DetectorInfo info = infoManager.createStoredInfo();
                     info.setType("MANAGE_ADDR");
                     info.setSubtype("DELETE");
                     info.setStrValue1("EDIT_PAGE");
-                    infoManager.sendInfo(info);
+                    infoManager.saveSafely(info);
                 }
             });
 

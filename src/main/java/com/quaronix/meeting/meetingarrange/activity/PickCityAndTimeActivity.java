@@ -84,7 +84,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo("APPLY_MEETING", "CHOOSE_TIME");
+        return infoManager.createWithSubtype("APPLY_MEETING", "CHOOSE_TIME");
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "COLLECT");
+                        DetectorInfo detectorInfo = infoManager.createWithSubtype("COLLECT_DIALOG", "COLLECT");
                         if (detectorInfo != null) {
                             // An id that fails to parse is logged and sent as 0, so the event
                             // still goes out.
@@ -343,7 +343,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                             }
                             detectorInfo.setObjectId(projectId);
                             detectorInfo.setDuration("0");
-                            infoManager.sendInfo(detectorInfo);
+                            infoManager.saveSafely(detectorInfo);
                         }
                     }
                 });
@@ -357,7 +357,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 appLike.executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "CANCEL");
+                        DetectorInfo detectorInfo = infoManager.createWithSubtype("COLLECT_DIALOG", "CANCEL");
                         if (detectorInfo != null) {
                             long projectId = 0;
                             try {
@@ -367,7 +367,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                             }
                             detectorInfo.setObjectId(projectId);
                             detectorInfo.setDuration("0");
-                            infoManager.sendInfo(detectorInfo);
+                            infoManager.saveSafely(detectorInfo);
                         }
                     }
                 });
@@ -381,7 +381,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         appLike.executeBlock(new Runnable() {
             @Override
             public void run() {
-                DetectorInfo detectorInfo = infoManager.createInfo("COLLECT_DIALOG", "SHOW");
+                DetectorInfo detectorInfo = infoManager.createWithSubtype("COLLECT_DIALOG", "SHOW");
                 if (detectorInfo != null) {
                     long projectId = 0;
                     try {
@@ -391,7 +391,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                     }
                     detectorInfo.setObjectId(projectId);
                     detectorInfo.setDuration("0");
-                    infoManager.sendInfo(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     public int getTabIndex() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels - CommonUtils.dip2px(this, 20);
+        int width = dm.widthPixels - CommonUtils.dpToPx(this, 20);
         // Width of one of seven columns after a 20 dp margin, with integer division before
         // scaling. On a 1080 px screen where 20 dp is 60 px, (1080 - 60) / 7 = 145, and times
         // columnScale 1 that gives 145.

@@ -24,6 +24,7 @@ import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.ViewCallbacks;
 import com.quaronix.base.android.adapter.holder.BaseViewHolder;
+import com.quaronix.base.android.adapter.item.AdapterItem;
 import com.quaronix.base.android.api2.MeetingApi;
 import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.model.AvailableInfo;
@@ -743,6 +744,23 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         } else {
             RouteHelper.navigateByUserStatus(context);
 
+        }
+    }
+
+    /**
+     * A cell of the picker's grids; it is drawn by a TimePickerViewHolder.
+     */
+    public class InfoItem extends AdapterItem<MeetingArrangeInfo> {
+        private final TimePickerViewHolder holder = new TimePickerViewHolder();
+
+        @Override
+        public View createView(LayoutInflater inflater) {
+            return holder.createView(inflater);
+        }
+
+        @Override
+        public void bindData(int position, MeetingArrangeInfo data) {
+            holder.bindView(position, data);
         }
     }
 

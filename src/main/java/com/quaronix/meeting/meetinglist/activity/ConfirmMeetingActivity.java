@@ -100,7 +100,7 @@ public class ConfirmMeetingActivity  extends BaseActivity{
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createPageInfo("CONFIRM_PAGE");
+        return infoManager.createWithType("CONFIRM_PAGE");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ConfirmMeetingActivity  extends BaseActivity{
         // The meeting id must be a numeric string, or Long.parseLong throws.
         if (currentDetectorInfo != null && !TextUtils.isEmpty(meetingInfo.getMeetingId())) {
             currentDetectorInfo.setObjectId(Long.parseLong(meetingInfo.getMeetingId()));
-            infoManager.saveInfo(currentDetectorInfo);
+            infoManager.saveSafely(currentDetectorInfo);
         }
         super.onPause();
     }
@@ -228,9 +228,9 @@ public class ConfirmMeetingActivity  extends BaseActivity{
                 finish();
 
                 if (infoManager != null) {
-                    DetectorInfo detectorInfo = infoManager.createEventInfo("CONFIRM_ACTION", "ACCEPT");
+                    DetectorInfo detectorInfo = infoManager.createWithSubtype("CONFIRM_ACTION", "ACCEPT");
                     detectorInfo.setObjectId(Long.parseLong(meetingInfo.getMeetingId()));
-                    infoManager.saveInfo(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                 }
             }
         });
@@ -246,9 +246,9 @@ public class ConfirmMeetingActivity  extends BaseActivity{
                         joinImGroup(meetingInfo);
                         MeetingNavigator.openDetailWithExtras(ConfirmMeetingActivity.this, ConfirmMeetingResultActivity.class, "2", meetingInfo.getMeetingId());
                         if (infoManager != null) {
-                            DetectorInfo detectorInfo = infoManager.createEventInfo("CONFIRM_ACTION", "MODIFY");
+                            DetectorInfo detectorInfo = infoManager.createWithSubtype("CONFIRM_ACTION", "MODIFY");
                             detectorInfo.setObjectId(Long.parseLong(meetingInfo.getMeetingId()));
-                            infoManager.saveInfo(detectorInfo);
+                            infoManager.saveSafely(detectorInfo);
                         }
                         finish();
                     }
@@ -266,9 +266,9 @@ public class ConfirmMeetingActivity  extends BaseActivity{
             public void onClick(View v) {
                 // The reject event is logged before the reject screen opens.
                 if (infoManager != null) {
-                    DetectorInfo detectorInfo = infoManager.createEventInfo("CONFIRM_ACTION", "REJECT");
+                    DetectorInfo detectorInfo = infoManager.createWithSubtype("CONFIRM_ACTION", "REJECT");
                     detectorInfo.setObjectId(Long.parseLong(meetingInfo.getMeetingId()));
-                    infoManager.saveInfo(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                 }
                 MeetingNavigator.openReject(ConfirmMeetingActivity.this, meetingInfo.getMeetingId());
                 // This screen is not finished here. It is registered through addTaskActivity

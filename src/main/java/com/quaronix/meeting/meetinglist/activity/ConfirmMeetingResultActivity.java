@@ -81,7 +81,7 @@ public class ConfirmMeetingResultActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createPageInfo("RESULT_PAGE");
+        return infoManager.createWithType("RESULT_PAGE");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ConfirmMeetingResultActivity extends BaseActivity {
         if (currentDetectorInfo != null && !TextUtils.isEmpty(meetingId)) {
             currentDetectorInfo.setObjectId(Long.parseLong(meetingId));
             currentDetectorInfo.setSubtype(action);
-            infoManager.saveInfo(currentDetectorInfo);
+            infoManager.saveSafely(currentDetectorInfo);
         }
         super.onPause();
     }

@@ -78,7 +78,7 @@ public class RejectMeetingActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createPageInfo("REJECT_PAGE");
+        return infoManager.createWithType("REJECT_PAGE");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RejectMeetingActivity extends BaseActivity {
         // a decimal string for parseLong.
         if (currentDetectorInfo != null && !TextUtils.isEmpty(meetingId)) {
             currentDetectorInfo.setObjectId(Long.parseLong(meetingId));
-            infoManager.addDetectorInfo(currentDetectorInfo);
+            infoManager.saveSafely(currentDetectorInfo);
         }
         super.onPause();
     }
@@ -197,17 +197,17 @@ public class RejectMeetingActivity extends BaseActivity {
             finish();
         } else if (id == R.id.refuse_btn) {
             if (infoManager != null) {
-                DetectorInfo detectorInfo = infoManager.createActionInfo("REJECT_ACTION", "REJECT");
+                DetectorInfo detectorInfo = infoManager.createWithSubtype("REJECT_ACTION", "REJECT");
                 // Both actions log the meeting id, so meetingId must parse as a long here as well.
                 detectorInfo.setObjectId(Long.parseLong(meetingId));
-                infoManager.addDetectorInfo(detectorInfo);
+                infoManager.saveSafely(detectorInfo);
             }
             submitReject();
         } else if (id == R.id.cancel_btn) {
             if (infoManager != null) {
-                DetectorInfo detectorInfo1 = infoManager.createActionInfo("REJECT_ACTION", "CANCEL");
+                DetectorInfo detectorInfo1 = infoManager.createWithSubtype("REJECT_ACTION", "CANCEL");
                 detectorInfo1.setObjectId(Long.parseLong(meetingId));
-                infoManager.addDetectorInfo(detectorInfo1);
+                infoManager.saveSafely(detectorInfo1);
             }
             finish();
         }

@@ -265,7 +265,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
         } else {
             this.listType = listType + 1;
         }
-        pageType = this.listType;
+        setPageType(this.listType);
     }
 
     /**
@@ -681,7 +681,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
      */
     private void updateSyncNotice(boolean show) {
         if (AppContext.getApplicationLike().isInvestor() && null != getActivity()) {
-            boolean alreadyDismissed = PreferenceUtils.getInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getVersionName(), getActivity(), -1) != -1;
+            boolean alreadyDismissed = PreferenceUtils.getInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getAppVersionName(), getActivity(), -1) != -1;
             if (!alreadyDismissed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 boolean hasAppOpsWriteCalendar = AppOpsUtils.checkAppOp(getActivity(), "OP_WRITE_CALENDAR");
                 boolean hasAppOpsReadCalendar = AppOpsUtils.checkAppOp(getActivity(), "OP_READ_CALENDAR");
@@ -701,7 +701,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
                         settingText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                PreferenceUtils.putInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getVersionName(), 1, getActivity());
+                                PreferenceUtils.putInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getAppVersionName(), 1, getActivity());
 
                                 DetectorInfoManager.getInstance(getActivity()).createWithSubtype("OPEN_SETTING", "CALENDAR");
                                 RouteHelper.openAppSettings(getActivity());
@@ -714,7 +714,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
                         closeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                PreferenceUtils.putInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getVersionName(), 0, getActivity());
+                                PreferenceUtils.putInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getAppVersionName(), 0, getActivity());
                                 refreshLayout.setLayoutParams(refreshLP);
                                 syncNoticeLayout.setVisibility(View.GONE);
                             }
@@ -749,7 +749,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
 
     private void checkSyncNotice() {
         // This must use exactly the same key as updateSyncNotice.
-        if (PreferenceUtils.getInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getVersionName(), getActivity(), -1) != -1) {
+        if (PreferenceUtils.getInt("KEY_SYNC_MEETING_NOTICE" + AppContext.getApplicationLike().getUserID() + CommonUtils.getAppVersionName(), getActivity(), -1) != -1) {
             syncNoticeLayout.setVisibility(View.GONE);
         }
     }

@@ -373,22 +373,22 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
                 switch (tab) {
                     case 0:
                         //未开
-                        detectorInfo = detectorStore.prepareDetector("SCHEDULE_TAB", "ARRANGING");
+                        detectorInfo = detectorStore.createWithSubtype("SCHEDULE_TAB", "ARRANGING");
                         break;
                     case 1:
                         //已开
-                        detectorInfo = detectorStore.prepareDetector("SCHEDULE_TAB", "ARRANGED");
+                        detectorInfo = detectorStore.createWithSubtype("SCHEDULE_TAB", "ARRANGED");
                         break;
                     case 2:
                         //已结束
-                        detectorInfo = detectorStore.prepareDetector("SCHEDULE_TAB", "END");
+                        detectorInfo = detectorStore.createWithSubtype("SCHEDULE_TAB", "END");
                         break;
                     default:
                         break;
                 }
                 if (detectorInfo != null) {
                     detectorInfo.setDuration("1");
-                    detectorStore.saveDetector(detectorInfo);
+                    detectorStore.saveSafely(detectorInfo);
                 }
 
             }

@@ -195,12 +195,12 @@ public class AdvertiseProjectListActivity extends BaseActivity {
         } else {
             // An ACTION report is sent on every attempt, before the share screen opens. A second,
             // SUCCESS report follows only from onResult2.
-            DetectorInfo info = infoManager.createDetectorInfo("SHARE_BANNER", "ACTION");
+            DetectorInfo info = infoManager.createWithSubtype("SHARE_BANNER", "ACTION");
             if (!TextUtils.isEmpty(shareUrl)) {
                 info.setStrValue1(shareUrl);
             }
             info.setStrValue2(advertiseInfo.getData().getKey());
-            infoManager.report(info);
+            infoManager.saveSafely(info);
             String title = "向您推荐星联优选项目合辑";
             String description = "";
             String url = shareUrl;
@@ -230,7 +230,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
 
             builder.data(shareData);
 
-            builder.listener(new EtherShare.ShareCallback() {
+            builder.listener(new EtherShare.ShareCallback<SHARE_MEDIA>() {
                 @Override
                 public void onStart2(SHARE_MEDIA data) {
                 }
@@ -246,12 +246,12 @@ public class AdvertiseProjectListActivity extends BaseActivity {
                 public void onResult2(SHARE_MEDIA data) {
                     String tip = data.toString() + getResources().getString(R.string.share_success);
 
-                    DetectorInfo info = infoManager.createDetectorInfo("SHARE_BANNER", "SUCCESS");
+                    DetectorInfo info = infoManager.createWithSubtype("SHARE_BANNER", "SUCCESS");
                     if (!TextUtils.isEmpty(shareUrl)) {
                         info.setStrValue1(shareUrl);
                     }
                     info.setStrValue2(advertiseInfo.getData().getKey());
-                    infoManager.report(info);
+                    infoManager.saveSafely(info);
 
                     ToastUtil.showToast(tip);
                     sharePopup.dismiss();

@@ -249,14 +249,14 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                         AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override
                             public void run() {
-                                DetectorInfo infoProject = infoManager.createDetectorInfo("PROJECT_EXPOSE");
+                                DetectorInfo infoProject = infoManager.createWithType("PROJECT_EXPOSE");
                                 // The id is parsed only when the block runs, so it is expected to
                                 // be numeric.
                                 infoProject.setObjectId(Long.parseLong(projectId));
                                 infoProject.setSubtype("TEST_ELITE");
                                 infoProject.setIntValue1(prefectureId);
                                 infoProject.setIntValue2(tabIndex);
-                                infoManager.addDetectorInfo(infoProject);
+                                infoManager.saveSafely(infoProject);
                             }
                         });
                     }

@@ -135,7 +135,7 @@ public class BossColumnProjectActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (projectListFragment != null) {
-            projectListFragment.setPageActive(true);
+            projectListFragment.setPageVisible(true);
         }
     }
 
@@ -143,7 +143,7 @@ public class BossColumnProjectActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (projectListFragment != null) {
-            projectListFragment.setPageActive(false);
+            projectListFragment.setPageVisible(false);
         }
     }
 
@@ -239,23 +239,23 @@ public class BossColumnProjectActivity extends BaseActivity {
             shareBuilder.data(map);
             shareBuilder.listener(new EtherShare.ShareCallback() {
                 @Override
-                public void onStartMedia(Object platform) {
+                public void onStart2(Object platform) {
                 }
 
                 @Override
-                public void onShareSucceeded(Object platform) {
+                public void onResult2(Object platform) {
                     ToastUtil.showToast(((SHARE_MEDIA) platform).toString() + getResources().getString(R.string.share_success));
                     shareDialog.dismiss();
                 }
 
                 @Override
-                public void onShareFailed(Object platform, Throwable throwable) {
+                public void onError2(Object platform, Throwable throwable) {
                     ToastUtil.showToast(((SHARE_MEDIA) platform).toString() + getResources().getString(R.string.share_failure));
                     shareDialog.dismiss();
                 }
 
                 @Override
-                public void onCancelMedia(Object platform) {
+                public void onCancel2(Object platform) {
 
                 }
 

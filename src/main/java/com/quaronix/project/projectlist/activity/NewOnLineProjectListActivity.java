@@ -281,13 +281,13 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo castInfo = infoManager.prepareDetector("PROJECT_EXPOSE");
+                                    DetectorInfo castInfo = infoManager.createWithType("PROJECT_EXPOSE");
                                     castInfo.setObjectId(Long.parseLong(projectId));
                                     castInfo.setSubtype("DAILY");
 
                                     if (!TextUtils.isEmpty(finalUpdateTime))
                                         castInfo.setStrValue3(finalUpdateTime);
-                                    infoManager.submitDetector(castInfo);
+                                    infoManager.saveSafely(castInfo);
 
                                 }
                             });

@@ -101,7 +101,7 @@ public class ProjectFindActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.buildPageInfo("SUBS_PAGE");
+        return infoManager.createWithType("SUBS_PAGE");
     }
 
     @Override
@@ -325,13 +325,13 @@ public class ProjectFindActivity extends BaseActivity {
 
         // Only 0 becomes 1. Status 1 or any other value becomes 0.
         final int status = (currentLabel.getStatus() == 0) ? 1 : 0;
-        DetectorInfo detectorInfo = getInfoManager().buildEventInfo("SUBSCRIBE_PROJECT", "FIND_DETAIL");
+        DetectorInfo detectorInfo = getInfoManager().createWithSubtype("SUBSCRIBE_PROJECT", "FIND_DETAIL");
         detectorInfo.setIntValue1(status);
         detectorInfo.setStrValue1(rssInfo.getType());
         detectorInfo.setStrValue2(currentLabel.getLabel());
         // The event is submitted before the request, so it is recorded even when the request then
         // fails.
-        getInfoManager().submitInfo(detectorInfo);
+        getInfoManager().saveSafely(detectorInfo);
 
         FocusTagApi.updateInvestorRssLabels(AppContext.getApplicationLike().getUserToken(),
                 rssInfo.getType(),

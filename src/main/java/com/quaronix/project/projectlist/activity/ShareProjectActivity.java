@@ -287,7 +287,7 @@ public class ShareProjectActivity extends BaseActivity {
                     // LAUNCH is recorded only when this is not the main activity and a recorder
                     // exists.
                     if (!isMainActivity() && infoManager != null) {
-                        infoManager.recordAction("LAUNCH");
+                        infoManager.createWithType("LAUNCH");
                     }
                     initViews();
                     requestShareData();
@@ -305,7 +305,7 @@ public class ShareProjectActivity extends BaseActivity {
 
             if (TYPE_AGENT.equals(shareType)) {
                 if (infoManager != null) {
-                    infoManager.recordActionDetail("AGENT_LINK", "NOT_LOGIN");
+                    infoManager.createWithSubtype("AGENT_LINK", "NOT_LOGIN");
 
                 }
             }
@@ -484,24 +484,24 @@ public class ShareProjectActivity extends BaseActivity {
 
             builder.listener(new EtherShare.ShareCallback<SHARE_MEDIA>() {
                 @Override
-                public void onStart(SHARE_MEDIA platform) {
+                public void onStart2(SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onResult(SHARE_MEDIA platform) {
+                public void onResult2(SHARE_MEDIA platform) {
                     ToastUtil.showToast(platform.toString() + getResources().getString(R.string.share_success));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA platform, Throwable t) {
+                public void onError2(SHARE_MEDIA platform, Throwable t) {
                     ToastUtil.showToast(platform.toString() + getResources().getString(R.string.share_failure));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA platform) {
+                public void onCancel2(SHARE_MEDIA platform) {
 
                 }
             });

@@ -129,7 +129,7 @@ public class TopProjectActivity extends BaseActivity {
         // Lets the switch commit even after state is saved, at the cost of losing it on restore.
         transaction.commitAllowingStateLoss();
         fragments.get(pos).setPageVisible(true);
-        fragments.get(pos).refresh();
+        fragments.get(pos).scheduleRefresh();
         currentIndex = pos;
         if (currentIndex < titles.size()) {
             titleView.setText(titles.get(currentIndex));

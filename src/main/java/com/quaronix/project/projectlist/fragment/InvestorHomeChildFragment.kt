@@ -153,14 +153,14 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                     if (!HomeDataCache.getInstance().isProjectExposed(projectId, "default")) {
                         AppContext.getApplicationLike().executeBlock {
                             try {
-                                val detectorInfo = detectorInfoManager.getDetectorInfo("PROJECT_EXPOSE")
+                                val detectorInfo = detectorInfoManager.createWithType("PROJECT_EXPOSE")
                                 // A non-numeric projectId makes toLong() throw. The empty catch
                                 // then drops that single event without affecting the rest of the
                                 // loop.
                                 detectorInfo.objectId = projectId.toLong()
                                 detectorInfo.subtype = "HOME"
                                 detectorInfo.strValue2 = "default"
-                                detectorInfoManager.sendDetectorInfo(detectorInfo)
+                                detectorInfoManager.saveSafely(detectorInfo)
                             } catch (e: Exception) {
                             }
                         }

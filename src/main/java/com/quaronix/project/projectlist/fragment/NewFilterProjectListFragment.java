@@ -426,9 +426,9 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         bundle.putString("BUNDLE_KEY_WEB_URL", linkUrl);
                         bundle.putString("moduleTpInfo", activity.moduleTpInfo);
                         RouteHelper.navigateWithFlags(bundle, "/main/webiewforjs", -1, getActivity());
-                        DetectorInfo detectorInfo = detectorStore.buildDetectorInfo("FOUND_CLCIK", dataProject.getVendorInfo().getName());
+                        DetectorInfo detectorInfo = detectorStore.createWithSubtype("FOUND_CLCIK", dataProject.getVendorInfo().getName());
                         detectorInfo.setStrValue1(dataProject.getVendorInfo().getLinkUrl());
-                        detectorStore.addDetectorInfo(detectorInfo);
+                        detectorStore.saveSafely(detectorInfo);
                     } else if ("recommend".equals(dataProject.getType()) || "prefecture_recommend".equals(dataProject.getType())) {
                         ProjectInfo projectInfo = convertRecommendProject(projectList.get(position).getRecommendProjectInfo());
                         if (projectInfo != null) {
@@ -837,6 +837,14 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         readArguments(getArguments());
     }
 
+    /**
+     * The page-stay record of this list follows its host's visibility: recording starts when the
+     * page becomes visible and is submitted when it is hidden.
+     */
+    public void setPageVisible(boolean visible) {
+        recordProject(visible, NewFilterProjectListFragment.class.getSimpleName());
+    }
+
     public void prepareTabDetector(String value) {
         filterValue = value;
 
@@ -980,7 +988,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         if (hasMore && listMode != TYPE_FOCUS && listMode != TYPE_SHARE2 && hasProjects && isMeetingHandled) {
             projectListView.setSelection(0);
             // hasMore works as a refresh-pending flag. Clearing it stops later resumes from
-            // refreshing again until onRefreshRequest or event 17 sets it.
+            // refreshing again until onDismiss or event 17 sets it.
             hasMore = false;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -994,7 +1002,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     }
 
     @Override
-    public void onRefreshRequest() {
+    public void onDismiss() {
         hasMore = true;
         resetListPosition();
     }
@@ -1180,7 +1188,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     }
 
     public void prepareProjectDetector(String value) {
-        projectDetector = value;
+        strValue = value;
     }
 
     public void setRegionId(int regionId) {
@@ -1310,7 +1318,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         if (list != null && list.size() > 0) {
             if (listMode == 14 || listMode == 17 || listMode == 16) {
                 for (DataProject project : list) {
-                    project.setRealIndex(getRealIndex(project.getType()));
+                    project.setRealIndex(incrementClickCount(project.getType()));
                 }
             }
             projectList.clear();
@@ -1494,7 +1502,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             public void onClick(View v) {
                 // The host activity must be set before this click, since its moduleTpInfo is read
                 // here.
-                detectorStore.trackEvent("SEARCH_IN_MAIN");
+                detectorStore.createWithType("SEARCH_IN_MAIN");
                 Bundle bundle = new Bundle();
                 bundle.putString("up_source", strValue);
                 bundle.putString("type", "project");
@@ -1525,7 +1533,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         adapter.setRefreshLayout(refreshLayout);
         adapter.setAdvertiseAdapter(eventCallback);
         adapter.setOnFilterBtnClickListener(filterItemListener);
-        adapter.setAdapterListener(adapterListener);
+        adapter.setListener(adapterListener);
         adapter.setFilterMode(listMode);
         adapter.notifyDataSetChanged();
 
@@ -1936,7 +1944,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo detector = detectorStore.createDetector
+                                    DetectorInfo detector = detectorStore.createWithType
                                             ("PROJECT_EXPOSE");
                                     detector.setObjectId(Long.parseLong(projectId));
                                     detector.setSubtype("HOME");
@@ -1947,7 +1955,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     } else {
                                         detector.setStrValue2("default");
                                     }
-                                    detectorStore.commit(detector);
+                                    detectorStore.saveSafely(detector);
                                 }
                             });
                             continue;
@@ -1960,7 +1968,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override
                             public void run() {
-                                DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
+                                DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
                                 detector.setObjectId(Long.parseLong(projectId));
                                 switch (listMode) {
                                     case TYPE_COLLECT:
@@ -2038,7 +2046,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     default:
                                         break;
                                 }
-                                detectorStore.commit(detector);
+                                detectorStore.saveSafely(detector);
                             }
                         });
                     } else if ("brand_project".equals(projectList.get(i).getType()) ||
@@ -2065,7 +2073,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     // event without a trace. The id stays marked, so it is not
                                     // retried.
                                     try {
-                                        DetectorInfo detector = detectorStore.createDetector
+                                        DetectorInfo detector = detectorStore.createWithType
                                                 ("PROJECT_EXPOSE");
                                         detector.setObjectId(Long.parseLong(projectId));
                                         // In brand-column mode (13) the subtype is BRAND_DETAIL.
@@ -2091,7 +2099,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         }
                                         detector.setStrValue1(brandId);// 项目自带的品牌
                                         detector.setSubtype(projectSubType);
-                                        detectorStore.commit(detector);
+                                        detectorStore.saveSafely(detector);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -2113,13 +2121,13 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         try {
                                             // The same rules apply here: failures are swallowed,
                                             // and the branch id stays marked in the viewed set.
-                                            DetectorInfo detector = detectorStore.createDetector
+                                            DetectorInfo detector = detectorStore.createWithType
                                                     ("COLUMN_AD_EXPOSE");
                                             detector.setObjectId(Long.parseLong(branchId));
                                             detector.setSubtype(13 == listMode ? "BRAND_DETAIL" :
                                                     "focus".equals
                                                             (currentFilter) ? "HOME_RSS_TAB" : "HOME_ORDER_TAB");
-                                            detectorStore.commit(detector);
+                                            detectorStore.saveSafely(detector);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -2139,7 +2147,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo detector = detectorStore.createDetector("WEBVIEW_EXPOSE");
+                                    DetectorInfo detector = detectorStore.createWithType("WEBVIEW_EXPOSE");
                                     // An empty flow id leaves objectId unset, but deduping is
                                     // still keyed on that empty id.
                                     if (!TextUtils.isEmpty(flowId)){
@@ -2213,7 +2221,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         default:
                                             break;
                                     }
-                                    detectorStore.commit(detector);
+                                    detectorStore.saveSafely(detector);
                                 }
                             });
                         }
@@ -2227,7 +2235,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
+                                    DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
                                     detector.setObjectId((long) projectIdInt);
                                     // Only agent-recommend mode sets a subtype here. In other
                                     // modes the event carries only the object id.
@@ -2240,7 +2248,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                             exposeModuleName = "AGENT_RECOMMEND";
                                             break;
                                     }
-                                    detectorStore.commit(detector);
+                                    detectorStore.saveSafely(detector);
                                 }
                             });
                         }
@@ -2252,7 +2260,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
+                                    DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
                                     detector.setObjectId((long) projectIdInt);
                                     // Only brand-column mode adds a subtype and brand id. In other
                                     // modes the event carries only the object id.
@@ -2261,7 +2269,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         exposeModuleName = "BRAND_COLUMN";
                                         detector.setIntValue1(brandId);
                                     }
-                                    detectorStore.commit(detector);
+                                    detectorStore.saveSafely(detector);
                                 }
                             });
                         }
@@ -2288,10 +2296,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 public void run() {
                     // Parse failures and other exceptions drop the event, and the id stays marked.
                     try {
-                        DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
+                        DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
                         detector.setObjectId(Long.parseLong(rssFlowId));
                         detector.setSubtype("RSS");
-                        detectorStore.commit(detector);
+                        detectorStore.saveSafely(detector);
                     } catch (Exception e) {
                     }
                 }
@@ -2360,12 +2368,12 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     AppContext.getApplicationLike().executeBlock(new Runnable() {
                         @Override
                         public void run() {
-                            DetectorInfo detector = detectorStore.createDetector("ADVERTISE_EXPOSE");
+                            DetectorInfo detector = detectorStore.createWithType("ADVERTISE_EXPOSE");
                             // An empty flow id leaves objectId unset.
                             if (!TextUtils.isEmpty(flowId)) {
                                 detector.setObjectId(Long.parseLong(flowId));
                             }
-                            detectorStore.commit(detector);
+                            detectorStore.saveSafely(detector);
                         }
                     });
                 }
@@ -3468,8 +3476,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setType("vendor");
                 dataProject.setVendorInfo(vendorInfo);
                 // Only "vendor", "project" and "home_rec_project" rows get a real index from
-                // addClickCount. Other row types keep whatever DataProject sets by default.
-                dataProject.setRealIndex(addClickCount(type));
+                // incrementClickCount. Other row types keep whatever DataProject sets by default.
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if (type.equals("updateTimeDaily")) {
                 dailyKey = json.getJSONObject("data").getString("updateTime");
                 dataProject.setType("updateTimeDaily");
@@ -3484,7 +3492,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, json.getJSONObject("data").toString());
                 dataProject.setType("project");
                 dataProject.setProjectInfo(projectInfo);
-                dataProject.setRealIndex(addClickCount(type));
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if (type.equals("filterArea")) {
                 JSONArray array1 = json.getJSONArray("data");
                 Type listType = new TypeToken<List<DataProject.FilterAreaInfo>>() {
@@ -3669,7 +3677,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, json.optString("data"));
                 dataProject.setType(type);
                 dataProject.setProjectInfo(projectInfo);
-                dataProject.setRealIndex(addClickCount(type));
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if ("module".equals(type)) {
                 RecommendModuleInfo recommendModuleInfo = JsonUtils.fromExposedJson(RecommendModuleInfo.class, json.optString("data"));
                 dataProject.setType(type);
@@ -3772,13 +3780,13 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override
                             public void run() {
-                                DetectorInfo detectorInfo = detectorStore.createDetectorInfo("ADVERTISE_EXPOSE");
+                                DetectorInfo detectorInfo = detectorStore.createWithType("ADVERTISE_EXPOSE");
                                 // An empty flow id still saves the event, just without an object
                                 // id.
                                 if (!TextUtils.isEmpty(flowId)) {
                                     detectorInfo.setObjectId(Long.parseLong(flowId));
                                 }
-                                detectorStore.saveDetectorInfo(detectorInfo);
+                                detectorStore.saveSafely(detectorInfo);
                             }
                         });
 
@@ -3819,14 +3827,14 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         if (!success && currentDetector != null) {
             switch (listMode) {
                 case 13:
-                    currentDetector.setObjectId(brandId);
+                    currentDetector.setObjectId((long) brandId);
                     currentDetector.setSubtype(strValue);
-                    currentDetector.setObjectId(brandId);
+                    currentDetector.setObjectId((long) brandId);
                     break;
                 case 15:
                 case TYPE_GENERAL_PROJECT3:
                 case TYPE_TEST_ELITE1:
-                    currentDetector.setObjectId(brandId);
+                    currentDetector.setObjectId((long) brandId);
                     break;
             }
 
@@ -3854,7 +3862,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
+                                    DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
                                     // Project ids arrive as strings. A non-numeric id makes
                                     // parseLong throw NumberFormatException inside the runnable.
                                     detector.setObjectId(Long.parseLong(projectId));
@@ -3943,7 +3951,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
                                             break;
                                     }
-                                    detectorStore.report(detector);
+                                    detectorStore.saveSafely(detector);
                                 }
                             });
                         }
@@ -3961,8 +3969,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                 AppContext.getApplicationLike().executeBlock(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
-                                        detector.setObjectId(projectId);
+                                        DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
+                                        detector.setObjectId((long) projectId);
                                         // Only the agent-recommend mode sets a subtype here. In
                                         // other modes the detector is reported with just the
                                         // object id.
@@ -3982,7 +3990,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                                 }
                                                 break;
                                         }
-                                        detectorStore.report(detector);
+                                        detectorStore.saveSafely(detector);
 
                                     }
                                 });
@@ -3996,8 +4004,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                 AppContext.getApplicationLike().executeBlock(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DetectorInfo detector = detectorStore.createDetector("PROJECT_EXPOSE");
-                                        detector.setObjectId(projectId);
+                                        DetectorInfo detector = detectorStore.createWithType("PROJECT_EXPOSE");
+                                        detector.setObjectId((long) projectId);
                                         // Only mode 13 gives prefecture rows a subtype and brand
                                         // id.
                                         switch (listMode) {
@@ -4007,7 +4015,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                                 detector.setIntValue1(brandId);
                                                 break;
                                         }
-                                        detectorStore.report(detector);
+                                        detectorStore.saveSafely(detector);
 
                                     }
                                 });
@@ -4059,11 +4067,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             });
 
 
-            DetectorInfo removeDetector = detectorStore.createDetector("REMOVE_PROJECT");
+            DetectorInfo removeDetector = detectorStore.createWithType("REMOVE_PROJECT");
             // parseLong throws on a non-numeric project id, and in that case the delete event is
             // never sent.
             removeDetector.setObjectId(Long.parseLong(projectInfo.getProjectId()));
-            detectorStore.report(removeDetector);
+            detectorStore.saveSafely(removeDetector);
 
             // deletePosition must be set before this call, because it is passed as the event
             // payload.
@@ -4294,8 +4302,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         detail = "ALL";
                         break;
                 }
-                DetectorInfo info = detectorManager.createWithSubtype("MAIN_TAB_CLICK", detail);
-                detectorManager.saveSafely(info);
+                DetectorInfo info = detectorStore.createWithSubtype("MAIN_TAB_CLICK", detail);
+                detectorStore.saveSafely(info);
             }
             // Passes the stored field, not the tabIndex argument.
             applyFilter(this.tabIndex);
@@ -4473,7 +4481,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             popupWindow.setContentView(view);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setHeight(CommonUtils.dp2px(context, 30));
+            popupWindow.setHeight(CommonUtils.dpToPx(context, 30));
 
             int[] xy = new int[2];
             headerLayout.getLocationOnScreen(xy);
@@ -4485,7 +4493,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The x offset is measured from the header's left edge. Example: on a 1080px screen
             // with 300px content it is 390px, which centers the tip when the header starts at 0.
-            popupWindow.showAsDropDown(headerLayout, (screenWidth / 2) - (view.getMeasuredWidth() / 2), CommonUtils.dp2px(context, 12));
+            popupWindow.showAsDropDown(headerLayout, (screenWidth / 2) - (view.getMeasuredWidth() / 2), CommonUtils.dpToPx(context, 12));
             popupWindow.update();
 
             Handler handler = new Handler();
@@ -4600,8 +4608,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
                 // remove divider's height
                 int dc = 8; // divider size
-                if (targetPavedHeight > CommonUtils.dp2px(getActivity(), dc)) {
-                    targetPavedHeight -= CommonUtils.dp2px(getActivity(), dc);
+                if (targetPavedHeight > CommonUtils.dpToPx(getActivity(), dc)) {
+                    targetPavedHeight -= CommonUtils.dpToPx(getActivity(), dc);
                 }
 
                 boolean paraded = false;
@@ -4648,7 +4656,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
                     // + divider
                     int dc = 8; // divider size
-                    pavedHeight += CommonUtils.dp2px(getActivity(), dc);
+                    pavedHeight += CommonUtils.dpToPx(getActivity(), dc);
 
                     return pavedHeight;
                 }
@@ -4679,7 +4687,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
             // + dividers and 40dp extra
             int dc = (adapter.getCount() - minVisibleIndex) * 8;
-            return (view.getMeasuredHeight() + (height + CommonUtils.dp2px(getActivity(), dc + 40)));
+            return (view.getMeasuredHeight() + (height + CommonUtils.dpToPx(getActivity(), dc + 40)));
         }
 
         public void setFilterKey(String filterKey) {

@@ -29,7 +29,7 @@ class MarkLineItemViewBinder(mContext: Context, private val tabType: String) :
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.new_mark_item, parent, false)
         view.findViewById<LinearLayout>(R.id.app_ll_last_view_position).setOnClickListener {
-            EventBus.getDefault().post(ResponseResult(123))
+            EventBus.getDefault().post(ResponseResult<Any>(123))
         }
         return ViewHolder(view)
     }

@@ -161,7 +161,7 @@ class NoFocusItemViewBinder(private val mContext: Context) : ItemViewBinder<EthB
 
     private fun commitStarField() {
         // Posted on the default bus for whichever subscribers handle this result.
-        EventBus.getDefault().post(ResponseResult(26))
+        EventBus.getDefault().post(ResponseResult<Any>(26))
 
     }
 

@@ -79,8 +79,8 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
         viewPager.setPrepareNumber(5);
         viewPager.setAdapter(bannerPagerAdapter);
 
-        //设置Refresh container
-        if (pageType != BANNER_TYPE && refreshLayout != null) {
+        //设置Refresh container (the list's filter mode arrives through setPosition)
+        if (this.position != BANNER_TYPE && refreshLayout != null) {
             viewPager.setRefreshContainer(refreshLayout);
         }
         if (advertiseInfoList.size() > 1) {

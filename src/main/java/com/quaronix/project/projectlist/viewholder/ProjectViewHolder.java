@@ -143,7 +143,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                 //发送关注请求后，设置已关注的UI
                                 ProjectApi.setBrandFocus(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
-                                    public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                         ToastUtil.showStarToast(ProjectViewHolder.this.context, "关注成功", "专栏更新将推送给您，请在关注列表中查看");
                                         ProjectViewHolder.this.starStatusText.setVisibility(View.VISIBLE);
                                         ProjectViewHolder.this.addStarLayout.setVisibility(View.GONE);
@@ -153,14 +153,14 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                     }
 
                                     @Override
-                                    public void onError(Throwable exception, b.l<BaseRetrofitModel<Object>> errorResponse) {
+                                    public void onError(Throwable exception, retrofit2.Response<BaseRetrofitModel<Object>> errorResponse) {
                                     }
                                 });
                             }else {
                                 //发送取消关注请求后，设置未关注的UI
                                 ProjectApi.setBrandFocus(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
-                                    public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                         ProjectViewHolder.this.starStatusText.setVisibility(View.GONE);
                                         ProjectViewHolder.this.addStarLayout.setVisibility(View.VISIBLE);
                                         projectInfo.getBrandInfo().get(0).setFocused(0);
@@ -169,7 +169,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                     }
 
                                     @Override
-                                    public void onError(Throwable exception, b.l<BaseRetrofitModel<Object>> errorResponse) {
+                                    public void onError(Throwable exception, retrofit2.Response<BaseRetrofitModel<Object>> errorResponse) {
                                     }
                                 });
                             }

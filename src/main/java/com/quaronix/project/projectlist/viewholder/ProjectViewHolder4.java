@@ -143,7 +143,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 // report, but the contact request below still runs. Empty ids are simply left out
                 // of the report.
                 try {
-                    DetectorInfo detectorInfo = appManager.newDetectorInfo();
+                    DetectorInfo detectorInfo = appManager.createInfo();
                     detectorInfo.setType("AGENT_IM");
                     detectorInfo.setSubtype("PROJECT_LIST");
                     if (!TextUtils.isEmpty(content.getAgentUserId())) {
@@ -152,7 +152,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                     if (!TextUtils.isEmpty(projectId)) {
                         detectorInfo.setIntValue3(Integer.parseInt(projectId));
                     }
-                    appManager.report(detectorInfo);
+                    appManager.saveSafely(detectorInfo);
                 } catch (Exception e) {
                 }
                 requestAgentContact(projectId);
@@ -167,12 +167,12 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 // Here the ids are parsed without emptiness checks. Any parse failure drops only
                 // the report, and navigation to the consultant page still happens.
                 try {
-                    DetectorInfo detectorInfo = appManager.newDetectorInfo();
+                    DetectorInfo detectorInfo = appManager.createInfo();
                     detectorInfo.setType("CHECK_AGENTINFO");
                     detectorInfo.setSubtype("PROJECT_LIST");
                     detectorInfo.setObjectId(Long.parseLong(content.getAgentUserId()));
                     detectorInfo.setIntValue3(Integer.parseInt(projectId));
-                    appManager.report(detectorInfo);
+                    appManager.saveSafely(detectorInfo);
                 } catch (Exception e) {
                 }
 
@@ -292,7 +292,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                     // sent to certification.
                     if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_REVIEWED) {
                         if (content.getLiked() == 1) {
-                            DetectorInfo detectorInfo = appManager.createDetectorInfo("COLLECT_PROJECT", "UNCOLLECT");
+                            DetectorInfo detectorInfo = appManager.createWithSubtype("COLLECT_PROJECT", "UNCOLLECT");
                             detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
                             // The report marks the source as "BOSS_COLUMN" for
                             // prefecture_recommend rows and as an empty string otherwise.
@@ -301,7 +301,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                             } else {
                                 detectorInfo.setStrValue1("");
                             }
-                            appManager.report(detectorInfo);
+                            appManager.saveSafely(detectorInfo);
 
                             // The local flag and the icon flip at once, before the server request.
                             // The collect and uncollect callbacks do nothing with the result.
@@ -310,14 +310,14 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                             likeIcon.setImageResource(R.mipmap.ic_favorite_no);
                             ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 0, content.getProjectId(), uncollectCallback);
                         } else {
-                            DetectorInfo detectorInfo = appManager.createDetectorInfo("COLLECT_PROJECT", "COLLECT");
+                            DetectorInfo detectorInfo = appManager.createWithSubtype("COLLECT_PROJECT", "COLLECT");
                             detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
                             if (project != null && "prefecture_recommend".equals(project.getType())) {
                                 detectorInfo.setStrValue1("BOSS_COLUMN");
                             } else {
                                 detectorInfo.setStrValue1("");
                             }
-                            appManager.report(detectorInfo);
+                            appManager.saveSafely(detectorInfo);
 
                             content.setLiked(1);
                             likeText.setText(context.getString(R.string.liked));
@@ -399,12 +399,12 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
     private BaseCallback<BaseRetrofitModel<Object>> collectCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
         }
 
         @Override
-        public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> errorModel) {
+        public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> errorModel) {
 
         }
     };
@@ -412,19 +412,19 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
     private BaseCallback<BaseRetrofitModel<Object>> uncollectCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> errorModel) {
+        public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> errorModel) {
 
         }
 
         @Override
-        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
         }
     };
 
     private BaseCallback<BaseRetrofitModel<Object>> messageCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
             Object obj = response.body().data;
             // The in-flight flag is cleared whether or not data arrived.
             requesting = false;
@@ -446,7 +446,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
         }
 
         @Override
-        public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> errorModel) {
+        public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> errorModel) {
             requesting = false;
         }
     };

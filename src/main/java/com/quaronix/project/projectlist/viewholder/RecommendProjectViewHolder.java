@@ -112,7 +112,7 @@ public class RecommendProjectViewHolder extends BaseProjectViewHolder<DataProjec
                         if (prefectureInfo.getFocused()==0){
                             ProjectApi.updateBranchFocus(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                     ToastUtil.showStarToast(viewContext,"关注成功","专栏更新将推送给您，请在关注列表中查看");
                                     // View and model change only on success. An error leaves both
                                     // as they were.
@@ -122,13 +122,13 @@ public class RecommendProjectViewHolder extends BaseProjectViewHolder<DataProjec
                                 }
 
                                 @Override
-                                public void onError(Throwable error, b.l<BaseRetrofitModel<Object>> response) {
+                                public void onError(Throwable error, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                 }
                             });
                         }else{
                             ProjectApi.updateBranchFocus(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                     starStatusText.setVisibility(View.GONE);
                                     addStarContainer.setVisibility(View.VISIBLE);
                                     prefectureInfo.setFocused(0);
@@ -137,7 +137,7 @@ public class RecommendProjectViewHolder extends BaseProjectViewHolder<DataProjec
                                 }
 
                                 @Override
-                                public void onError(Throwable error, b.l<BaseRetrofitModel<Object>> response) {
+                                public void onError(Throwable error, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                 }
                             });
                         }

@@ -74,7 +74,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.getDetectorInfo("SET_AVAILABLE");
+        return infoManager.createWithType("SET_AVAILABLE");
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
         timeInfos = new ArrayList<>();
         adapter = new ListRefreshAdapter<>(new ItemSource<FounderAvailableTimeInfo>() {
             @Override
-            public ItemViewHolder<FounderAvailableTimeInfo> createViewHolder() {
+            public ItemViewHolder<FounderAvailableTimeInfo> getViewHolder() {
                 return new DateViewHolder();
             }
         });
@@ -182,11 +182,11 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     } catch (ClassNotFoundException e) {
-                        Log.i(logTag, "deepCopy error : ClassNotFoundException" + "  ------- " + e.toString());
+                        Log.i(simpleName, "deepCopy error : ClassNotFoundException" + "  ------- " + e.toString());
                     } catch (IOException e) {
-                        Log.i(logTag, "deepCopy error : ioException" + "  ------- " + e.toString());
+                        Log.i(simpleName, "deepCopy error : ioException" + "  ------- " + e.toString());
                     } catch (Exception e) {
-                        Log.i(logTag, "Exception" + "  ------- " + e.toString());
+                        Log.i(simpleName, "Exception" + "  ------- " + e.toString());
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                             super.onNegative(dialog);
                             if (infoManager != null) {
                                 // Logs the discard and closes without sending edits.
-                                infoManager.getDetectorInfo("SUBMIT_AVAILABLE", "CANCEL");
+                                infoManager.createWithSubtype("SUBMIT_AVAILABLE", "CANCEL");
                             }
                             finish();
                         }
@@ -278,7 +278,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
     private void submitOnline() {
         if (infoManager != null) {
-            infoManager.getDetectorInfo("CONFIRM_ONLINE");
+            infoManager.createWithType("CONFIRM_ONLINE");
         }
         // Shown before branching. Each branch's final callback hides it.
         getLoadingDialog();
@@ -408,7 +408,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
     private void submitAvailable() {
         if (infoManager != null) {
-            infoManager.getDetectorInfo("SUBMIT_AVAILABLE", "SUBMIT");
+            infoManager.createWithSubtype("SUBMIT_AVAILABLE", "SUBMIT");
         }
         // Nothing changed, so there is no network call. The success toast is shown and the screen
         // closes.
@@ -537,11 +537,11 @@ public class FounderAvailableTimeActivity extends BaseActivity {
 
                         //修改的城市日志
                         if (infoManager != null) {
-                            DetectorInfo detectorInfo = infoManager.getDetectorInfo("EDIT_AVAILABLE", "CITY");
+                            DetectorInfo detectorInfo = infoManager.createWithSubtype("EDIT_AVAILABLE", "CITY");
                             // Logs the edited day as "MM-dd" and the chosen city text.
                             detectorInfo.setStrValue1(DateUtils.formatDate(DateUtils.parseDate(info.getDate(), "yyyy-MM-dd"), "MM-dd"));
                             detectorInfo.setStrValue2(text.toString());
-                            infoManager.submitDetectorInfo(detectorInfo);
+                            infoManager.saveSafely(detectorInfo);
                         }
 
                         // Choosing a city for a day marked all unavailable makes all three slots
@@ -997,7 +997,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
             if (infoManager != null) {
                 // strValue1 holds the day as "MM-dd". strValue2 holds a fixed start time for the
                 // slot.
-                DetectorInfo detectorInfo = infoManager.getDetectorInfo("EDIT_AVAILABLE", "TIME");
+                DetectorInfo detectorInfo = infoManager.createWithSubtype("EDIT_AVAILABLE", "TIME");
                 detectorInfo.setStrValue1(DateUtils.formatDate(DateUtils.parseDate(info.getDate(), "yyyy-MM-dd"), "MM-dd"));
                 String timeString = "";
                 int status = 0;
@@ -1018,7 +1018,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                 detectorInfo.setStrValue2(timeString);
                 //上报切换后的状态：0 与 1 互换
                 detectorInfo.setIntValue1(status == 0 ? 1 : status == 1 ? 0 : status);
-                infoManager.submitDetectorInfo(detectorInfo);
+                infoManager.saveSafely(detectorInfo);
             }
         }
     }

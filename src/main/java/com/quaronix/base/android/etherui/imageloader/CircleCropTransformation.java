@@ -7,8 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.a.e;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * Crops the image to the largest circle centered in it. The output is always square, with
  * transparent corners.
  */
-public class CircleCropTransformation extends g {
+public class CircleCropTransformation extends BitmapTransformation {
 
     CircleCropTransformation(Context context) {
         super(context);
@@ -24,11 +24,11 @@ public class CircleCropTransformation extends g {
 
     // Transform hook: crops the bitmap to a centered circle
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return applyCircleCrop(pool, toTransform);
     }
 
-    private static Bitmap applyCircleCrop(e pool, Bitmap toTransform) {
+    private static Bitmap applyCircleCrop(BitmapPool pool, Bitmap toTransform) {
         if(toTransform == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public class CircleCropTransformation extends g {
         Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
         // A pooled bitmap is reused when one is available; otherwise a new one is allocated.
         // outWidth and outHeight do not affect the size.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if(result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -58,7 +58,7 @@ public class CircleCropTransformation extends g {
 
     // Cache key hook: nothing is added
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -8,18 +8,18 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.quaronix.base.android.utils.LogUtils;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.z;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -37,8 +37,8 @@ public class EtherImageLoader {
 
     private Builder builder;
 
-    private i<Drawable> glideRequest;
-    private z picassoRequest;
+    private RequestBuilder<Drawable> glideRequest;
+    private RequestCreator picassoRequest;
 
     public interface LoadCallback {
         void onStart();
@@ -171,31 +171,31 @@ public class EtherImageLoader {
      * circle crop and rounded corners have no effect.
      */
     private void loadWithPicasso(Builder builder) {
-        Picasso picasso = Picasso.f();
+        Picasso picasso = Picasso.get();
         // Without an instance, picassoRequest stays null and display() is a no-op.
         if(picasso == null) {
             return ;
         }
 
         if(builder.file != null) {
-            picassoRequest = picasso.a(builder.file);
+            picassoRequest = picasso.load(builder.file);
             LogUtils.debug(tag, "picasso load file: " + builder.file.getAbsolutePath());
         } else if(builder.drawableRes != 0) {
-            picassoRequest = picasso.a(builder.drawableRes);
+            picassoRequest = picasso.load(builder.drawableRes);
             LogUtils.debug(tag, "picasso load drawable: " + builder.drawableRes);
         } else if(builder.url != null) {
-            picassoRequest = picasso.a(builder.url);
+            picassoRequest = picasso.load(builder.url);
             LogUtils.debug(tag, "picasso load url: " + builder.url);
         }
 
         if(picassoRequest != null) {
 
             if(builder.placeholderRes != 0) {
-                picassoRequest.a(builder.placeholderRes);
+                picassoRequest.placeholder(builder.placeholderRes);
             }
 
             if(builder.errorRes != 0) {
-                picassoRequest.b(builder.errorRes);
+                picassoRequest.error(builder.errorRes);
             }
         }
     }
@@ -212,63 +212,63 @@ public class EtherImageLoader {
             return;
         }
 
-        j requestBuilder = d_2.c(builder.context);
+        RequestManager requestBuilder = Glide.with(builder.context);
 
         if (builder.file != null) {
-            glideRequest = requestBuilder.b(builder.file);
+            glideRequest = requestBuilder.load(builder.file);
             LogUtils.debug(tag, "glide load file: " + builder.file.getAbsolutePath());
         } else if (builder.drawableRes != 0) {
-            glideRequest = requestBuilder.b(builder.drawableRes);
+            glideRequest = requestBuilder.load(builder.drawableRes);
             LogUtils.debug(tag, "glide load drawable: " + builder.drawableRes);
         } else if (builder.url != null) {
-            glideRequest = requestBuilder.b(builder.url);
+            glideRequest = requestBuilder.load(builder.url);
             LogUtils.debug(tag, "glide load url: " + builder.url);
         }
 
         if (glideRequest != null) {
 
             if (builder.placeholderRes != 0) {
-                glideRequest.a(g.a(builder.placeholderRes));
+                glideRequest.apply(RequestOptions.placeholderOf(builder.placeholderRes));
             }
 
             if (builder.errorRes != 0) {
-                glideRequest.a(g.b(builder.errorRes));
+                glideRequest.apply(RequestOptions.errorOf(builder.errorRes));
             }
 
             if (builder.dontAnimate) {
-                glideRequest.a(new g().u());
+                glideRequest.apply(new RequestOptions().dontAnimate());
             }
 
             // A null or empty signature adds nothing.
             if (!TextUtils.isEmpty(builder.signature)) {
-                glideRequest.a(g.a(new d(builder.signature)));
+                glideRequest.apply(RequestOptions.signatureOf(new ObjectKey(builder.signature)));
             }
 
             if (builder.circleCrop) {
-                glideRequest.a(g.a(new CircleCropTransformation(builder.context)));
+                glideRequest.apply(RequestOptions.bitmapTransform(new CircleCropTransformation(builder.context)));
             } else if (builder.roundCorners) {
-                glideRequest.a(g.a(new RoundedCornersTransformation(builder.context, builder.cornerRadius)));
+                glideRequest.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(builder.context, builder.cornerRadius)));
             }
 
             // The listener is attached only when a callback exists. Both handlers only notify the
             // callback and return false.
             if (builder.callback != null) {
 
-                glideRequest.a(new f() {
+                glideRequest.listener(new RequestListener() {
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, n target, DataSource dataSource, boolean isFirstResource) {
-                        return handleResourceReady((Drawable) resource, model, (n<Drawable>) target, dataSource, isFirstResource);
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return handleResourceReady((Drawable) resource, model, (Target<Drawable>) target, dataSource, isFirstResource);
                     }
 
-                    public boolean handleResourceReady(Drawable resource, Object model, n<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean handleResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         LogUtils.debug(tag, "glide load success...");
                         builder.callback.onSuccess();
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, n target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         LogUtils.debug(tag, "glide load failed...");
                         builder.callback.onFailure();
                         return false;
@@ -295,7 +295,7 @@ public class EtherImageLoader {
         // Exceptions thrown while binding are logged and swallowed, and onFailure is not called
         // for them.
         try {
-            glideRequest.a(imageView);
+            glideRequest.into(imageView);
         } catch (Exception e) {
             LogUtils.error(tag, "glide load error: " + e.getMessage());
         }
@@ -312,9 +312,9 @@ public class EtherImageLoader {
         }
 
         // Success and failure reach the callback only through this listener.
-        picassoRequest.a(imageView, new com.squareup.picasso.f() {
+        picassoRequest.into(imageView, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if(builder != null && builder.callback != null) {
                     LogUtils.debug(tag, "picasso load start...");
                     builder.callback.onSuccess();
@@ -322,7 +322,7 @@ public class EtherImageLoader {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 if(builder != null && builder.callback != null) {
                     LogUtils.debug(tag, "picasso load start...");
                     builder.callback.onFailure();

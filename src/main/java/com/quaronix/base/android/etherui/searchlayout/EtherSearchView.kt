@@ -88,7 +88,7 @@ class EtherSearchView : RelativeLayout {
         findViewById<LinearLayout>(R.id.searchll).background = searchBoxBgDrawable ?: throw Exception("你需要配置默认的输入框背景图，参考EtherSearchView的Description说明")
 
         //加载搜索框提示内容
-        findViewById<EditText>(R.id.tv_search).hint = searchHint?.let { getEnhancedString(it) } ?: throw Exception("你需要配置默认的提示文字，参考EtherSearchView的Description说明")
+        findViewById<EditText>(R.id.tv_search).hint = searchHint?.let { it.getEnhancedString() } ?: throw Exception("你需要配置默认的提示文字，参考EtherSearchView的Description说明")
 
         //是否可输入
         findViewById<EditText>(R.id.tv_search).isFocusable = isCanInput
@@ -114,14 +114,14 @@ class EtherSearchView : RelativeLayout {
      * 动态设置搜索框提示内容
      */
     public fun setSearchHint(searchHintContent: String) {
-        findViewById<EditText>(R.id.tv_search).hint = getEnhancedString(searchHintContent)
+        findViewById<EditText>(R.id.tv_search).hint = searchHintContent.getEnhancedString()
     }
 
     /**
      * 动态设置搜索框内容
      */
     public fun setSearchContent(searchContent: String) {
-        findViewById<EditText>(R.id.tv_search).setText(getEnhancedString(searchContent))
+        findViewById<EditText>(R.id.tv_search).setText(searchContent.getEnhancedString())
     }
 
     /**

@@ -37,7 +37,7 @@ class TabViewWithBottomLine @JvmOverloads constructor(context: Context, attrs: A
         val array = context.obtainStyledAttributes(attrs, R.styleable.TabViewWithBottomLine)
         // getDimension returns pixels; the default is converted from dp so both paths agree, then
         // truncated to whole pixels.
-        mLineHeight = array.getDimension(R.styleable.TabViewWithBottomLine_lineHeight, dp2px(DEFAULT_LINE_HEIGHT, mContext)).toInt()
+        mLineHeight = array.getDimension(R.styleable.TabViewWithBottomLine_lineHeight, dp2px(DEFAULT_LINE_HEIGHT, mContext).toFloat()).toInt()
         mLineColor = array.getColor(R.styleable.TabViewWithBottomLine_lineColor, DEFAULT_LINE_COLOR)
         mIsSelected = array.getBoolean(R.styleable.TabViewWithBottomLine_isSelected, false)
         // All attributes must be read before the array is recycled.

@@ -23,18 +23,16 @@ public class LoadMoreListViewContainer extends LoadMoreContainer {
         super(context, attrs);
     }
 
+    /**
+     * The first list view put in the container is the one it watches.
+     */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof AbsListView) {
-                listView = (AbsListView) getChildAt(i);
-                break;
-            }
-        }
-        if (listView == null) {
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (listView != null || !(child instanceof AbsListView)) {
             return;
         }
+        listView = (AbsListView) child;
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -24,18 +24,16 @@ public class LoadMoreScrollViewContainer extends LoadMoreContainer {
         super(context, attrs);
     }
 
+    /**
+     * The first DetectorScrollView put in the container is the one it watches.
+     */
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof DetectorScrollView) {
-                scrollView = (DetectorScrollView) getChildAt(i);
-                break;
-            }
-        }
-        if (scrollView == null) {
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (scrollView != null || !(child instanceof DetectorScrollView)) {
             return;
         }
+        scrollView = (DetectorScrollView) child;
         scrollView.setOnScrollListener(new DetectorScrollView.OnScrollListener() {
             @Override
             public void onScrollStarted(int scrollY) {

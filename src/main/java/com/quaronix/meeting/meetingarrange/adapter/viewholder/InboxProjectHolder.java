@@ -84,7 +84,7 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
             // Concatenation turns the id into a string, e.g. 42 becomes "42".
             bundle.putString("agentId", "" + project.getProjectInfo().getOneForOneInfo().getAgentId());
             bundle.putString("name", project.getProjectInfo().getOneForOneInfo().getName());
-            RouteHelper.navigateByUserStatus(bundle, "/main/consultantinfo", -1, context);
+            RouteHelper.navigateByUserStatus(bundle, "/main/consultantinfo", -1, mContext);
         }
     }
 
@@ -127,10 +127,10 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
             }
             if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params1.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
+                params1.setMargins(0, 0, CommonUtils.dpToPx(mContext, 10), 0);
                 FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // A 10dp right margin separates adjacent labels.
-                params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
+                params.setMargins(0, 0, CommonUtils.dpToPx(mContext, 10), 0);
                 params.flexShrink = 0.0f;
                 // Old labels are removed before refilling so a recycled row does not accumulate
                 // them.
@@ -138,7 +138,7 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
                 for (FrontCategoryInfo frontCategoryInfo : projectInfo.getFrontendCategories()) {
                     // Inflated without a parent. Its layout comes from the shared params passed to
                     // addView.
-                    View view = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);
+                    View view = LayoutInflater.from(mContext).inflate(R.layout.label_list_layout, null, false);
                     TextView textView = (TextView) view.findViewById(R.id.txt);
                     // Categories with an empty name get no label.
                     if (!TextUtils.isEmpty(frontCategoryInfo.getName())) {

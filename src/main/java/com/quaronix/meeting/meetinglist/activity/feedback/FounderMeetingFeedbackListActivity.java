@@ -54,7 +54,7 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createPageInfo("FEEDBACK");
+        return infoManager.createWithType("FEEDBACK");
     }
 
     @Override

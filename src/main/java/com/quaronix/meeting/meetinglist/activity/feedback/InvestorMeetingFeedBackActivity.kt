@@ -193,7 +193,7 @@ public class InvestorMeetingFeedBackActivity : BaseActivity() {
                         }
                         // Posted before finish so subscribers learn of the submission; 122 is the
                         // code they match on.
-                        EventBus.getDefault().post(ResponseResult(122))
+                        EventBus.getDefault().post(ResponseResult<Any>(122))
                         finish()
                     }
 

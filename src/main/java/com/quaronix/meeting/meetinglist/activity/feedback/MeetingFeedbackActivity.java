@@ -45,7 +45,7 @@ public class MeetingFeedbackActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createPageInfo("FEEDBACK");
+        return infoManager.createWithType("FEEDBACK");
     }
 
     @Override
@@ -124,11 +124,11 @@ public class MeetingFeedbackActivity extends BaseActivity {
             // Both ratings must be non-zero. The text may be empty.
             if (attitudeScore != 0 && opinionScore != 0) {
                 if (infoManager != null) {
-                    DetectorInfo detectorInfo = infoManager.createActionInfo("SUBMIT_FEEDBACK", "SUBMIT");
+                    DetectorInfo detectorInfo = infoManager.createWithSubtype("SUBMIT_FEEDBACK", "SUBMIT");
                     detectorInfo.setObjectId(Long.parseLong(meetingId + ""));
                     // Here the user's project id must parse as an int.
                     detectorInfo.setIntValue1(Integer.parseInt(appLike.getUserInfo().getProjectId()));
-                    infoManager.addDetectorInfo(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                 }
                 // The cast applies before multiplying, so the star count is truncated and then
                 // scaled by 20. For example, 3 stars sends 60, 5 stars sends 100, and 3.5 sends

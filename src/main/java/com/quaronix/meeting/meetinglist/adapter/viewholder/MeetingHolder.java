@@ -229,11 +229,11 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
             MeetingItem item = data.getMeetingItem();
             lastRow.setVisibility(View.VISIBLE);
 
-            // The members field holds the address text. An address containing "电话会" hides the map
+            // The location holds the address text. An address containing "电话会" hides the map
             // entry, and so does an empty address.
-            if (!TextUtils.isEmpty(item.getMeetingInfo().getMembers())) {
-                addressView.setText("地　址： " + item.getMeetingInfo().getMembers());
-                if (item.getMeetingInfo().getMembers().contains("电话会")) {
+            if (!TextUtils.isEmpty(item.getMeetingInfo().getLocation())) {
+                addressView.setText("地　址： " + item.getMeetingInfo().getLocation());
+                if (item.getMeetingInfo().getLocation().contains("电话会")) {
                     mapLayout.setVisibility(View.GONE);
                 } else {
                     mapLayout.setVisibility(View.VISIBLE);
@@ -246,8 +246,8 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(item.getProjectName())) {
                 projectNameView.setText(item.getProjectName());
             }
-            if (!TextUtils.isEmpty(item.getMeetingInfo().getGroup())) {
-                arrangeTimeView.setText(item.getMeetingInfo().getGroup());
+            if (!TextUtils.isEmpty(item.getMeetingInfo().getTime())) {
+                arrangeTimeView.setText(item.getMeetingInfo().getTime());
             }
 
             if (item.getContacts() != null && item.getContacts().size() > 0) {

@@ -287,7 +287,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
             // only a log line is written.
             int height = (int) (width * ratio);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-            WebViewUtils.initWebView(context, webView);
+            WebViewUtils.setupWebView(context, webView);
             webView.setLayoutParams(params);
             webView.setTag(info.getDisplayUrl());
 

@@ -188,7 +188,7 @@ public class MeetingListItemViewHolder extends BaseViewHolder<MeetingInfo> {
                 number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommonUtils.callPhone(phone, context);
+                        CommonUtils.dialPhone(phone, context);
                     }
                 });
                 name.setText(model.getContactInfo().get(i).getName());
@@ -199,7 +199,7 @@ public class MeetingListItemViewHolder extends BaseViewHolder<MeetingInfo> {
                 // Only the second row of exactly two contacts gets the 15 dp gap. With three or
                 // more, no row gets a margin.
                 if (model.getContactInfo().size() == 2 && i == 1) {
-                    params.topMargin = CommonUtils.dip2px(context, 15);
+                    params.topMargin = CommonUtils.dpToPx(context, 15);
                 }
                 personInfoContainer.addView(personInfo, params);
             }

@@ -1,0 +1,145 @@
+package com.quaronix.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on a free port of 127.0.0.1 before the
+ * Application starts (the app reads its base URL from the system property backend.base_url), each
+ * test starts with no stored replies and no recorded requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** One server for the whole run; Robolectric creates the Application after @BeforeClass. */
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendServer(0, Files.createTempDirectory("backend").toFile()).start();
+        }
+        System.setProperty("backend.base_url", backend.getBaseUrl());
+    }
+
+    @Before
+    public void clearBackend() {
+        deleteBelow(backend.getDataDir());
+        backend.clearRequests();
+    }
+
+    /** ARouter keeps its tables and context in statics: the next test's Application sets them up again. */
+    @After
+    public void resetRouter() {
+        try {
+            ARouter.getInstance().destroy();
+        } catch (RuntimeException notStarted) {
+            // ARouter was not started in this test
+        }
+    }
+
+    /** Stores the whole reply for a path: {"code":0,"message":"","data":...}. */
+    protected void seed(String path, String reply) {
+        try {
+            backend.seed(path, reply);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Stores a code-0 reply whose data is the given JSON. */
+    protected void seedData(String path, String dataJson) {
+        seed(path, "{\"code\":0,\"message\":\"\",\"data\":" + dataJson + "}");
+    }
+
+    /** The last request made to a path, or null. */
+    protected BackendServer.Request lastRequest(String path) {
+        return backend.lastRequest(path);
+    }
+
+    /** Logs a user in the way the app keeps it (BaseApplicationLike.setUserInfo, read again at start). */
+    protected UserInfo loginAs(String token, String userId, int type) {
+        UserInfo user = new UserInfo();
+        user.setAccessToken(token);
+        user.setUserId(userId);
+        user.setType(type);
+        user.setVerified(UserInfo.STATUS_REVIEWED);
+        AppContext.getApplicationLike().setUserInfo(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), or fails after 5 s. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met within 5 s; requests: " + backend.getRequests());
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until the app has sent a request to the path and its reply has been handled; returns the request. */
+    protected BackendServer.Request waitForRequest(final String path) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.lastRequest(path) != null;
+            }
+        });
+        idleMainLooper(300);
+        return backend.lastRequest(path);
+    }
+
+    /** Idles the main looper for a while, so that replies in flight reach their callbacks. */
+    protected void idleMainLooper(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void deleteBelow(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            deleteBelow(f);
+            f.delete();
+        }
+    }
+}
