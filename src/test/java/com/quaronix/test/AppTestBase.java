@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quaronix.app.android.application.MyApplicationLike;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.utils.DetectorInfoManager;
+import com.quaronix.commonlib.db.DatabaseManager;
+import com.quaronix.commonlib.util.ToastUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -40,18 +45,40 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearBackend() {
+    public void clearBackend() throws Exception {
         deleteBelow(backend.getDataDir());
         backend.clearRequests();
+        // ToastUtil drops a toast shown within 2 s of the last one; its clock is a static that
+        // outlives the Application between tests, as it would not across app starts.
+        Field lastToastTime = ToastUtil.class.getDeclaredField("lastToastTime");
+        lastToastTime.setAccessible(true);
+        lastToastTime.setLong(null, 0);
     }
 
-    /** ARouter keeps its tables and context in statics: the next test's Application sets them up again. */
+    /**
+     * Robolectric keeps the app's statics between tests, while each test starts a new Application:
+     * ARouter's tables and context, the database singletons (Robolectric closes their databases
+     * after each test) and MainActivity's dialog latch are set up again as on a new start.
+     */
     @After
-    public void resetRouter() {
+    public void resetStatics() {
         try {
             ARouter.getInstance().destroy();
         } catch (RuntimeException notStarted) {
             // ARouter was not started in this test
+        }
+        clearStatic(DatabaseManager.class, "instance");
+        clearStatic(DetectorInfoManager.class, "instance");
+        MyApplicationLike.globalDialogCounter.set(0);
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -762,7 +762,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public void setFriendRequestVisible(int code, boolean isHide) {
         // 回复好友申请
-        EventBus.getDefault().d(new ResponseResult(110));
+        EventBus.getDefault().post(new ResponseResult(110));
         if (isHide) {
             friendRequestLayout.setVisibility(View.GONE);
         } else {
@@ -800,7 +800,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 message.onSelected();
                 break;
             case Menu.FIRST + 3:
-                presenter.revokeMessage(message.getMessage());
+                presenter.revokeMessage2(message.getMessage());
                 break;
             default:
                 break;

@@ -68,7 +68,7 @@ class ContactsActivity : BaseActivity(), AbsListView.OnScrollListener {
                 hideLoading2()
                 // The data is typed as Any, so it is written back to JSON and then parsed into a
                 // typed list.
-                val contactInfoBean = JsonUtils.toExposedJson(response!!.body().data)
+                val contactInfoBean = JsonUtils.toExposedJson(response!!.body()!!.data)
                 try {
                     // A TypeToken keeps the List<ContactInfo> element type, which Gson cannot
                     // recover from a plain List class.
@@ -118,7 +118,7 @@ class ContactsActivity : BaseActivity(), AbsListView.OnScrollListener {
         contactDao.clearTables("create table if not exists contactTable(Id integer  primary key autoincrement , " +
                 "type text , userId text, foreign key(userId) references userInfoTable(userId))","userInfoTable")
         for (contact in contactBeans) {
-            contactDao.insert(contact)
+            contactDao.insertContact(contact)
         }
     }
 

@@ -3,7 +3,7 @@ package com.quaronix.im.activity
 import android.os.Bundle
 import android.view.View
 
-import b.l
+import retrofit2.Response
 
 import com.quaronix.base.android.BaseActivity
 import com.quaronix.base.android.AppContext
@@ -143,10 +143,10 @@ class FriendRequestActivity : BaseActivity() {
         FriendUserApi.getMayKnowList(applicationLike.userToken,
             pageNum,
             object : BaseCallback<BaseRetrofitModel<Any>>() {
-                override fun onSuccess(response: l<BaseRetrofitModel<Any>>?) {
+                override fun onSuccess(response: Response<BaseRetrofitModel<Any>>?) {
                     hideLoading2()
                     mCurrentPageNum++
-                    val data: Any? = response!!.f().data
+                    val data: Any? = response!!.body()!!.data
                     val jsonData = JsonUtils.toExposedJson(data)
                     try {
                         val listType: Type =
@@ -195,7 +195,7 @@ class FriendRequestActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable?, response: l<BaseRetrofitModel<Any>>?) {
+                override fun onError(e: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                     hideLoading2()
                 }
             })
@@ -205,9 +205,9 @@ class FriendRequestActivity : BaseActivity() {
         val applicationLike: BaseApplicationLike = AppContext.getApplicationLike()
         FriendUserApi.getWaitAgreeList(applicationLike.userToken,
             object : BaseCallback<BaseRetrofitModel<Any>>() {
-                override fun onSuccess(response: l<BaseRetrofitModel<Any>>?) {
+                override fun onSuccess(response: Response<BaseRetrofitModel<Any>>?) {
                     hideLoading2()
-                    val data: Any? = response!!.f().data
+                    val data: Any? = response!!.body()!!.data
                     val jsonData = JsonUtils.toExposedJson(data)
                     try {
                         val jsonObject = JSONObject(jsonData)
@@ -237,7 +237,7 @@ class FriendRequestActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(e: Throwable?, response: l<BaseRetrofitModel<Any>>?) {
+                override fun onError(e: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                     hideLoading2()
                 }
             })

@@ -3,7 +3,7 @@ package com.quaronix.im.activity
 import android.os.Bundle
 import android.util.Log
 
-import b.l
+import retrofit2.Response
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quaronix.base.android.BaseActivity
@@ -37,14 +37,14 @@ class ImUserInfoActivity : BaseActivity() {
     private fun getImUserInfo(pageNum:Int,friendId:String ) {
         val applicationLike: BaseApplicationLike = AppContext.getApplicationLike()
         FriendUserApi.getFriendInfo(applicationLike.userToken,pageNum,friendId,object : BaseCallback<BaseRetrofitModel<Any>>() {
-            override fun onSuccess(response: l<BaseRetrofitModel<Any>>?) {
+            override fun onSuccess(response: Response<BaseRetrofitModel<Any>>?) {
                 hideLoading2()
                 // The response is only logged, not shown.
-                val jsonData = JsonUtils.toExposedJson(response!!.f().data)
+                val jsonData = JsonUtils.toExposedJson(response!!.body()!!.data)
                 Log.e("tag",jsonData)
             }
 
-            override fun onError(e: Throwable?, response: l<BaseRetrofitModel<Any>>?) {
+            override fun onError(e: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                 hideLoading2()
             }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b.l
+import retrofit2.Response
 import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.adapter.viewholder.BaseTemplateViewHolder
 import com.quaronix.base.android.api2.FriendUserApi
@@ -242,8 +242,8 @@ class FriendRequestAdapter(var context: Context) : BaseAdapter() {
                     bean.data?.userId.toString(),
                     status,
                     object : BaseCallback<BaseRetrofitModel<Any>>() {
-                        override fun onSuccess(response: l<BaseRetrofitModel<Any>>) {
-                            val body = response.f()
+                        override fun onSuccess(response: Response<BaseRetrofitModel<Any>>) {
+                            val body = response.body()!!
                             val toExposedJson = JsonUtils.toExposedJson(body.data)
                             if (toExposedJson != null) {
                                 // Posted only when the response data serializes to non-null JSON.
@@ -258,7 +258,7 @@ class FriendRequestAdapter(var context: Context) : BaseAdapter() {
                             }
                         }
 
-                        override fun onError(throwable: Throwable, response: l<BaseRetrofitModel<Any>>) {
+                        override fun onError(throwable: Throwable, response: Response<BaseRetrofitModel<Any>>) {
                             ToastUtil.showCancelStarToast(context, "出错了，请稍候重试")
                         }
                     })

@@ -166,7 +166,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                 }
             });
             notificationLayout = (QMUIRelativeLayout) rootView.findViewById(R.id.rl_notification);
-            notificationLayout.a(DisplayUtils.dpToPx(getActivity(), 2),
+            notificationLayout.setRadiusAndShadow(DisplayUtils.dpToPx(getActivity(), 2),
                     DisplayUtils.dpToPx(getActivity(), 3), 0.3f);
             emptyRemindView = (TextView) rootView.findViewById(R.id.tv_empty_remind);
 
@@ -440,7 +440,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     private int countUnread() {
         int count = 0;
         for (Conversation conversation : conversations) {
-            count += conversation.getUnreadCount();
+            count += conversation.getUnreadNum();
         }
         return count;
     }

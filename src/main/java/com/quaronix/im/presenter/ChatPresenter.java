@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.api2.FriendUserApi;
@@ -77,7 +77,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         ConversationEventBus.getInstance().addObserver(this);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         if (ext.hasDraft()) {
-            view.showDraft(ext.getDraft());
+            view.onDraftLoaded(ext.getDraft());
         }
     }
 
@@ -115,12 +115,12 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
     private void loadFriendStatus() {
         // The result is only posted on EventBus with code 111. The friendStatus field is not
         // changed here, and errors are ignored.
-        IMRetrofitApi.Companion.getFriendStatus(AppContext.getApplicationLike().getUserToken(), peerId, new BaseCallback<BaseRetrofitModel<Object>>() {
+        IMRetrofitApi.Companion.checkRelationStatus(AppContext.getApplicationLike().getUserToken(), peerId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                 int status = 0;
-                String statusStr = JsonUtils.toExposedJson(response.f().data);
+                String statusStr = JsonUtils.toExposedJson(response.body().data);
                 try {
                     JSONObject jsonStatus = new JSONObject(statusStr);
                     status = jsonStatus.optInt("friendStatus");
@@ -131,17 +131,17 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
     }
 
     private void checkAndSend(final TIMMessage msg) {
-        IMRetrofitApi.Companion.getMessageLimit(AppContext.getApplicationLike().getUserToken(), peerId, new BaseCallback<BaseRetrofitModel<Object>>() {
+        IMRetrofitApi.Companion.checkSendMessageNum(AppContext.getApplicationLike().getUserToken(), peerId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String statusStr = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String statusStr = JsonUtils.toExposedJson(response.body().data);
                 try {
                     JSONObject jsonStatus = new JSONObject(statusStr);
                     // Later sendMessage calls branch on this server value, so a peer who becomes a
@@ -182,7 +182,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });
@@ -195,7 +195,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             @Override
             public void onError(int code, String desc){//发送消息失败
                 //错误码code和错误描述desc，可用于定位请求失败原因
-                view.onSendError(code, desc, msg);
+                view.onSendMessageError(code, desc, msg);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             }
         });
         MessageNotifier.getInstance().notifyMessage(msg);
-        view.scrollToBottom();
+        view.scrollToLatest();
     }
 
     /**
@@ -223,15 +223,15 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), peerId, status, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
-                view.onFriendRequestResult(status, true);
+                view.setFriendRequestVisible(status, true);
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
-                view.onFriendRequestResult(status, false);
+                view.setFriendRequestVisible(status, false);
             }
         });
     }
@@ -244,7 +244,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             @Override
             public void onError(int code, String desc){//发送消息失败
                 //错误码code和错误描述desc，可用于定位请求失败原因
-                view.onSendError(code, desc, message);
+                view.onSendMessageError(code, desc, message);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             @Override
             public void onError(int code, String desc) {
                 Log.d(TAG, "revoke error " + code);
-                view.onRevokeError("revoke error " + desc);
+                view.showToast("revoke error " + desc);
 
             }
 
@@ -287,18 +287,18 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
                 // peers or types are ignored.
                 if (null == message || (message.getConversation().getPeer().equals(conversation.getPeer())
                         && message.getConversation().getType() == conversation.getType())) {
-                    view.addMessage(message);
+                    view.onNewMessage(message);
                     markAsRead();
                 }
             } else if (arg instanceof TIMMessageLocator) {
                 //定位消息
                 TIMMessageLocator locator = (TIMMessageLocator) arg;
-                view.onMessageLocated(locator);
+                view.onMessageLocatorChanged(locator);
             }
         } else if (o instanceof ConversationEventBus) {
             // Resets the list and reloads from the start. If a load is already running, this
             // reload is skipped by the isLoading guard.
-            view.refreshMessages();
+            view.clearMessages();
             loadMessages(null, 0);
         }
     }
@@ -324,7 +324,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
 
             public void onMessagesFetched(List<TIMMessage> messages) {
                 isLoading = false;
-                view.showMessages(messages, lastPosition);
+                view.onMessagesLoaded(messages, lastPosition);
             }
         });
 
@@ -385,8 +385,8 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), peerId + "", status, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String result = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String result = JsonUtils.toExposedJson(response.body().data);
                 // The dialog closes only on a non-null result. On error the dialog stays open with
                 // no feedback.
                 if (result != null) {
@@ -398,7 +398,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });

@@ -6,7 +6,7 @@ import com.quaronix.im.event.ConversationEventBus;
 import com.quaronix.im.event.FriendshipEvent;
 import com.quaronix.im.event.GroupEvent;
 import com.quaronix.im.event.MessageNotifier;
-import com.quaronix.im.view.ConversationListener;
+import com.quaronix.im.listener.ConversationListener;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
@@ -54,7 +54,7 @@ public class ConversationPresenter implements Observer {
                 case ADD_REQ:
                 case READ_MSG:
                 case ADD:
-                    view.onFriendshipChanged();
+                    view.onDataRefresh();
                     break;
             }
         } else if (o instanceof GroupEvent) {
@@ -63,14 +63,14 @@ public class ConversationPresenter implements Observer {
             switch (gdata.type) {
                 case UPDATE:
                 case ADD:
-                    view.onGroupUpdated((TIMGroupCacheInfo) gdata.data);
+                    view.onGroupInfoUpdated((TIMGroupCacheInfo) gdata.data);
                     break;
                 case DEL:
-                    view.onGroupDeleted((String) gdata.data);
+                    view.prepareTabDetector((String) gdata.data);
                     break;
             }
         } else if (o instanceof ConversationEventBus) {
-            view.onConversationEventChanged();
+            view.refreshConversations();
         }
     }
 

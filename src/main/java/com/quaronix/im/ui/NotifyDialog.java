@@ -13,7 +13,7 @@ import com.quaronix.im.R;
  * showing and are not restored if the fragment is recreated.
  */
 public class NotifyDialog extends DialogFragment {
-    private String message;
+    String message;
     DialogInterface.OnClickListener positiveListener;
     DialogInterface.OnClickListener negativeListener;
     String tag = "notifyDialog";

@@ -176,7 +176,7 @@ public class BootActivity extends BaseActivity {
             appLike.executeBlock(new Runnable() {
                 @Override
                 public void run() {
-                    infoManager.createDetectorInfo("LAUNCH");
+                    infoManager.createWithType("LAUNCH");
                 }
             });
         }

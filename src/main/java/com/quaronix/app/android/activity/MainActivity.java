@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             DetectorInfoManager.getInstance(getBaseContext()).saveSafely(openCalendar);
                             PreferenceUtils.put("KEY_SETTING_IS_SYNC_MEETING_" + appLike.getUserID(), 1, MainActivity.this);
                             PreferenceUtils.put("KEY_SETTING_IS_SYNC_MEETING_PERMISSION_CHECK_" + appLike.getUserID(), 1, MainActivity.this);
-                            ActivityNavigator.handleSyncSettingChosen(MainActivity.this);
+                            requestPhoneStatePermission();
                         }
                         MyApplicationLike.globalDialogCounter.set(0);
                     }
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             PreferenceUtils.put("KEY_SETTING_IS_SYNC_MEETING_" + appLike.getUserID(), 0, MainActivity.this);
                             PreferenceUtils.put("KEY_SETTING_IS_SYNC_MEETING_PERMISSION_CHECK_" + appLike.getUserID(), 0, MainActivity.this);
                         }
-                        ActivityNavigator.handleSyncSettingChosen(MainActivity.this);
+                        requestPhoneStatePermission();
                         MyApplicationLike.globalDialogCounter.set(0);
                     }
                 });
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (data != null) {
                         ProjectInfo projectInfo = (ProjectInfo) data.getSerializableExtra("EXTRA");
                         if (projectInfo != null) {
-                            EventBus.getDefault().d(new ResponseResult(9, projectInfo));
+                            EventBus.getDefault().post(new ResponseResult(9, projectInfo));
                         }
                     }
                     break;
@@ -674,12 +674,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadWebEntranceInfo() {
         WebViewApi.fetchSimples(appLike.getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 if (null != response) {
                     try {
                         TypeToken<List<WebEntranceInfo>> typeToken = new TypeToken<List<WebEntranceInfo>>() {
                         };
-                        String webviewJson = JsonUtils.toExposedJson(response.f().data);
+                        String webviewJson = JsonUtils.toExposedJson(response.body().data);
                         List<WebEntranceInfo> infoList = JsonUtils.listFromExposedJson(typeToken.getType(), webviewJson);
                         appLike.setWebEntranceInfoList(infoList);
                     } catch (Exception ex) {
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
 
             }
         });
@@ -733,8 +733,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public BaseCallback<BaseRetrofitModel<Object>> createMeetingSyncCallback(boolean isInvestor) {
         return new BaseCallback<BaseRetrofitModel<Object>>(isInvestor) {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String listStringResluts = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String listStringResluts = JsonUtils.toExposedJson(response.body().data);
                 // A null JSON body skips the calendar write completely, so existing calendar
                 // entries are left as they are.
                 if (listStringResluts != null) {
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
                 Log.i(logTag, "onfailure");
             }
         };
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case "AGENT_FEEDBACK":
                         if (!appLike.isInvestor() && this.tabController != null) {
                             tabController.setCurrentItem(mySettingFragment != null ? mySettingFragment.getPageType() : 0, false);
-                            ActivityNavigator.openAgentFeedback(MainActivity.this);
+                            ActivityNavigator.startEvaluationConsultant(MainActivity.this);
                         }
                         break;
                     // The list subtype comes from the extras. Unknown subtypes open nothing.
@@ -889,10 +889,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String projectListType = extras.getString("jpush_message_subtype");
                         //项目排行
                         if ("TOP".equals(projectListType)) {
-                            ActivityNavigator.openProjectList(context, RankProjectActivity.class, "PUSH");
+                            ActivityNavigator.startActivityAndMaybeFinishWithSource(context, RankProjectActivity.class, null, false, "PUSH");
                         } //项目精选
                         else if ("ELITE".equals(projectListType)) {
-                            ActivityNavigator.openProjectList(context, EliteProjectActivity.class, "PUSH");
+                            ActivityNavigator.startActivityAndMaybeFinishWithSource(context, EliteProjectActivity.class, null, false, "PUSH");
                         } //品牌专栏
                         else if ("BRAND".equals(projectListType)) {
                             if (jsonObject != null && jsonObject.has("columnId")) {
@@ -901,27 +901,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("brand_id", id);
                                 bundle.putString("brand_title", title);
-                                ActivityNavigator.openActivity(context, BossColumnProjectActivity.class, bundle, false);
+                                ActivityNavigator.startActivityAndMaybeFinish(context, BossColumnProjectActivity.class, bundle, false);
                             }
                         } //精选推荐
                         else if ("AGENT_RECOMMEND".equals(projectListType)) {
-                            ActivityNavigator.openProjectList(context, RecommendProjectActivity.class, "PUSH");
+                            ActivityNavigator.startActivityAndMaybeFinishWithSource(context, RecommendProjectActivity.class, null, false, "PUSH");
                         } //最新项目
                         else if ("DAILY".equals(projectListType)) {
-                            ActivityNavigator.openProjectList(context, DailyNewProjectActivity.class, "PUSH");
+                            ActivityNavigator.startActivityAndMaybeFinishWithSource(context, DailyNewProjectActivity.class, null, false, "PUSH");
                         } //订阅
                         else if ("AGENT_SUBSCRIBE".equals(projectListType)) {
-                            ActivityNavigator.openProjectList(context, AgentSubProjectList.class, "PUSH");
+                            ActivityNavigator.startActivityAndMaybeFinishWithSource(context, AgentSubProjectList.class, null, false, "PUSH");
                         }
                         break;
                     case "AVALIABLETIME":
-                        ActivityNavigator.openAvailableTime(MainActivity.this, "type_setting");
+                        ActivityNavigator.startFounderAvailableTime(MainActivity.this, "type_setting");
                         break;
                     // Share pushes need "BUNDLE_KEY_SHARE_ID" in the extras and an investor
                     // account.
                     case "PUSH_TYPE_SHARE":
                         if (extras.containsKey("BUNDLE_KEY_SHARE_ID") && appLike.isInvestor()) {
-                            ActivityNavigator.openShare(this, extras);
+                            ActivityNavigator.startShareProject(this, extras);
                         }
                         break;
                     case "PUSH_TYPE_MESSAGE_NOTIFY":
@@ -934,13 +934,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             MessageGroup messageGroup = notifyData.getMessageGroup();
                             Bundle msgBundle = new Bundle();
                             msgBundle.putSerializable("EXTRA", messageGroup);
-                            ActivityNavigator.openChat(this, msgBundle, MainActivity.REQUEST_CHAT_DETAIL, "PUSH", null);
+                            ActivityNavigator.startProjectMessage(this, msgBundle, MainActivity.REQUEST_CHAT_DETAIL, "PUSH", null);
                         }
                         break;
                     case "WEB_VIEW":
                         if (jsonObject != null && jsonObject.has("webUrl")) {
                             String webUrl = jsonObject.getString("webUrl");
-                            ActivityNavigator.openWebView(this, webUrl);
+                            ActivityNavigator.startWebView(this, webUrl);
                         }
                         break;
                 }
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 info.setProjectId(id);
                 // The "TOP" subtype changes the source tag to "PUSH_RECOMMEND"; every other
                 // subtype uses "push". The result comes back through REQUEST_PROJECT_DETAIL.
-                ActivityNavigator.openProjectDetail(this, info, "push", "", !TextUtils.isEmpty(type) && "TOP".equals(type) ? "PUSH_RECOMMEND" : "push", REQUEST_PROJECT_DETAIL);
+                ActivityNavigator.startProjectDetailForResult(this, info, "push", "", !TextUtils.isEmpty(type) && "TOP".equals(type) ? "PUSH_RECOMMEND" : "push", REQUEST_PROJECT_DETAIL);
             }
         }
     }
@@ -1081,9 +1081,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Deprecated
     private BaseCallback<BaseRetrofitModel<Object>> saveCategoriesCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             if (response != null) {
-                String categoriesJson = JsonUtils.toExposedJson(response.f().data);
+                String categoriesJson = JsonUtils.toExposedJson(response.body().data);
                 if (categoriesJson != null) {
                     try {
                         PreferenceUtils.put("KEY_CATEGORIES_" + appLike.getUserID(), categoriesJson, MainActivity.this);
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
 
         }
     };
@@ -1107,10 +1107,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private BaseCallback<BaseRetrofitModel<Object>> meetingFeedbackCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
                 final List<FeedbackMeetingInfo> meetingInfos = new ArrayList<>();
-                String json = JsonUtils.toExposedJson(response.f().data);
+                String json = JsonUtils.toExposedJson(response.body().data);
                 if (!TextUtils.isEmpty(json)) {
                     JSONArray array = new JSONArray(json);
                     for (int i = 0; i != array.length(); i++) {
@@ -1123,9 +1123,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 if (meetingInfos.size() == 1) {
-                                    ActivityNavigator.openFeedbackPage(MainActivity.this, meetingInfos.get(0).getFeedbackUrl(), true);
+                                    ActivityNavigator.startWebViewForJsStraightExit(MainActivity.this, meetingInfos.get(0).getFeedbackUrl(), true);
                                 } else {
-                                    ActivityNavigator.openFeedbackList(MainActivity.this, meetingInfos);
+                                    ActivityNavigator.startFounderMeetingFeedbackList(MainActivity.this, (ArrayList<FeedbackMeetingInfo>) meetingInfos);
                                 }
                             }
                         }, 700);
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
             Log.e(MainActivity.class.getSimpleName(), t.toString());
         }
     };
@@ -1148,11 +1148,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private BaseCallback<BaseRetrofitModel<Object>> founderFeedbackCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
                 final List<FounderFeedbackMeetingInfo> meetingInfos = new ArrayList<>();
-                Log.d("feedback founder: ", response.f().data.toString());
-                String json = JsonUtils.toExposedJson(response.f().data);
+                Log.d("feedback founder: ", response.body().data.toString());
+                String json = JsonUtils.toExposedJson(response.body().data);
                 if (json != null) {
                     JSONArray array = new JSONArray(json);
                     for (int i = 0; i != array.length(); i++) {
@@ -1163,7 +1163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         uiHandler2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ActivityNavigator.openFounderFeedbackList(MainActivity.this, meetingInfos);
+                                ActivityNavigator.startMeetingFeedbackList(MainActivity.this, (ArrayList<FounderFeedbackMeetingInfo>) meetingInfos);
                             }
                         }, 700);
                     }
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
         }
     };
 
@@ -1185,8 +1185,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private BaseCallback<BaseRetrofitModel<Object>> userInfoCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-            String json = JsonUtils.toExposedJson(response.f().data);
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+            String json = JsonUtils.toExposedJson(response.body().data);
             if (!TextUtils.isEmpty(json)) {
                 UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, json);
 
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
 
         }
     };
@@ -1473,12 +1473,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     "SEARCH_INPUT_ALL_LAYER";
             FriendUserApi.closeNotice(appLike.getUserToken(), name, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     Log.i("UserInfo", "[ close tip " + name + " success" + " ]");
                 }
 
                 @Override
-                public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+                public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
                     Log.i("UserInfo", "[ close tip " + name + " failed" + " ]");
                 }
             });
@@ -2013,11 +2013,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     appLike.getUserToken(), type,
                     new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         }
 
                         @Override
-                        public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+                        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
                         }
                     });
         }
@@ -2430,11 +2430,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     group.setName(groupName);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("EXTRA", group);
-                    ActivityNavigator.openChat(MainActivity.this, bundle, REQUEST_CHAT_DETAIL, "PUSH", null);
+                    ActivityNavigator.startProjectMessage(MainActivity.this, bundle, REQUEST_CHAT_DETAIL, "PUSH", null);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("EXTRA", groups.get(0));
-                    ActivityNavigator.openChat(MainActivity.this, bundle, REQUEST_CHAT_DETAIL, "PUSH", null);
+                    ActivityNavigator.startProjectMessage(MainActivity.this, bundle, REQUEST_CHAT_DETAIL, "PUSH", null);
                 }
             }
         }
@@ -2488,7 +2488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setMessageTabDot(true);
             }
 
-            EventBus.getDefault().d(new ResponseResult(6));
+            EventBus.getDefault().post(new ResponseResult(6));
         }
 
         /**
@@ -2793,12 +2793,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setTabDotVisible(index, false);
                 FriendUserApi.closeNotice(appLike.getUserToken(), "SOURCE_TAB_DOT", new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         Log.i("UserInfo", "[ close tip FINDTAB_SYSTEM_DOT success ]");
                     }
 
                     @Override
-                    public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+                    public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
                         Log.i("UserInfo", "[ close tip FINDTAB_SYSTEM_DOT failed ]");
                     }
                 });
@@ -2872,8 +2872,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUnreadCount() {
         BaseCallback<BaseRetrofitModel<Object>> callback = new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String json = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String json = JsonUtils.toExposedJson(response.body().data);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject unread = jsonObject.optJSONObject("unreadNum");
@@ -2889,11 +2889,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> errorResponse) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
 
             }
         };
-        WindRetrofitApi.Companion.fetchUnreadNum(callback);
+        WindRetrofitApi.Companion.getWindUnReadCount(callback);
     }
 
     /**

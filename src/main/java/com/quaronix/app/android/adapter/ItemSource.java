@@ -7,5 +7,5 @@ public interface ItemSource<ItemDataType> {
     /**
      * Returns a holder typed to ItemDataType, so bound items need no cast.
      */
-    ItemViewHolder<ItemDataType> getViewHolder();
+    ItemViewHolder<ItemDataType> createHolder();
 }

@@ -8,10 +8,10 @@ import com.quaronix.base.android.model.WindBean
 import com.quaronix.base.android.utils.JsonUtils
 import com.quaronix.base.android.utils.LogUtils
 import com.quaronix.base.android.utils.PreferenceUtils
-import com.quaronix.commonlib.base.EtherBaseDataHelper
+import com.quaronix.commonlib.base.DataHelper
 import retrofit2.Response
 
-class WindDataHelper : EtherBaseDataHelper() {
+class WindDataHelper : DataHelper() {
     companion object {
         /**
          * A null response returns null without touching the cache.

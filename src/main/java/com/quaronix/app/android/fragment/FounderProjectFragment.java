@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import retrofit.Response;
+import retrofit2.Response;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.app.android.R;

@@ -25,8 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.app.android.R;
@@ -1265,12 +1266,12 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                             openProjectDetail(position);
                         } else if (projectViewStatus == 4) {
                             ((BaseActivity) getActivity()).getLoadingDialog();
-                            FriendUserApi.getPrivilegeCount(AppContext.getApplicationLike().getUserToken(), dataProject.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
+                            FriendUserApi.getPrivilegeCount(AppContext.getApplicationLike().getUserToken(), dataProject.getProjectInfo().getProjectId(), "viewProject", new Callback<BaseRetrofitModel<PrivilegeInfo>>() {
                                 @Override
-                                public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, l<BaseRetrofitModel<PrivilegeInfo>> response) {
+                                public void onResponse(Call<BaseRetrofitModel<PrivilegeInfo>> call, Response<BaseRetrofitModel<PrivilegeInfo>> response) {
                                     ((BaseActivity) getActivity()).hideLoading2();
                                     try {
-                                        PrivilegeInfo item = response.f().data;
+                                        PrivilegeInfo item = response.body().data;
                                         String title = item.getTitle();
                                         String content = item.getComment();
                                         int count = item.getCount();
@@ -1293,7 +1294,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                                 }
 
                                 @Override
-                                public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, Throwable t) {
+                                public void onFailure(Call<BaseRetrofitModel<PrivilegeInfo>> call, Throwable t) {
                                     ((BaseActivity) getActivity()).hideLoading2();
                                     ToastUtil.showToast(R.string.privilege_error_tip);
                                 }
@@ -1432,12 +1433,12 @@ public class HomeFragment extends BaseFragment implements StateCallback {
     };
     private BaseCallback<BaseRetrofitModel<Object>> emptyCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
 
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
         }
     };
@@ -1456,7 +1457,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             dataHelper.setUrlAndParams("s/project/getHomeProjectsRemark", (Map) null);
             dataHelper.requestWithSuffix("" + pageNumber, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     if (null == getActivity() || getActivity().isFinishing()) {
                         return;
                     }
@@ -1473,7 +1474,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 }
 
                 @Override
-                public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                     if (null == getActivity() || getActivity().isFinishing()) {
                         return;
                     }
@@ -1505,7 +1506,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         // here.
         ProjectApi.getHomeProjects(getUserToken3(), sort, pageNumber, ids, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 // The header is shown again even when the host is gone, before the activity check.
                 headerLayout.setVisibility(View.VISIBLE);
                 if (null == getActivity() || getActivity().isFinishing()) {
@@ -1521,7 +1522,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             }
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 if (null == getActivity() || getActivity().isFinishing()) {
                     return;
                 }
@@ -1554,7 +1555,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
     private void requestRemarkPage(int page) {
         ProjectApi.getFocusProjects(getUserToken3(), page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 if (null == getActivity() || getActivity().isFinishing()) {
                     return;
                 }
@@ -1568,7 +1569,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             }
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 if (null == getActivity() || getActivity().isFinishing()) {
                     return;
                 }
@@ -1588,9 +1589,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
      * Any JSON error marks the current tab exhausted and turns off loading more. A refresh that
      * fails here keeps the rows it had.
      */
-    private synchronized void handleResponse(l<BaseRetrofitModel<Object>> response) {
+    private synchronized void handleResponse(Response<BaseRetrofitModel<Object>> response) {
         headerLayout.setVisibility(View.VISIBLE);
-        Object object = response.f().data;
+        Object object = response.body().data;
         try {
             String flowJson = JsonUtils.toExposedJson(object);
             JSONObject jsonObj = new JSONObject(flowJson);

@@ -125,7 +125,7 @@ public class WebviewFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 detectorStore.record("SEARCH_IN_MAIN");
-                ActivityNavigator.startSearchActivity(getActivity(), "UP_TAB", "project");
+                ActivityNavigator.startProjectSearch(getActivity(), "UP_TAB", "project");
             }
         });
 

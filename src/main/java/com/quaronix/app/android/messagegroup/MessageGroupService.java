@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.base.android.AppContext;
@@ -67,10 +67,10 @@ public class MessageGroupService implements IMessageGroupService {
         // its reply.
         MessageApi.addGroup(token, projectId, entity, title, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
                     // If data is null, nothing below runs and the callback is never called.
-                    Object data = response.f().data;
+                    Object data = response.body().data;
                     String gson = JsonUtils.toExposedJson(data);
                     JSONObject jsonObject = new JSONObject(gson);
                     if (data != null) {
@@ -99,7 +99,7 @@ public class MessageGroupService implements IMessageGroupService {
                             if (skipReport) {
                                 List<MessageGroup> msgGroup = new ArrayList<>();
                                 msgGroup.add(messageGroup);
-                                EventBus.a().d(new ResponseResult(3, msgGroup));
+                                EventBus.getDefault().post(new ResponseResult(3, msgGroup));
                             }
                         } else {
                             messageGroup = messageGroups.get(0);
@@ -118,12 +118,12 @@ public class MessageGroupService implements IMessageGroupService {
                         if (isQuickMeeting && !TextUtils.isEmpty(identifier)) {
                             MessageApi.changeMeeting(token, identifier, "" + messageGroup.getGroupId(), new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+                                public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
 
                                 }
 
                                 @Override
-                                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                                 }
                             });
@@ -167,7 +167,7 @@ public class MessageGroupService implements IMessageGroupService {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -183,9 +183,9 @@ public class MessageGroupService implements IMessageGroupService {
     public void startGroupChat(String token, final int projectId, final int entity, final String title, final boolean skipReport, final Context context, @NonNull final Bundle bundle, final ActionCallback callback) {
         MessageApi.addGroup(token, projectId, entity, title, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    Object data = response.f().data;
+                    Object data = response.body().data;
                     String gson = JsonUtils.toExposedJson(data);
                     JSONObject jsonObject = new JSONObject(gson);
                     if (data != null) {
@@ -205,7 +205,7 @@ public class MessageGroupService implements IMessageGroupService {
                             if (skipReport) {
                                 List<MessageGroup> msgGroup = new ArrayList<>();
                                 msgGroup.add(messageGroup);
-                                EventBus.a().d(new ResponseResult(3, msgGroup));
+                                EventBus.getDefault().post(new ResponseResult(3, msgGroup));
                             }
                         } else {
                             messageGroup = messageGroups.get(0);
@@ -221,7 +221,7 @@ public class MessageGroupService implements IMessageGroupService {
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 if (callback != null) {
                     callback.onFailure();
                 }

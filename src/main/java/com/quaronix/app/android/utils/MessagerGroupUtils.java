@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.l;
+import retrofit2.Response;
 
-import com.quaronix.app.android.data.db.DbManager;
-import com.quaronix.base.android.network.callback.ApiCallback;
-import com.quaronix.base.android.network.api.InboxApi;
-import com.quaronix.base.android.db.dao.MessageGroupDao;
+import com.quaronix.base.android.network.BaseCallback;
+import com.quaronix.base.android.api2.MessageApi;
+import com.quaronix.commonlib.db.DatabaseManager;
+import com.quaronix.commonlib.db.dao.MessageGroupDao;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.MessageGroup;
 import com.quaronix.base.android.utils.DateUtils;
 import com.quaronix.base.android.utils.JsonUtils;
-import com.quaronix.base.android.utils.MessageEvent;
-import com.quaronix.base.android.utils.Router;
-import com.quaronix.im.model.GroupInfoManager;
+import com.quaronix.base.android.utils.ResponseResult;
+import com.quaronix.base.android.utils.RouteHelper;
+import com.quaronix.im.model.GroupCache;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
@@ -66,9 +66,9 @@ public class MessagerGroupUtils {
      * response callback, so this method returns before any of it happens.
      */
     public static void doCreateMessage(final String token, final int projectId, final int type, final String coinUserId, final String content, final boolean notifyFlag, final boolean sendInviteFlag, final Context context, final Bundle bundle, final boolean skipImPage, final OnCreateMessageCallback callback) {
-        InboxApi.createGroup(token, projectId, type, content, new ApiCallback<BaseRetrofitModel<Object>>() {
+        MessageApi.addGroup(token, projectId, type, content, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 // A network failure only reports onError; no later step runs.
                 if (callback != null) {
                     callback.onError();
@@ -76,9 +76,9 @@ public class MessagerGroupUtils {
             }
 
             @Override
-            public void onResponse(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    Object object = response.e().data;
+                    Object object = response.body().data;
                     String data = JsonUtils.toJson(object);
                     // A payload that is not a JSON object throws here and ends in onError through
                     // the catch below.
@@ -93,7 +93,7 @@ public class MessagerGroupUtils {
                         MessageGroup messageGroup = null;
                         // Looks up at most one stored row with this groupId; if one exists it is
                         // reused and no event is sent.
-                        List<MessageGroup> groupList = DbManager.getInstance().getDaoSession(context).getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.groupId.eq(groupId)).limit(1).list();
+                        List<MessageGroup> groupList = DatabaseManager.getInstance(context).getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.groupId.eq(groupId)).limit(1).list();
                         if (groupList == null || groupList.size() == 0) {
 
                             //本地不存在则新建消息会话对象
@@ -113,7 +113,7 @@ public class MessagerGroupUtils {
                                 groups.add(messageGroup);
                                 // Only a newly built group is passed on, as a one-element list
                                 // under event code 3; an existing group never triggers this.
-                                org.greenrobot.eventbus.c.a().d(new MessageEvent<>(3, groups));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(3, groups));
                             }
 
                         } else {
@@ -136,12 +136,12 @@ public class MessagerGroupUtils {
                         if (sendInviteFlag && !TextUtils.isEmpty(coinUserId)) {
                             // The invite needs both sendInviteFlag and a non-empty coinUserId; its
                             // result is ignored either way.
-                            InboxApi.sendGroupInvite(token, coinUserId, messageGroup.getGroupId() + "", new ApiCallback<BaseRetrofitModel<Object>>() {
+                            MessageApi.changeMeeting(token, coinUserId, messageGroup.getGroupId() + "", new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onResponse(l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                 }
                                 @Override
-                                public void onFailure(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                                public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
                                 }
                             });
                         }
@@ -160,13 +160,13 @@ public class MessagerGroupUtils {
                                 public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
                                     // Only the first returned detail is cached, since exactly one
                                     // groupId was requested.
-                                    GroupInfoManager.getInstance().updateGroupInfo(timGroupDetailInfos.get(0));
+                                    GroupCache.getInstance().saveGroupDetail(timGroupDetailInfos.get(0));
                                     Bundle params = new Bundle();
                                     params.putString("identify", groupId + "");
                                     params.putString("chat_type", "group");
                                     // Opens /im/chat for this group, passing the groupId as text
                                     // under identify.
-                                    Router.navigate(params, "/im/chat", context);
+                                    RouteHelper.navigateWithBundle(params, "/im/chat", context);
                                 }
                             });
                         }
@@ -190,18 +190,18 @@ public class MessagerGroupUtils {
      * group into it.
      */
     public static void doCreateMessageForMeeting(String token, final int projectId, int type, String title, final boolean notifyFlag, final Context context, @NonNull final Bundle bundle, final OnCreateMessageCallback callback) {
-        InboxApi.createGroup(token, projectId, type, title, new ApiCallback<BaseRetrofitModel<Object>>() {
+        MessageApi.addGroup(token, projectId, type, title, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 if (callback != null) {
                     callback.onError();
                 }
             }
 
             @Override
-            public void onResponse(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    Object object = response.e().data;
+                    Object object = response.body().data;
                     String data = JsonUtils.toJson(object);
                     JSONObject dataObject = new JSONObject(data);
                     if (object != null) {
@@ -212,7 +212,7 @@ public class MessagerGroupUtils {
 
                         //查询本地是否已存在该会话
                         MessageGroup messageGroup = null;
-                        List<MessageGroup> groupList = DbManager.getInstance().getDaoSession(context).getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.groupId.eq(groupId)).limit(1).list();
+                        List<MessageGroup> groupList = DatabaseManager.getInstance(context).getMessageGroupDao().queryBuilder().where(MessageGroupDao.Properties.groupId.eq(groupId)).limit(1).list();
                         if (groupList == null || groupList.size() == 0) {
 
                             //本地不存在则新建消息会话对象
@@ -227,7 +227,7 @@ public class MessagerGroupUtils {
                             if (notifyFlag) {
                                 List<MessageGroup> groups = new ArrayList<>();
                                 groups.add(messageGroup);
-                                org.greenrobot.eventbus.c.a().d(new MessageEvent<>(3, groups));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(3, groups));
                             }
 
                         } else {
@@ -241,7 +241,7 @@ public class MessagerGroupUtils {
 
                         // Navigation happens only when the response carries data; the bundle is
                         // passed on unchanged.
-                        Router.navigate(bundle, "/meetingarrange/page", context);
+                        RouteHelper.navigateWithBundle(bundle, "/meetingarrange/page", context);
                     }
                 } catch (Exception e) {
                     // Failures here are only printed; the callback gets no onError for them.

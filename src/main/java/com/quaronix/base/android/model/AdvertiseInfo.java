@@ -32,6 +32,13 @@ public class AdvertiseInfo implements Serializable {
     @Expose
     @SerializedName("data")
     private AdData data;
+    @Expose
+    @SerializedName("bgImg")
+    private String bgImg;
+
+    public String getBgImg() {
+        return bgImg;
+    }
 
     public String getType() {
         return type;

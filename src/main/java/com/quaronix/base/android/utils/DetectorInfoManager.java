@@ -43,6 +43,7 @@ public class DetectorInfoManager {
 
     private static boolean isVerifiedUploading = false;
     private static boolean isUnverifiedUploading = false;
+    private boolean enabled = true;
 
     private static DetectorInfoManager create(Context context, UploadConfig config) {
         if (instance == null) {
@@ -287,8 +288,16 @@ public class DetectorInfoManager {
         }
     }
 
+    /**
+     * Switched off when the user leaves (exit, logout): records already stored stay on the device,
+     * and no upload starts afterwards in this process.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void uploadPending(final boolean force) {
-        if (isSyncing) {
+        if (isSyncing || !enabled) {
             return;
         }
         // Both per-type flags are set before querying, so a second call returns early. Each

@@ -52,6 +52,7 @@ public class StatisticReporter {
 
     private static StatisticReporter instance;
     private static boolean uploading = false;
+    private boolean enabled = true;
 
     private FrontStatisticModelDao dao;
     private Context context;
@@ -493,9 +494,17 @@ public class StatisticReporter {
     /**
      * 请求数据库中的数据并封装成json，统一上传（数据库查询）
      */
+    /**
+     * Switched off when the user leaves (exit, logout): records already stored stay on the device,
+     * and no upload starts afterwards in this process.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void postPendingStats(boolean force) {
         // The flag stops a second query and upload from starting while one is in flight.
-        if (!uploading) {
+        if (!uploading && enabled) {
             this.uploading = true;
             if (dao != null) {
                 String userId = AppContext.getApplicationLike().getUserID();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.adapter.holder.BaseViewHolder;
@@ -136,12 +136,12 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
   private void sendFriendRequest(int relation) {
     FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), "" + friend.getUserId(),
         relation, new BaseCallback<BaseRetrofitModel<Object>>() {
-          @Override public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+          @Override public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
           }
 
-          @Override public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+          @Override public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // The row changes only when the response data serializes to non-null.
-            if (JsonUtils.toExposedJson(response.f().data) != null) {
+            if (JsonUtils.toExposedJson(response.body().data) != null) {
               onRequestSent();
             }
           }

@@ -132,10 +132,12 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     private String projectTitle = "";
     private int screenWidth;
     private int screenHeight;
+    private Context context;
     private DetectorInfoManager statisticManager;
 
     public ProjectDetailHolder(View itemView, Context context, int screenWidth, int screenHeight){
         super(itemView,context);
+        this.context = context;
         statisticManager = DetectorInfoManager.getInstance(context);
 
         this.screenWidth = screenWidth;

@@ -284,13 +284,14 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
     private void requestProjects() {
         if (presenter != null) {
             // Always restarts from page 0; filterValue decides which level is requested.
-            presenter.setPageNumber(0);
+            presenter.setStartPage(0);
 
             //RP精选项目请求接口
             Map<String, Object> map = new HashMap<>();
             map.put("filterType", VALUE_RP);
             map.put("filterValue", filterValue);
-            presenter.requestData("s/project/getRpTopProjects", map);
+            presenter.setUrlAndParams("s/project/getRpTopProjects", map);
+            presenter.loadPage(true);
         }
     }
 
@@ -302,7 +303,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
         if (!TextUtils.isEmpty(json)) {
             // The header is added inside setListData, so the cache holds only the raw response
             // data.
-            List<ListItemModel> list = presenter.parseList(json);
+            List<ListItemModel> list = presenter.parseFlow(json);
             setListData(list, true);
         }
     }
@@ -513,7 +514,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
         params.putString("sourceForCount", sourceTag);
         params.putString("sortKey", sortKey);
         params.putSerializable("EXTRA_CLASS", this.getClass());
-        params.putInt("BUNDLE_KEY_PAGE", presenter != null ? presenter.currentPage : 0);
+        params.putInt("BUNDLE_KEY_PAGE", presenter != null ? presenter.pageIndex : 0);
         params.putString("BUNDLE_KEY_SHARE_ID", "");
         if (tabIndex > 0) {
             params.putInt("tab_index", tabIndex);

@@ -176,8 +176,8 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
     @Override
     public void initData() {
         if (presenter != null) {
-            presenter.addModelType(UPDATE_TIME_KEY, UpdateTimeDailyModel.class);
-            presenter.addModelType(PROJECT_KEY, ProjectInfo.class);
+            presenter.registerModel(UPDATE_TIME_KEY, UpdateTimeDailyModel.class);
+            presenter.registerModel(PROJECT_KEY, ProjectInfo.class);
         }
     }
 
@@ -190,7 +190,7 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
         String json = PreferenceUtils.getString("KEY_DAILY_PROJECT_INFO_" + NewOnLineProjectListActivity.class.getName() + "_" + AppContext.getApplicationLike().getUserID()
                 , AppContext.getContext(), "");
         if (!TextUtils.isEmpty(json)) {
-            List<ListItemModel> list = presenter.parseList(json);
+            List<ListItemModel> list = presenter.parseFlow(json);
             setListData(list, true);
         }
     }
@@ -323,9 +323,10 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
     private void requestDailyList() {
         if (presenter != null) {
             // Always requests page 0 with no parameters.
-            presenter.setPage(0);
+            presenter.setStartPage(0);
             Map<String, String> map = new HashMap<>();
-            presenter.requestData("s/project/dailyNewList", map);
+            presenter.setUrlAndParams("s/project/dailyNewList", map);
+            presenter.loadPage(true);
         }
     }
 
@@ -381,8 +382,8 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
      * 获取网络数据失败
      */
     @Override
-    public void onLoadFailed() {
-        super.onLoadFailed();
+    public void onEmpty() {
+        super.onEmpty();
 
         ToastUtil.showCancelStarToast(this, "数据加载出错，请稍后再试!");
     }

@@ -1298,8 +1298,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      */
     public void clearProjectCache() {
         HomeDataCache.getInstance().clearCaches();
-        if (HomeDataCache.getInstance().getCachedSet() != null) {
-            HomeDataCache.getInstance().getCachedSet().clear();
+        if (HomeDataCache.getInstance().getSelectedIds() != null) {
+            HomeDataCache.getInstance().getSelectedIds().clear();
         }
         cacheCleared = true;
 
@@ -2287,10 +2287,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      */
     private void reportRssExposure(int i) {
         final String rssFlowId = projectList.get(i).getRssReminderInfo().getRssFlowId();
-        if (!TextUtils.isEmpty(rssFlowId) && HomeDataCache.getInstance().getRssExposedIds() != null && !HomeDataCache.getInstance().getRssExposedIds()
+        if (!TextUtils.isEmpty(rssFlowId) && HomeDataCache.getInstance().getMarkedIds() != null && !HomeDataCache.getInstance().getMarkedIds()
                 .contains(rssFlowId)) {
 
-            HomeDataCache.getInstance().getRssExposedIds().add(rssFlowId);
+            HomeDataCache.getInstance().getMarkedIds().add(rssFlowId);
             AppContext.getApplicationLike().executeBlock(new Runnable() {
                 @Override
                 public void run() {
@@ -2362,9 +2362,9 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 final String flowId = advertiseList.get(viewpagerIndex).getFlowId();
                 // The flow id is marked before the task is queued. A missing set skips reporting
                 // altogether.
-                if (HomeDataCache.getInstance().getAdExposedIds() != null && !HomeDataCache.getInstance().getAdExposedIds()
+                if (HomeDataCache.getInstance().getFlaggedIds() != null && !HomeDataCache.getInstance().getFlaggedIds()
                         .contains(flowId)) {
-                    HomeDataCache.getInstance().getAdExposedIds().add(flowId);
+                    HomeDataCache.getInstance().getFlaggedIds().add(flowId);
                     AppContext.getApplicationLike().executeBlock(new Runnable() {
                         @Override
                         public void run() {
@@ -3771,11 +3771,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 if (item != null) {
                     final String flowId = item.getFlowId();
                     Log.i("ad", "on page select --- position = " + index + "flow id = " + flowId);
-                    // Each flow id is recorded at most once, because getSetY collects ids already
+                    // Each flow id is recorded at most once, because getFlaggedIds collects ids already
                     // exposed. If that set is null, nothing is recorded.
-                    if (HomeDataCache.getInstance().getSetY() != null
-                            && !HomeDataCache.getInstance().getSetY().contains(flowId)) {
-                        HomeDataCache.getInstance().getSetY().add(flowId);
+                    if (HomeDataCache.getInstance().getFlaggedIds() != null
+                            && !HomeDataCache.getInstance().getFlaggedIds().contains(flowId)) {
+                        HomeDataCache.getInstance().getFlaggedIds().add(flowId);
 
                         AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override

@@ -101,7 +101,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
                 if (adapter != null) {
                     // index is the raw pager index, wrap copies included.
                     int[] params = {position, index};
-                    adapter.notifyEvent("EVENT_AD_EXPOSE", params);
+                    adapter.onEvent("EVENT_AD_EXPOSE", params);
                 }
                 //无限滚动特殊处理
                 int nextPosition=index;

@@ -141,7 +141,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                         public void onClick(View view) {
                             if (projectInfo.getBrandInfo().get(0).getFocused()==0){
                                 //发送关注请求后，设置已关注的UI
-                                ProjectApi.setBrandFocus(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
+                                ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
                                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                         ToastUtil.showStarToast(ProjectViewHolder.this.context, "关注成功", "专栏更新将推送给您，请在关注列表中查看");
@@ -158,7 +158,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                 });
                             }else {
                                 //发送取消关注请求后，设置未关注的UI
-                                ProjectApi.setBrandFocus(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
+                                ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
                                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                         ProjectViewHolder.this.starStatusText.setVisibility(View.GONE);

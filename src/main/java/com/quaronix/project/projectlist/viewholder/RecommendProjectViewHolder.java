@@ -110,7 +110,7 @@ public class RecommendProjectViewHolder extends BaseProjectViewHolder<DataProjec
                         // Decided at click time from the model, which the success callbacks
                         // update. A request sends 1 to follow and 0 to unfollow.
                         if (prefectureInfo.getFocused()==0){
-                            ProjectApi.updateBranchFocus(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
+                            ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 1, new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
                                 public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                     ToastUtil.showStarToast(viewContext,"关注成功","专栏更新将推送给您，请在关注列表中查看");
@@ -126,7 +126,7 @@ public class RecommendProjectViewHolder extends BaseProjectViewHolder<DataProjec
                                 }
                             });
                         }else{
-                            ProjectApi.updateBranchFocus(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
+                            ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), prefectureInfo.getBranchId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
                                 public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                     starStatusText.setVisibility(View.GONE);

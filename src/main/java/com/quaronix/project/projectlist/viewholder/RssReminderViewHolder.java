@@ -83,7 +83,7 @@ public class RssReminderViewHolder extends BaseProjectViewHolder<DataProject> {
 
                         if (adapter!=null) {
                             // Uses the position captured at bind time.
-                            adapter.onItemEvent("EVENT_REMOVE_REMINDER", position);
+                            adapter.onEvent("EVENT_REMOVE_REMINDER", position);
                         }
 
                     }
@@ -99,7 +99,7 @@ public class RssReminderViewHolder extends BaseProjectViewHolder<DataProject> {
                     DetectorInfoManager.getInstance(context).saveSafely(data);
 
                     if (adapter != null) {
-                        adapter.onItemEvent("EVENT_RSS_CHECK_MORE", position);
+                        adapter.onEvent("EVENT_RSS_CHECK_MORE", position);
                     }
                 }
             });

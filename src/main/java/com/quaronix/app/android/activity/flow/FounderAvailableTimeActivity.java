@@ -133,7 +133,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
         timeInfos = new ArrayList<>();
         adapter = new ListRefreshAdapter<>(new ItemSource<FounderAvailableTimeInfo>() {
             @Override
-            public ItemViewHolder<FounderAvailableTimeInfo> getViewHolder() {
+            public ItemViewHolder<FounderAvailableTimeInfo> createHolder() {
                 return new DateViewHolder();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
@@ -94,12 +94,12 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         // the list loads either way.
         MessageApi.readMessageBatch(appLike.getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 Log.i("setMessageRead", "onSuccess");
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 Log.i("setMessageRead", "onFailure");
             }
         });
@@ -160,7 +160,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.has("url")) {
                             String url = jsonObject.optString("url");
-                            ActivityNavigator.openWebUrl(SystemMessageActivity.this, url);
+                            ActivityNavigator.startWebView(SystemMessageActivity.this, url);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -176,7 +176,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                             // string, so 42 becomes "42". A JSON error is only logged and nothing
                             // opens.
                             project.setProjectId(jsonObject.getInt("projectId") + "");
-                            ActivityNavigator.openProjectDetail(SystemMessageActivity.this, project, "system_message");
+                            ActivityNavigator.startProjectDetailWithSource(SystemMessageActivity.this, project, "system_message");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -190,11 +190,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     // Each PROJECT_LIST message is expected to carry a non-null subtype. An
                     // unknown subtype does nothing.
                     if (messages.get(position).getSubtype().equals("TOP")){
-                        ActivityNavigator.openProjectList(SystemMessageActivity.this, RankProjectActivity.class, "PUSH");
+                        ActivityNavigator.startActivityAndMaybeFinishWithSource(SystemMessageActivity.this, RankProjectActivity.class, null, false, "PUSH");
                     } else if (messages.get(position).getSubtype().equals("DAILY")){
-                        ActivityNavigator.openProjectList(SystemMessageActivity.this, DailyNewProjectActivity.class, "PUSH");
+                        ActivityNavigator.startActivityAndMaybeFinishWithSource(SystemMessageActivity.this, DailyNewProjectActivity.class, null, false, "PUSH");
                     } else if (messages.get(position).getSubtype().equals("AGENT_RECOMMEND")){
-                        ActivityNavigator.openProjectList(SystemMessageActivity.this, RecommendProjectActivity.class, "PUSH");
+                        ActivityNavigator.startActivityAndMaybeFinishWithSource(SystemMessageActivity.this, RecommendProjectActivity.class, null, false, "PUSH");
                     } else if (messages.get(position).getSubtype().equals("BRAND")){
                         String data = messages.get(position).getData();
 
@@ -210,16 +210,16 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 bundle.putInt("brand_id", brandId);
                                 bundle.putString("brand_title", brandTitle);
 
-                                ActivityNavigator.launchWithExtras(SystemMessageActivity.this, BossColumnProjectActivity.class,
+                                ActivityNavigator.startActivityAndMaybeFinish(SystemMessageActivity.this, BossColumnProjectActivity.class,
                                         bundle, false);
                             } catch (Exception e) {
                             }
                         }
 
                     } else if (messages.get(position).getSubtype().equals("ELITE")){
-                        ActivityNavigator.openProjectList(SystemMessageActivity.this, EliteProjectActivity.class, "PUSH");
+                        ActivityNavigator.startActivityAndMaybeFinishWithSource(SystemMessageActivity.this, EliteProjectActivity.class, null, false, "PUSH");
                     } else if (messages.get(position).getSubtype().equals("AGENT_SUBSCRIBE")) {
-                        ActivityNavigator.openProjectList(SystemMessageActivity.this, AgentSubProjectList.class, "PUSH");
+                        ActivityNavigator.startActivityAndMaybeFinishWithSource(SystemMessageActivity.this, AgentSubProjectList.class, null, false, "PUSH");
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     if (data != null) {
                         ProjectInfo project = (ProjectInfo) data.getSerializableExtra("EXTRA");
                         if (project != null) {
-                            org.greenrobot.eventbus.c.a().d(new ResponseResult(9, project));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(9, project));
                         }
                     }
                     break;
@@ -307,9 +307,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private BaseCallback<BaseRetrofitModel<Object>> loadMoreCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             refreshLayout.finishRefresh();
-            String data = JsonUtils.toExposedJson(response.f().data);
+            String data = JsonUtils.toExposedJson(response.body().data);
             if (!TextUtils.isEmpty(data)) {
                 String responseBody = "";
                 try {
@@ -349,7 +349,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             // A failed load-more also ends any refresh indicator and reports the error to the
             // footer.
             refreshLayout.finishRefresh();
@@ -360,13 +360,13 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private BaseCallback<BaseRetrofitModel<Object>> refreshCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             refreshLayout.finishRefresh();
             // Refresh always asks for page 0 and resets the counter. A non-empty body then bumps
             // it to 1, so the next load-more asks for page 1, then 2, and so on.
             pageIndex = 0;
             refreshLayout.finishRefresh();
-            String data = JsonUtils.toExposedJson(response.f().data);
+            String data = JsonUtils.toExposedJson(response.body().data);
             if (!TextUtils.isEmpty(data)) {
                 String responseBody = "";
                 try {
@@ -404,7 +404,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             refreshLayout.finishRefresh();
         }
     };

@@ -50,4 +50,11 @@ public abstract class BaseViewHolder<T> extends ViewHolderBase<T> {
 
     public void bindItem(T data, int position) {
     }
+
+    public void setPosition(int position) {
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
 }

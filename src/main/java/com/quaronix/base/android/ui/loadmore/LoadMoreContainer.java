@@ -54,7 +54,7 @@ public abstract class LoadMoreContainer extends LinearLayout implements LoadMore
         if (footerView != null) {
             return;
         }
-        footerView = LayoutInflater.from(getContext()).inflate(R.layout.base_load_more_footer, this, false);
+        footerView = LayoutInflater.from(getContext()).inflate(R.layout.base_load_more_footer, null);
         footerText = (TextView) footerView.findViewById(R.id.base_tv_load_more);
         footerView.setOnClickListener(new OnClickListener() {
             @Override

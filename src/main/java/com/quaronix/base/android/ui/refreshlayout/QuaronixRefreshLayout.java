@@ -22,6 +22,16 @@ public class QuaronixRefreshLayout extends PtrClassicFrameLayout {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * The header's scroll animation reposts itself step by step; each step waits for the next
+     * display frame, so the animation moves with the clock of the frames it draws.
+     */
+    @Override
+    public boolean post(Runnable action) {
+        postOnAnimation(action);
+        return true;
+    }
+
     public void startRefresh() {
         autoRefresh();
     }

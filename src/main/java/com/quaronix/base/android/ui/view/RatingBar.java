@@ -57,7 +57,7 @@ public class RatingBar extends LinearLayout {
         starEmptyDrawable = ta.getDrawable(R.styleable.RatingBar_starEmpty);
         starFillDrawable = ta.getDrawable(R.styleable.RatingBar_starFill);
         titles = ta.getTextArray(R.styleable.RatingBar_titles);
-        clickable = ta.getBoolean(1, false);
+        clickable = ta.getBoolean(R.styleable.RatingBar_android_clickable, false);
         starMargin = ta.getInt(R.styleable.RatingBar_starMargin, 20);
         starMarginRight = ta.getInt(R.styleable.RatingBar_starMarginRight, CommonUtils.dpToPx(context, defaultMargin));
         starMarginLeft = ta.getInt(R.styleable.RatingBar_starMarginLeft, CommonUtils.dpToPx(context, defaultMargin));
