@@ -68,9 +68,10 @@ public class SystemInfoActivity extends EtherBaseListActivity {
 
     private void requestDailyNewList() {
         if (presenter != null) {
-            presenter.setPage(0);
+            presenter.setStartPage(0);
             HashMap params = new HashMap();
-            presenter.loadData("s/project/dailyNewList", params);
+            presenter.setUrlAndParams("s/project/dailyNewList", params);
+            presenter.loadPage(true);
         }
     }
 
@@ -123,7 +124,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
     public void initData() {
         if (presenter != null) {
             // This type key must match the type string that assignRealIndex filters on.
-            presenter.registerItemType("system_message", CommentPayReviewInfo.class);
+            presenter.registerModel("system_message", CommentPayReviewInfo.class);
         }
     }
 

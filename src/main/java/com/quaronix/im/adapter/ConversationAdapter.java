@@ -58,7 +58,7 @@ public class ConversationAdapter extends ArrayAdapter<Conversation> {
         if (!TextUtils.isEmpty(conversation.getAvatarUrl())) {
             holder.avatar.setImageURI(Uri.parse(conversation.getAvatarUrl()));
         } else if (!TextUtils.isEmpty(conversation.getName())) {
-            holder.avatar.setImageDrawable(CommonUtils.getTextDrawable(context, conversation.getName().charAt(0) + ""));
+            holder.avatar.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, conversation.getName().charAt(0) + ""));
         }
 
         // The span covers indices 0 to 4, exactly the four-character draft prefix tested here, so

@@ -114,7 +114,7 @@ class FriendRequestAdapter(var context: Context) : BaseAdapter() {
             view = LayoutInflater.from(context).inflate(R.layout.im_item_friend, parent, false)
             val searchFriendViewHolder = SearchFriendViewHolder(view,context)
             view.tag = searchFriendViewHolder
-            searchFriendViewHolder.setView(searchFriendList[position],position)
+            searchFriendViewHolder.bind(searchFriendList[position], position)
         }
         return view!!
     }

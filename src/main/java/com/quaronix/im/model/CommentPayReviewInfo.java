@@ -1,10 +1,12 @@
 package com.quaronix.im.model;
 
+import com.quaronix.commonlib.base.ListItemModel;
+
 /**
  * A system notice carried by a custom IM message: type, title, body (with a placeholder to
  * highlight), footer, and the time it was received.
  */
-public class CommentPayReviewInfo {
+public class CommentPayReviewInfo extends ListItemModel {
 
     private String type;
     private String title;

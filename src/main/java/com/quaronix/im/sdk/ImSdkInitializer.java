@@ -41,7 +41,7 @@ public class ImSdkInitializer {
 
     private static void initInternal(Context context, int logIndex) {
         // 设置sdkAppId
-        TIMSdkConfig config = new TIMSdkConfig(AppConstants.SDK_APP_ID);
+        TIMSdkConfig config = new TIMSdkConfig(AppConstants.IM_SDK_APP_ID);
         // Log printing and level are set only outside "release" builds, but the listener below is
         // installed in every build.
         if (!BuildConfig.BUILD_TYPE.equals("release")){

@@ -19,7 +19,7 @@ class WindDataHelper : DataHelper() {
         fun parserResponseData(context: Context, response: Response<BaseRetrofitModel<Any>>?): WindBean? {
             var windBean: WindBean? = null
             if (response != null) {
-                val windDataJson: String = JsonUtils.toExposedJson(response.body().data)
+                val windDataJson: String = JsonUtils.toExposedJson(response.body()!!.data)
                 if (!TextUtils.isEmpty(windDataJson)) {
                     // Cache the raw wind data per user
                     PreferenceUtils.save("wind_cache_${AppContext.getApplicationLike().getUserID()}", windDataJson, context)
