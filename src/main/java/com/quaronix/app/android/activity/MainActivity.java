@@ -332,10 +332,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ConversationEventBus.getInstance().init(userConfig);
         userConfig = FriendshipEvent.getInstance().init(userConfig);
         userConfig = GroupEvent.getInstance().init(userConfig);
-        userConfig = MessageNotifier.getInstance().init(userConfig);
+        userConfig = MessageNotifier.getInstance().enhanceConfig(userConfig);
         TIMManager.getInstance().setUserConfig(userConfig);
         TIMManagerExt.getInstance().initStorage(ImUserInfo.getInstance().getId(), null);
-        LoginBusiness.login(ImUserInfo.getInstance().getId(), ImUserInfo.getInstance().getUserSig(), this);
+        LoginBusiness.login2(ImUserInfo.getInstance().getId(), ImUserInfo.getInstance().getUserSig(), this);
     }
 
     /**
@@ -470,12 +470,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= 19) {
             message = getString(R.string.sync_meeting_tips_above);
         }
-        MaterialDialog syncDialog = CommonUtils.createConfirmDialog(this, getString(R.string.sync_meeting_title),
+        MaterialDialog syncDialog = CommonUtils.createOkCancelDialog(this, getString(R.string.sync_meeting_title),
                 message, new MaterialDialog.ButtonCallback() {
 
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         if (!TextUtils.isEmpty(appLike.getUserID())) {
                             DetectorInfo openCalendar = DetectorInfoManager.getInstance(MainActivity.this).createWithSubtype("SET_SYNC", "OPEN");
                             openCalendar.setStrValue1("MAIN");
@@ -488,8 +488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
-                        super.c(dialog);
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
                         DetectorInfo closeCanlendat = DetectorInfoManager.getInstance(MainActivity.this).createWithSubtype("SET_SYNC", "OPEN");
                         closeCanlendat.setStrValue1("MAIN");
                         DetectorInfoManager.getInstance(getBaseContext()).saveSafely(closeCanlendat);
@@ -610,10 +610,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             super.onBackPressed();
-            // Set before appLike.exit so that onExitCheck skips the base check while this activity
+            // Set before appLike.exit so that recordExit skips the base record while this activity
             // is closing on purpose.
             exiting = true;
-            DetectorInfo exit = infoManager.create("EXIT");
+            DetectorInfo exit = infoManager.createWithType("EXIT");
             // The exit record notes whether calendar sync was switched on (stored value 1). Unset
             // (-1) and off (0) both count as forbidden.
             if (PreferenceUtils.get("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), MainActivity.this, -1) == 1) {
@@ -646,9 +646,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Suppresses the base exit check only for the exit started by the double back press.
      */
     @Override
-    protected void onExitCheck() {
+    protected void recordExit() {
         if (!exiting) {
-            super.onExitCheck();
+            super.recordExit();
         }
     }
 
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     appLike.executeBlock(new Runnable() {
                         @Override
                         public void run() {
-                            CalendarSyncManager.getInstance().syncMeetings(MainActivity.this, meetingInfoList);
+                            CalendarSyncManager.getInstance().syncMeetingsToCalendar(MainActivity.this, meetingInfoList);
                         }
                     });
 
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable t, Response<BaseRetrofitModel<Object>> errorResponse) {
-                Log.i(logTag, "onfailure");
+                Log.i(TAG, "onfailure");
             }
         };
     }
@@ -1968,8 +1968,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The highlight centre sits 50 dp plus 10 px above the bottom of the screen, on the
             // tab bar. At 3x density and a 1920 px screen that is 1920 - 150 - 10 = 1760. The
             // radius is 26 dp.
-            float shadeY = CommonUtils.getScreenHeight(context) - CommonUtils.dip2px(context, 50) - 10.0f;
-            float shadeRoundRadius = CommonUtils.dip2px(context, 26);
+            float shadeY = CommonUtils.getScreenHeight(context) - CommonUtils.dpToPx(context, 50) - 10.0f;
+            float shadeRoundRadius = CommonUtils.dpToPx(context, 26);
             fullShadeView.setHighlightIcon(maskOffsetX, shadeY, shadeRoundRadius, res);
 
             // An empty listener makes the shade consume taps so they do not reach the tabs
@@ -2026,7 +2026,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /************************************** 搜索图层回调 ****************************************/
     @Override
-    public void onPrimaryAction() {
+    public void onPageStart() {
         removeShade("PROJECT_SEARCH_LAYER");
 
 
@@ -2035,7 +2035,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onPageEnd() {
     }
 
 
@@ -2716,7 +2716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 DotInfoUtils.fetchDotInfos();
             }
             if (filterFragment != null) {
-                filterFragment.setTabVisible(isVisible);
+                filterFragment.setPageVisible(isVisible);
                 filterFragment.resetListPosition();
                 if (filterFragment.swipeMenuCreator != null) {
                     filterFragment.initSwipeMenu();
@@ -2777,7 +2777,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 DotInfoUtils.fetchDotInfos();
             }
             if (settingFragment != null) {
-                settingFragment.updateSyncSetting(isVisible, FounderMySettingFragment.class.getSimpleName());
+                settingFragment.recordTab(isVisible, FounderMySettingFragment.class.getSimpleName());
             }
         }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quaronix.app.android.R;
 
 import java.util.List;
@@ -53,12 +53,12 @@ public class ImageGridAdapter extends BaseAdapter {
         // position when images is null.
         if (images != null && position < images.size()) {
             String item = images.get(position);
-            g options = new g();
-            options.f(R.drawable.bg_img_loading);
-            d_2.c(context)
-                    .b(item)
-                    .a(options)
-                    .a(imageView);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.bg_img_loading);
+            Glide.with(context)
+                    .load(item)
+                    .apply(options)
+                    .into(imageView);
         } else {
             // the trailing cell is the "add image" button
             imageView.setImageResource(R.mipmap.add_img);

@@ -79,7 +79,7 @@ public class FounderMySettingFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, so both span the fragment's whole life rather than
         // the life of its view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FounderMySettingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews(View view) {
@@ -279,8 +279,8 @@ public class FounderMySettingFragment extends BaseFragment {
                     public boolean onLongClick(View v) {
                         CommonUtils.buildConfirmDialog(getActivity(), "提示", "确认退出云帆？", new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 // Order matters. Notifications are cleared and the LOGOUT event is
                                 // created and uploaded while user info still exists. Only after
                                 // that is the login flag dropped, the info cleared and the login
@@ -382,17 +382,17 @@ public class FounderMySettingFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     int isSyncMeeting = PreferenceUtils.getInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), getActivity(), -1);
                     if (isSyncMeeting == 1) {
-                        switcher.a(true, false);
+                        switcher.setCheckedNoEvent(true);
                     } else {
-                        switcher.a(false, false);
+                        switcher.setCheckedNoEvent(false);
                     }
                 } else {
                     boolean opWriteCal = AppOpsUtils.checkAppOp(getActivity(), "OP_WRITE_CALENDAR");
                     boolean opReadCal = AppOpsUtils.checkAppOp(getActivity(), "OP_READ_CALENDAR");
                     if (opWriteCal && opReadCal) {
-                        switcher.a(true, false);
+                        switcher.setCheckedNoEvent(true);
                     } else {
-                        switcher.a(false, false);
+                        switcher.setCheckedNoEvent(false);
                     }
                 }
                 switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -404,13 +404,13 @@ public class FounderMySettingFragment extends BaseFragment {
                             if (isChecked) {
                                 MaterialDialog tipDialog = buildDialog(getActivity(), "提示", getString(R.string.sync_meeting_tips), new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(MaterialDialog dialog) {
-                                        super.b(dialog);
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         // The key includes the user ID, so each account keeps its
                                         // own sync choice.
                                         PreferenceUtils.putInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), 1, getActivity());
                                         //广播通知
-                                        EventBus.getDefault().d(new ResponseResult(12));
+                                        EventBus.getDefault().post(new ResponseResult(12));
                                     }
                                 });
                                 tipDialog.setCancelable(false);
@@ -430,7 +430,7 @@ public class FounderMySettingFragment extends BaseFragment {
                                     ((BaseActivity) getActivity()).requestPermissionsSafely(REQUEST_CALENDAR_PERMISSION, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new BaseActivity.PermissionCallback() {
                                         @Override
                                         public void onGranted() {
-                                            switcher.a(true, false);
+                                            switcher.setCheckedNoEvent(true);
                                         }
 
                                         @Override
@@ -441,7 +441,7 @@ public class FounderMySettingFragment extends BaseFragment {
                                             if (denyAndDontAskAgain) {
                                                 ((BaseActivity) getActivity()).showPermissionDialog(getString(R.string.tip_sync_calendar_to_setting), "");
                                             } else {
-                                                switcher.a(false, false);
+                                                switcher.setCheckedNoEvent(false);
                                             }
                                         }
                                     });
@@ -455,27 +455,27 @@ public class FounderMySettingFragment extends BaseFragment {
                                 // both dialog buttons save the choice and then open the app
                                 // settings page.
                                 MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                                        .T(getActivity().getResources().getColor(R.color.white))
-                                        .e(getActivity().getResources().getColor(R.color.black))
-                                        .k(getActivity().getResources().getColor(R.color.main_deep_dark_gray))
-                                        .w(getActivity().getResources().getColor(R.color.material_pos_btn))
-                                        .A(getActivity().getResources().getColor(R.color.material_pos_btn))
-                                        .a((CharSequence) "会议同步功能提醒").j(R.string.sync_meeting_tips_above)
-                                        .v(android.R.string.ok)
+                                        .backgroundColor(getActivity().getResources().getColor(R.color.white))
+                                        .titleColor(getActivity().getResources().getColor(R.color.black))
+                                        .contentColor(getActivity().getResources().getColor(R.color.main_deep_dark_gray))
+                                        .positiveColor(getActivity().getResources().getColor(R.color.material_pos_btn))
+                                        .negativeColor(getActivity().getResources().getColor(R.color.material_pos_btn))
+                                        .title((CharSequence) "会议同步功能提醒").content(R.string.sync_meeting_tips_above)
+                                        .positiveText(android.R.string.ok)
                                         .theme(Theme.LIGHT)
                                         .callback(new MaterialDialog.ButtonCallback() {
                                             @Override
-                                            public void b(MaterialDialog dialog) {
-                                                super.b(dialog);
+                                            public void onPositive(MaterialDialog dialog) {
+                                                super.onPositive(dialog);
                                                 updateSyncSetting(isChecked, true);
                                             }
                                             @Override
-                                            public void c(MaterialDialog dialog) {
-                                                super.c(dialog);
+                                            public void onNegative(MaterialDialog dialog) {
+                                                super.onNegative(dialog);
                                                 updateSyncSetting(isChecked, true);
                                             }
                                         })
-                                        .h();
+                                        .build();
                                 // The dialog cannot be dismissed without pressing a button, so one
                                 // of the two callbacks always runs.
                                 dialog.setCancelable(false);
@@ -524,19 +524,19 @@ public class FounderMySettingFragment extends BaseFragment {
 
     public MaterialDialog buildDialog(Context mContext, String text, String message, MaterialDialog.ButtonCallback onPositive) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext)
-                .T(mContext.getResources().getColor(R.color.white))
-                .e(mContext.getResources().getColor(R.color.black))
-                .k(mContext.getResources().getColor(R.color.main_deep_dark_gray))
-                .w(mContext.getResources().getColor(R.color.material_pos_btn))
-                .A(mContext.getResources().getColor(R.color.material_pos_btn))
-                .a((CharSequence) text).b(message)
-                .v(android.R.string.ok)
+                .backgroundColor(mContext.getResources().getColor(R.color.white))
+                .titleColor(mContext.getResources().getColor(R.color.black))
+                .contentColor(mContext.getResources().getColor(R.color.main_deep_dark_gray))
+                .positiveColor(mContext.getResources().getColor(R.color.material_pos_btn))
+                .negativeColor(mContext.getResources().getColor(R.color.material_pos_btn))
+                .title((CharSequence) text).content(message)
+                .positiveText(android.R.string.ok)
                 .theme(Theme.LIGHT);
         // With no callback, the dialog's buttons just close it.
         if (onPositive != null) {
             builder.callback(onPositive);
         }
-        return builder.h();
+        return builder.build();
     }
 
     private void openActivity(Class cls) {

@@ -378,7 +378,7 @@ public class FounderProjectFragment extends BaseFragment {
                 projectDetail.getFrontendCategories().size() > 0) {
             // A single LayoutParams with 5 dp side margins is shared by every label.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            lp.setMargins(CommonUtils.dip2px(getActivity(), 5), 0, CommonUtils.dip2px(getActivity(), 5), 0);
+            lp.setMargins(CommonUtils.dpToPx(getActivity(), 5), 0, CommonUtils.dpToPx(getActivity(), 5), 0);
             for (FrontCategoryInfo si : projectDetail.getFrontendCategories()) {
                 View rowView = getActivity().getLayoutInflater().inflate(R.layout.label_field_ll, null, false);
                 TextView txt = (TextView) rowView.findViewById(R.id.txt);
@@ -415,7 +415,7 @@ public class FounderProjectFragment extends BaseFragment {
                     super.onFailure(id, throwable);
                     // If the logo fails to load, the icon falls back to a drawable made from the
                     // first character of the title.
-                    projectIcon.setImageDrawable(CommonUtils.createTextDrawable(getActivity(), projectDetail.getTitle().charAt(0) + ""));
+                    projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(getActivity(), projectDetail.getTitle().charAt(0) + ""));
                 }
 
                 @Override
@@ -530,7 +530,7 @@ public class FounderProjectFragment extends BaseFragment {
         // Each link tile is one 3.5th of the screen width, e.g. 1080 px gives 308 px, so three and
         // a half tiles fit across.
         int linkItemWidth = (int) (metrics.widthPixels / 3.5);
-        int linkItemHeight = CommonUtils.dip2px(getActivity(), 80);
+        int linkItemHeight = CommonUtils.dpToPx(getActivity(), 80);
         for (final ProjectInfoDetail.LinkInfo link : projectDetail.getLinks()) {
             View linkItem = getActivity().getLayoutInflater().inflate(R.layout.view_link_info_item, null, false);
             linkItem.setLayoutParams(new LinearLayout.LayoutParams(linkItemWidth, linkItemHeight));
@@ -582,11 +582,11 @@ public class FounderProjectFragment extends BaseFragment {
                             }
                             break;
                         case "account":
-                            CommonUtils.createInfoDialog(getActivity(), link.getName(),
+                            CommonUtils.createOkDialog(getActivity(), link.getName(),
                                     link.getUrl(), new MaterialDialog.ButtonCallback() {
                                         @Override
-                                        public void b(MaterialDialog dialog) {
-                                            super.b(dialog);
+                                        public void onPositive(MaterialDialog dialog) {
+                                            super.onPositive(dialog);
                                         }
                                     }).show();
                             break;
@@ -775,11 +775,11 @@ public class FounderProjectFragment extends BaseFragment {
      * 弹出确认对话框
      */
     private void showConfirmDialog() {
-        CommonUtils.createConfirmDialog(getActivity(), "提示", "是否确认项目详情及项目可见性",
+        CommonUtils.createOkCancelDialog(getActivity(), "提示", "是否确认项目详情及项目可见性",
                 new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
-                        super.b(dialog);
+                    public void onPositive(MaterialDialog dialog) {
+                        super.onPositive(dialog);
                         openProjectEntry();
                     }
                 }).show();

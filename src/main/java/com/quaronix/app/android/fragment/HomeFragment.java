@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         activity = ((BaseActivity) getActivity());
         headerHolder = new HeaderHolder();
         mainHandler = new Handler();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Runs before the view exists, so the saved rows only fill the list. bindViews wraps them
         // in the adapter.
         loadCachedProjects();
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -626,8 +626,8 @@ public class HomeFragment extends BaseFragment implements StateCallback {
     private void showDeleteConfirm(final String type, String title, String content, final int position) {
         CommonUtils.showOkDialog(this.getActivity(), title, content, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
-                super.b(dialog);
+            public void onPositive(MaterialDialog dialog) {
+                super.onPositive(dialog);
                 if ("project".equals(type)) {
                     pendingDeletePosition = position;
                     ProjectInfo projectInfo = projects.get(position).getProjectInfo();
@@ -802,7 +802,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, projectListView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, projectListView, header);
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
@@ -390,7 +390,7 @@ public class InvestorMySettingFragment extends BaseFragment {
      */
     private BaseCallback<BaseRetrofitModel<Object>> bindWeChatCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             final BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.hideLoading2();
             userInfo.setIsBindWeChat(true);
@@ -400,13 +400,13 @@ public class InvestorMySettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.hideLoading2();
             // A non-empty c() from the response is shown in preference to the generic failure
             // text.
-            if (response != null && !TextUtils.isEmpty(response.c())) {
-                ToastUtil.showToast(response.c());
+            if (response != null && !TextUtils.isEmpty(response.message())) {
+                ToastUtil.showToast(response.message());
             } else {
                 ToastUtil.showToast("绑定失败，请重试");
             }

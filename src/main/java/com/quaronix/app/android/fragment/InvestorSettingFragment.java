@@ -131,14 +131,14 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
     private void logout() {
         LoginBusiness.logout2(null);
         NotifyManager.getInstance().clearAll(getActivity());
-        detectorStore.recordAction("LOGOUT");
+        detectorStore.createWithType("LOGOUT");
         AppContext.getApplicationLike().executeBlock(new Runnable() {
             @Override
             public void run() {
                 if (currentDetector != null) {
                     computeDuration();
                     currentDetector.setDuration(duration + "");
-                    detectorStore.save(currentDetector);
+                    detectorStore.saveSafely(currentDetector);
                 }
             }
         });
@@ -176,9 +176,9 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
             boolean isWritePermissionAllow = AppOpsUtils.checkAppOp(getActivity(), "OP_WRITE_CALENDAR");
             boolean isReadPermissionAllow = AppOpsUtils.checkAppOp(getActivity(), "OP_READ_CALENDAR");
             if (isWritePermissionAllow && isReadPermissionAllow) {
-                syncSwitch.a(true, false);
+                syncSwitch.setCheckedNoEvent(true);
             } else {
-                syncSwitch.a(false, false);
+                syncSwitch.setCheckedNoEvent(false);
             }
         }
 
@@ -194,8 +194,8 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                     if (isChecked) {
                         MaterialDialog dialog = createSyncTipDialog(getActivity(), "提示", getString(R.string.sync_meeting_tips), new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                super.b(dialog);
+                            public void onPositive(MaterialDialog dialog) {
+                                super.onPositive(dialog);
                                 PreferenceUtils.putInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), 1, getActivity());
                                 EventBus.getDefault().post(new ResponseResult(12));
                             }
@@ -222,7 +222,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                                         new BaseActivity.PermissionCallback() {
                                             @Override
                                             public void onGranted() {
-                                                syncSwitch.a(true, false);
+                                                syncSwitch.setCheckedNoEvent(true);
                                             }
 
                                             @Override
@@ -230,7 +230,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                                                 if (granted) {
                                                     ((BaseActivity) getActivity()).showPermissionDialog(getString(R.string.tip_sync_calendar_to_setting), "");
                                                 } else {
-                                                    syncSwitch.a(false, false);
+                                                    syncSwitch.setCheckedNoEvent(false);
                                                 }
                                             }
                                         }
@@ -244,25 +244,25 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                     // dialog cannot be dismissed, and both callbacks b and c save the choice and
                     // open the app settings.
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                    builder.T(getActivity().getResources().getColor(R.color.white))
-                            .e(getActivity().getResources().getColor(R.color.black))
-                            .k(getActivity().getResources().getColor(R.color.main_deep_dark_gray))
-                            .w(getActivity().getResources().getColor(R.color.material_pos_btn))
-                            .A(getActivity().getResources().getColor(R.color.material_pos_btn));
-                    builder.a("会议同步功能提醒")
-                            .j(R.string.sync_meeting_tips_above);
-                    builder.v(android.R.string.ok);
+                    builder.backgroundColor(getActivity().getResources().getColor(R.color.white))
+                            .titleColor(getActivity().getResources().getColor(R.color.black))
+                            .contentColor(getActivity().getResources().getColor(R.color.main_deep_dark_gray))
+                            .positiveColor(getActivity().getResources().getColor(R.color.material_pos_btn))
+                            .negativeColor(getActivity().getResources().getColor(R.color.material_pos_btn));
+                    builder.title("会议同步功能提醒")
+                            .content(R.string.sync_meeting_tips_above);
+                    builder.positiveText(android.R.string.ok);
                     builder.theme(Theme.LIGHT);
                     builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             saveSyncSetting(isChecked, true);
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             saveSyncSetting(isChecked, true);
                         }
                     });
@@ -282,14 +282,14 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
      */
     public MaterialDialog createSyncTipDialog(Context mContext, String title, String msg, MaterialDialog.ButtonCallback clickListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-        builder.T(mContext.getResources().getColor(R.color.white))
-                .e(mContext.getResources().getColor(R.color.black))
-                .k(mContext.getResources().getColor(R.color.main_deep_dark_gray))
-                .w(mContext.getResources().getColor(R.color.material_pos_btn))
-                .A(mContext.getResources().getColor(R.color.material_pos_btn));
-        builder.a(title)
-                .b(msg);
-        builder.v(android.R.string.ok);
+        builder.backgroundColor(mContext.getResources().getColor(R.color.white))
+                .titleColor(mContext.getResources().getColor(R.color.black))
+                .contentColor(mContext.getResources().getColor(R.color.main_deep_dark_gray))
+                .positiveColor(mContext.getResources().getColor(R.color.material_pos_btn))
+                .negativeColor(mContext.getResources().getColor(R.color.material_pos_btn));
+        builder.title(title)
+                .content(msg);
+        builder.positiveText(android.R.string.ok);
         builder.theme(Theme.LIGHT);
         if (clickListener != null) {
             builder.callback(clickListener);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
@@ -605,7 +605,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
             if(OldInvestorMySettingFragment.this.getActivity() != null && !TextUtils.isEmpty(OldInvestorMySettingFragment.this.getUserToken3())) {
                 ((BaseActivity)OldInvestorMySettingFragment.this.getActivity()).getLoadingDialog();
                 AccountApi.unbindWx(OldInvestorMySettingFragment.this.getUserToken3(), new BaseCallback<BaseRetrofitModel<Object>>() {
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         ((BaseActivity)OldInvestorMySettingFragment.this.getActivity()).hideLoading2();
                         ToastUtil.showToast("解绑成功");
                         // Only after the server confirms is the local flag cleared and the updated
@@ -614,10 +614,10 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                         AppContext.getApplicationLike().setUserInfo(OldInvestorMySettingFragment.this.bindUser);
                         refreshBindStatus();
                     }
-                    public void onError(Throwable response, l<BaseRetrofitModel<Object>> errorResponse) {
+                    public void onError(Throwable response, Response<BaseRetrofitModel<Object>> errorResponse) {
                         ((BaseActivity)OldInvestorMySettingFragment.this.getActivity()).hideLoading2();
-                        if(errorResponse != null && !TextUtils.isEmpty(errorResponse.c())) {
-                            ToastUtil.showToast(errorResponse.c());
+                        if(errorResponse != null && !TextUtils.isEmpty(errorResponse.message())) {
+                            ToastUtil.showToast(errorResponse.message());
                         } else {
                             ToastUtil.showToast("解绑失败，请重试");
                         }
@@ -1007,7 +1007,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
     }
     private BaseCallback<BaseRetrofitModel<Object>> bindCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             ((BaseActivity) getActivity()).hideLoading2();
             // bindUser is the user read by refreshBindStatus. The bound flag is set and stored
             // only after the server confirms, then the list is redrawn so the WeChat row shows
@@ -1019,11 +1019,11 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             ((BaseActivity) getActivity()).hideLoading2();
             // Shows the server message when present, otherwise a generic failure text.
-            if (response != null && !TextUtils.isEmpty(response.c())) {
-                ToastUtil.showToast(response.c());
+            if (response != null && !TextUtils.isEmpty(response.message())) {
+                ToastUtil.showToast(response.message());
             } else {
                 ToastUtil.showToast("绑定失败，请重试");
             }

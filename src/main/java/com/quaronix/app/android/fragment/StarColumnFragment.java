@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.SpecialColumnAdapter;
@@ -74,8 +74,8 @@ public class StarColumnFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         handler = new Handler();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         rootView = inflater.inflate(R.layout.fragment_star_column, container, false);
         initViews(rootView);
@@ -94,7 +94,7 @@ public class StarColumnFragment extends BaseFragment {
             public void run() {
                 if (detectorInfo!=null) {
                     detectorInfo.setDuration(""+duration);
-                    detectorStore.saveDetector(detectorInfo);
+                    detectorStore.saveSafely(detectorInfo);
                 }
             }
         });
@@ -105,11 +105,11 @@ public class StarColumnFragment extends BaseFragment {
         // no page detector, so onPause saves nothing for it.
         switch (tabType2){
             case TYPE_ALL:
-                detectorInfo = detectorStore.createDetector("COLUMN_ALL_PAGE");
+                detectorInfo = detectorStore.createWithType("COLUMN_ALL_PAGE");
                 sourceTab = "RSS_ALL_TAB";
                 break;
             case TYPE_MY:
-                detectorInfo = detectorStore.createDetector("MY_COLUMN_PAGE");
+                detectorInfo = detectorStore.createWithType("MY_COLUMN_PAGE");
                 break;
             case TYPE_SCOPE:
                 sourceTab = "RSS_SCOPE_TAB";
@@ -277,13 +277,13 @@ public class StarColumnFragment extends BaseFragment {
                             public void run() {
                                 DetectorInfo detectorInfo = null;
                                 if(tabType2 == TYPE_SCOPE) {
-                                    detectorInfo = detectorStore.createDetectorWithSource("COLUMN_EXPOSE", "RSS_SCOPE_TAB");
+                                    detectorInfo = detectorStore.createWithSubtype("COLUMN_EXPOSE", "RSS_SCOPE_TAB");
                                 } else if(tabType2 == TYPE_ALL) {
-                                    detectorInfo = detectorStore.createDetectorWithSource("COLUMN_EXPOSE", "RSS_ALL_TAB");
+                                    detectorInfo = detectorStore.createWithSubtype("COLUMN_EXPOSE", "RSS_ALL_TAB");
                                 }
                                 if (detectorInfo != null) {
                                     detectorInfo.setObjectId(brandId);
-                                    detectorStore.saveDetector(detectorInfo);
+                                    detectorStore.saveSafely(detectorInfo);
                                 }
                             }
                         });
@@ -311,8 +311,8 @@ public class StarColumnFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -332,12 +332,12 @@ public class StarColumnFragment extends BaseFragment {
         showLoading2();
         FocusTagApi.getBrandMyList(getUserToken3(), page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 handleResponse(response, page);
             }
 
             @Override
-            public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });
@@ -347,12 +347,12 @@ public class StarColumnFragment extends BaseFragment {
         showLoading2();
         FocusTagApi.getBrandAllList(getUserToken3(), page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 handleResponse(response, page);
             }
 
             @Override
-            public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });
@@ -363,23 +363,23 @@ public class StarColumnFragment extends BaseFragment {
         showLoading2();
         FocusTagApi.getBrandFocusedList(getUserToken3(), page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 handleResponse(response, page);
             }
 
             @Override
-            public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });
     }
 
-    private void handleResponse(l<BaseRetrofitModel<Object>> response, int page) {
+    private void handleResponse(Response<BaseRetrofitModel<Object>> response, int page) {
         // Hidden before parsing so the loading indicator goes away even when the body fails to
         // parse.
         hideLoading3();
         try {
-            String result = JsonUtils.toExposedJson(response.f().data);
+            String result = JsonUtils.toExposedJson(response.body().data);
 
             if(result != null) {
                 JSONObject jsonObject = new JSONObject(result);

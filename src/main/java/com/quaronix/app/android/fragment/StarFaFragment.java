@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.FaAdapter;
@@ -106,8 +106,8 @@ public class StarFaFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         handler = new Handler();
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         rootView = inflater.inflate(R.layout.fragment_star_column, container, false);
@@ -135,7 +135,7 @@ public class StarFaFragment extends BaseFragment {
                 // Nothing is saved unless a detector has been assigned to this field.
                 if (detectorInfo != null) {
                     detectorInfo.setDuration("" + duration);
-                    detectorStore.saveDetector(detectorInfo);
+                    detectorStore.saveSafely(detectorInfo);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class StarFaFragment extends BaseFragment {
                 AppContext.getApplicationLike().executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        DetectorInfo detectorInfo = detectorStore.createDetector("FA_CARD_EXPOSE");
+                        DetectorInfo detectorInfo = detectorStore.createWithType("FA_CARD_EXPOSE");
                         if (detectorInfo != null) {
                             detectorInfo.setObjectId(agentIdLong);
                             // Only browse mode tags the event. Followed-agent exposures leave
@@ -326,7 +326,7 @@ public class StarFaFragment extends BaseFragment {
                             if (mode == MODE_BROWSE) {
                                 detectorInfo.setStrValue1("FA_PREFECTURE");
                             }
-                            detectorStore.saveDetector(detectorInfo);
+                            detectorStore.saveSafely(detectorInfo);
                         }
                     }
                 });
@@ -359,8 +359,8 @@ public class StarFaFragment extends BaseFragment {
     private void loadAgentPage(final int page, final int whereFrom) {
         FocusTagApi.findAgentList(getUserToken3(), page, whereFrom, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String json = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String json = JsonUtils.toExposedJson(response.body().data);
 
                 if (json != null) {
                     List<FaInfo> itemlist = null;
@@ -413,7 +413,7 @@ public class StarFaFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 showLoadError();
             }
         });
@@ -422,8 +422,8 @@ public class StarFaFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -440,12 +440,12 @@ public class StarFaFragment extends BaseFragment {
 
         FocusTagApi.getAgentFocusedList(getUserToken3(), page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 handleFocusResponse(response, page);
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 showLoadError();
             }
         });
@@ -454,10 +454,10 @@ public class StarFaFragment extends BaseFragment {
     /**
      * Parse failures are caught below.
      */
-    private void handleFocusResponse(l<BaseRetrofitModel<Object>> response, int page) {
+    private void handleFocusResponse(Response<BaseRetrofitModel<Object>> response, int page) {
         hideLoading3();
         try {
-            String json = JsonUtils.toExposedJson(response.f().data);
+            String json = JsonUtils.toExposedJson(response.body().data);
 
             if (json != null) {
                 Type type = new TypeToken<List<FaInfo>>() {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.flow.CommitOtherMoreActivity;
@@ -66,8 +66,8 @@ public class StarProjectFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         rootView = inflater.inflate(R.layout.fragment_choose_star_project, container, false);
@@ -120,17 +120,17 @@ public class StarProjectFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     private void loadStarFields() {
         FocusTagApi.getMapTag(getUserToken3(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
-                    String json = JsonUtils.toExposedJson(response.f().data);
+                    String json = JsonUtils.toExposedJson(response.body().data);
 
                     if (json != null) {
                         Type type = new TypeToken<ArrayList<StarFieldInfo>>() {
@@ -142,15 +142,15 @@ public class StarProjectFragment extends BaseFragment {
 
                     // Event 46 is posted on both success and error, and on success even when no
                     // data came back. An exception before this line skips it.
-                    EventBus.a().d(new ResponseResult(46));
+                    EventBus.getDefault().post(new ResponseResult(46));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
-                EventBus.a().d(new ResponseResult(46));
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
+                EventBus.getDefault().post(new ResponseResult(46));
                 ToastUtil.showCancelStarToast(getActivity(), "数据加载失败");
             }
         });
@@ -182,8 +182,8 @@ public class StarProjectFragment extends BaseFragment {
     private void loadRecommended() {
         FocusTagApi.getHotTags(AppContext.getApplicationLike().getUserToken(), pageIndex, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String json = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String json = JsonUtils.toExposedJson(response.body().data);
                 if (json != null) {
                     Type type = new TypeToken<ArrayList<StarFieldInfo>>() {
                     }.getType();
@@ -202,7 +202,7 @@ public class StarProjectFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             }
         });
     }
@@ -267,7 +267,7 @@ public class StarProjectFragment extends BaseFragment {
     }
 
     private void finishWithResult() {
-        EventBus.a().d(new ResponseResult(27, true));
+        EventBus.getDefault().post(new ResponseResult(27, true));
         getActivity().finish();
     }
 
@@ -276,15 +276,15 @@ public class StarProjectFragment extends BaseFragment {
         // open with no message.
         FocusTagApi.batchSubscribe(buildFilterJson(), getUserToken3(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String rsp = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String rsp = JsonUtils.toExposedJson(response.body().data);
                 if (rsp != null) {
                     finishWithResult();
                 }
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             }
         });
     }

@@ -124,7 +124,7 @@ public class WebviewFragment extends BaseFragment {
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                detectorStore.record("SEARCH_IN_MAIN");
+                detectorStore.createWithType("SEARCH_IN_MAIN");
                 ActivityNavigator.startProjectSearch(getActivity(), "UP_TAB", "project");
             }
         });
@@ -183,7 +183,7 @@ public class WebviewFragment extends BaseFragment {
                 // Do not allow show alert in production environment.
                 String enviromment = "release".toLowerCase();
                 if (!enviromment.equals("release")) {
-                    CommonUtils.createAlertDialog(getActivity(),
+                    CommonUtils.createOkDialog(getActivity(),
                             null,
                             message,
                             null).show();
@@ -205,7 +205,7 @@ public class WebviewFragment extends BaseFragment {
 
         //设置user agent
         String userAgent = webSettings.getUserAgentString();
-        userAgent += " DealEase/" + CommonUtils.getVersionName();
+        userAgent += " DealEase/" + CommonUtils.getAppVersionName();
         String uuid = StatisticReporter.getInstance(getActivity().getApplicationContext()).getUserUuid();
         if (!"".equals(uuid)) {
             userAgent += " DealEaseUtmContent/" + uuid;

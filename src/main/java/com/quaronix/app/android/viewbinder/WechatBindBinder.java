@@ -99,7 +99,7 @@ public class WechatBindBinder extends ItemViewBinder {
         AccountApi.unbindWx(fragment.getUserToken3(), new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 ((BaseActivity) fragment.getActivity()).hideLoading2();
                 ToastUtil.showToast("解绑成功");
                 // The cached copy is flipped and written back to AppContext, so later binds also
@@ -110,12 +110,12 @@ public class WechatBindBinder extends ItemViewBinder {
             }
 
             @Override
-            public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                 ((BaseActivity) fragment.getActivity()).hideLoading2();
                 // The server's message is shown when present. Otherwise a generic retry message is
                 // shown.
-                if (response != null && !TextUtils.isEmpty(response.c())) {
-                    ToastUtil.showToast(response.c());
+                if (response != null && !TextUtils.isEmpty(response.message())) {
+                    ToastUtil.showToast(response.message());
                 } else {
                     ToastUtil.showToast("解绑失败，请重试");
                 }

@@ -240,7 +240,7 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
         holder.itemView.findViewById<TextView>(R.id.app_tv_wind_comment_num).text = if (item.reply > 0 && !TextUtils.isEmpty(item.reply.toString())) item.reply.toString() else ""
 
         holder.itemView.findViewById<LinearLayout>(R.id.app_ll_wind_liked).setOnClickListener {
-            if (CheckFastDoubleClickUtils.getRecords()) {
+            if (CheckFastDoubleClickUtils.isFastDoubleClick()) {
                 ToastUtil.showCancelStarToast(context, "操作过于频繁")
             } else {
                 sendWindLikedStatusRequest(item, holder)
@@ -316,14 +316,14 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
     private fun getImageSpan(resId: Int): ImageSpan {
         val drawable = ContextCompat.getDrawable(context, resId)
         val width = dp2px(28, context)
-        drawable.setBounds(0, 0, width, dp2px(13, context))
+        drawable!!.setBounds(0, 0, width, dp2px(13, context))
         return DrawableImageSpan(drawable)
     }
 
     private fun getImageSpan(price: String): ImageSpan {
         val drawable = getRewardDrawable(price)
         val width = dp2px(63, context)
-        drawable.setBounds(0, 0, width, dp2px(13, context))
+        drawable!!.setBounds(0, 0, width, dp2px(13, context))
         return DrawableImageSpan(drawable)
     }
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class MessageSystem implements Serializable {
     @Expose
     @SerializedName("messageId")
-    private long messageId;
+    private Long messageId;
     @Expose
     @SerializedName("type")
     private String type;
@@ -30,11 +30,11 @@ public class MessageSystem implements Serializable {
     @SerializedName("creationTime")
     private String creationTime;
 
-    public long getMessageId() {
+    public Long getMessageId() {
         return messageId;
     }
 
-    public void setMessageId(long messageId) {
+    public void setMessageId(Long messageId) {
         this.messageId = messageId;
     }
 

@@ -658,7 +658,7 @@ public class WebJsClient extends JsBridge {
     /**
      * H5返回根页面
      */
-    private void finishToRootPage(Object data) {
+    public void finishToRootPage(Object data) {
         List<Activity> actList = AppContext.getApplicationLike().getCacheTaskActivity();
         Activity preActivity = null;
         if (actList != null && actList.size() > 0) {

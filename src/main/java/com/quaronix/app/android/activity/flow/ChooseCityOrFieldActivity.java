@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -126,20 +126,20 @@ public class ChooseCityOrFieldActivity extends BaseActivity {
         ProjectApi.getFilterLabels(AppContext.getApplicationLike().getUserToken(), requestUrl, map,
                 new BaseCallback<BaseRetrofitModel<List<FilterListLabelInfo>>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<List<FilterListLabelInfo>>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<List<FilterListLabelInfo>>> response) {
                 // A null or empty list leaves the adapter untouched. In city or field mode only
                 // the first element's labels are shown.
-                if (response != null && response.f() != null && response.f().data != null && response.f().data.size() > 0) {
+                if (response != null && response.body() != null && response.body().data != null && response.body().data.size() > 0) {
                     if ("选择融资金额".equals(title)) {
-                        ((FundItemAdapter) adapter).setItems((List) response.f().data);
+                        ((FundItemAdapter) adapter).setItems((List) response.body().data);
                     } else {
-                        ((CityOrFieldListAdapter) adapter).setItems(response.f().data.get(0).getRssLabelInfo());
+                        ((CityOrFieldListAdapter) adapter).setItems(response.body().data.get(0).getRssLabelInfo());
                     }
                 }
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<List<FilterListLabelInfo>>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<List<FilterListLabelInfo>>> response) {
 
             }
         });

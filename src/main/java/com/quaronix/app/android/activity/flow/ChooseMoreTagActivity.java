@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.TagOneAdapter;
@@ -137,9 +137,9 @@ public class ChooseMoreTagActivity extends BaseActivity {
         AppContext.getApplicationLike().executeBlock(new Runnable() {
             @Override
             public void run() {
-                DetectorInfo eventInfo = detectorManager.buildInfo(action, label);
+                DetectorInfo eventInfo = infoManager.createWithSubtype(action, label);
                 if (eventInfo != null) {
-                    detectorManager.report(eventInfo);
+                    infoManager.saveSafely(eventInfo);
                 }
             }
         });
@@ -158,8 +158,8 @@ public class ChooseMoreTagActivity extends BaseActivity {
 			getLoadingDialog();
 			FocusTagApi.getMoreTags(getUserToken2(), new BaseCallback<BaseRetrofitModel<Object>>() {
 				@Override
-				public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-					String data = JsonUtils.toExposedJson(response.f().data);
+				public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+					String data = JsonUtils.toExposedJson(response.body().data);
 					if (null != data) {
 						tagList = JsonUtils.listFromExposedJson(new TypeToken<ArrayList<TagInfo>>() {
 						}.getType(), data);
@@ -175,7 +175,7 @@ public class ChooseMoreTagActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+				public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 					hideLoading2();
 				}
 			});

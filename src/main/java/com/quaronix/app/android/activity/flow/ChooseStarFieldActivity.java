@@ -103,20 +103,20 @@ public class ChooseStarFieldActivity extends BaseActivity {
         if (!TextUtils.isEmpty(getIntent().getStringExtra(WHERE_FROM_KEY))) {
             if (focusInfo == null) {
                 if (FILTER_KEY.equals(getIntent().getStringExtra(WHERE_FROM_KEY))) {
-                    focusInfo = detectorManager.buildInfo("MODIFY_FOCUS", "FILTER");
+                    focusInfo = infoManager.createWithSubtype("MODIFY_FOCUS", "FILTER");
                 } else {
-                    focusInfo = detectorManager.buildInfo("MODIFY_FOCUS", "FOCUS_TAB");
+                    focusInfo = infoManager.createWithSubtype("MODIFY_FOCUS", "FOCUS_TAB");
                 }
             }
         }
         // The tab info is rebuilt even when focusInfo is returned. A currentTab outside 0 to 2
         // leaves the previous value.
         if(currentTab == 0){
-            currentDetectorInfo = detectorManager.buildInfo("RSS_SCOPE_PAGE", "PROJECT_TAB");
+            currentDetectorInfo = infoManager.createWithSubtype("RSS_SCOPE_PAGE", "PROJECT_TAB");
         }else if(currentTab == 1){
-            currentDetectorInfo = detectorManager.buildInfo("RSS_SCOPE_PAGE", "COLUMN_TAB");
+            currentDetectorInfo = infoManager.createWithSubtype("RSS_SCOPE_PAGE", "COLUMN_TAB");
         }else if(currentTab == 2){
-            currentDetectorInfo = detectorManager.buildInfo("RSS_SCOPE_PAGE", "FA_LIST_TAB");
+            currentDetectorInfo = infoManager.createWithSubtype("RSS_SCOPE_PAGE", "FA_LIST_TAB");
         }
 
         return !TextUtils.isEmpty(getIntent().getStringExtra(WHERE_FROM_KEY)) ? focusInfo : currentDetectorInfo;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.AppContext;
@@ -74,10 +74,10 @@ public class CommitOtherMoreActivity extends Activity implements View.OnClickLis
 		if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
 			FocusTagApi.backTag(inputEdit.getText().toString().trim(), AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
 				@Override
-				public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+				public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 					// Success with null data shows the failure toast but still closes. onError
 					// keeps the window open so the user can retry.
-					String data = JsonUtils.toExposedJson(response.f().data);
+					String data = JsonUtils.toExposedJson(response.body().data);
 					if (null != data) {
 						Toast.makeText(CommitOtherMoreActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 					} else {
@@ -87,7 +87,7 @@ public class CommitOtherMoreActivity extends Activity implements View.OnClickLis
 				}
 
 				@Override
-				public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+				public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 					Toast.makeText(CommitOtherMoreActivity.this, "提交失败，请稍候重试", Toast.LENGTH_SHORT).show();
 				}
 			});

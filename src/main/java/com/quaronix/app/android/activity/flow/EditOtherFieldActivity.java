@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.BaseActivity;
@@ -113,11 +113,11 @@ public class EditOtherFieldActivity extends BaseActivity {
         FocusTagApi.updateInvestorRssLabels(appLike.getUserToken(), "custom", content, 1, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // Code 25 carries the submitted text as its data.
-                org.greenrobot.eventbus.c.a().d(new ResponseResult(25, content));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(25, content));
 
-                Log.i(TAG, "[ submit success !!! ]" + response.f().data);
+                Log.i(TAG, "[ submit success !!! ]" + response.body().data);
                 Toast.makeText(context, R.string.feedback_success, Toast.LENGTH_SHORT).show();
                 EditOtherFieldActivity.this.finish();
 
@@ -126,7 +126,7 @@ public class EditOtherFieldActivity extends BaseActivity {
             // Errors are ignored: no message is shown, and the screen stays open with the text
             // intact.
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });

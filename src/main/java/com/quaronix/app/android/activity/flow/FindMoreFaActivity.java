@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -119,9 +119,9 @@ public class FindMoreFaActivity extends BaseActivity {
         getLoadingDialog();
         FocusTagApi.findAgentList(AppContext.getApplicationLike().getUserToken(), 0, 0, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
-                String strJSON = JsonUtils.toExposedJson(response.f().data);
+                String strJSON = JsonUtils.toExposedJson(response.body().data);
                 // A null body leaves the adapter as it was.
                 if(strJSON != null) {
                     try {
@@ -148,7 +148,7 @@ public class FindMoreFaActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
             }
         });

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -74,7 +74,7 @@ public class RssFieldActivity extends BaseActivity{
     @Override
     protected DetectorInfo createDetectorInfo() {
         // This screen's detector info is read under "PROJECT_FILTER".
-        return infoManager.getInfo("PROJECT_FILTER");
+        return infoManager.createWithType("PROJECT_FILTER");
     }
 
     @Override
@@ -131,10 +131,10 @@ public class RssFieldActivity extends BaseActivity{
     private void loadFriendFilter() {
         FocusTagApi.getFriendFilterLabels(AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
                 if(response != null) {
-                    String strJSON = JsonUtils.toExposedJson(response.f().data);
+                    String strJSON = JsonUtils.toExposedJson(response.body().data);
                     if (!TextUtils.isEmpty(strJSON)) {
                         try {
                             NewFilterLabelInfo labelInfo = (NewFilterLabelInfo) JsonUtils.fromExposedJson((Class) new TypeToken<NewFilterLabelInfo>() {
@@ -161,7 +161,7 @@ public class RssFieldActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
 
             }
@@ -249,19 +249,19 @@ public class RssFieldActivity extends BaseActivity{
                     //好友订阅
                     FocusTagApi.updateFriendFilterLabels(getUserToken2(), strJSON, new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                             hideLoading2();
 
                             // The friend path passes the displayed count text with code 107. The
                             // find path passes code 26 with 0.
                             String result = RssFieldActivity.this.filterNumberView.getText().toString();
-                            org.greenrobot.eventbus.c.a().d(new ResponseResult(107, result));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(107, result));
                             RssFieldActivity.this.finish();
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                             hideLoading2();
                         }
@@ -269,16 +269,16 @@ public class RssFieldActivity extends BaseActivity{
                 } else {
                     FocusTagApi.updateFindFilterLabels(getUserToken2(), strJSON, new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                             hideLoading2();
 
-                            org.greenrobot.eventbus.c.a().d(new ResponseResult(26, 0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(26, 0));
 
                             RssFieldActivity.this.finish();
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                             hideLoading2();
                         }
@@ -300,9 +300,9 @@ public class RssFieldActivity extends BaseActivity{
                 AppContext.getApplicationLike().executeBlock(new Runnable() {
                     @Override
                     public void run() {
-                        DetectorInfo info = infoManager.getInfo("FILTER_DONE");
+                        DetectorInfo info = infoManager.createWithType("FILTER_DONE");
                         info.setStrValue1(finalStr);
-                        infoManager.saveInfo(info);
+                        infoManager.saveSafely(info);
                     }
                 });
 
@@ -339,7 +339,7 @@ public class RssFieldActivity extends BaseActivity{
     }
 
     @Override
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(ResponseResult response) {
 
         // Code 17 replaces a changed RssInfo, 27 closes the screen, and 28 recounts. Other codes
@@ -467,10 +467,10 @@ public class RssFieldActivity extends BaseActivity{
 
             = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
             if(response != null) {
-                Object strData = response.f().data;
+                Object strData = response.body().data;
                 String strJSON = JsonUtils.toExposedJson(strData);
                 if(strJSON != null) {
                     try {
@@ -493,7 +493,7 @@ public class RssFieldActivity extends BaseActivity{
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
         }
     };
 
@@ -502,7 +502,7 @@ public class RssFieldActivity extends BaseActivity{
             = new BaseCallback<BaseRetrofitModel<Object>>() {
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
             // The dialog was only shown when the adapter was empty (see loadRssList).
             if(adapter.getItems() == null || adapter.getItems().size() == 0) {
@@ -510,7 +510,7 @@ public class RssFieldActivity extends BaseActivity{
             }
 
             if(response != null) {
-                String strJSON = JsonUtils.toExposedJson(response.f().data);
+                String strJSON = JsonUtils.toExposedJson(response.body().data);
                 if (strJSON != null) {
                     try {
                         TypeToken<NewFilterLabelInfo> token = new TypeToken<NewFilterLabelInfo>() {
@@ -550,7 +550,7 @@ public class RssFieldActivity extends BaseActivity{
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             if(adapter.getItems() == null || adapter.getItems().size() == 0) {
                 hideLoading2();
             }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -67,7 +67,7 @@ public class RssIcAgentActivity extends BaseActivity {
     @Override
     protected DetectorInfo createDetectorInfo() {
         // 日志
-        return infoManager.buildPageDetector("IC_FIELD");
+        return infoManager.createWithType("IC_FIELD");
     }
 
     /**
@@ -110,9 +110,9 @@ public class RssIcAgentActivity extends BaseActivity {
         // on every first load.
         FocusTagApi.getICFieldList(AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> resp) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> resp) {
                 if (resp != null) {
-                    String fields = JsonUtils.toJson(resp.f().data);
+                    String fields = JsonUtils.toJson(resp.body().data);
                     if (fields != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(fields);
@@ -145,7 +145,7 @@ public class RssIcAgentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> errorResp) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResp) {
                 if (!isFinishing()) {
                     hideLoading2();
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -94,9 +94,9 @@ public class SubmitCcActivity extends BaseActivity {
         getLoadingDialog();
         ProjectApi.outCcText(contentEdit.getText().toString(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> resp) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> resp) {
                 hideLoading2();
-                String json = JsonUtils.toJson(resp.f().data);
+                String json = JsonUtils.toJson(resp.body().data);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // If the response has no "id", the detail page still opens, with id=0. A
@@ -111,7 +111,7 @@ public class SubmitCcActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> errorResp) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResp) {
                 hideLoading2();
             }
         });

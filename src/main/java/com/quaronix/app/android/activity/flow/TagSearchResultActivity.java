@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.TagSearchResultAdapter;
@@ -126,9 +126,9 @@ public class TagSearchResultActivity extends BaseActivity {
             getLoadingDialog();
             FocusTagApi.searchTag(s, getUserToken2(), new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> resp) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> resp) {
                     hideLoading2();
-                    String searchResult = JsonUtils.toJson(resp.f().data);
+                    String searchResult = JsonUtils.toJson(resp.body().data);
                     if (searchResult != null) {
                         ArrayList<SearchTagInfo> searchTagInfoArrayList = (ArrayList<SearchTagInfo>) JsonUtils.listFromJson((new TypeToken<ArrayList<SearchTagInfo>>() {
                         }).getType(), searchResult);
@@ -141,7 +141,7 @@ public class TagSearchResultActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable e, l<BaseRetrofitModel<Object>> errorResp) {
+                public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResp) {
                     hideLoading2();
                 }
             });
@@ -212,9 +212,9 @@ public class TagSearchResultActivity extends BaseActivity {
         AppContext.getApplicationLike().executeBlock(new Runnable() {
             @Override
             public void run() {
-                DetectorInfo detectorInfo = infoManager.buildContentDetector(page, content);
+                DetectorInfo detectorInfo = infoManager.createWithSubtype(page, content);
                 if (detectorInfo != null) {
-                    infoManager.saveDetector(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                 }
             }
         });

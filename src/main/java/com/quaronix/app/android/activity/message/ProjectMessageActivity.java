@@ -139,7 +139,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.getDetectorInfo("PROJECT_MESSAGE");
+        return infoManager.createWithType("PROJECT_MESSAGE");
     }
 
     /**
@@ -191,13 +191,13 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         String startDate = DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd");
         // Calendar is lenient by default, so a day past the month end rolls over. For example, if
         // getAvailableDays returned 7, Jan 28 + 7 gives day 35, which becomes Feb 4.
-        cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + CommonUtils.getAvailableDays());
+        cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + CommonUtils.getWeekRemainingDays());
         String endDate = DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd");
         if (group != null) {
             try {
                 // A null project id would just be sent as the text "null". Any
                 // NullPointerException thrown during the call is caught and only printed.
-                MeetingApi2.getAvailableInfo(appLike.getUserToken(), group.getProjectId() + "", startDate, endDate, availableInfoCallback);
+                MeetingApi2.getAvailableCityAndTime(appLike.getUserToken(), group.getProjectId() + "", startDate, endDate, availableInfoCallback);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -266,7 +266,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 if (group != null) {
                     // With nothing cached locally, history is fetched from the server starting at
                     // id 0.
-                    MessageApi.loadHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId(), 0, PAGE_SIZE, loadMoreCallback);
+                    MessageApi.getGroupHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId().intValue(), 0, PAGE_SIZE, loadMoreCallback);
                 }
             } else if (messages.size() > 0) {
                 markAllReceived(messages);//标记老消息为已读
@@ -277,7 +277,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 loadMessagesSince(lastMessageId);
             } else if (messages.size() == 0) {
                 if (group != null) {
-                    MessageApi.loadHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId(), 0, PAGE_SIZE, loadMoreCallback);
+                    MessageApi.getGroupHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId().intValue(), 0, PAGE_SIZE, loadMoreCallback);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
             boolean canPopDialog = AppOpsUtils.checkAppOp(getBaseContext(), "OP_POST_NOTIFICATION");
             // The key covers the user id and the app version, so a new version asks again. A value
             // of -1 means the notice was never dismissed.
-            int lastShowKey = PreferenceUtils.getInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersion(), getBaseContext(), -1);
+            int lastShowKey = PreferenceUtils.getInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersionName(), getBaseContext(), -1);
             if (!canPopDialog && lastShowKey == -1) {
                 //只有在用户没有彻底关闭提示的情况下，才显示提示
                 noticeLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 noticeLayout.setVisibility(View.GONE);
                 // Closing stores 0 and opening settings stores 1. Any stored value keeps the
                 // notice hidden for this user and version.
-                PreferenceUtils.putInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersion(), 0, getBaseContext());
+                PreferenceUtils.putInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersionName(), 0, getBaseContext());
             }
         });
 
@@ -339,10 +339,10 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 noticeLayout.setVisibility(View.GONE);
                 if (infoManager != null) {
-                    infoManager.logEvent("OPEN_SETTING", "IM");
+                    infoManager.saveSafely(infoManager.createWithSubtype("OPEN_SETTING", "IM"));
                 }
                 ActivityNavigator.openAppSettings(getBaseContext());
-                PreferenceUtils.putInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersion(), 1, getBaseContext());
+                PreferenceUtils.putInt("KEY_IM_NOTICE" + appLike.getUserID() + CommonUtils.getAppVersionName(), 1, getBaseContext());
             }
         });
 
@@ -407,7 +407,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                         listView.setSelection(localMessages.size() - 1);
                         refreshLayout.refreshComplete();
                     } else {
-                        MessageApi.loadHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId(), firstMessageId, PAGE_SIZE, loadMoreCallback);
+                        MessageApi.getGroupHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId().intValue(), firstMessageId, PAGE_SIZE, loadMoreCallback);
                     }
                 }
             }
@@ -543,7 +543,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
 
     private void loadInitialMessages() {
         if (group != null) {
-            MessageApi.loadNewMessages(AppContext.getApplicationLike().getUserToken(), lastMessageId, group.getGroupId(), PAGE_SIZE, initialMessagesCallback);
+            MessageApi.getNewMessages(AppContext.getApplicationLike().getUserToken(), lastMessageId, group.getGroupId().intValue(), PAGE_SIZE, initialMessagesCallback);
         }
     }
 
@@ -572,7 +572,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         // An id of 0 means nothing has been loaded yet, so nothing is reported.
         if (messageId != 0) {
             if (group != null) {
-                MessageApi.reportReceived(AppContext.getApplicationLike().getUserToken(), group.getGroupId(), messageId, markReceivedCallback);
+                MessageApi.received(AppContext.getApplicationLike().getUserToken(), group.getGroupId().intValue(), messageId, markReceivedCallback);
             }
         }
     }
@@ -687,7 +687,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         messageProject.setMessageId(messageId);
         messageProject.setMessage(messageInfo);
         if (group != null) {
-            messageProject.setGroupId(group.getGroupId());
+            messageProject.setGroupId(group.getGroupId().intValue());
         }
         if (appLike.getUserInfo() != null) {
             messageProject.setName(appLike.getUserInfo().getName());
@@ -831,7 +831,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                     msg.put("time", Long.parseLong(messageInfo.getTime()));
 
                     if (group != null) {
-                        MessageApi.sendMessage(appLike.getUserToken(), group.getGroupId(), msg.toString(), sendCallback);
+                        MessageApi.send(appLike.getUserToken(), group.getGroupId().intValue(), msg.toString(), sendCallback);
                     }
                 } catch (JSONException exe) {
                 }

@@ -86,7 +86,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo("SYSTEM_MESSAGE");
+        return infoManager.createWithType("SYSTEM_MESSAGE");
     }
 
     private void setMessageRead() {
@@ -449,7 +449,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void bind(int position, MessageSystem dataItem) {
+        public void bindData(int position, MessageSystem dataItem) {
             if (dataItem != null) {
                 titleView.setText(dataItem.getTitle());
                 contentView.setText(dataItem.getText());

@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo("ABOUT");
+        return infoManager.createWithType("ABOUT");
     }
 
     private void initView() {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.BaseActivity;
@@ -53,7 +53,7 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createSubPageInfo("INVESTOR_CASE", "NEW_CASE");
+        return infoManager.createWithSubtype("INVESTOR_CASE", "NEW_CASE");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
 
     private BaseCallback<BaseRetrofitModel<Object>> submitCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             UserInfo userInfo = appLike.getUserInfo();
             if (userInfo != null) {
                 // The edit fields are read again when the response arrives. selectedDate stays
@@ -144,7 +144,7 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };

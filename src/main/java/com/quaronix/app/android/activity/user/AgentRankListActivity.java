@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -63,14 +63,14 @@ public class AgentRankListActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo(("AGENT_RANK"));
+        return infoManager.createWithType("AGENT_RANK");
     }
 
     private BaseCallback<BaseRetrofitModel<Object>> rankCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
-                String dataString = JsonUtils.toExposedJson(response.f().data);
+                String dataString = JsonUtils.toExposedJson(response.body().data);
                 JSONObject object = new JSONObject(dataString);
                 if (object != null) {
                     // A missing or non-array "flow" ends here with a toast and leaves the list
@@ -113,10 +113,10 @@ public class AgentRankListActivity extends BaseActivity {
                             rankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    DetectorInfo info = infoManager.createInfo("AGENT_RANK_CLICK");
+                                    DetectorInfo info = infoManager.createWithType("AGENT_RANK_CLICK");
                                     // The rank is reported 1-based: row 0 is sent as 1.
                                     info.setIntValue1(position+1);
-                                    infoManager.report(info);
+                                    infoManager.saveSafely(info);
                                     // The adapter holds this same list, so the clicked position
                                     // indexes consultants directly.
                                     ActivityNavigator.startUserInfo(AgentRankListActivity.this, (Serializable) consultants.get(position), null, null, false, "AGENT_RANK");
@@ -135,7 +135,7 @@ public class AgentRankListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -53,7 +53,7 @@ public class ColdCallServiceActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo("COLDCALL_SERVICE");
+        return infoManager.createWithType("COLDCALL_SERVICE");
     }
 
     private void refreshDots(){
@@ -67,12 +67,12 @@ public class ColdCallServiceActivity extends BaseActivity {
 
                     FriendUserApi.closeNotice(appLike.getUserToken(), "COLDCALL_DOT", new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                             Log.i(TAG, "setColdCallUsed onSuccess");
                         }
 
                         @Override
-                        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                             Log.i(TAG, "setColdCallUsed onFailure");
                         }
                     });
@@ -86,7 +86,7 @@ public class ColdCallServiceActivity extends BaseActivity {
             // The list is stored back and the ResponseResult posted even when no cold-call dot was
             // found.
             appLike.setDotInfoList(dotInfoList);
-            EventBus.getDefault().d(new ResponseResult(15));
+            EventBus.getDefault().post(new ResponseResult(15));
         }
     }
 
@@ -150,14 +150,14 @@ public class ColdCallServiceActivity extends BaseActivity {
         getLoadingDialog();
         FriendUserApi.sendColdcall(appLike.getUserToken(), keword , new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
                 ToastUtil.showToast("提交成功！如果能顺利找到联系方式，我们在1-5个工作日内邮件回复您", 1);
                 finishPage();
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
             }
         });

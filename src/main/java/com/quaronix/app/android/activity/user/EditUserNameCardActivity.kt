@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import b.l
+import retrofit2.Response
 import com.quaronix.app.android.R
 import com.quaronix.app.android.utils.ActivityNavigator
 import com.quaronix.base.android.BaseActivity
@@ -321,13 +321,13 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
                     try {
                         runOnUiThread {
                             ProjectApi.uploadImage(appLike.userToken, uploadPath, object : BaseCallback<BaseRetrofitModel<Any?>>() {
-                                override fun onSuccess(response: l<BaseRetrofitModel<Any?>>) {
+                                override fun onSuccess(response: Response<BaseRetrofitModel<Any?>>) {
                                     Log.e("upload","success")
                                     ToastUtil.showCancelStarToast(this@EditUserNameCardActivity, resources.getString(R.string.submit_success_tip))
                                     hideLoading2()
                                 }
 
-                                override fun onError(throwable: Throwable, response: l<BaseRetrofitModel<Any?>>?) {
+                                override fun onError(throwable: Throwable, response: Response<BaseRetrofitModel<Any?>>?) {
                                     Log.e("upload","failure")
                                     hideLoading2()
                                     ToastUtil.showCancelStarToast(this@EditUserNameCardActivity, resources.getString(R.string.img_submit_fialure_tip))
@@ -385,7 +385,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
                 }
             }
             // Posted after every returned edit, whichever field changed.
-            EventBus.getDefault().post(ResponseResult(108))
+            EventBus.getDefault().post(ResponseResult<Any>(108))
         }
 
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.AppContext;
@@ -56,7 +56,7 @@ public class EvaluationConsultantActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.createInfo("AGENT_FEEDBACK");
+        return infoManager.createWithType("AGENT_FEEDBACK");
     }
 
     private void initView() {
@@ -102,7 +102,7 @@ public class EvaluationConsultantActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> feedbackCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // The feedback dot is cleared only after the server accepted the feedback, not when
             // the page opens.
             List<DotInfo> dotInfoList = AppContext.getApplicationLike().getDotInfoList();
@@ -120,7 +120,7 @@ public class EvaluationConsultantActivity extends BaseActivity {
                     dotInfoList.remove(0);
                 }
                 appLike.setDotInfoList(dotInfoList);
-                EventBus.getDefault().d(new ResponseResult(15));
+                EventBus.getDefault().post(new ResponseResult(15));
             }
             // The toast and finish run whether or not a dot list existed.
             ToastUtil.showToast("评价成功");
@@ -128,7 +128,7 @@ public class EvaluationConsultantActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable throwable, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };

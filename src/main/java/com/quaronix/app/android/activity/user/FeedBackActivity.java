@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.BaseActivity;
@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return detectorInfoFactory.create("APP_FEEDBACK");
+        return infoManager.createWithType("APP_FEEDBACK");
     }
 
     private void initViews() {
@@ -85,7 +85,7 @@ public class FeedBackActivity extends BaseActivity {
                 new BaseCallback<BaseRetrofitModel<Object>>() {
 
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         Toast.makeText(context, R.string.feedback_success, Toast.LENGTH_SHORT).show();
                         // The screen closes only after a successful submit; on error it stays open
                         // with the text still in the box.
@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
                     }
                 });

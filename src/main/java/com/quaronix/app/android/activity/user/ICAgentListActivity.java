@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.ConsultantAdapter;
@@ -52,11 +52,11 @@ public class ICAgentListActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> agentCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
                 // Any failure while converting or parsing lands in the outer catch and is only
                 // printed; the list keeps its previous contents.
-                String responseJson = JsonUtils.toExposedJson(response.f().data);
+                String responseJson = JsonUtils.toExposedJson(response.body().data);
                 JSONObject obj = new JSONObject(responseJson);
                 if (null != obj) {
                     // Without a "flow" array only the toast is shown; finishRefresh is called only
@@ -114,7 +114,7 @@ public class ICAgentListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
 
         }
     };
@@ -187,7 +187,7 @@ public class ICAgentListActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return detectorInfoFactory.create("IC_LIST");
+        return infoManager.createWithType("IC_LIST");
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.adapter.StarFieldAdapter;
@@ -263,9 +263,9 @@ public class InvestPreferenceActivity extends BaseActivity {
                 new BaseCallback<BaseRetrofitModel<Object>>() {
 
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
-                        String responseJson = JsonUtils.toExposedJson(response.f().data);
+                        String responseJson = JsonUtils.toExposedJson(response.body().data);
                         // An unrecognised type gives an empty key and also takes this non-scale
                         // path.
                         if (!typeKey.equals("scale")) {
@@ -292,7 +292,7 @@ public class InvestPreferenceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                         hideLoading2();
                     }
                 });
@@ -470,15 +470,15 @@ public class InvestPreferenceActivity extends BaseActivity {
             new BaseCallback<BaseRetrofitModel<Object>>() {
 
                 @Override
-                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                     // Posts ResponseResult(108) before closing the screen.
-                    org.greenrobot.eventbus.c.a().d(new ResponseResult(108));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(108));
                     finish();
                 }
 
                 @Override
-                public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+                public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                     hideLoading2();
                 }
             };

@@ -45,7 +45,7 @@ public class InvestorCaseActivity extends BaseActivity
     @Override
     protected DetectorInfo createDetectorInfo()
     {
-        return infoManager.createInfo("INVESTOR_CASE");
+        return infoManager.createWithType("INVESTOR_CASE");
     }
 
     /**

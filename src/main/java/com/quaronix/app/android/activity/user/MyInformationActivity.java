@@ -135,7 +135,7 @@ public class MyInformationActivity extends BaseActivity
     @Override
     protected DetectorInfo createDetectorInfo()
     {
-        return infoManager.createInfo("INFORMATION");
+        return infoManager.createWithType("INFORMATION");
     }
 
     @Override
@@ -589,7 +589,7 @@ public class MyInformationActivity extends BaseActivity
                 NotifyManager.getInstance().onLogout(this);
 
                 //用户登出
-                infoManager.createInfo("LOGOUT");
+                infoManager.createWithType("LOGOUT");
 
                 //先统计时长，再退出
                 appLike.executeBlock(new Runnable()
@@ -602,7 +602,7 @@ public class MyInformationActivity extends BaseActivity
                         {
                             updateDuration();
                             currentDetectorInfo.setDuration("" + pageDuration);
-                            infoManager.saveInfo(currentDetectorInfo);
+                            infoManager.saveSafely(currentDetectorInfo);
                         }
                     }
                 });

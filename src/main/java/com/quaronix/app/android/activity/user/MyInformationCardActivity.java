@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -80,7 +80,7 @@ public class MyInformationCardActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return detectorInfoFactory.create("INFORMATION_CARD");
+        return infoManager.createWithType("INFORMATION_CARD");
     }
 
     @Override
@@ -281,18 +281,18 @@ public class MyInformationCardActivity extends BaseActivity {
 
     private BaseCallback<BaseRetrofitModel<Object>> cardCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
             try {
                 // The response data is serialized again and parsed to reach its "card" object. If
                 // "card" is missing or is not an object, getJSONObject throws JSONException, which
                 // is caught below, and the views keep their previous content.
-                String json = JsonUtils.toExposedJson(response.f().data);
+                String json = JsonUtils.toExposedJson(response.body().data);
                 JSONObject jsonObject = new JSONObject(json);
                 Object object = jsonObject.getJSONObject("card");
                 if (object instanceof JSONObject) {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
@@ -66,7 +66,7 @@ public class PushSettingActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return detectorInfoFactory.create("PUSH_SETTING");
+        return infoManager.createWithType("PUSH_SETTING");
     }
 
     private void initViews() {
@@ -154,19 +154,19 @@ public class PushSettingActivity extends BaseActivity {
                 break;
             case R.id.confirm_button:
                 showLoadingRes(R.string.wait_to_submit);
-                FriendUserApi.updatePushSetting(getUserToken2(), pushSetting, (d) saveCallback);
+                FriendUserApi.updatePushSetting(getUserToken2(), pushSetting, (Callback) saveCallback);
                 break;
         }
     }
 
     private BaseCallback<BaseRetrofitModel<Object>> saveCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
         }
 
         @Override
-        public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+        public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             hideLoading2();
 
             // The cached setting changes only after the server accepts it. On error, neither the

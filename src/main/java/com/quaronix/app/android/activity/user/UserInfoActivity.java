@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.Response;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return detectorInfoFactory.createPageInfo("CONSULTANT_INFO");
+        return infoManager.createWithType("CONSULTANT_INFO");
     }
 
     @Override
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity {
     private BaseCallback<BaseRetrofitModel<Object>> userProfileCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-            Object realData = response.f().data;
+            Object realData = response.body().data;
             try {
                 // The generic response data is turned into a FriendStatusBean by serializing it
                 // and parsing it again. A failure here hides loading and opens no chat.
@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity {
             if (refreshLayout != null) {
                 refreshLayout.refreshComplete();
             }
-            Object realData = response.f().data;
+            Object realData = response.body().data;
             try {
                 String jsonStr = JsonUtils.toExposedJson(realData);
                 JSONObject jsonObject = new JSONObject(jsonStr);
@@ -816,7 +816,7 @@ public class UserInfoActivity extends BaseActivity {
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), friendId + "", action, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-                Object realData = response.f().data;
+                Object realData = response.body().data;
                 if (JsonUtils.toExposedJson(realData) != null) {
                     onFriendRequestSent();
                 }
@@ -831,7 +831,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void onFriendRequestSent() {
         updateFriendButton(FRIEND_STATUS_PENDING);
-        EventBus.getDefault().d(new ResponseResult(109));
+        EventBus.getDefault().post(new ResponseResult(109));
     }
 
     /**
@@ -957,7 +957,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private DetectorInfo buildDetectorInfo(String pageName, String eventName, long objectId,
                                            int objValue1, String strValue1, String strValue2, String duration) {
-        DetectorInfo detectorInfo = detectorInfoFactory.createActionInfo(pageName, eventName);
+        DetectorInfo detectorInfo = infoManager.createWithSubtype(pageName, eventName);
         if (objectId > 0) {
             detectorInfo.setObjectId(objectId);
         }
@@ -976,7 +976,7 @@ public class UserInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(projectId)) {
             detectorInfo.setIntValue3(Integer.parseInt(projectId));
         }
-        detectorInfoFactory.submit(detectorInfo);
+        infoManager.saveSafely(detectorInfo);
         return detectorInfo;
     }
 

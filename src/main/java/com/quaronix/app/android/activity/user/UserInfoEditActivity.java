@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.base.android.BaseActivity;
@@ -73,7 +73,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return DetectorInfoFactory.create("INFORMATION_EDIT");
+        return infoManager.createWithType("INFORMATION_EDIT");
     }
 
     private void loadExtras() {
@@ -293,13 +293,13 @@ public class UserInfoEditActivity extends BaseActivity {
         showSyncMeetingDialogPlaceholder();
         FriendUserApi.updateFriendInfo(appLike.getUserToken(), fieldName, content, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> scResponse) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> scResponse) {
                 hideLoading2();
                 finishWithResult(content);
             }
 
             @Override
-            public void onError(Throwable e, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
             }
         });

@@ -188,11 +188,11 @@ public class WindPublishActivity extends EtherBaseListActivity {
                 .getSuffixInfo(requestparams)
                 .a(new BaseCallback<BaseRetrofitModel<IndentityInfo>>() {
                     @Override
-                    public void onSuccess(b.l<BaseRetrofitModel<IndentityInfo>> response) {
+                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<IndentityInfo>> response) {
                         // Replaces the placeholder IndentityInfo with the server object. The model
                         // type must be copied onto it, or the item would no longer match its
                         // registered type.
-                        IndentityInfo indentityInfo = response.f().data;
+                        IndentityInfo indentityInfo = response.body().data;
                         // This depends on initPublishItems having added the placeholder first.
                         // Only the first match is replaced.
                         for (int i = 0; i < items.size(); i++) {
@@ -207,7 +207,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e, b.l<BaseRetrofitModel<IndentityInfo>> res) {
+                    public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<IndentityInfo>> res) {
 
                     }
                 });
@@ -324,10 +324,10 @@ public class WindPublishActivity extends EtherBaseListActivity {
         WindRetrofitApi.Companion.postPublish(params,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                         try
                         {
-                            String json = JsonUtils.toExposedJson(response.f().data);
+                            String json = JsonUtils.toExposedJson(response.body().data);
                             JSONObject jsonObject = new JSONObject(json);
                             String uploadUrl = jsonObject.getString("uploadUrl");
                             uploadUid = jsonObject.getString("uid");
@@ -357,7 +357,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e, b.l<BaseRetrofitModel<Object>> res) {
+                    public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<Object>> res) {
 
                     }
                 });
@@ -377,7 +377,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
         // This is posted after both branches, so listeners are notified even when the payment page
         // is opened.
         if (!TextUtils.isEmpty(identityBinder.selectedAreaType)) {
-            org.greenrobot.eventbus.c.a().d(new ResponseResult(154, identityBinder.selectedAreaType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(154, identityBinder.selectedAreaType));
         }
     }
 
@@ -393,11 +393,11 @@ public class WindPublishActivity extends EtherBaseListActivity {
             ProjectApi.uploadFileData(uploadUrl, path, new BaseCallback<BaseRetrofitModel<Object>>()
             {
                 @Override
-                public void onSuccess(b.l<BaseRetrofitModel<Object>> response)
+                public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response)
                 {
                     try
                     {
-                        String json = JsonUtils.toExposedJson(response.f().data);
+                        String json = JsonUtils.toExposedJson(response.body().data);
                         JSONObject jsonObject = new JSONObject(json);
                         String url = jsonObject.getString("url");
                         uploadedUrls.add(url);
@@ -411,7 +411,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                 }
 
                 @Override
-                public void onError(Throwable e, b.l<BaseRetrofitModel<Object>> res) {
+                public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<Object>> res) {
                     ++uploadedCount;
                     onImageUploaded(total);
                 }
@@ -430,12 +430,12 @@ public class WindPublishActivity extends EtherBaseListActivity {
             WindRetrofitApi.Companion.attachUrls(uploadUid, JsonUtils.toExposedJson(uploadedUrls),
                     new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                         }
 
                         @Override
-                        public void onError(Throwable e, b.l<BaseRetrofitModel<Object>> res) {
+                        public void onError(Throwable e, retrofit2.Response<BaseRetrofitModel<Object>> res) {
 
                         }
                     });

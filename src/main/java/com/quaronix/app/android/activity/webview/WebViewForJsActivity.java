@@ -90,7 +90,7 @@ public class WebViewForJsActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        return infoManager.obtainInfo("WEBVIEW");
+        return infoManager.createWithType("WEBVIEW");
     }
 
     private void readIntentExtras() {
@@ -161,7 +161,7 @@ public class WebViewForJsActivity extends BaseActivity {
             searchLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    infoManager.obtainInfo("SEARCH_IN_MAIN");
+                    infoManager.createWithType("SEARCH_IN_MAIN");
                     ActivityNavigator.startProjectSearch(WebViewForJsActivity.this, "MAIN_TAB", "project");
                 }
             });
@@ -186,7 +186,7 @@ public class WebViewForJsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     source = source == null ? "" : source;
-                    currentDetectorInfo = infoManager.obtainInfoWithSource("LEVEL_RULES", source);
+                    currentDetectorInfo = infoManager.createWithSubtype("LEVEL_RULES", source);
                     currentDetectorInfo.setObjectId(Long.parseLong(AppContext.getApplicationLike().getUserID()));
                 }
             });
@@ -312,7 +312,7 @@ public class WebViewForJsActivity extends BaseActivity {
                         String functionName = call.optString("Name");
                         JSONObject parameters = call.optJSONObject("Data");
                         if (null != parameters) {
-                            bridge.sendRequest(functionName, parameters);
+                            bridge.callHandler(functionName, parameters);
                         }
                     }
                 } catch (JSONException e) {

@@ -28,7 +28,7 @@ import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.commonlib.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This is not a RecyclerView holder. Each bind replaces the click listeners and resets focusState
@@ -295,12 +295,12 @@ public class ConsultantHolder2 {
      */
     private BaseCallback<BaseRetrofitModel<Object>> focusCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
-        public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+        public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
         }
 
         @Override
-        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
-            c.a().d(new ResponseResult(22));
+        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
+            EventBus.getDefault().post(new ResponseResult(22));
         }
     };
 }

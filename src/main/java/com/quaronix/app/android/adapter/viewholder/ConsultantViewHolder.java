@@ -144,12 +144,12 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                         // for nor depends on the response.
                         ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(), consultantInfo.getAgentUserId(), isFocused, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                             }
 
                             @Override
-                            public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> response) {
+                            public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                             }
                         });

@@ -84,7 +84,7 @@ public class FaViewHolder extends BaseProjectViewHolder<FaInfo> {
                     reportFocusAction(mode, state);
                     // Comes after toggleFocus, so the ResponseResult carries faInfo with the new
                     // focus value already set.
-                    EventBus.getDefault().d(new ResponseResult(58, faInfo));
+                    EventBus.getDefault().post(new ResponseResult(58, faInfo));
                 }
             }
         });
@@ -121,11 +121,11 @@ public class FaViewHolder extends BaseProjectViewHolder<FaInfo> {
         FocusTagApi.investorLike(AppContext.getApplicationLike().getUserToken(),
                 state, faInfo.getData().getAgentId(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                     }
 
                     @Override
-                    public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> response) {
                     }
                 });
     }

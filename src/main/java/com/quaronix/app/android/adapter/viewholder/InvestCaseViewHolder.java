@@ -131,11 +131,11 @@ public class InvestCaseViewHolder extends BaseViewHolder<DataProject> implements
         FriendUserApi.updateFriendInfo(AppContext.getApplicationLike().getUserToken(), "caseInfo", editDialog.getInputText(), new
                 BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
             }
 
             @Override
-            public void onError(Throwable t, b.l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
             }
         });

@@ -190,10 +190,10 @@ public class SearchTagResultHolder extends RecyclerView.ViewHolder {
             FocusTagApi.singleSubscribe(this.fieldInfo.getId(), newStatus, this.fieldInfo.getFlag(),
                     AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
-                        public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                        public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                             // The UI and fieldInfo flip only when the reply carries data. An error
                             // reply leaves both unchanged.
-                            if(JsonUtils.toExposedJson(response.f().data) != null){
+                            if(JsonUtils.toExposedJson(response.body().data) != null){
                                 if(StarTagHolder.this.fieldInfo.getStatus() == 1){
                                     addView.setVisibility(View.VISIBLE);
                                     statusView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class SearchTagResultHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+                        public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                         }
                     });

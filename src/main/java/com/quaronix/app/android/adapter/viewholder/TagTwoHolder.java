@@ -20,7 +20,7 @@ import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.ui.view.MyGridView;
 import com.quaronix.base.android.utils.ResponseResult;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -70,12 +70,12 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
                 // the request fails.
                 FocusTagApi.singleSubscribe(cells.get(position).getId(), subStatus, cells.get(position).getFlag(), AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                     }
 
                     @Override
-                    public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
                     }
                 });
@@ -99,7 +99,7 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
         adapter.notifyDataSetChanged();
         // ResponseResult(44) is raised after the flip, so anything reacting to it reads the new
         // status.
-        c.a().d(new ResponseResult(44));
+        EventBus.getDefault().post(new ResponseResult(44));
     }
 
     public void bindPiece(TagInfo.PieceModel pieceModel){
