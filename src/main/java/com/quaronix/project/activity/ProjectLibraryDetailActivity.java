@@ -37,6 +37,7 @@ import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.LogUtils;
 import com.quaronix.base.android.utils.ResponseResult;
+import com.quaronix.base.android.utils.CcNavigator;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.base.android.utils.StatisticReporter;
 import com.quaronix.base.android.utils.SpanUtils;
@@ -1394,7 +1395,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             trackClick("提交CC");
             doContact();
         } else
-            RouteHelper.openCcFlow(this, "cc_up", outId, "up", null, ccMode);
+            CcNavigator.openCcFlow(this, "cc_up", outId, "up", null, ccMode);
     }
 
     private void openOrder() {

@@ -71,7 +71,7 @@ public class StarFieldFragmentPageAdapter extends FragmentPagerAdapter {
     @NonNull
     private Fragment createFaFragment() {
         StarFaFragment faFragment = new StarFaFragment();
-        faFragment.submitDetector(1);
+        faFragment.setMode(1);
 
         return faFragment;
     }

@@ -138,7 +138,7 @@ public class FounderMySettingFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new ListRefreshAdapter<>(new ItemSource<String>() {
                 @Override
-                public ItemViewHolder<String> createViewHolder() {
+                public ItemViewHolder<String> createHolder() {
                     return new SettingViewHolder();
                 }
             });
@@ -265,10 +265,10 @@ public class FounderMySettingFragment extends BaseFragment {
             // Row 0 is the taller user header at 64dp. All other rows are 55dp.
             if (position != 0) {
                 titleText.setText(item);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(AppContext.getContext(), 55));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AppContext.getContext(), 55));
                 container.setLayoutParams(params);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(AppContext.getContext(), 64));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AppContext.getContext(), 64));
                 container.setLayoutParams(params);
 
                 // Long-pressing the header asks for confirmation before logging out.
@@ -277,7 +277,7 @@ public class FounderMySettingFragment extends BaseFragment {
 
                     @Override
                     public boolean onLongClick(View v) {
-                        CommonUtils.buildConfirmDialog(getActivity(), "提示", "确认退出云帆？", new MaterialDialog.ButtonCallback() {
+                        CommonUtils.createOkCancelDialog(getActivity(), "提示", "确认退出云帆？", new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
@@ -288,7 +288,7 @@ public class FounderMySettingFragment extends BaseFragment {
                                 NotifyManager.getInstance().clearAll(getActivity());
                                 detectorStore.createWithType("LOGOUT");
                                 detectorStore.uploadPending(false);
-                                appHelper.setLoggedIn(false);
+                                appHelper.setEnabled(false);
                                 AppContext.getApplicationLike().clearAllInfo();
                                 AppContext.getApplicationLike().exit();
                                 ActivityNavigator.startActivity(getActivity(), UserLoginMainActivity.class);
@@ -434,7 +434,7 @@ public class FounderMySettingFragment extends BaseFragment {
                                         }
 
                                         @Override
-                                        public void onDenied(boolean denyAndDontAskAgain) {
+                                        public void onResult(boolean denyAndDontAskAgain) {
                                             // A permanent denial can no longer be answered in-app,
                                             // so the user is pointed to system settings. A plain
                                             // denial just resets the switch.

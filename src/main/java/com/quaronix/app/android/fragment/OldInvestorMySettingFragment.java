@@ -141,9 +141,9 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         }else if(keySettings.equals(key)){
             startActivityOf(SettingActivity.class);
         }else if(keyAccountAuth.equals(key)){
-            String faUrl = AppConstants.H5_ACCOUNT_AUTH_MANAGER;
+            String faUrl = AppConstants.LEVEL_PRIVILEGE_URL_RELEASE;
             if(!"release".equals("release")){
-                faUrl = AppConstants.H5_ACCOUNT_AUTH_MANAGER_TEST;
+                faUrl = AppConstants.LEVEL_PRIVILEGE_URL_TEST;
             }
             ActivityNavigator.startWebViewForJsWithSource(getActivity(), faUrl, "PERSONAL");
         }else if(keyManualOrder.equals(key)) {
@@ -158,10 +158,10 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                     // 不会有异常
                 }
             }
-            String url = AppConstants.H5_MANUAL_ORDER;
+            String url = AppConstants.SOURCE_ORDER_URL;
 
 
-            ActivityNavigator.startWebViewForJsWithRight(getActivity(), url, "PERSONAL", " ", AppConstants.H5_MANUAL_ORDER_RIGHT);
+            ActivityNavigator.startWebViewForJsWithRight(getActivity(), url, "PERSONAL", " ", AppConstants.SOURCE_SEARCH_CONTACT_URL);
         }else if(keyMyColumn.equals(key)) {
             //我的专栏
             ColumnListActivity.start(getContext(),1);
@@ -342,7 +342,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         if(adapter==null) {
             adapter = new ListRefreshAdapter<>(new ItemSource<String>() {
                 @Override
-                public ItemViewHolder<String> createItemHolder() {
+                public ItemViewHolder<String> createHolder() {
                     return new SettingItemHolder();
                 }
             });

@@ -232,8 +232,8 @@ public class StarColumnFragment extends BaseFragment {
 
     public void clearCache() {
         HomeDataCache.getInstance().clearCaches();
-        if (HomeDataCache.getInstance().getSetY() != null) {
-            HomeDataCache.getInstance().getSetY().clear();
+        if (HomeDataCache.getInstance().getArchivedIds() != null) {
+            HomeDataCache.getInstance().getArchivedIds().clear();
         }
         needRestore = true;
     }
@@ -337,7 +337,7 @@ public class StarColumnFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });
@@ -352,7 +352,7 @@ public class StarColumnFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });
@@ -368,7 +368,7 @@ public class StarColumnFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 onLoadFailed();
             }
         });

@@ -264,8 +264,8 @@ public class StarFaFragment extends BaseFragment {
 
     public void clearCache() {
         HomeDataCache.getInstance().clearCaches();
-        if (HomeDataCache.getInstance().getExposedIds() != null) {
-            HomeDataCache.getInstance().getExposedIds().clear();
+        if (HomeDataCache.getInstance().getSelectedIds() != null) {
+            HomeDataCache.getInstance().getSelectedIds().clear();
         }
         // The flag makes the next onResume restart the exposure window at the current rows, so
         // they are reported again.
@@ -427,12 +427,12 @@ public class StarFaFragment extends BaseFragment {
         }
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public void setWhereFrom(int whereFrom) {
         this.whereFrom = whereFrom;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     private void loadFocusedAgents(final int page) {

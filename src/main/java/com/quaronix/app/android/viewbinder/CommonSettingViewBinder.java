@@ -119,10 +119,10 @@ public class CommonSettingViewBinder extends ItemViewBinder {
             ActivityNavigator.startActivity(fragment.getActivity(),SettingActivity.class);
         }else if("账号认证与等级说明".equals(itemStr)){
             String isRelease = "release";
-            String level = AppConstants.ACCOUNT_LEVEL_URL;
+            String level = AppConstants.LEVEL_PRIVILEGE_URL_RELEASE;
             // Picks the test URL only when isRelease differs from "release".
             if(!"release".equals(isRelease)){
-                level = AppConstants.ACCOUNT_LEVEL_TEST_URL;
+                level = AppConstants.LEVEL_PRIVILEGE_URL_TEST;
             }
             ActivityNavigator.startWebViewForJsWithSource(fragment.getActivity(), level, "PERSONAL");
         }else if("人工处理订单".equals(itemStr)){

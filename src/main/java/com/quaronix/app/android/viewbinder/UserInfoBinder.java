@@ -59,7 +59,7 @@ public class UserInfoBinder extends ItemViewBinder {
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
                 // The corner radius is 2dp converted to pixels for the current screen density.
                 GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(holder.itemView.getContext().getResources())
-                        .setRoundingParams(RoundingParams.fromCornersRadius(CommonUtils.dip2px(holder.itemView.getContext(), 2)))
+                        .setRoundingParams(RoundingParams.fromCornersRadius(CommonUtils.dpToPx(holder.itemView.getContext(), 2)))
                         .build();
                 holder.avatar.setHierarchy(hierarchy);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -113,7 +113,7 @@ public class UserInfoBinder extends ItemViewBinder {
             }
         }
         // Both branches set visibility, so a recycled row never keeps a stale dot.
-        if (CommonUtils.isDotShown("PROFILE_DOT")) {
+        if (CommonUtils.hasDotType("PROFILE_DOT")) {
             holder.redPoint.setVisibility(View.VISIBLE);
         } else {
             holder.redPoint.setVisibility(View.GONE);

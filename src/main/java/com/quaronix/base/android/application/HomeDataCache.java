@@ -365,7 +365,7 @@ public class HomeDataCache {
         return markedIds;
     }
     
-    private Set<String> getArchivedIds() {
+    public Set<String> getArchivedIds() {
 		if (archivedIds == null) {
 			archivedIds = new HashSet<>();
 		}

@@ -44,7 +44,7 @@ public class ConsultantInfo implements Serializable {
     private String shareUrl;
     @Expose
     @SerializedName("sectors")
-    private List<String> sectors;
+    private List<SectorsInfo> sectors;
     @Expose
     @SerializedName("focusedNum")
     private int focusedNum;
@@ -143,11 +143,11 @@ public class ConsultantInfo implements Serializable {
         this.shareUrl = shareUrl;
     }
 
-    public List<String> getSectors() {
+    public List<SectorsInfo> getSectors() {
         return sectors;
     }
 
-    public void setSectors(List<String> sectors) {
+    public void setSectors(List<SectorsInfo> sectors) {
         this.sectors = sectors;
     }
 

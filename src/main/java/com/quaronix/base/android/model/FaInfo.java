@@ -53,13 +53,13 @@ public class FaInfo implements Serializable {
         private int isFocused;
         @Expose
         @SerializedName("likedCount")
-        private int likedCount;
+        private String likedCount;
         @Expose
         @SerializedName("likedFields")
-        private List<String> likedFields;
+        private String likedFields;
         @Expose
         @SerializedName("projectCount")
-        private int projectCount;
+        private String projectCount;
 
         public String getAgentId() {
             return agentId;
@@ -109,27 +109,27 @@ public class FaInfo implements Serializable {
             this.isFocused = isFocused;
         }
 
-        public int getLikedCount() {
+        public String getLikedCount() {
             return likedCount;
         }
 
-        public void setLikedCount(int likedCount) {
+        public void setLikedCount(String likedCount) {
             this.likedCount = likedCount;
         }
 
-        public List<String> getLikedFields() {
+        public String getLikedFields() {
             return likedFields;
         }
 
-        public void setLikedFields(List<String> likedFields) {
+        public void setLikedFields(String likedFields) {
             this.likedFields = likedFields;
         }
 
-        public int getProjectCount() {
+        public String getProjectCount() {
             return projectCount;
         }
 
-        public void setProjectCount(int projectCount) {
+        public void setProjectCount(String projectCount) {
             this.projectCount = projectCount;
         }
     }

@@ -41,4 +41,13 @@ public class FilterLabelInfo implements Serializable {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    /** What picking the label opens: the list request (requestUrl, requestData) of its type. */
+    @Expose
+    @SerializedName("rssTypeInfo")
+    private ColumnGridInfo.DataInfo rssTypeInfo;
+
+    public ColumnGridInfo.DataInfo getRssTypeInfo() {
+        return rssTypeInfo;
+    }
 }

@@ -14,7 +14,7 @@ public class FilterListLabelInfo implements Serializable {
     private String name;
     @Expose
     @SerializedName("rssLabelInfo")
-    private List<RssInfo.RssLabelInfo> rssLabelInfo;
+    private List<FilterLabelInfo> rssLabelInfo;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class FilterListLabelInfo implements Serializable {
         this.name = name;
     }
 
-    public List<RssInfo.RssLabelInfo> getRssLabelInfo() {
+    public List<FilterLabelInfo> getRssLabelInfo() {
         return rssLabelInfo;
     }
 
-    public void setRssLabelInfo(List<RssInfo.RssLabelInfo> rssLabelInfo) {
+    public void setRssLabelInfo(List<FilterLabelInfo> rssLabelInfo) {
         this.rssLabelInfo = rssLabelInfo;
     }
 }

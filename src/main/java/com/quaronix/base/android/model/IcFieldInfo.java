@@ -30,4 +30,30 @@ public class IcFieldInfo implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    @Expose
+    @SerializedName("labelInfo")
+    private LabelInfo labelInfo;
+
+    public LabelInfo getLabelInfo() {
+        return labelInfo;
+    }
+
+    /** The field label an IC field stands for: its name and the field id the agent list is asked for. */
+    public static class LabelInfo implements Serializable {
+        @Expose
+        @SerializedName("name")
+        private String name;
+        @Expose
+        @SerializedName("fieldId")
+        private String fieldId;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getFieldId() {
+            return fieldId;
+        }
+    }
 }

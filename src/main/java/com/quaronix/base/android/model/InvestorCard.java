@@ -26,10 +26,10 @@ public class InvestorCard implements Serializable {
     private List<String> preferCity;
     @Expose
     @SerializedName("investorCase")
-    private List<String> investorCase;
+    private List<UserInfo.CaseInfo> investorCase;
     @Expose
     @SerializedName("fundCase")
-    private List<String> fundCase;
+    private List<UserInfo.CaseInfo> fundCase;
 
     public String getName() {
         return name;
@@ -71,19 +71,19 @@ public class InvestorCard implements Serializable {
         this.preferCity = preferCity;
     }
 
-    public List<String> getInvestorCase() {
+    public List<UserInfo.CaseInfo> getInvestorCase() {
         return investorCase;
     }
 
-    public void setInvestorCase(List<String> investorCase) {
+    public void setInvestorCase(List<UserInfo.CaseInfo> investorCase) {
         this.investorCase = investorCase;
     }
 
-    public List<String> getFundCase() {
+    public List<UserInfo.CaseInfo> getFundCase() {
         return fundCase;
     }
 
-    public void setFundCase(List<String> fundCase) {
+    public void setFundCase(List<UserInfo.CaseInfo> fundCase) {
         this.fundCase = fundCase;
     }
 }

@@ -20,6 +20,7 @@ import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.application.BaseApplicationLike;
 import com.quaronix.base.android.model.BaseRetrofitModel;
+import com.quaronix.base.android.utils.CcNavigator;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.RouteHelper;
 
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * VIP users submit the text directly to create an order. Everyone else is sent into the
- * CC order flow (RouteHelper.openCcFlow) carrying the same text.
+ * CcNavigator flow carrying the same text.
  */
 @Route(path = "/main/submit_cc")
 public class SubmitCcActivity extends BaseActivity {
@@ -68,7 +69,7 @@ public class SubmitCcActivity extends BaseActivity {
                     if (AppContext.getApplicationLike().getUserInfo().isCcVip()) {
                         submitCc();
                     } else {
-                        RouteHelper.openCcFlow(context, "cc_text",
+                        CcNavigator.openCcFlow(context, "cc_text",
                                 null, null, contentEdit.getText().toString(), "normal");
                     }
                 } else {

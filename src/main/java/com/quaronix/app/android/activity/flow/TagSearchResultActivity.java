@@ -130,7 +130,7 @@ public class TagSearchResultActivity extends BaseActivity {
                     hideLoading2();
                     String searchResult = JsonUtils.toJson(resp.body().data);
                     if (searchResult != null) {
-                        ArrayList<SearchTagInfo> searchTagInfoArrayList = (ArrayList<SearchTagInfo>) JsonUtils.listFromJson((new TypeToken<ArrayList<SearchTagInfo>>() {
+                        ArrayList<SearchTagInfo> searchTagInfoArrayList = (ArrayList<SearchTagInfo>) JsonUtils.<SearchTagInfo, Object>listFromJson((new TypeToken<ArrayList<SearchTagInfo>>() {
                         }).getType(), searchResult);
                         // Results are replaced only by a non-null parse. Errors leave the previous
                         // results on screen.

@@ -28,6 +28,7 @@ import java.util.List;
 
 @Route(path = "/main/coldcallservice")
 public class ColdCallServiceActivity extends BaseActivity {
+    private static final String TAG = "ColdCallServiceActivity";
 
     Button backButton;
     TextView titleText;

@@ -170,7 +170,7 @@ public class MyInformationCardActivity extends BaseActivity {
         if (investorCaseAdapter == null) {
             investorCaseAdapter = new ListRefreshAdapter<>(new ItemSource<UserInfo.CaseInfo>() {
                 @Override
-                public ItemViewHolder<UserInfo.CaseInfo> createViewHolder() {
+                public ItemViewHolder<UserInfo.CaseInfo> createHolder() {
                     return new CaseItemHolder();
                 }
             });
@@ -184,7 +184,7 @@ public class MyInformationCardActivity extends BaseActivity {
         if (fundCaseAdapter == null) {
             fundCaseAdapter = new ListRefreshAdapter<>(new ItemSource<UserInfo.CaseInfo>() {
                 @Override
-                public ItemViewHolder<UserInfo.CaseInfo> createViewHolder() {
+                public ItemViewHolder<UserInfo.CaseInfo> createHolder() {
                     return new CaseItemHolder();
                 }
             });
@@ -392,7 +392,7 @@ public class MyInformationCardActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(int position, UserInfo.CaseInfo caseInfo) {
+        public void bindData(int position, UserInfo.CaseInfo caseInfo) {
             String projectName = caseInfo.getProjectName();
             String round = caseInfo.getRound();
             StringBuilder sb = new StringBuilder();

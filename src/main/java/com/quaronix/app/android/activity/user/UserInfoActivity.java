@@ -625,7 +625,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (friendStatus == FRIEND_STATUS_PENDING || friendStatus == FRIEND_STATUS_FRIEND) {
                     return;
                 }
-                ToastUtil.showToast(UserInfoActivity.this, "已发送好友请求");
+                ToastUtil.showToast("已发送好友请求");
                 // The toast appears before the request completes. The button switches to pending
                 // only after a successful response.
                 sendFriendRequest(FRIEND_STATUS_PENDING);
@@ -757,7 +757,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void toggleFocus() {
         ArrayList<DataProject> newData = new ArrayList<>();
-        newData.addAll(projectAdapter.getDataList());
+        newData.addAll(projectAdapter.getData());
 
         int pos = 0;
         ConsultantInfo consultInfo = null;
@@ -792,7 +792,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (Integer.parseInt("" + consultInfo.getIsFocused()) == 1) {
                     focusStatusView.setVisibility(View.GONE);
                     addFocusLayout.setVisibility(View.VISIBLE);
-                    ToastUtil.showToast(this, "已取消关注");
+                    ToastUtil.showToast("已取消关注");
                     consultInfo.setIsFocused(0);
                 } else {
                     focusStatusView.setVisibility(View.VISIBLE);
@@ -804,7 +804,7 @@ public class UserInfoActivity extends BaseActivity {
             DataProject dataProject = newData.get(pos);
             dataProject.setConsultantInfo(consultInfo);
             newData.set(pos, dataProject);
-            projectAdapter.setDataList(newData);
+            projectAdapter.setData(newData);
         }
     }
 
@@ -933,7 +933,7 @@ public class UserInfoActivity extends BaseActivity {
      * add-focus control.
      */
     private void updateBottomBar() {
-        ArrayList<DataProject> newData = projectAdapter.getDataList();
+        ArrayList<DataProject> newData = projectAdapter.getData();
         ConsultantInfo consultinfo = null;
         for (int i = 0; i < newData.size(); i++) {
             consultinfo = newData.get(i).getType().equals("headInfo") ? newData.get(i).getConsultantInfo() : consultinfo;

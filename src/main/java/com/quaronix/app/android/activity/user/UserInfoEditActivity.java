@@ -290,7 +290,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
         // Both callbacks hide the loading indicator. On error the screen stays open with the text
         // intact, so the user can submit again.
-        showSyncMeetingDialogPlaceholder();
+        showLoading2();
         FriendUserApi.updateFriendInfo(appLike.getUserToken(), fieldName, content, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> scResponse) {

@@ -66,7 +66,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
         }
 
         //避免隐藏之后，有一段白色阴影
-        mRootView.setAlpha(1.0f);
+        itemView.setAlpha(1.0f);
 
         //来自接口的专栏
         List<ColumnGridInfo> data = item.getColumnGridInfos();

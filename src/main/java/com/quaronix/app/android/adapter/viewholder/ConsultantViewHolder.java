@@ -101,7 +101,7 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                     // Reads the field at click time, so the edit screen gets the most recently
                     // bound consultantInfo.
                     bundle.putSerializable("consultInfo", consultantInfo);
-                    RouteHelper.startActivity(context, EditUserNameCardActivity.class, bundle, false);
+                    RouteHelper.startActivity(mContext, EditUserNameCardActivity.class, bundle, false);
                 }
             });
 
@@ -160,12 +160,12 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
 
                             starStatusText.setVisibility(View.GONE);
                             addStarLayout.setVisibility(View.VISIBLE);
-                            ToastUtil.showCancelStarToast(context, "已取消关注");
+                            ToastUtil.showCancelStarToast(mContext, "已取消关注");
                             consultantInfo.setIsFocused(0);
                         } else {
                             starStatusText.setVisibility(View.VISIBLE);
                             addStarLayout.setVisibility(View.GONE);
-                            ToastUtil.showStarToast(context, "关注成功", "顾问上线您投资偏好内的项目时，将通过关注列表优先推给您");
+                            ToastUtil.showStarToast(mContext, "关注成功", "顾问上线您投资偏好内的项目时，将通过关注列表优先推给您");
                             consultantInfo.setIsFocused(1);
                         }
                     }

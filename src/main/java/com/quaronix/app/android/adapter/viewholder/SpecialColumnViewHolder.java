@@ -231,7 +231,7 @@ public class SpecialColumnViewHolder extends BaseProjectViewHolder<SpecialColumn
     }
 
     @Override
-    public void bindItem(SpecialColumnInfo item, int position) {
+    public void bind(SpecialColumnInfo item, int position) {
         bindData(item);
     }
 

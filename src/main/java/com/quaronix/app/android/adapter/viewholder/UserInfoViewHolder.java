@@ -234,9 +234,9 @@ public class UserInfoViewHolder extends ItemViewHolder<UserInformationItem> {
                     String etherMoneyUrl = "";
                     // Every build type other than "release" opens the debug URL.
                     if (!"release".equals(BuildConfig.BUILD_TYPE)) {
-                        etherMoneyUrl = AppConstants.ETHER_MONEY_URL_DEBUG;
+                        etherMoneyUrl = AppConstants.WALLET_URL;
                     } else {
-                        etherMoneyUrl = AppConstants.ETHER_MONEY_URL;
+                        etherMoneyUrl = AppConstants.WALLET_URL;
                     }
                     ActivityNavigator.startWebViewForJsWithSource(context, etherMoneyUrl, "PERSONAL");
                 }

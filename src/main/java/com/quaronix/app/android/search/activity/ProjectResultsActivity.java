@@ -61,7 +61,7 @@ public class ProjectResultsActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        DetectorInfo info = infoManager.getDetectorInfo("SEARCH_RESULT");
+        DetectorInfo info = infoManager.createWithType("SEARCH_RESULT");
         // The subtype is left unchanged when the search source is empty.
         if (currentFragment != null && !TextUtils.isEmpty(currentFragment.getSearchSource())) {
             info.setSubtype(currentFragment.getSearchSource());

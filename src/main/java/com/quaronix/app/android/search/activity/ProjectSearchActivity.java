@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quaronix.app.android.R;
@@ -54,14 +54,16 @@ import com.quaronix.app.android.search.adapter.SearchResultAdapter;
 import com.quaronix.app.android.search.network.ResponseObserver;
 import com.quaronix.app.android.search.network.SearchApi;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.rxbinding2.a.o;
-import com.jakewharton.rxbinding2.b.am;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxAdapterView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,9 +385,9 @@ public class ProjectSearchActivity extends BaseActivity {
         hotWords =new ArrayList<>();
 
         // 监听列表点击事件
-        am.c(projectList).j(new Consumer<Integer>() {
+        RxAdapterView.itemClicks(projectList).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(@io.reactivex.annotations.e Integer pos) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull Integer pos) throws Exception {
                 // resultCount 0 means the list holds only the fallback "搜索…" row, or that this is
                 // friend mode. Only showSuggestions sets resultCount, so in friend mode it stays 0
                 // and taps open the friend's profile.
@@ -418,20 +420,20 @@ public class ProjectSearchActivity extends BaseActivity {
         });
 
         // 取消
-        o.d(cancelText)
-                .m(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
-                .j(new Consumer<Object>() {
+        RxView.clicks(cancelText)
+                .throttleFirst(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         finish();
                     }
                 });
         // 清空文本框
-        o.d(clearAllButton)
-                .m(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
-                .j(new Consumer<Object>() {
+        RxView.clicks(clearAllButton)
+                .throttleFirst(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         searchView.setText("");
                         suggestions.clear();
                         clearAllButton.setVisibility(View.GONE);
@@ -439,23 +441,23 @@ public class ProjectSearchActivity extends BaseActivity {
                 });
 
         // 返回
-        o.d(backButton)
-                .m(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
-                .j(new Consumer<Object>() {
+        RxView.clicks(backButton)
+                .throttleFirst(2,TimeUnit.SECONDS) // 2秒钟内只处理1次点击事件
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         finish();
                     }
                 });
         // 使用rxbinding 监听文本框getText
-        ax.c(searchView)
+        RxTextView.textChanges(searchView)
                 // 设置输入响应间隔200ms
-                .d(200, TimeUnit.MILLISECONDS, io.reactivex.a.b.a_2.a())
-                .c(io.reactivex.a.b.a_2.a())
+                .debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 // 只处理非空输入，空输入时清空联想结果并显示热词
-                .c(new Predicate<Object>() {
+                .filter(new Predicate<Object>() {
                     @Override
-                    public boolean test(@io.reactivex.annotations.e Object charSequence)
+                    public boolean test(@io.reactivex.annotations.NonNull Object charSequence)
                             throws Exception {
                         // This filter also updates the UI. Non-empty text shows the result list.
                         // Empty or whitespace text clears both result lists, shows hot words, and
@@ -477,13 +479,13 @@ public class ProjectSearchActivity extends BaseActivity {
                     }
                 })
                 // 将输入内容转换为搜索请求
-                .v(new Function<Object, w<BaseRetrofitModel<Object>>>() {
+                .switchMap(new Function<Object, ObservableSource<BaseRetrofitModel<Object>>>() {
                     @Override
-                    public w<BaseRetrofitModel<Object>> apply(@io.reactivex.annotations.e Object charSequence)
+                    public ObservableSource<BaseRetrofitModel<Object>> apply(@io.reactivex.annotations.NonNull Object charSequence)
                             throws Exception {
 
-                        w<BaseRetrofitModel<Object>> o;
-                        Map<String, Object> map = CommonUtils.getCommonParams();
+                        ObservableSource<BaseRetrofitModel<Object>> o;
+                        Map<String, Object> map = CommonUtils.buildAnalyticsParams();
                         map.put("access_token", getUserToken2());
                         map.put("keyword", charSequence.toString().trim());
                             // Project mode asks for suggestions. Every other type searches friend
@@ -491,12 +493,12 @@ public class ProjectSearchActivity extends BaseActivity {
                             if (searchType.equals("project")) {
                                 Map<String, Object> params = RequestBuilder.buildParams("POST", "s/project/getSuggestion", map);
 
-                                o = RetrofitClient.create(SearchApi.class)
+                                o = RetrofitClient.createService(SearchApi.class)
                                         .getSuggestion(params)
                                         // 发送时的线程
-                                        .c(io.reactivex.i.a_2.b())
+                                        .subscribeOn(Schedulers.io())
                                         // 调用时的线程
-                                        .a(io.reactivex.a.b.a_2.a());
+                                        .observeOn(AndroidSchedulers.mainThread());
                             } else {
                                 // Friend results are cleared before each new keyword, so responses
                                 // replace the list instead of adding to results for an older
@@ -506,17 +508,17 @@ public class ProjectSearchActivity extends BaseActivity {
                                 // The page index is the current pageNumber, which is not reset
                                 // when the keyword changes.
                                 Map<String, Object> params = RequestBuilder.buildParams("POST", "s/friend/searchRelations/" + pageNumber, map);
-                                o = RetrofitClient.create(SearchApi.class)
+                                o = RetrofitClient.createService(SearchApi.class)
                                         .searchRelations(pageNumber+"",params)
                                         // 发送时的线程
-                                        .c(io.reactivex.i.a_2.b())
+                                        .subscribeOn(Schedulers.io())
                                         // 调用时的线程
-                                        .a(io.reactivex.a.b.a_2.a());
+                                        .observeOn(AndroidSchedulers.mainThread());
                             }
                         return o;
                     }
                 })
-                .f(new ResponseObserver<Object>() {
+                .subscribe(new ResponseObserver<Object>() {
                     @Override
                     public void onSuccess(BaseRetrofitModel<Object> o) {
                         // The result is routed by the current searchType, the same value that
@@ -600,14 +602,14 @@ public class ProjectSearchActivity extends BaseActivity {
         ProjectApi.getHotWords(searchType, getUserToken2(), new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String innerJson = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String innerJson = JsonUtils.toExposedJson(response.body().data);
                 applyHotWords(innerJson, false);
 
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             }
         });
 
@@ -616,13 +618,13 @@ public class ProjectSearchActivity extends BaseActivity {
     private void searchFriends(String pageNumber,String keyword) {
         ProjectApi.searchRelations(pageNumber, keyword, AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(l<BaseRetrofitModel<Object>> response) {
-                String innerJson = JsonUtils.toExposedJson(response.f().data);
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
+                String innerJson = JsonUtils.toExposedJson(response.body().data);
                 appendFriendResults(innerJson);
             }
 
             @Override
-            public void onError(Throwable t, l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
                 // An error does not change pageNumber, so the next load-more asks for the same
                 // page again.
                 loadMoreContainer.loadMoreError(0, "数据加载出错，请稍候再试");

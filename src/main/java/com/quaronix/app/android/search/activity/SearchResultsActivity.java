@@ -476,9 +476,9 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                 && !TextUtils.isEmpty(resultInfos.get(0).getType())
                 && ("UpCC".equals(resultInfos.get(0).getType())
                 || "GreyCC".equals(resultInfos.get(0).getType()))) {
-            DetectorInfo detectorInfo = infoManager.newDetectorInfo("NO_RESULT");
+            DetectorInfo detectorInfo = infoManager.createWithType("NO_RESULT");
             detectorInfo.setStrValue1(keyWord);
-            infoManager.report(detectorInfo);
+            infoManager.saveSafely(detectorInfo);
         }
     }
 
@@ -558,19 +558,19 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                         if (resultInfo != null && !resultInfo.getType().equals("UpCC")) {
                             DetectorInfo detectorInfo = null;
                             if (resultInfo.getType().equals("project")) {
-                                detectorInfo = infoManager.newDetectorInfoWithSubtype("PROJECT_EXPOSE", subtype);
+                                detectorInfo = infoManager.createWithSubtype("PROJECT_EXPOSE", subtype);
                                 detectorInfo.setIntValue1(i);
                                 detectorInfo.setStrValue1(keyWord);
                                 detectorInfo.setObjectId(Long.parseLong(resultInfo.getProjectInfo().getProjectId()));
                                 detectorInfo.setStrValue2("ONLINE");
                             } else if (resultInfo.getType().equals("offlineProject")) {
-                                detectorInfo = infoManager.newDetectorInfoWithSubtype("PROJECT_EXPOSE", subtype);
+                                detectorInfo = infoManager.createWithSubtype("PROJECT_EXPOSE", subtype);
                                 detectorInfo.setIntValue1(i);
                                 detectorInfo.setStrValue1(keyWord);
                                 detectorInfo.setObjectId(Long.parseLong(resultInfo.getOffLineProjectInfo().getProjectId()));
                                 detectorInfo.setStrValue2("OFFLINE");
                             } else if (resultInfo.getType().equals("webview")) {
-                                detectorInfo = infoManager.newDetectorInfoWithSubtype("WEBVIEW_EXPOSE", subtype);
+                                detectorInfo = infoManager.createWithSubtype("WEBVIEW_EXPOSE", subtype);
                                 // A "webview" row whose flow id does not parse is still reported,
                                 // just without an object id or URL.
                                 try {
@@ -579,7 +579,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                                 } catch (Exception e) {
                                 }
                             } else if (resultInfo.getType().equals("upProject")) {
-                                detectorInfo = infoManager.newDetectorInfoWithSubtype("UP_PROJECT_EXPOSE", upSource);
+                                detectorInfo = infoManager.createWithSubtype("UP_PROJECT_EXPOSE", upSource);
                                 detectorInfo.setIntValue1(i);
                                 detectorInfo.setStrValue1(resultInfo.getProjectInfo().getProjectId());
                                 detectorInfo.setStrValue2(keyWord);
@@ -587,7 +587,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                             if (detectorInfo != null) {
                                 Log.i(TAG, "report : " + detectorInfo.getType() + " | " + detectorInfo.getSubtype() + " | "
                                         + detectorInfo.getObjectId() + " | " + detectorInfo.getStrValue1() + " | " + detectorInfo.getStrValue2());
-                                infoManager.report(detectorInfo);
+                                infoManager.saveSafely(detectorInfo);
                             }
                         }
                     }
@@ -598,7 +598,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        DetectorInfo detectorInfo = infoManager.newDetectorInfo("SEARCH_RESULT");
+        DetectorInfo detectorInfo = infoManager.createWithType("SEARCH_RESULT");
         // The subtype is set only when a search source came with the intent.
         if (!TextUtils.isEmpty(searchSource)) {
             detectorInfo.setSubtype(searchSource);
@@ -680,12 +680,12 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                     bundle.putString("sourceForCount", "SEARCH");
                     RouteHelper.navigateForResult(bundle, "/main/consultantinfo", 0, SearchResultsActivity.this);
                 } else if (resultInfo.getType().equals("upProject")) {//UP 项目
-                    DetectorInfo detectorInfo = infoManager.newDetectorInfo("UP_PROJECT_CLICK");
+                    DetectorInfo detectorInfo = infoManager.createWithType("UP_PROJECT_CLICK");
                     detectorInfo.setDuration("0");
                     detectorInfo.setIntValue2(position);
                     detectorInfo.setStrValue1(resultInfos.get(position).getProjectInfo().getProjectId());
 
-                    infoManager.report(detectorInfo);
+                    infoManager.saveSafely(detectorInfo);
                     String projectId = "";
                     if (resultInfo.getProjectInfo() != null && !TextUtils.isEmpty(resultInfo.getProjectInfo().getProjectId())) {
                         projectId = resultInfo.getProjectInfo().getProjectId();
@@ -786,7 +786,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                             resultAdapter.setItems((List<SearchResultInfo>) null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(resultAdapter);
-                            detectorInfo = infoManager.newDetectorInfoWithSubtype("SEARCH_TAB_CLICK", "PROJECT");
+                            detectorInfo = infoManager.createWithSubtype("SEARCH_TAB_CLICK", "PROJECT");
                         } else if (index == TAB_INDEX_MAP) {
                             tabType = SEARCH_TAB_MAP;
                             resultAdapter.setItems((List<SearchResultInfo>) null);
@@ -797,7 +797,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                             resultAdapter.setItems((List<SearchResultInfo>) null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(resultAdapter);
-                            detectorInfo = infoManager.newDetectorInfoWithSubtype("SEARCH_TAB_CLICK", "FUND");
+                            detectorInfo = infoManager.createWithSubtype("SEARCH_TAB_CLICK", "FUND");
                         } else if (index == TAB_INDEX_FRIEND) {
                             tabType = SEARCH_TAB_FRIEND;
                             resultAdapter.setItems((List<SearchResultInfo>) null);
@@ -807,7 +807,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                         refreshLayout.autoRefresh();
                         if (detectorInfo != null) {
                             detectorInfo.setStrValue1(keyWord);
-                            infoManager.report(detectorInfo);
+                            infoManager.saveSafely(detectorInfo);
                         }
                     }
                 });

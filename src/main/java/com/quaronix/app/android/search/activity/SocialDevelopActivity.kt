@@ -7,11 +7,11 @@ import android.widget.AdapterView
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
-import b.Response
+import retrofit2.Response
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quaronix.app.android.R
 import com.quaronix.app.android.search.adapter.SearchResultAdapter
-import com.quaronix.app.android.search.adapter.holder.FriendViewHolder
+import com.quaronix.im.adapter.search.SearchFriendViewHolder
 import com.quaronix.base.android.AppContext
 import com.quaronix.base.android.BaseActivity
 import com.quaronix.base.android.api2.ProjectApi
@@ -90,7 +90,7 @@ class SocialDevelopActivity : BaseActivity() {
             loadMoreFinish(false, true)
             setLoadMoreHandler(object : LoadMoreHandler {
                 override fun onLoadMore(loadMoreContainer: LoadMoreState?) {
-                    if (!(this@SocialDevelopActivity.findViewById<QuaronixRefreshLayout>(R.id.search_rf)).d()) {
+                    if (!(this@SocialDevelopActivity.findViewById<QuaronixRefreshLayout>(R.id.search_rf)).isRefreshing()) {
                         getFriendRelationsList(filterType, mCurrentPageNum)
                     } else {
                         this@SocialDevelopActivity.findViewById<LoadMoreListViewContainer>(R.id.search_lm_container).loadMoreFinish(false, true)
@@ -126,7 +126,7 @@ class SocialDevelopActivity : BaseActivity() {
                         searchBeansAdapter?.setItems(allSearchFriendBeans)
                         getFriendRelationsList(filterType, 0)
                     } else {
-                        (this@SocialDevelopActivity.findViewById<QuaronixRefreshLayout>(R.id.search_rf)).e()
+                        (this@SocialDevelopActivity.findViewById<QuaronixRefreshLayout>(R.id.search_rf)).refreshComplete()
                     }
                 }
             })
@@ -144,7 +144,7 @@ class SocialDevelopActivity : BaseActivity() {
                 searchBeansAdapter?.notifyDataSetChanged()
                 mCurrentPageNum = 0
                 filterType = "default"
-                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).f()
+                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).autoRefresh()
             }
             // Same reset as above, switching the filter to "active".
             106 -> {
@@ -152,7 +152,7 @@ class SocialDevelopActivity : BaseActivity() {
                 searchBeansAdapter?.notifyDataSetChanged()
                 mCurrentPageNum = 0
                 filterType = "active"
-                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).f()
+                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).autoRefresh()
             }
             // Keeps the current filter type and only replaces filterNum.
             107 -> {
@@ -161,7 +161,7 @@ class SocialDevelopActivity : BaseActivity() {
                 allSearchFriendBeans.clear()
                 searchBeansAdapter?.notifyDataSetChanged()
                 mCurrentPageNum = 0
-                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).f()
+                (findViewById<QuaronixRefreshLayout>(R.id.search_rf)).autoRefresh()
             }
             109 -> refreshVisibleItem(clickedPosition)
         }
@@ -181,8 +181,8 @@ class SocialDevelopActivity : BaseActivity() {
             // visible gives child 2.
             val view = findViewById<ListView>(R.id.search_lv).getChildAt(position - firstVisiblePosition)
             // The cast throws if the visible row's tag is not a FriendViewHolder.
-            val viewHolder = view.tag as FriendViewHolder
-            viewHolder.markRequestSent()
+            val viewHolder = view.tag as SearchFriendViewHolder
+            viewHolder.markApplied()
         }
     }
 
@@ -197,7 +197,7 @@ class SocialDevelopActivity : BaseActivity() {
                 // Incremented on every successful response, even an empty one, so the next
                 // load-more asks for the following page.
                 mCurrentPageNum++
-                val json = JsonUtils.toExposedJson(response!!.f().data)
+                val json = JsonUtils.toExposedJson(response!!.body()!!.data)
                 try {
                     val typeToken = object : TypeToken<MutableList<SearchFriendBean>>() {}.type
                     val list: MutableList<SearchFriendBean> = Gson().fromJson<MutableList<SearchFriendBean>>(json, typeToken)
@@ -220,7 +220,7 @@ class SocialDevelopActivity : BaseActivity() {
                         searchBeansAdapter?.setItems(applyOrderAreaFilter(allSearchFriendBeans))
                     }
                             ?: findViewById<LoadMoreListViewContainer>(R.id.search_lm_container).loadMoreError(0, "数据加载出错，请稍候再试")
-                    findViewById<QuaronixRefreshLayout>(R.id.search_rf)?.e()
+                    findViewById<QuaronixRefreshLayout>(R.id.search_rf)?.refreshComplete()
                 } catch (e: Exception) {
                     // A parse failure is only logged; the list keeps its earlier entries and the
                     // refresh-layout call above is skipped.
@@ -231,8 +231,8 @@ class SocialDevelopActivity : BaseActivity() {
             override fun onError(throwable: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                 hideLoading2()
                 val refreshLayout = findViewById<QuaronixRefreshLayout>(R.id.search_rf)
-                if (refreshLayout.d()) {
-                    refreshLayout.e()
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete()
                 }
             }
         })

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import b.d;
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.search.adapter.viewholder.BaseSearchProjectViewHolder;
@@ -161,10 +161,10 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                             fragment.showWaitDialog();
                             FriendUserApi.getPrivilegeCount(AppContext.getApplicationLike().getUserToken(), info.getProjectInfo().getProjectId(), "viewProject", new d<BaseRetrofitModel<PrivilegeInfo>>() {
                                 @Override
-                                public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, l<BaseRetrofitModel<PrivilegeInfo>> response) {
+                                public void a(b.b_2<BaseRetrofitModel<PrivilegeInfo>> call, Response<BaseRetrofitModel<PrivilegeInfo>> response) {
                                     fragment.hideWaitDialog();
                                     try {
-                                        PrivilegeInfo privilegeInfo = response.f().data;
+                                        PrivilegeInfo privilegeInfo = response.body().data;
                                         String mainTitle = privilegeInfo.getTitle();
                                         String smallTitle = privilegeInfo.getComment();
                                         int count = privilegeInfo.getCount();

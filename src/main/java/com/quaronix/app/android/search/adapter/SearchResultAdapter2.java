@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.search.adapter.holder.BaseSearchViewHolder;
@@ -88,7 +88,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
     private ArrayList<SearchResultInfo> items = new ArrayList<>();
 
-    private com.afollestad.materialdialogs.d shareDialog;
+    private com.afollestad.materialdialogs.MaterialDialog shareDialog;
 
     private Context context;
     private DetectorInfoManager statistics;
@@ -711,9 +711,9 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 role,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         ((BaseActivity)context).hideLoading2();
-                        String data = JsonUtils.toExposedJson(response.f().data);
+                        String data = JsonUtils.toExposedJson(response.body().data);
                         // A closing activity gets no dialog. The loading indicator is hidden
                         // before this check, so it is never left on screen.
                         if (TextUtils.isEmpty(data) || ((Activity)context).isFinishing()) {
@@ -738,7 +738,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     }
 
                     @Override
-                    public void onError(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
                         ((BaseActivity)context).hideLoading2();
                     }
                 });
@@ -764,12 +764,12 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 "view_contact",
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                     }
 
                     @Override
-                    public void onError(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
 
                     }
                 });
@@ -848,12 +848,12 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 "call_project",
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
                     }
 
                     @Override
-                    public void onError(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
 
                     }
                 });
@@ -873,7 +873,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 tip,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         // After the notice is closed on the server, the dot info is fetched again.
                         // A failure is only logged.
                         DotInfoUtils.fetchDotInfos();
@@ -881,7 +881,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     }
 
                     @Override
-                    public void onError(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                    public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
                         Log.i("UserInfo", "[ close tip " + tip + " failed ]");
                     }
                 });
@@ -1019,11 +1019,11 @@ public class SearchResultAdapter2 extends BaseAdapter{
                             isElite,
                             new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
-                                public void onSuccess(l<BaseRetrofitModel<Object>> response) {
+                                public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                                 }
 
                                 @Override
-                                public void onError(Throwable error, l<BaseRetrofitModel<Object>> response) {
+                                public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
                                 }
                             });
 

@@ -1,5 +1,6 @@
 package com.quaronix.app.android.search.adapter2;
 
+import retrofit2.Response;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,7 +19,7 @@ import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.api2.FriendUserApi;
 import com.quaronix.base.android.etherui.tagview.EtherTagView;
 import com.quaronix.base.android.model.BaseRetrofitModel;
-import com.quaronix.base.android.model.SearchFriend;
+import com.quaronix.base.android.model.SearchFriendBean.SearchFriend;
 import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.RouteHelper;
@@ -97,7 +98,7 @@ public class FriendViewBinder extends ItemViewBinder {
      */
     private void updateTypeTag(FriendViewHolder holder, SearchFriend friend) {
         // Only type 8 shows the tag; every other value hides it, so a recycled row never keeps it.
-        if (8 == friend.getFrindType()) {
+        if (8 == friend.getType()) {
             holder.typeTagView.setVisibility(View.VISIBLE);
         } else {
             holder.typeTagView.setVisibility(View.GONE);
@@ -149,16 +150,16 @@ public class FriendViewBinder extends ItemViewBinder {
     private void sendFriendRequest(final FriendViewHolder holder, final int operateType, final SearchFriend friend) {
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), friend.getUserId() + "", operateType, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // The row is marked only when the response data converts to a non-null value.
-                Object expose = JsonUtils.toExposedJson(response.f().data);
+                Object expose = JsonUtils.toExposedJson(response.body().data);
                 if (expose != null) {
                     markRequestSent(holder, friend);
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
 
             }
         });

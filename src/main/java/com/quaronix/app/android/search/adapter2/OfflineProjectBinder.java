@@ -101,7 +101,7 @@ public class OfflineProjectBinder extends ItemViewBinder<OffLineProjectInfo, Off
     }
     @NonNull
     @Override
-    protected OfflineProjectViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected OfflineProjectViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return new OfflineProjectViewHolder(inflater.inflate(R.layout.search_result_offline_item_2, viewGroup, false));
     }
 

@@ -74,7 +74,7 @@ public class ProjectCollectionViewBinder extends ItemViewBinder {
                 // while the row binds.
                 View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.search_item_project_collection_child, parent, false);
                 TextView txt = (TextView) view.findViewById(R.id.label_txt);
-                txt.setText(item.getName());
+                txt.setText(item.getTitle());
                 txt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.quaronix.app.android.search.adapter2;
 
+import retrofit2.Response;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
 
     @NonNull
     @Override
-    protected ProjectViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ProjectViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ProjectViewHolder(inflater.inflate(R.layout.up_project_item, parent, false));
     }
 
@@ -171,11 +172,11 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
                 ProjectApi.investorUpLike(AppContext.getApplicationLike().getUserToken(),
                         project.getProjectId(), state, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
-                            public void onSuccess(b.l<BaseRetrofitModel<Object>> response) {
+                            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                             }
 
                             @Override
-                            public void onError(Throwable throwable, b.l<BaseRetrofitModel<Object>> response) {
+                            public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                             }
                         });
             }

@@ -62,7 +62,7 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
     }
     @NonNull
     @Override
-    protected ProjectViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected ProjectViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return new ProjectViewHolder(inflater.inflate(R.layout.search_item_project, viewGroup, false));
     }
 

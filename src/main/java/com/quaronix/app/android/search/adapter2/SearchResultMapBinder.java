@@ -34,7 +34,7 @@ public class SearchResultMapBinder extends ItemViewBinder<SearchResultMap, Searc
 
     @NonNull
     @Override
-    protected ResultMapViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ResultMapViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ResultMapViewHolder(inflater.inflate(R.layout.search_item_project_resultmap, parent, false));
     }
 

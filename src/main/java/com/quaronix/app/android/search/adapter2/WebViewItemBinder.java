@@ -29,7 +29,7 @@ public class WebViewItemBinder extends ItemViewBinder<WebViewInfo, WebViewItemBi
 
     @NonNull
     @Override
-    protected WebViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected WebViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new WebViewHolder( inflater.inflate(R.layout.search_result_webview_item, parent, false));
     }
 

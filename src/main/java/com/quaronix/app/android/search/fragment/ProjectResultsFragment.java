@@ -1,5 +1,6 @@
 package com.quaronix.app.android.search.fragment;
 
+import retrofit2.Response;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -40,7 +41,7 @@ import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.SearchCollectionItem;
 import com.quaronix.base.android.model.SearchFieldType;
 import com.quaronix.base.android.model.SearchFindMore;
-import com.quaronix.base.android.model.SearchFriend;
+import com.quaronix.base.android.model.SearchFriendBean.SearchFriend;
 import com.quaronix.base.android.model.SearchNewProject;
 import com.quaronix.base.android.model.SearchResultMap;
 import com.quaronix.base.android.model.WebViewInfo;
@@ -437,17 +438,17 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                         // tabs switch without one.
                         if (index == tabProject) {
                             //报点：项目
-                            detectorInfo = detectorStore.createInfo("SEARCH_TAB_CLICK", "PROJECT");
+                            detectorInfo = detectorStore.createWithSubtype("SEARCH_TAB_CLICK", "PROJECT");
                         } else if (index == tabMap) {
                         } else if (index == tabFund) {
                             //报点：股权融资
-                            detectorInfo = detectorStore.createInfo("SEARCH_TAB_CLICK", "FUND");
+                            detectorInfo = detectorStore.createWithSubtype("SEARCH_TAB_CLICK", "FUND");
                         } else if (index == tabFriend) {
                         }
 
                         if (detectorInfo != null) {
                             detectorInfo.setStrValue1(keyWord);
-                            detectorStore.report(detectorInfo);
+                            detectorStore.saveSafely(detectorInfo);
                         }
 
                         activity.selectFragment(index);
@@ -499,9 +500,9 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
         // A list holding just one "UpCC" or "GreyCC" item counts as having no real results.
         if (dataList.size() == 1 && !TextUtils.isEmpty(dataList.get(0).getModelType()) &&
                 ("UpCC".equals(dataList.get(0).getModelType()) || "GreyCC".equals(dataList.get(0).getModelType()))) {
-            DetectorInfo detectorInfo = detectorStore.createTypeInfo("NO_RESULT");
+            DetectorInfo detectorInfo = detectorStore.createWithType("NO_RESULT");
             detectorInfo.setStrValue1(keyWord);
-            detectorStore.report(detectorInfo);
+            detectorStore.saveSafely(detectorInfo);
         }
     }
 
@@ -617,7 +618,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                             if (!listItemModel.getModelType().equals("UpCC")) {
                                 if (listItemModel.getModelType().equals("project")) {
                                     //报点：项目
-                                    detectorInfo = detectorStore.createInfo("PROJECT_EXPOSE", inSource);
+                                    detectorInfo = detectorStore.createWithSubtype("PROJECT_EXPOSE", inSource);
                                     detectorInfo.setIntValue1(i);
                                     detectorInfo.setStrValue1(keyWord);
                                     // The project id must parse as a long.
@@ -625,13 +626,13 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                                     detectorInfo.setStrValue2("ONLINE");
                                 } else if (listItemModel.getModelType().equals("offlineProject")) {
                                     //报点：线下活动
-                                    detectorInfo = detectorStore.createInfo("PROJECT_EXPOSE", inSource);
+                                    detectorInfo = detectorStore.createWithSubtype("PROJECT_EXPOSE", inSource);
                                     detectorInfo.setIntValue1(i);
                                     detectorInfo.setStrValue1(keyWord);
                                     detectorInfo.setObjectId(Long.parseLong(((OffLineProjectInfo) listItemModel).getProjectId()));
                                     detectorInfo.setStrValue2("OFFLINE");
                                 } else if (listItemModel.getModelType().equals("webview")) {//股权融资
-                                    detectorInfo = detectorStore.createInfo("WEBVIEW_EXPOSE", inSource);
+                                    detectorInfo = detectorStore.createWithSubtype("WEBVIEW_EXPOSE", inSource);
                                     // A bad flow id is only logged. The info is still reported,
                                     // without the fields that failed to be set.
                                     try {
@@ -643,7 +644,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                                     }
                                 } else if (listItemModel.getModelType().equals("upProject")) {
                                     //搜索结果页上拉项目 展现曝光
-                                    detectorInfo = detectorStore.createInfo("UP_PROJECT_EXPOSE", upSource);
+                                    detectorInfo = detectorStore.createWithSubtype("UP_PROJECT_EXPOSE", upSource);
                                     detectorInfo.setIntValue1(i);
                                     detectorInfo.setStrValue1(((ProjectInfo) listItemModel).getProjectId());
                                     detectorInfo.setStrValue2(keyWord);
@@ -652,7 +653,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                             if (detectorInfo != null) {
                                 LogUtils.info(TAG, "report : " + detectorInfo.getType() + " | " + detectorInfo.getSubtype() + " | "
                                         + detectorInfo.getObjectId() + " | " + detectorInfo.getStrValue1() + " | " + detectorInfo.getStrValue2());
-                                detectorStore.report(detectorInfo);
+                                detectorStore.saveSafely(detectorInfo);
                             }
                         }
 
@@ -687,12 +688,12 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
     }
 
     @Override
-    public void onPreDataLoad(b.l<BaseRetrofitModel<Object>> response, List<ListItemModel> listItemModels) {
-        if (response != null && response.f() != null
-                && response.f().data != null) {
+    public void onPreDataLoad(Response<BaseRetrofitModel<Object>> response, List<ListItemModel> listItemModels) {
+        if (response != null && response.body() != null
+                && response.body().data != null) {
             // The response data is re-serialized to JSON so the optional searchTab and fundUrl
             // keys can be read. optString yields "" for a missing key.
-            String exposedJson = JsonUtils.toExposedJson(response.f().data);
+            String exposedJson = JsonUtils.toExposedJson(response.body().data);
             try {
                 JSONObject jsonObject = new JSONObject(exposedJson);
                 if (jsonObject != null &&
@@ -717,7 +718,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
     }
 
     @Override
-    public void onPostDataLoad(b.l<BaseRetrofitModel<Object>> response, List<ListItemModel> listItemModels) {
+    public void onPostDataLoad(Response<BaseRetrofitModel<Object>> response, List<ListItemModel> listItemModels) {
         // Runs after each load. The empty view reflects dataList, and the no-result report needs
         // the final list.
         updateEmptyView();
