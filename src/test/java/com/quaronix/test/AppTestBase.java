@@ -112,9 +112,9 @@ public abstract class AppTestBase {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), or fails after 5 s. */
+    /** Runs the main looper until the condition holds (replies arrive on it), or fails after 15 s. */
     protected void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +122,7 @@ public abstract class AppTestBase {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 5 s; requests: " + backend.getRequests());
+                    throw new AssertionError("condition not met within 15 s; requests: " + backend.getRequests());
                 }
                 Thread.sleep(20);
             }

@@ -190,7 +190,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
         }
     }
 
-    private void finishRefreshing() {
+    public void finishRefreshing() {
         if (refreshLayout != null){
             // Only the settled Refreshing and Loading states are finished. Pull gestures still in
             // progress are left alone. The state is read again before the second check.

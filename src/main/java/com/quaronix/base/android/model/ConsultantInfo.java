@@ -1,5 +1,6 @@
 package com.quaronix.base.android.model;
 
+import com.quaronix.commonlib.base.ListItemModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * A consultant (agent).
  */
-public class ConsultantInfo implements Serializable {
+public class ConsultantInfo extends ListItemModel implements Serializable {
     @Expose
     @SerializedName("agentUserId")
     private String agentUserId;

@@ -1,5 +1,6 @@
 package com.quaronix.base.android.model;
 
+import com.quaronix.commonlib.base.ListItemModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * A project that is offline.
  */
-public class OffLineProjectInfo implements Serializable {
+public class OffLineProjectInfo extends ListItemModel implements Serializable {
     @Expose
     @SerializedName("projectId")
     private String projectId;

@@ -1,5 +1,6 @@
 package com.quaronix.base.android.model;
 
+import com.quaronix.commonlib.base.ListItemModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
@@ -9,7 +10,7 @@ import java.io.Serializable;
 /**
  * A 'find more' entry of search results.
  */
-public class SearchFindMore implements Serializable, Parcelable {
+public class SearchFindMore extends ListItemModel implements Serializable, Parcelable {
     @Expose
     @SerializedName("title")
     private String title;

@@ -1,5 +1,6 @@
 package com.quaronix.base.android.model;
 
+import com.quaronix.commonlib.base.ListItemModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -49,7 +50,7 @@ public class SearchFriendBean implements Serializable {
     /**
      * Parcelable, so instances travel between Android components as Parcels.
      */
-    public static class SearchFriend implements Parcelable {
+    public static class SearchFriend extends ListItemModel implements Parcelable {
         /**
          * Reads fields in exactly the order writeToParcel writes them. Changing the order or a
          * type on one side without the other shifts every later value.

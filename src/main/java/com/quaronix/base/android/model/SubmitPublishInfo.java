@@ -2,26 +2,17 @@ package com.quaronix.base.android.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.quaronix.commonlib.base.ListItemModel;
+
 import java.io.Serializable;
 
 /**
  * The submit entry of the publish list.
  */
-public class SubmitPublishInfo implements Serializable {
-    @Expose
-    @SerializedName("modelType")
-    private String modelType;
+public class SubmitPublishInfo extends ListItemModel implements Serializable {
     @Expose
     @SerializedName("type")
     private String type;
-
-    public String getModelType() {
-        return modelType;
-    }
-
-    public void setModelType(String modelType) {
-        this.modelType = modelType;
-    }
 
     public String getType() {
         return type;

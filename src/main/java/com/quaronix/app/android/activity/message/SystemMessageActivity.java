@@ -123,7 +123,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         messageDao = DatabaseManager.getInstance(AppContext.getContext()).getMessageSystemDao();
         // The cached rows show at once, highest id first, before any network call. A later refresh
         // replaces them.
-        messages = messageDao.queryBuilder().orderDesc(MessageSystemDao.Properties.MessageId).list();
+        messages = new ArrayList<>(messageDao.queryBuilder().orderDesc(MessageSystemDao.Properties.MessageId).list());
         // Keeps the list non-null so the adapter and the callbacks can always use it.
         if (messages == null)
             messages = new ArrayList<>();

@@ -166,12 +166,12 @@ public class WindPublishActivity extends EtherBaseListActivity {
     public void initData() {
         // These strings must equal the model types set on the items in initPublishItems.
         if (null != presenter) {
-            presenter.addModelType(uploadTextImgModelType, UploadTextImgInfo.class);
-            presenter.addModelType(rewardAmountModelType, RewardAmountInfo.class);
-            presenter.addModelType(voteOptionModelType, VoteOptionInfo.class);
+            presenter.registerModel(uploadTextImgModelType, UploadTextImgInfo.class);
+            presenter.registerModel(rewardAmountModelType, RewardAmountInfo.class);
+            presenter.registerModel(voteOptionModelType, VoteOptionInfo.class);
 
-            presenter.addModelType(identityPickModelType, IndentityInfo.class);
-            presenter.addModelType(publishSubmitModelType, SubmitPublishInfo.class);
+            presenter.registerModel(identityPickModelType, IndentityInfo.class);
+            presenter.registerModel(publishSubmitModelType, SubmitPublishInfo.class);
         }
     }
 
@@ -186,7 +186,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
         Map<String, Object> requestparams = RequestBuilder.buildRequest("POST", "social/user/getSuffixInfo", params);
         RetrofitClient.createService(ApiService.class)
                 .getSuffixInfo(requestparams)
-                .a(new BaseCallback<BaseRetrofitModel<IndentityInfo>>() {
+                .enqueue(new BaseCallback<BaseRetrofitModel<IndentityInfo>>() {
                     @Override
                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<IndentityInfo>> response) {
                         // Replaces the placeholder IndentityInfo with the server object. The model
@@ -321,7 +321,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
     }
 
     private void requestPublish(final String type) {
-        WindRetrofitApi.Companion.postPublish(params,
+        WindRetrofitApi.Companion.submitPublishWind(params,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
@@ -427,7 +427,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
         if( uploadedCount == total && uploadedUrls.size() > 0 )
         {
             uploadedCount = 0;
-            WindRetrofitApi.Companion.attachUrls(uploadUid, JsonUtils.toExposedJson(uploadedUrls),
+            WindRetrofitApi.Companion.submitPicUrl(uploadUid, JsonUtils.toExposedJson(uploadedUrls),
                     new BaseCallback<BaseRetrofitModel<Object>>() {
                         @Override
                         public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {

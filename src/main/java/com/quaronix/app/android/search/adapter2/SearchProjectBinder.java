@@ -203,7 +203,7 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
                     statisticId = ((ProjectResultsActivity) fragment.getActivity()).statisticId;
                 }
                 StatisticReporter.getInstance(fragment.getActivity()).addExposeStatEvent("搜索结果项目列表",
-                        projectId, "online_project", getPosition(holder), project.getRealIndex(), "", statisticId);
+                        projectId, "online_project", getPosition(holder) + "", project.getRealIndex() + "", "", statisticId);
                 // The flag is set after reporting, so later binds of this item skip the report.
                 project.setExpose(true);
             }

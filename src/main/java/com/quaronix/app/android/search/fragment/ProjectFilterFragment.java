@@ -133,7 +133,6 @@ public class ProjectFilterFragment extends BaseFragment implements View.OnClickL
         return this;
     }
 
-    @Override
     public Context provideContext() {
         return activity;
     }

@@ -242,7 +242,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                         @Override
                         public Class<? extends ItemViewBinder<ProjectInfo, ?>> binderFor(int position, @NonNull ProjectInfo item) {
                             if ("UpCC".equals(item.modelType)) {
-                                return ProjectAdapter.class;
+                                return (Class) ProjectAdapter.class;
                             } else if ("upProject".equals(item.modelType)) {
                                 return ProjectItemBinder.class;
                             }
@@ -259,11 +259,11 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
                         @Override
                         public Class<? extends ItemViewBinder<ListItemModel, ?>> binderFor(int position, @NonNull ListItemModel item) {
                             if ("findMore".equals(item.modelType)) {
-                                return FindMoreViewBinder.class;
+                                return (Class) FindMoreViewBinder.class;
                             } else if ("GreyCC".equals(item.modelType)) {
-                                return GreyCcViewBinder.class;
+                                return (Class) GreyCcViewBinder.class;
                             } else if ("collection".equals(item.modelType)) {
-                                return ProjectCollectionViewBinder.class;
+                                return (Class) ProjectCollectionViewBinder.class;
                             }
                             return null;
                         }
@@ -282,20 +282,20 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
             // Each key is the server's model type string, mapped to the class the item is parsed
             // into. "UpCC" and "upProject" share ProjectInfo, and the linker in initEvents tells
             // them apart.
-            presenter.registerModelType("UpCC", ProjectInfo.class);
-            presenter.registerModelType("GreyCC", ListItemModel.class);
-            presenter.registerModelType("project", SearchNewProject.class);
+            presenter.registerModel("UpCC", ProjectInfo.class);
+            presenter.registerModel("GreyCC", ListItemModel.class);
+            presenter.registerModel("project", SearchNewProject.class);
             // 线下活动
-            presenter.registerModelType("offlineProject", OffLineProjectInfo.class);
-            presenter.registerModelType("webview", WebViewInfo.class);
-            presenter.registerModelType("agentHasDetail", ConsultantInfo.class);
-            presenter.registerModelType("upProject", ProjectInfo.class);
-            presenter.registerModelType("fieldType", SearchFieldType.class);
-            presenter.registerModelType("map", SearchResultMap.class);
-            presenter.registerModelType("findMore", SearchFindMore.class);
-            presenter.registerModelType("friend", SearchFriend.class);
+            presenter.registerModel("offlineProject", OffLineProjectInfo.class);
+            presenter.registerModel("webview", WebViewInfo.class);
+            presenter.registerModel("agentHasDetail", ConsultantInfo.class);
+            presenter.registerModel("upProject", ProjectInfo.class);
+            presenter.registerModel("fieldType", SearchFieldType.class);
+            presenter.registerModel("map", SearchResultMap.class);
+            presenter.registerModel("findMore", SearchFindMore.class);
+            presenter.registerModel("friend", SearchFriend.class);
             // "collection" is registered as an array type, unlike the single-object types above.
-            presenter.registerArrayModelType("collection", SearchCollectionItem[].class);
+            presenter.registerModelList("collection", SearchCollectionItem[].class);
         }
     }
 
@@ -348,7 +348,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
      */
     private void requestSearch() {
         if (presenter != null) {
-            presenter.setRequestType(1);
+            presenter.setPathPaging(true);
             Map<String, Object> params = new HashMap<>();
             params.put("keyword", keyWord);
             params.put("type", listType);
@@ -358,7 +358,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
             params.put("location", location);
             params.put("subCategory", subCategory);
             params.put("source", upSource);
-            presenter.setRequestParams("s/project/searchProjects", params);
+            presenter.setUrlAndParams("s/project/searchProjects", params);
         }
     }
 
@@ -492,7 +492,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
 
     public void refreshList() {
         if (presenter != null) {
-            presenter.loadData(true, null);
+            presenter.requestPage(true, null);
         }
     }
 

@@ -1,0 +1,57 @@
+package com.quaronix.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.quaronix.project.detailsections.FileOpener;
+import com.quaronix.project.pdf.PdfViewerActivity;
+import com.quaronix.test.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The BP viewer, opened by FileOpener for a downloaded .pdf. */
+public class PdfViewerTest extends AppTestBase {
+
+    @Test
+    public void opensThePdfItIsGiven() throws Exception {
+        File pdf = File.createTempFile("deck", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        PdfViewerActivity viewer = open(pdf.getPath());
+        assertFalse(viewer.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(viewer.findViewById(R.id.pdfView) instanceof PDFView);
+    }
+
+    @Test
+    public void aMissingFileClosesTheViewerWithItsMessage() {
+        PdfViewerActivity viewer = open(new File(System.getProperty("java.io.tmpdir"), "gone.pdf").getPath());
+        assertEquals("pdf加载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
+    }
+
+    private PdfViewerActivity open(String path) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        FileOpener.openDocument(path, host, "101", "Lumen Robotics");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PdfViewerActivity.class, started).setup().get();
+    }
+}

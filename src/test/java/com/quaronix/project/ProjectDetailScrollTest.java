@@ -1,0 +1,67 @@
+package com.quaronix.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaronix.base.android.model.DataProject;
+import com.quaronix.base.android.model.ProjectInfo;
+import com.quaronix.base.android.ui.viewpager.ViewPager;
+import com.quaronix.project.activity.ProjectDetailScrollActivity;
+import com.quaronix.project.adapter.holder.ProjectDetailHolder;
+import com.quaronix.test.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+/** Paging through project details, /projectdetail/scrollpage. */
+public class ProjectDetailScrollTest extends AppTestBase {
+
+    @Test
+    public void pagesThroughTwoProjects() {
+        seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"abs\":\"Vertical farming\"}}");
+        seedData("/s/project/projectDetail/202", "{\"project\":{\"title\":\"Beta Grid\",\"abs\":\"Battery storage\"}}");
+        loginAs("tok-3", "9", 0);
+        ArrayList<DataProject> projects = new ArrayList<>();
+        projects.add(project("201"));
+        projects.add(project("202"));
+        Bundle extras = new Bundle();
+        extras.putSerializable("extras", projects);
+        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
+        ProjectDetailScrollActivity page = Robolectric.buildActivity(ProjectDetailScrollActivity.class,
+                ProjectDetailTest.routed("/projectdetail/scrollpage", extras)).setup().get();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.mainTabViewPager);
+
+        assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
+        assertEquals("Alpha Farms", pageTitle(pager, 0));
+
+        pager.setCurrentItem(1);
+        waitForRequest("/s/project/projectDetail/202");
+        assertEquals("Beta Grid", pageTitle(pager, 1));
+    }
+
+    private static DataProject project(String id) {
+        ProjectInfo info = new ProjectInfo();
+        info.setProjectId(id);
+        DataProject project = new DataProject();
+        project.setType("project");
+        project.setProjectInfo(info);
+        return project;
+    }
+
+    /** The title shown on the pager page for the given position. */
+    private static String pageTitle(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            ProjectDetailHolder holder = (ProjectDetailHolder) child.getTag();
+            if (holder != null && holder.getPageIndex() == position) {
+                return ((TextView) child.findViewById(R.id.projectItemTitle)).getText().toString();
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+}

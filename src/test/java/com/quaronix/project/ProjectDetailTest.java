@@ -1,0 +1,163 @@
+package com.quaronix.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quaronix.base.android.model.ProjectInfo;
+import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.project.activity.CommentProjectActivity;
+import com.quaronix.project.activity.ProjectDetailActivity;
+import com.quaronix.test.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The project detail page (/projectdetail/page) and the comment page it opens. */
+public class ProjectDetailTest extends AppTestBase {
+
+    static final String DETAIL = "{\"project\":{"
+            + "\"title\":\"Lumen Robotics\",\"abs\":\"Warehouse robots\",\"liked\":0,\"likedCount\":3,"
+            + "\"attach\":\"http://127.0.0.1/bp.pdf\",\"attachSize\":2048,"
+            + "\"investHighLights\":\"Profitable since 2020\","
+            + "\"companyDetails\":[{\"title\":\"Product\",\"content\":\"Picking arms\"},"
+            + "{\"title\":\"Market\",\"content\":\"Logistics in Asia\"}],"
+            + "\"teamInfo\":[{\"infoId\":\"1\",\"name\":\"Ada Chen\",\"position\":\"CEO\",\"info\":\"Ex-Baidu\"},"
+            + "{\"infoId\":\"2\",\"name\":\"Bo Li\",\"position\":\"CTO\",\"info\":\"PhD\"}],"
+            + "\"privilegeDataList\":[{\"type\":\"applyMeeting\",\"value\":\"约见项目\",\"logType\":\"APPLY\"},"
+            + "{\"type\":\"projectUserRemark\",\"value\":\"点评项目\",\"logType\":\"REMARK\"}]}}";
+
+    @Test
+    public void detailShowsTheProjectAndItsActionsSendTheirRequests() {
+        seedData("/s/project/projectDetail/101", DETAIL);
+        seedData("/s/project/projectUpDetail/101", "{\"project\":{\"projectId\":\"101\"}}");
+        seedData("/s/project/similarprojects", "{\"flow\":[]}");
+        seedData("/s/project/investorLike/101", "{}");
+        seedData("/s/project/emailBP/101", "{}");
+        seedData("/s/project/getRemarkStatus", "{}");
+        UserInfo user = loginAs("tok-1", "7", 0);
+        user.setPrivileges(16);
+        ProjectDetailActivity detail = openDetail("101");
+
+        assertEquals("tok-1", waitForRequest("/s/project/projectDetail/101").form.get("access_token"));
+        waitForRequest("/s/project/similarprojects");
+        assertEquals("Lumen Robotics", text(detail, R.id.projectItemTitle));
+        List<String> shown = texts(detail.findViewById(R.id.projectDetailContainer));
+        assertTrue(shown.toString(), shown.contains("Profitable since 2020"));
+        assertTrue(shown.toString(), shown.contains("Picking arms"));
+        assertTrue(shown.toString(), shown.contains("Logistics in Asia"));
+        assertTrue(shown.toString(), shown.contains("Ada Chen"));
+        assertTrue(shown.toString(), shown.contains("Bo Li"));
+
+        // like
+        detail.findViewById(R.id.liked_action_nomal_container).performClick();
+        assertEquals("1", waitForRequest("/s/project/investorLike/101").form.get("like"));
+
+        // e-mail the BP from the BP popup
+        detail.findViewById(R.id.bp_action_container).performClick();
+        PopupWindow bp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bp.getContentView().findViewById(R.id.send_bp_email_layout).performClick();
+        assertEquals("tok-1", waitForRequest("/s/project/emailBP/101").form.get("access_token"));
+
+        // comment: the remark status is asked, then the comment page opens for this project
+        detail.findViewById(R.id.contact_agent_action_container).performClick();
+        assertEquals("101", waitForRequest("/s/project/getRemarkStatus").form.get("projectId"));
+        Intent comment = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentProjectActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("101", comment.getStringExtra("projectId"));
+    }
+
+    @Test
+    public void commentPageRefusesAShortCommentAndSendsALongOne() {
+        seedData("/s/project/saveRemark", "{}");
+        loginAs("tok-1", "7", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentProjectActivity.class);
+        intent.putExtra("projectId", "101");
+        CommentProjectActivity page = Robolectric.buildActivity(CommentProjectActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.confirm_btn).performClick();
+        idleMainLooper(100);
+        assertEquals("请至少填写100字再提交！", dialogInfo());
+        assertNull(lastRequest("/s/project/saveRemark"));
+
+        StringBuilder comment = new StringBuilder();
+        while (comment.length() < 100) {
+            comment.append("The team ships on time. ");
+        }
+        ((EditText) page.findViewById(R.id.inputTxt)).setText(comment);
+        page.findViewById(R.id.confirm_btn).performClick();
+        BackendServer.Request sent = waitForRequest("/s/project/saveRemark");
+        assertEquals("101", sent.form.get("projectId"));
+        assertEquals(comment.toString(), sent.form.get("comment"));
+    }
+
+    /** Opens the page the way the app does: its route, with the project in "EXTRA". */
+    private ProjectDetailActivity openDetail(String projectId) {
+        ProjectInfo project = new ProjectInfo();
+        project.setProjectId(projectId);
+        Bundle extras = new Bundle();
+        extras.putSerializable("EXTRA", project);
+        extras.putString("sourceForCount", "HTML");
+        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
+        ActivityController<ProjectDetailActivity> controller =
+                Robolectric.buildActivity(ProjectDetailActivity.class, routed("/projectdetail/page", extras)).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    /** Navigates to the page's ARouter path the way the app does and returns the intent it started. */
+    static Intent routed(String path, Bundle extras) {
+        ARouter.getInstance().build(path).with(extras).navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(path, started);
+        return started;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views in the tree. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static String dialogInfo() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(R.id.info)).getText().toString();
+    }
+}
