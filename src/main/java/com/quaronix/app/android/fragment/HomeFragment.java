@@ -496,8 +496,8 @@ public class HomeFragment extends BaseFragment implements StateCallback {
      */
     public void clearProjectCache() {
         HomeDataCache.getInstance().clearCaches();
-        if (HomeDataCache.getInstance().getAdFlowIds() != null) {
-            HomeDataCache.getInstance().getAdFlowIds().clear();
+        if (HomeDataCache.getInstance().getFlaggedIds() != null) {
+            HomeDataCache.getInstance().getFlaggedIds().clear();
         }
         needReloadOnResume = true;
     }
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         }
         if (null != tempProjects && tempProjects.size() > 0) {
             for (DataProject tempProject : tempProjects) {
-                tempProject.setRealIndex(getRealIndex(tempProject.getType()));
+                tempProject.setRealIndex(incrementClickCount(tempProject.getType()));
             }
             projects.clear();
             clickCounts.clear();
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         listAdapter.setRefreshLayout(refreshLayout);
         listAdapter.setAdvertiseAdapter(eventListener);
         listAdapter.setOnFilterBtnClickListener(filterClickListener);
-        listAdapter.setOnItemBindListener(itemExposeListener);
+        listAdapter.setListener(itemExposeListener);
         // The adapter wraps projects, which may already hold the saved rows loaded in onCreate.
         listAdapter.notifyDataSetChanged();
 
@@ -1159,8 +1159,8 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         final String rssFlowId = projects.get(index).getRssReminderInfo().getRssFlowId();
         // Reminder rows are reported once per reminder flow id. Parse failures inside the block
         // are swallowed.
-        if (!TextUtils.isEmpty(rssFlowId) && HomeDataCache.getInstance().getRssFlowIds() != null && !HomeDataCache.getInstance().getRssFlowIds().contains(rssFlowId)) {
-            HomeDataCache.getInstance().getRssFlowIds().add(rssFlowId);
+        if (!TextUtils.isEmpty(rssFlowId) && HomeDataCache.getInstance().getMarkedIds() != null && !HomeDataCache.getInstance().getMarkedIds().contains(rssFlowId)) {
+            HomeDataCache.getInstance().getMarkedIds().add(rssFlowId);
             AppContext.getApplicationLike().executeBlock(new Runnable() {
                 @Override
                 public void run() {
@@ -1229,8 +1229,8 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 final String flowId = list.get(index2).getFlowId();
                 // The ad flow id set is shared with reportAdPageSelected, so each ad is reported
                 // at most once until clearProjectCache empties the set.
-                if (HomeDataCache.getInstance().getAdFlowIds() != null && !HomeDataCache.getInstance().getAdFlowIds().contains(flowId)) {
-                    HomeDataCache.getInstance().getAdFlowIds().add(flowId);
+                if (HomeDataCache.getInstance().getFlaggedIds() != null && !HomeDataCache.getInstance().getFlaggedIds().contains(flowId)) {
+                    HomeDataCache.getInstance().getFlaggedIds().add(flowId);
 
                     AppContext.getApplicationLike().executeBlock(new Runnable() {
                         @Override
@@ -1650,7 +1650,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 VendorInfo vendorInfo = JsonUtils.fromExposedJson(VendorInfo.class, projectJson.getJSONObject("data").toString());
                 dataProject.setType("vendor");
                 dataProject.setVendorInfo(vendorInfo);
-                dataProject.setRealIndex(getRealIndex(type));
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if (type.equals("updateTimeDaily")) {
                 updateTime = projectJson.getJSONObject("data").getString("updateTime");
                 dataProject.setType("updateTimeDaily");
@@ -1663,7 +1663,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, projectJson.getJSONObject("data").toString());
                 dataProject.setType("project");
                 dataProject.setProjectInfo(projectInfo);
-                dataProject.setRealIndex(getRealIndex(type));
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if (type.equals("filterArea")) {
                 JSONArray filterAreaArray = projectJson.getJSONArray("data");
                 TypeToken<List<DataProject.FilterAreaInfo>> filterAreaToken = new TypeToken<List<DataProject.FilterAreaInfo>>() {
@@ -1832,7 +1832,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, projectJson.optString("data"));
                 dataProject.setType(type);
                 dataProject.setProjectInfo(projectInfo);
-                dataProject.setRealIndex(getRealIndex(type));
+                dataProject.setRealIndex(incrementClickCount(type));
             } else if ("module".equals(type)) {
                 RecommendModuleInfo recommendModuleInfo = JsonUtils.fromExposedJson(RecommendModuleInfo.class, projectJson.optString("data"));
                 dataProject.setType(type);
@@ -1954,8 +1954,8 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 if (null != tempAd) {
                     final String flowId = tempAd.getFlowId();
                     Log.i("ad", "on page select --- position = " + currentItem + "flow id = " + flowId);
-                    if (HomeDataCache.getInstance().getAdFlowIds() != null && !HomeDataCache.getInstance().getAdFlowIds().contains(flowId)) {
-                        HomeDataCache.getInstance().getAdFlowIds().add(flowId);
+                    if (HomeDataCache.getInstance().getFlaggedIds() != null && !HomeDataCache.getInstance().getFlaggedIds().contains(flowId)) {
+                        HomeDataCache.getInstance().getFlaggedIds().add(flowId);
 
                         AppContext.getApplicationLike().executeBlock(new Runnable() {
                             @Override

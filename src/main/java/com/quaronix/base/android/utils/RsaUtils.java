@@ -23,7 +23,11 @@ public class RsaUtils {
     public static Map<String, Object> encryptedData(String method, String path, Map<String, Object> params) {
         Map<String, Object> result = new HashMap<>();
         if (params != null) {
-            result.putAll(params);
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                if (entry.getValue() != null) { // a field without a value is not sent
+                    result.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
         result.put(AppConstants.TIMESTAMP_KEY, String.valueOf(System.currentTimeMillis()));
         StringBuilder text = new StringBuilder(method).append('&').append(path);
