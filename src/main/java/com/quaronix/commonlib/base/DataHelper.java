@@ -232,7 +232,7 @@ public class DataHelper {
                         List<ListItemModel> modelList = parseModelList(type, data);
                         if (modelList != null) {
                             //这里需要特别处理一下，加上一层父对象，子对象是原来的数组
-                            ListItemModel parent = new ListItemModel();
+                            ListItemModel parent = new EthBaseModel();
                             parent.modelType = type;
                             parent.modelData = modelList;
                             models.add(parent);
@@ -297,6 +297,14 @@ public class DataHelper {
             LogUtils.error(TAG, "getModelListByType error", e);
         }
         return models;
+    }
+
+    /**
+     * Sets the url and params, then loads the first page (from startPage).
+     */
+    public void requestData(String url, Map params) {
+        setUrlAndParams(url, params);
+        requestPage(true, null);
     }
 
     /**

@@ -133,6 +133,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     @Override
     public void onRefresh(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list) throws JSONException {
         onPreDataLoad(originResponse, list);
+        onWriteCache(originResponse);
 
         setListData(list,true);
 
@@ -159,6 +160,13 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
     }
 
     public void onPreDataLoad(Response<BaseRetrofitModel<Object>> originResponse, List<ListItemModel> list){
+
+    }
+
+    /**
+     * Called with each first-page (refresh) response, so a page can keep it as its start cache.
+     */
+    public void onWriteCache(Response<BaseRetrofitModel<Object>> originResponse) {
 
     }
 

@@ -47,7 +47,8 @@ public class ProjectListsTest extends AppTestBase {
         seedData("/s/project/getEliteProjects/2", "{\"flow\":[]}");
         EliteProjectActivity screen = Robolectric.buildActivity(EliteProjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EliteProjectActivity.class)).setup().get();
-        advance(500);
+        // the empty list's end is in view, so load-more asks for page 1; the clock stays short of
+        // the auto-refresh 150 ms after start (page 0), which would race this page's reply
         assertEquals("tok-7", waitForRequest("/s/project/getEliteProjects/1").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
@@ -56,7 +57,7 @@ public class ProjectListsTest extends AppTestBase {
         // scrolling to the end of the list asks for the next page
         ListView list = listView(screen);
         list.setSelection(list.getAdapter().getCount() - 1);
-        advance(500);
+        advance(100);
         assertEquals("tok-7", waitForRequest("/s/project/getEliteProjects/2").form.get("access_token"));
     }
 

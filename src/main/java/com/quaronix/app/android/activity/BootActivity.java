@@ -130,7 +130,7 @@ public class BootActivity extends BaseActivity {
             boolean isSynced = PreferenceUtils.getInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), this, -1) == 1;
             detectorInfo.setStrValue2(isSynced ? "ALLOW" : "FORBIDDEN");
             infoManager.saveSafely(detectorInfo);
-            infoManager.setSyncEnabled(false);
+            infoManager.setEnabled(false);
             statisticManager.setEnabled(false);
         }
     }

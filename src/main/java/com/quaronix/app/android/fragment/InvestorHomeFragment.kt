@@ -34,7 +34,7 @@ import com.quaronix.base.android.utils.RouteHelper
 import com.quaronix.base.android.utils.StatisticReporter
 import com.quaronix.base.android.utils.WeChatMiniProgramUtils
 import com.quaronix.commonlib.base.EtherBaseListFragment
-import com.quaronix.commonlib.base.EthBaseModel
+import com.quaronix.commonlib.base.ListItemModel as EthBaseModel
 import com.quaronix.commonlib.util.ToastUtil
 import com.quaronix.project.R
 import com.quaronix.project.projectlist.adapter.ColumnGridAdapter
@@ -73,31 +73,32 @@ class InvestorHomeFragment : EtherBaseListFragment() {
      */
     private var unExposeCount: Int = -1
 
-    override fun generateLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.project_home_investor_fragment
     }
 
-    override fun initView(view: View?) {
+    override fun bindViews(view: View?) {
+        refreshLayout = view?.findViewById<View>(R.id.refreshLayout) as com.scwang.smartrefresh.layout.api.RefreshLayout?
 
     }
 
-    override fun registerType2Mode() {
+    override fun initData() {
          // These keys are the modelType strings matched in refreshHeaderOnReload.
          presenter?.apply {
-             registerArrayType("advertiseList", Array<AdvertiseInfo>::class.java)
-             registerType("orderArea", OrderFilterArea::class.java)
-             registerType("prefectures", ColumnInfo::class.java)
+             registerModelList("advertiseList", Array<AdvertiseInfo>::class.java)
+             registerModel("orderArea", OrderFilterArea::class.java)
+             registerModel("prefectures", ColumnInfo::class.java)
          }
     }
 
-    override fun registerModel2ViewBinder() {
+    override fun initEvents() {
 
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super<EtherBaseListFragment>.onViewCreated(view, savedInstanceState)
         ImmersionBar.setTitleBar(activity, project_title_toolbar)
         // Paired with the call in onDestroyView.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         common_header_content.setOnClickListener {
             onSearchLayoutClick()
         }
@@ -177,7 +178,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         presenter?.let {
             // The page is reset before the request so the first page is fetched. hasMore is
             // reopened afterwards.
-            it.pageNumber = 0
+            it.startPage = 0
             LogUtils.error("refresh", "refresh currentab ==" + tabType)
             when (tabType) {
                 TAB_REC -> initOtherDataHelperConfig()
@@ -186,7 +187,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
                 }
             }
-            it.hasMore = true
+            refreshLayout.setEnableLoadMore(true)
         }
     }
 
@@ -198,7 +199,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         // This key matches the one written in writeCache, so cached headers are per user.
         val cacheIntent = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID, activity, "")
         if (!TextUtils.isEmpty(cacheIntent)) {
-            val listResponse = presenter.getCachedList(cacheIntent)
+            val listResponse = presenter.parseFlow(cacheIntent)
             if (listResponse != null) {
                 refreshHeaderItemInfos(listResponse)
             }
@@ -217,14 +218,14 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initListPageAdapter(list: MutableList<OrderFilterInfo>) {
         // The pager and tabs are built only on the first call. Lists passed later are not applied
         // to them.
         if (vpAdapter == null) {
-            vpAdapter = HomeViewPagerAdapter(activity.supportFragmentManager, activity, list)
+            vpAdapter = HomeViewPagerAdapter(activity!!.supportFragmentManager, activity!!, list)
             project_vp.setNoScroll(true)
             project_vp.adapter = vpAdapter
             sliding_tab.setViewPager(project_vp)
@@ -291,7 +292,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
     private fun initProjectRemarkDataHelperConfig() {
         val paramMap = HashMap<String, String>()
         presenter?.let {
-            it.pageNumber = 0
+            it.startPage = 0
             it.requestData("s/project/getHomeProjectsRemark", paramMap)
         }
     }
@@ -372,7 +373,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
             if (orderFilterArea.filterCount > 0) {
                 img_filter_icon.visibility = View.GONE
                 tv_number_icon.visibility = View.VISIBLE
-               tv_number_icon.count = orderFilterArea.filterCount
+               tv_number_icon.text = orderFilterArea.filterCount.toString()
             } else {
                 img_filter_icon.visibility = View.VISIBLE
                 tv_number_icon.visibility = View.GONE
@@ -415,7 +416,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                             columnGridItemActionEvent("click_daily_prefecture", itemList, location)
                         }
                         "miniprogram" -> {
-                            WeChatMiniProgramUtils.jumpToMiniProgram(activity, columnGridInfo.getData().getUserName(),
+                            WeChatMiniProgramUtils.jumpToMiniProgram(activity!!, columnGridInfo.getData().getUserName(),
                                     columnGridInfo.getData().getPath(),
                                     columnGridInfo.getData().getMiniprogramType())
                         }
@@ -499,21 +500,21 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
 
 
-    override fun onRequestDataFailure() {
-        super<EtherBaseListFragment>.onRequestDataFailure()
+    override fun onEmpty() {
+        super<EtherBaseListFragment>.onEmpty()
         finishRefreshStatus()
-        ToastUtil.showToast(activity, "数据请求失败，请稍后再试~~")
+        ToastUtil.showToast("数据请求失败，请稍后再试~~")
     }
 
     @Throws(JSONException::class)
-    override fun onReloadDataList(response: Response<BaseRetrofitModel<Any>>?, data: MutableList<EthBaseModel>?) {
+    override fun onRefresh(response: Response<BaseRetrofitModel<Any>>?, data: MutableList<EthBaseModel>?) {
         // The base pre-load hook runs before the refresh state is finished, the cache is written,
         // and the headers are rebound.
         super<EtherBaseListFragment>.onPreDataLoad(response, data)
         finishRefreshStatus()
         writeCache(response)
         refreshHeaderItemInfos(data)
-        (vpAdapter?.currentFragment as InvestorHomeChildFragment).onFirstPageLoad(response, currentTabType)
+        (vpAdapter?.getCurrentFragment() as InvestorHomeChildFragment).onFirstPageLoad(response, currentTabType)
     }
 
     private fun finishRefreshStatus() {
@@ -625,7 +626,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                             return
                         }
                         "miniprogram" -> {
-                            WeChatMiniProgramUtils.jumpToMiniProgram(activity, advertiseInfo.userName, advertiseInfo.path, advertiseInfo.miniprogramType)
+                            WeChatMiniProgramUtils.jumpToMiniProgram(activity!!, advertiseInfo.userName, advertiseInfo.path, advertiseInfo.miniprogramType)
                             return
                         }
                     }
@@ -633,7 +634,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
                 RouteHelper.navigateWithString("BUNDLE_KEY_WEB_URL", advertiseInfo.link, "/main/webiewforjs", -1, activity)
             }
         })
-        project_banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener, com.quaronix.base.android.ui.viewpager.ViewPager.OnPageChangeListener {
+        project_banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }

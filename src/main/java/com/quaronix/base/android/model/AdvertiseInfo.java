@@ -2,12 +2,13 @@ package com.quaronix.base.android.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.quaronix.commonlib.base.ListItemModel;
 import java.io.Serializable;
 
 /**
  * An advert: a web link, a WeChat mini program (userName, path, miniprogramType) or a native page (data).
  */
-public class AdvertiseInfo implements Serializable {
+public class AdvertiseInfo extends ListItemModel implements Serializable {
     @Expose
     @SerializedName("type")
     private String type;

@@ -2,6 +2,7 @@ package com.quaronix.base.android.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.quaronix.commonlib.base.ListItemModel;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class StarFieldInfo implements Serializable {
         this.data = data;
     }
 
-    public static class FieldInfo implements Serializable {
+    public static class FieldInfo extends ListItemModel implements Serializable {
         @Expose
         @SerializedName("id")
         private int id;

@@ -49,7 +49,7 @@ class HomeViewPagerAdapter(fm: FragmentManager, context: Context, orderFilterLis
         return fragment
     }
 
-    override fun setPrimaryItem(container: ViewGroup?, position: Int, item: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
         // The cast relies on every page coming from getItem.
         mCurrentFragment = item as EtherBaseListFragment
         super.setPrimaryItem(container, position, item)

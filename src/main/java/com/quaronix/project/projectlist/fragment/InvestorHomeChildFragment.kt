@@ -23,7 +23,7 @@ import com.quaronix.base.android.utils.PreferenceUtils
 import com.quaronix.base.android.utils.ResponseResult
 import com.quaronix.base.android.utils.RouteHelper
 import com.quaronix.commonlib.base.EtherBaseListFragment
-import com.quaronix.commonlib.base.EthBaseModel
+import com.quaronix.commonlib.base.ListItemModel as EthBaseModel
 import com.quaronix.commonlib.multitype.MultiTypeAdapter
 import com.quaronix.commonlib.util.ToastUtil
 import com.quaronix.interfaces.ItemClickListener
@@ -68,11 +68,11 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private var lastExposeIndex = 0
     private val exposedIdSets = HashSet<String>()
 
-    override fun generateLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.project_home_investor_child_fragment
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mActivity = activity as BaseActivity
         getDataFromCache()
@@ -83,14 +83,14 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
 
     private fun addScrollListenerForRv() {
         rv_results.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     exposeProjects()
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
                     val manager = rv_results.layoutManager as LinearLayoutManager
@@ -150,17 +150,17 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                     exposedIdSets.add(projectId)
                     // The exposure event is only sent when HomeDataCache does not already list the
                     // project as exposed for "default".
-                    if (!HomeDataCache.getInstance().isProjectExposed(projectId, "default")) {
+                    if (!HomeDataCache.getInstance().addToKeyedSet(projectId, "default")) {
                         AppContext.getApplicationLike().executeBlock {
                             try {
-                                val detectorInfo = detectorInfoManager.createWithType("PROJECT_EXPOSE")
+                                val detectorInfo = detectorStore.createWithType("PROJECT_EXPOSE")
                                 // A non-numeric projectId makes toLong() throw. The empty catch
                                 // then drops that single event without affecting the rest of the
                                 // loop.
                                 detectorInfo.objectId = projectId.toLong()
                                 detectorInfo.subtype = "HOME"
                                 detectorInfo.strValue2 = "default"
-                                detectorInfoManager.saveSafely(detectorInfo)
+                                detectorStore.saveSafely(detectorInfo)
                             } catch (e: Exception) {
                             }
                         }
@@ -314,13 +314,13 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                 }
             }
             //重置loading状态
-            presenter.setLoading(false)
+            setLoadingMode(com.quaronix.commonlib.base.LoadingUIMode.DROP_DOWN_REFRESH)
         }
     }
 
     private fun initProjectRemarkDataHelperConfig() {
         val map = HashMap<String, Any>()
-        presenter?.setPage(mCurrentPageNumRemark)
+        presenter?.setStartPage(mCurrentPageNumRemark)
         presenter?.requestData("s/project/getHomeProjectsRemark", map)
     }
 
@@ -343,7 +343,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         } else {
             "s/project/getAllProjectsNotVerified"
         }
-        presenter?.setPage(mCurrentPageNumRec)
+        presenter?.setStartPage(mCurrentPageNumRec)
         presenter?.requestData(url, map)
     }
 
@@ -352,7 +352,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         // empty string means there is no cache.
         val cacheForFirstIn = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID + "_" + mTabType, activity, "")
         if (!TextUtils.isEmpty(cacheForFirstIn)) {
-            val cacheList = presenter.getCachedList(cacheForFirstIn)
+            val cacheList = presenter.parseFlow(cacheForFirstIn)
             if (cacheList != null && cacheList.size > 0)
                 // A cached first page replaces the list (clear = true), so the counters restart at
                 // 1.
@@ -360,7 +360,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun bindViews(view: View?) {
+        refreshLayout = view?.findViewById<View>(R.id.refreshLayout) as com.scwang.smartrefresh.layout.api.RefreshLayout?
         // This throws if the fragment was created without an arguments bundle.
         if (arguments!!.containsKey("tabType")) {
             mTabType = arguments!!.getString("tabType")
@@ -368,8 +369,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    override fun onReloadDataList(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
-        super.onReloadDataList(response, list)
+    override fun onRefresh(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
+        super.onRefresh(response, list)
         finishLoadMoreStatus()
 
         if (list != null) {
@@ -378,8 +379,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
             onLoadDataError()
     }
 
-    override fun onAppendDataList(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
-        super.onAppendDataList(response, list)
+    override fun onLoadMore(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
+        super.onLoadMore(response, list)
         finishLoadMoreStatus()
         LogUtils.debug(InvestorHomeChildFragment::class.java.simpleName, "currentTab = "
             + mTabType + ", mCrrentRecPageNum " + mCurrentPageNumRec + " + mCrrentRemacNum "
@@ -413,8 +414,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         ToastUtil.showCancelStarToast(activity, "加载数据出错，请稍后再试~~")
     }
 
-    override fun onRequestDataFailure() {
-        super.onRequestDataFailure()
+    override fun onEmpty() {
+        super.onEmpty()
         onLoadDataError()
     }
 
@@ -422,7 +423,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         // The counters are reset after the response is processed, so anything processing did to
         // them is overwritten with 1.
         mTabType = tabType
-        presenter.processResponse(true, response)
+        presenter.dispatchResult(true, response)
         mCurrentPageNumRec = 1
         mCurrentPageNumRemark = 1
     }
@@ -494,17 +495,17 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    override fun registerModel2ViewBinder() {
+    override fun initEvents() {
         projectAdapter = MultiTypeAdapter()
-        projectAdapter.register(ProjectInfo::class.java, ProjectItemViewBinder(activity, mTabType, ""))
-        projectAdapter.register(MissProjectEntranceInfo::class.java, MissProjectEntranceItemViewBinder(activity, mTabType))
-        projectAdapter.register(LastViewLine::class.java, MarkLineItemViewBinder(activity, mTabType))
-        projectAdapter.register(DataProject.LastViewInfo::class.java, UnScanItemViewBinder(activity))
+        projectAdapter.register(ProjectInfo::class.java, ProjectItemViewBinder(activity!!, mTabType, ""))
+        projectAdapter.register(MissProjectEntranceInfo::class.java, MissProjectEntranceItemViewBinder(activity!!, mTabType))
+        projectAdapter.register(LastViewLine::class.java, MarkLineItemViewBinder(activity!!, mTabType))
+        projectAdapter.register(DataProject.LastViewInfo::class.java, UnScanItemViewBinder(activity!!))
 
         // This is the catch-all for plain EthBaseModel items. "tagRecommend" gets its own binder,
         // and every other type, including "noHomeProject", falls back to EmptyItemBinder.
-        projectAdapter.register(EthBaseModel::class.java).to(
-                TagRecommendItemViewBinder(activity),
+        projectAdapter.register(com.quaronix.commonlib.base.EthBaseModel::class.java).to(
+                TagRecommendItemViewBinder(activity!!),
                 EmptyItemBinder()
         ).withLinker { _, t ->
             when (t.modelType) {
@@ -515,7 +516,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    override fun registerType2Mode() {
+    override fun initData() {
         if (presenter != null) {
             presenter.registerModel("project", ProjectInfo::class.java)
             presenter.registerModel("miss_project_entrance", MissProjectEntranceInfo::class.java)

@@ -1,0 +1,73 @@
+package com.quaronix.app.android.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaronix.app.android.R;
+import com.quaronix.app.android.search.activity.SearchResultsActivity;
+import com.quaronix.app.android.search.activity.SocialDevelopActivity;
+import com.quaronix.test.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** People search results (as the search box opens them) and network expansion. */
+public class SearchResultsTest extends AppTestBase {
+
+    private static final String PEOPLE = "[{\"type\":\"friend\",\"data\":{\"userId\":5,\"name\":\"Lin\",\"avatar\":\"a\"}},"
+            + "{\"type\":\"friend\",\"data\":{\"userId\":6,\"name\":\"Ma\",\"avatar\":\"b\"}}]";
+
+    @Before
+    public void login() {
+        loginAs("tok-s", "42", 2);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> result = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView name = adapter.getView(i, null, list).findViewById(R.id.search_tv_name);
+            if (name != null) {   // the load-more footer has none
+                result.add(name.getText().toString());
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void aFriendSearchShowsThePeopleFound() {
+        seedData("/s/friend/searchRelations/0", PEOPLE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class);
+        intent.putExtra("key_word", "Li");
+        intent.putExtra("search_source", "NORMAL");
+        intent.putExtra("type", "friend");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+
+        BackendServer.Request request = waitForRequest("/s/friend/searchRelations/0");
+        assertEquals("Li", request.form.get("keyword"));
+        List<String> names = names((ListView) results.findViewById(R.id.search_result_list));
+        assertEquals(2, names.size());
+        assertTrue(names.contains("Lin") && names.contains("Ma"));
+    }
+
+    @Test
+    public void networkExpansionShowsThePeopleOffered() {
+        seedData("/s/friend/getRelations/0", PEOPLE);
+        SocialDevelopActivity social = Robolectric.setupActivity(SocialDevelopActivity.class);
+        waitForRequest("/s/friend/getRelations/0");
+        List<String> names = names((ListView) social.findViewById(R.id.search_lv));
+        assertTrue(names.contains("Lin") && names.contains("Ma"));
+    }
+}

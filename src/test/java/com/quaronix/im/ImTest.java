@@ -1,0 +1,269 @@
+package com.quaronix.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.ui.dialog.MessageLimitDialog;
+import com.quaronix.base.android.utils.PreferenceUtils;
+import com.quaronix.im.activity.ChatActivity;
+import com.quaronix.im.activity.ContactsActivity;
+import com.quaronix.im.activity.FriendRequestActivity;
+import com.quaronix.im.fragment.ConversationFragment;
+import com.quaronix.im.model.TextMessage;
+import com.quaronix.im.presenter.ChatPresenter;
+import com.quaronix.im.view.ChatView;
+import com.quaronix.test.AppTestBase;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.message.TIMManagerExt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Messages: the conversation list, the chat over the IM stand-in, contacts and friend requests. */
+public class ImTest extends AppTestBase {
+
+    @Before
+    public void imLogin() {
+        UserInfo me = loginAs("tok-im", "42", 2);
+        me.setAvatar("http://127.0.0.1/a.png");
+        AppContext.getApplicationLike().setUserInfo(me);
+        for (TIMConversation c : TIMManagerExt.getInstance().getConversationList()) {
+            TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(c.getType(), c.getPeer());
+        }
+        TIMManager.getInstance().login("42", "sig", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idleMainLooper(0);
+    }
+
+    private static void send(String peer, String text) {
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer)
+                .sendMessage(new TextMessage(text).getMessage(), new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage msg) {
+                    }
+                });
+    }
+
+    private static List<String> rowTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView view = adapter.getView(i, null, list).findViewById(id);
+            texts.add(view == null ? null : view.getText().toString());
+        }
+        return texts;
+    }
+
+    private static String textOf(TIMMessage message) {
+        return ((TIMTextElem) message.getElement(0)).getText();
+    }
+
+    @Test
+    public void conversationTabListsTheConversationsAndOpensTheChat() {
+        send("peerA", "hello A");
+        send("peerB", "hello B");
+        idleMainLooper(0);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ConversationFragment()).commitNow();
+        idleMainLooper(100);
+
+        ListView list = host.findViewById(R.id.lv_conversation);
+        List<String> lines = rowTexts(list, R.id.last_message);
+        assertEquals(2, lines.size());
+        assertTrue(lines.contains("hello A") && lines.contains("hello B"));
+        assertTrue(rowTexts(list, R.id.name).contains("peerA"));
+        assertEquals(View.GONE, host.findViewById(R.id.tv_empty_remind).getVisibility());
+
+        int row = rowTexts(list, R.id.name).indexOf("peerB");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("peerB", chat.getStringExtra(ChatActivity.IDENTIFY_KEY));
+    }
+
+    private ChatActivity openChat(String peer, int friendStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("identify", peer);
+        intent.putExtra("chat_type", "C2C");
+        intent.putExtra("friendStatus", friendStatus);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    private static void type(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.im_input)).setText(text);
+        chat.findViewById(R.id.im_btn_send).performClick();
+    }
+
+    private static List<TIMMessage> stored(String peer) {
+        final List<TIMMessage> result = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).getMessage(50, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        result.addAll(messages);
+                    }
+                });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return result;
+    }
+
+    @Test
+    public void chatSendsTheTypedMessageAndShowsItButRefusesAnEmptyOne() {
+        seedData("/s/friend/getRelationStatus", "{\"friendStatus\":4}");
+        ChatActivity chat = openChat("peerC", 1);
+        BackendServer.Request status = waitForRequest("/s/friend/getRelationStatus");
+        assertEquals("peerC", status.form.get("friendId"));
+        // status 4: the peer asked to be friends, so the agree/ignore bar shows
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.im_rl_friend_request).getVisibility());
+
+        type(chat, "你好");
+        idleMainLooper(100);
+        List<TIMMessage> messages = stored("peerC");
+        assertEquals(1, messages.size());
+        assertEquals("你好", textOf(messages.get(0)));
+        assertEquals("", ((EditText) chat.findViewById(R.id.im_input)).getText().toString());
+        ListView list = chat.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rightPanel).getVisibility());
+
+        type(chat, "");
+        idleMainLooper(100);
+        assertEquals(1, stored("peerC").size());
+
+        seedData("/s/friend/updateRelation", "{}");
+        chat.findViewById(R.id.tag_tv_agree).performClick();
+        assertEquals("1", waitForRequest("/s/friend/updateRelation").form.get("toStatus"));
+        assertEquals(View.GONE, chat.findViewById(R.id.im_rl_friend_request).getVisibility());
+    }
+
+    @Test
+    public void aNonFriendSendsThreeMessagesThenGetsTheLimitDialog() {
+        seedData("/s/friend/getRelationStatus", "{\"friendStatus\":0}");
+        seedData("/s/im_message/checkSendMessage/peerD", "{\"friendStatus\":0,\"messageLimit\":3}");
+        ChatActivity chat = openChat("peerD", 0);
+
+        type(chat, "one");
+        waitForRequest("/s/im_message/checkSendMessage/peerD");
+        assertEquals(1, stored("peerD").size());
+        assertEquals(2, PreferenceUtils.getInt("send_rest_num" + "peerD", chat, -1));
+
+        PreferenceUtils.putInt("send_rest_num" + "peerD", 0, chat);
+        backend.clearRequests();
+        type(chat, "four");
+        waitForRequest("/s/im_message/checkSendMessage/peerD");
+        assertEquals(1, stored("peerD").size());
+        MessageLimitDialog dialog = (MessageLimitDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("加好友", dialog.getButtonText());
+    }
+
+    @Test
+    public void aMessageSentThroughChatPresenterComesBackInTheConversation() {
+        final List<TIMMessage> loaded = new ArrayList<>();
+        ChatView view = (ChatView) Proxy.newProxyInstance(ChatView.class.getClassLoader(),
+                new Class<?>[]{ChatView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onMessagesLoaded")) {
+                        loaded.addAll((List<TIMMessage>) args[0]);
+                    }
+                    return null;
+                });
+        ChatPresenter presenter = new ChatPresenter(RuntimeEnvironment.getApplication(), view, "peerE",
+                TIMConversationType.C2C, 1, null);
+        presenter.sendMessage(new TextMessage("ping").getMessage());
+        idleMainLooper(0);
+        presenter.loadMessages(null, 0);
+        idleMainLooper(0);
+
+        assertEquals(1, loaded.size());
+        assertEquals("ping", textOf(loaded.get(0)));
+        assertTrue(loaded.get(0).isSelf());
+        assertEquals("peerE", TIMManagerExt.getInstance().getConversationList().get(0).getPeer());
+    }
+
+    @Test
+    public void contactsShowTheMailList() {
+        seedData("/s/friend/getMailList", "[{\"type\":\"A\",\"data\":[{\"userId\":1,\"name\":\"Anna\",\"avatar\":\"a1\",\"likedFields\":\"AI\"},"
+                + "{\"userId\":2,\"name\":\"Amir\",\"avatar\":\"a2\"}]},{\"type\":\"B\",\"data\":[{\"userId\":3,\"name\":\"Bo\",\"avatar\":\"a3\"}]}]");
+        ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        waitForRequest("/s/friend/getMailList");
+
+        ListView list = contacts.findViewById(R.id.lv_im_contact);
+        List<String> names = rowTexts(list, R.id.tv_im_contact_name);
+        assertEquals(4, names.size());
+        assertNull(names.get(0));
+        assertEquals("Anna", names.get(1));
+        assertEquals("Amir", names.get(2));
+        assertEquals("Bo", names.get(3));
+        assertEquals("关注领域:AI", rowTexts(list, R.id.tv_im_star_field).get(1));
+    }
+
+    @Test
+    public void friendRequestsShowThePeopleAndAgreeingSendsIt() {
+        seedData("/s/friend/waitAgreeList", "{\"flow\":[{\"type\":\"requestingInfo\",\"data\":{\"userId\":7,\"name\":\"Chen\"}},"
+                + "{\"type\":\"requestingInfo\",\"data\":{\"userId\":8,\"name\":\"Dai\"}}]}");
+        seedData("/s/friend/mayKnowList/0", "[{\"type\":\"mayKnowInfo\",\"data\":{\"userId\":9,\"name\":\"Fang\"}},"
+                + "{\"type\":\"mayKnowInfo\",\"data\":{\"userId\":10,\"name\":\"Gu\"}}]");
+        FriendRequestActivity requests = Robolectric.setupActivity(FriendRequestActivity.class);
+        waitForRequest("/s/friend/waitAgreeList");
+        waitForRequest("/s/friend/mayKnowList/0");
+
+        ListView list = requests.findViewById(R.id.im_lv_friend_request);
+        List<String> pending = rowTexts(list, R.id.im_tv_name);
+        List<String> mayKnow = rowTexts(list, R.id.search_tv_name);
+        assertEquals("Chen", pending.get(1));
+        assertEquals("Dai", pending.get(2));
+        assertTrue(mayKnow.contains("Fang") && mayKnow.contains("Gu"));
+
+        seedData("/s/friend/updateRelation", "{}");
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tag_tv_agree).performClick();
+        BackendServer.Request agree = waitForRequest("/s/friend/updateRelation");
+        assertEquals("7", agree.form.get("friendId"));
+        assertEquals("1", agree.form.get("toStatus"));
+        assertFalse(rowTexts(list, R.id.im_tv_name).contains("Chen"));
+    }
+}
