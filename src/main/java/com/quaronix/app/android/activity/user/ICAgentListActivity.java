@@ -128,6 +128,7 @@ public class ICAgentListActivity extends BaseActivity {
         refreshLayout = (QuaronixRefreshLayout) findViewById(R.id.refresh_layout);
         agentList = (ListView) findViewById(R.id.agent_list);
         toolbarLayout = findViewById(R.id.toolbarLayout);
+        contentLayout = findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.VISIBLE);
         toolbarLayout.setVisibility(View.GONE);
         // Created once here; agentCallback relies on consultants being non-null.
