@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
 
@@ -70,6 +73,7 @@ public class StartApp {
         storeUser(System.getProperty("start.user", ""));
 
         Application app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         Intent launch = launcherIntent(app);
         Class<? extends Activity> launcher;
         try {
@@ -118,6 +122,13 @@ public class StartApp {
         user.setType(parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
         user.setVerified(UserInfo.STATUS_REVIEWED);
         AppContext.getApplicationLike().setUserInfo(user);
+    }
+
+    /** On a phone Android creates the service MainActivity binds; under Robolectric the host hands its binder on. */
+    private static void bindServices(Application app) {
+        Service service = Robolectric.buildService(MessageService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MessageService.class), service.onBind(new Intent()));
     }
 
     /** The manifest's MAIN/LAUNCHER activity. */
