@@ -2,15 +2,12 @@ package com.quaronix.base.android.ui.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * The support ViewPager with swiping that can be turned off and a page count kept ready on each
- * side of the current page.
+ * The no-scroll pager with swiping turned on and off by setCanScroll, and a page count kept ready on
+ * each side of the current page.
  */
-public class ViewPager extends android.support.v4.view.ViewPager {
-
-    private boolean canScroll = true;
+public class ViewPager extends NoScrollViewPager {
 
     public ViewPager(Context context) {
         super(context);
@@ -21,7 +18,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     }
 
     public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
+        setNoScroll(!canScroll);
     }
 
     /**
@@ -33,15 +30,5 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 
     public void setCurrentPage(int item, boolean smoothScroll) {
         setCurrentItem(item, smoothScroll);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return canScroll && super.onTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return canScroll && super.onInterceptTouchEvent(ev);
     }
 }
