@@ -1,24 +1,23 @@
 // Stand-in for android-pdf-viewer's com.github.barteksc.pdfviewer.PDFView (the served mhiew fork 3.2.0-beta.3
-// renders through pdfium's Android-only native libraries, which a JVM cannot load). This one renders the
-// pages with the platform's android.graphics.pdf.PdfRenderer, one page per list item, sideways with paging
-// when swipeHorizontal(true), else top to bottom. If the file cannot be opened nothing is shown and
-// getPageCount() stays 0. Annotation rendering is the platform renderer's own and cannot be switched.
+// renders through pdfium's Android-only native libraries, which a JVM cannot load, and the platform's
+// PdfRenderer needs the same native pdfium, which Robolectric lacks). This one draws no page content: it reads
+// the file, counts its page objects ("/Type /Page"; pages kept in compressed object streams are not seen) and
+// shows one blank white page with its number per list item, sideways with paging when swipeHorizontal(true),
+// else top to bottom. If the file cannot be read or is not a PDF nothing is shown and getPageCount() stays 0.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
@@ -26,12 +25,16 @@ import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends RelativeLayout {
     private static final String TAG = "PDFView";
+    private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
     private final RecyclerView recyclerView;
-    private PdfRenderer renderer;
+    private int pageCount;
     private int currentPage;
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -49,24 +52,32 @@ public class PDFView extends RelativeLayout {
     }
 
     public int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return pageCount;
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
+    private static int countPages(File file) throws IOException {
+        byte[] bytes;
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            bytes = new byte[(int) in.length()];
+            in.readFully(bytes);
         }
-        super.onDetachedFromWindow();
+        String content = new String(bytes, "ISO-8859-1");
+        if (!content.startsWith("%PDF-")) {
+            throw new IOException("not a PDF");
+        }
+        int count = 0;
+        for (Matcher matcher = PAGE_OBJECT.matcher(content); matcher.find(); ) {
+            count++;
+        }
+        return count;
     }
 
     private void load(File file, final int defaultPage, final OnPageChangeListener onPageChange,
                       OnLoadCompleteListener onLoad, final ScrollHandle scrollHandle,
                       final boolean enableSwipe, boolean swipeHorizontal) {
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException | RuntimeException | LinkageError e) {
+            pageCount = countPages(file);
+        } catch (IOException e) {
             Log.e(TAG, "cannot open " + file, e);
             return;
         }
@@ -127,24 +138,21 @@ public class PDFView extends RelativeLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ImageView imageView = new ImageView(parent.getContext());
-            imageView.setAdjustViewBounds(true);
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    fullPage ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(imageView) {
+            TextView pageView = new TextView(parent.getContext());
+            pageView.setBackgroundColor(Color.WHITE);
+            pageView.setTextColor(Color.DKGRAY);
+            pageView.setGravity(Gravity.CENTER);
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            // an A4 page's height when the pages run top to bottom
+            pageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    fullPage ? ViewGroup.LayoutParams.MATCH_PARENT : width * 297 / 210));
+            return new RecyclerView.ViewHolder(pageView) {
             };
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            PdfRenderer.Page page = renderer.openPage(position);
-            Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth())),
-                    Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            ((ImageView) holder.itemView).setImageBitmap(bitmap);
+            ((TextView) holder.itemView).setText(String.valueOf(position + 1));
         }
 
         @Override

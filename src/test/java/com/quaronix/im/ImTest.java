@@ -252,15 +252,18 @@ public class ImTest extends AppTestBase {
         waitForRequest("/s/friend/waitAgreeList");
         waitForRequest("/s/friend/mayKnowList/0");
 
-        ListView list = requests.findViewById(R.id.im_lv_friend_request);
+        // the two replies may come in either order (the rows follow their arrival)
+        final ListView list = requests.findViewById(R.id.im_lv_friend_request);
+        waitFor(() -> list.getAdapter() != null && rowTexts(list, R.id.im_tv_name).contains("Chen")
+                && rowTexts(list, R.id.search_tv_name).contains("Fang"));
+        idleMainLooper(300);
         List<String> pending = rowTexts(list, R.id.im_tv_name);
         List<String> mayKnow = rowTexts(list, R.id.search_tv_name);
-        assertEquals("Chen", pending.get(1));
-        assertEquals("Dai", pending.get(2));
-        assertTrue(mayKnow.contains("Fang") && mayKnow.contains("Gu"));
+        assertTrue(pending.contains("Dai") && mayKnow.contains("Gu"));
 
         seedData("/s/friend/updateRelation", "{}");
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tag_tv_agree).performClick();
+        int chen = pending.indexOf("Chen");
+        list.getAdapter().getView(chen, null, list).findViewById(R.id.tag_tv_agree).performClick();
         BackendServer.Request agree = waitForRequest("/s/friend/updateRelation");
         assertEquals("7", agree.form.get("friendId"));
         assertEquals("1", agree.form.get("toStatus"));

@@ -29,7 +29,7 @@ import backend.BackendServer;
 public class FounderAvailableTimeTest extends MeetingTestBase {
 
     @Test
-    public void showsTheDaysAndSendsTheChosenCity() throws Exception {
+    public void showsTheDaysAndSendsTheChosenCityAndSlots() throws Exception {
         UserInfo user = loginAs("tok-f", "5", 1);
         user.setProjectId("3");
         AppContext.getApplicationLike().setUserInfo(user);
@@ -53,6 +53,10 @@ public class FounderAvailableTimeTest extends MeetingTestBase {
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
         MaterialDialog.ListCallback pick = ReflectionHelpers.getField(picker.getBuilder(), "listCallback");
         pick.onSelection(picker, null, 1, "上海");
+        // a tap on the second day's morning flips it to free
+        shadowOf(days).populateItems();
+        days.getChildAt(1).findViewById(R.id.thirdContentLayout).performClick();
+        advance(300);
 
         activity.findViewById(R.id.singleButton).performClick();
         BackendServer.Request sent = waitForRequest("/s/meeting/setAvailableTimeFounder");
@@ -60,6 +64,7 @@ public class FounderAvailableTimeTest extends MeetingTestBase {
         assertEquals("上海", slots.getJSONObject(0).getString("city"));
         assertEquals("[1,0,1]", slots.getJSONObject(0).getJSONArray("time").toString());
         assertEquals("上海", slots.getJSONObject(1).getString("city"));
+        assertEquals("[1,1,1]", slots.getJSONObject(1).getJSONArray("time").toString());
         assertTrue(activity.isFinishing());
     }
 }

@@ -175,8 +175,9 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         assertEquals(3, rows.getAdapter().getCount());
     }
 
+    /** MeetingFeedbackPage opens the investor's feedback list, and a founder's rating of that one meeting. */
     @Test
-    public void feedbackPageJumpOpensTheFounderFeedbackListWithThatMeeting() throws Exception {
+    public void feedbackPageJumpOpensTheFeedbackScreenOfTheUserWithThatMeeting() throws Exception {
         loginAs("tok-i", "7", 2);
         android.app.Application app = RuntimeEnvironment.getApplication();
         org.json.JSONObject meeting = new org.json.JSONObject()
@@ -190,5 +191,10 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         ListView rows = (ListView) activity.findViewById(R.id.feedback_list_view);
         shadowOf(rows).populateItems();
         assertTrue(texts(rows).toString(), texts(rows).contains("Zeta"));
+
+        loginFounder(); // web pages make the jump from their activity
+        com.quaronix.base.android.utils.RouteHelper.handleNativeJump(activity, jump);
+        started = nextStarted(activity, MeetingFeedbackActivity.class);
+        assertEquals("71", ((MeetingInfo) started.getSerializableExtra("EXTRA")).getMeetingId());
     }
 }

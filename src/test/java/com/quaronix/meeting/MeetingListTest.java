@@ -104,14 +104,17 @@ public class MeetingListTest extends MeetingTestBase {
         controller = Robolectric.buildActivity(MeetingManagerActivity.class).setup();
         MeetingManagerActivity activity = controller.get();
         awaitRequest("/s/meeting/getMeetings");
+        activity.findViewById(R.id.fourth_meeting_button).performClick();
+        awaitRequest("/s/meeting/getMeetings");
         List<String> statuses = new ArrayList<>();
         for (BackendServer.Request r : backend.getRequests()) {
             if (r.path.equals("/s/meeting/getMeetings")) {
                 statuses.add(r.form.get("status"));
             }
         }
-        // arranging and arranged tabs ask for their own status and show what came back
-        assertTrue(statuses.toString(), statuses.containsAll(java.util.Arrays.asList("1", "2")));
+        // arranging, arranged and ended tabs ask for their own status and show what came back
+        assertTrue(statuses.toString(), statuses.containsAll(java.util.Arrays.asList("1", "2", "3")));
+        assertEquals(3, tabs(activity).size());
         for (MeetingListFragment tab : tabs(activity)) {
             assertEquals("[Alpha, Beta]", shown(tab));
         }

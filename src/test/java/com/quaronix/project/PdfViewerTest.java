@@ -30,14 +30,15 @@ public class PdfViewerTest extends AppTestBase {
         File pdf = File.createTempFile("deck", ".pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
                     + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
                     + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
         }
         PdfViewerActivity viewer = open(pdf.getPath());
         assertFalse(viewer.isFinishing());
         assertNull(ShadowToast.getLatestToast());
-        assertTrue(viewer.findViewById(R.id.pdfView) instanceof PDFView);
+        assertEquals(2, ((PDFView) viewer.findViewById(R.id.pdfView)).getPageCount());
     }
 
     @Test

@@ -17,8 +17,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quaronix.app.android.utils.ActivityNavigator;
+import com.quaronix.base.android.model.AvailableInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.project.activity.CommentProjectActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.test.AppTestBase;
@@ -86,6 +89,32 @@ public class ProjectDetailTest extends AppTestBase {
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentProjectActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("101", comment.getStringExtra("projectId"));
+    }
+
+    @Test
+    public void arrangeMeetingOnAnAgentsProjectOpensTheMeetingPageForItWithTheFetchedCities() {
+        seedData("/s/project/projectDetail/101", DETAIL);
+        seedData("/s/meeting/getAvailableCityAndTime/101", "{\"curCity\":\"Shanghai\",\"subsCities\":[\"Shanghai\",\"Beijing\"]}");
+        seedData("/s/im_message/addGroup/101/7", "{\"groupId\":\"55\",\"name\":\"Lumen Robotics\"}");
+        loginAs("tok-1", "7", 2);
+        ProjectInfo project = new ProjectInfo();
+        project.setProjectId("101");
+        Activity agentPage = Robolectric.setupActivity(Activity.class);
+        ActivityNavigator.startProjectDetailWithAgent(agentPage, project, "AGENT_ONLINE_PROJECT", "12");
+        ActivityController<ProjectDetailActivity> controller = Robolectric.buildActivity(ProjectDetailActivity.class,
+                shadowOf(agentPage).getNextStartedActivity()).setup();
+        controller.windowFocusChanged(true);
+        ProjectDetailActivity detail = controller.get();
+
+        assertEquals("12", waitForRequest("/s/project/projectDetail/101").form.get("recAgentId"));
+        waitForRequest("/s/meeting/getAvailableCityAndTime/101");
+        detail.findViewById(R.id.arrange_meeting_txt).performClick();
+        assertEquals("project", waitForRequest("/s/im_message/addGroup/101/7").form.get("type"));
+        Intent meeting = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MeetingArrangeActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals("101", meeting.getStringExtra("EXTRA"));
+        assertEquals(12, meeting.getIntExtra("agent_id", 0));
+        assertEquals("Shanghai", ((AvailableInfo) meeting.getSerializableExtra("BUNDLE_KEY_AVAILABLE_TIME")).getCurCity());
     }
 
     @Test

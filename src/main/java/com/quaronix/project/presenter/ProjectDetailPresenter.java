@@ -318,7 +318,9 @@ public class ProjectDetailPresenter extends ViewCallbacks {
 
 
     public void onDataReady() {
-
+        if (projectInfo != null && appLike.isInvestor()) {
+            loadAvailableInfo();
+        }
     }
 
     public int getBrandId() {

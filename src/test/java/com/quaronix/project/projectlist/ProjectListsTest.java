@@ -4,21 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quaronix.app.android.activity.MainActivity;
+import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.model.AdvertiseInfo;
+import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.RssInfo;
+import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.ui.SwipeMenuListView.SwipeMenuLayout;
+import com.quaronix.base.android.ui.SwipeMenuListView.SwipeMenuListView;
+import com.quaronix.project.activity.ProjectDetailActivity;
+import com.quaronix.project.projectlist.activity.AdvertiseProjectListActivity;
 import com.quaronix.project.projectlist.activity.EliteProjectActivity;
 import com.quaronix.project.projectlist.activity.ProjectFindActivity;
+import com.quaronix.project.projectlist.activity.RpTopProjectActivity;
 import com.quaronix.project.projectlist.activity.ShareProjectActivity;
 import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.test.AppTestBase;
@@ -26,6 +44,8 @@ import com.quaronix.test.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,24 +61,174 @@ public class ProjectListsTest extends AppTestBase {
             + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}";
 
     @Test
-    public void eliteListShowsTheProjectsAndPagesOn() {
+    public void eliteListShowsTheProjectsPagesOnAndItsFilterReloads() {
         loginAs("tok-7", "42", 2);
-        seedData("/s/project/getEliteProjects/1", TWO_PROJECTS);
-        seedData("/s/project/getEliteProjects/2", "{\"flow\":[]}");
+        seedData("/s/project/getEliteProjects/0", TWO_PROJECTS.replace("\"flow\":[",
+                "\"flow\":[{\"type\":\"eliteFilterArea\",\"data\":{}},"));
+        seedData("/s/project/getEliteProjects/1", "{\"flow\":[]}");
         EliteProjectActivity screen = Robolectric.buildActivity(EliteProjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EliteProjectActivity.class)).setup().get();
-        // the empty list's end is in view, so load-more asks for page 1; the clock stays short of
-        // the auto-refresh 150 ms after start (page 0), which would race this page's reply
-        assertEquals("tok-7", waitForRequest("/s/project/getEliteProjects/1").form.get("access_token"));
+        // the empty list's own refresh, 150 ms after start, asks for page 0
+        assertEquals("tok-7", await("/s/project/getEliteProjects/0").form.get("access_token"));
+        assertEquals("0", lastRequest("/s/project/getEliteProjects/0").form.get("filterType"));
         List<String> texts = rowTexts(screen);
-        assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
-        assertTrue(texts.toString(), texts.contains("Beta Foods"));
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
 
         // scrolling to the end of the list asks for the next page
         ListView list = listView(screen);
         list.setSelection(list.getAdapter().getCount() - 1);
+        assertEquals("tok-7", await("/s/project/getEliteProjects/1").form.get("access_token"));
+
+        // the filter row's second button reloads page 0 with that filter
+        backend.clearRequests();
+        list.setSelection(0);
         advance(100);
-        assertEquals("tok-7", waitForRequest("/s/project/getEliteProjects/2").form.get("access_token"));
+        list.getChildAt(0).findViewById(com.quaronix.project.R.id.choose_project_btn).performClick();
+        assertEquals("1", await("/s/project/getEliteProjects/0").form.get("filterType"));
+    }
+
+    /** The FA's home list (MainActivity's project tab): swiping a row away, pulling, opening a row. */
+    @Test
+    public void homeListIgnoresASwipedProjectRefreshesOnPullAndOpensARow() {
+        UserInfo fa = loginAs("tok-a", "6", 8);
+        fa.setPrivileges(2);
+        AppContext.getApplicationLike().setUserInfo(fa);
+        seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS);
+        MessageService service = Robolectric.buildService(MessageService.class).create().get();
+        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
+        assertEquals("tok-a", await("/s/project/getHomeProjectsByFa/0").form.get("access_token"));
+        SwipeMenuListView list = listView(main);
+        int alpha = rowOf(list, "Alpha Robotics");
+
+        // the swipe menu's one item, confirmed, unlikes the liked project and ignores it
+        list.openMenu(alpha);
+        advance(500);
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(alpha - list.getFirstVisiblePosition());
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("0", await("/s/project/investorLike/101").form.get("like"));
+        assertEquals("tok-a", await("/s/project/investorIgnore/101").form.get("access_token"));
+
+        // pulling the list down asks for page 0 again
+        backend.clearRequests();
+        View frame = listFragment(main).getView().findViewById(com.quaronix.project.R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 600; y += 40) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        await("/s/project/getHomeProjectsByFa/0");
+
+        // a row opens the project's detail page
+        list.performItemClick(list.getChildAt(alpha), rowOf(list, "Alpha Robotics"), 0);
+        ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ProjectDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("101", ((ProjectInfo) detail.intent.getSerializableExtra("EXTRA")).getProjectId());
+    }
+
+    /** The list position of the row that shows the text. */
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    /** A banner's list, opened by its route: the banner's flow of projects under its title. */
+    @Test
+    public void advertiseRouteShowsTheBannersProjects() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getAdvProjects/55", TWO_PROJECTS);
+        AdvertiseInfo banner = new AdvertiseInfo();
+        banner.setTitle("Spring picks");
+        banner.setFlowId("55");
+        banner.setData(new AdvertiseInfo.AdData());
+        Bundle extras = new Bundle();
+        extras.putSerializable("EXTRA", banner);
+        FragmentActivity screen = openRoute("/projectlist/advertiseproject", extras);
+        assertTrue(screen instanceof AdvertiseProjectListActivity);
+        assertEquals("tok-7", await("/s/project/getAdvProjects/55").form.get("access_token"));
+        assertEquals("Spring picks", ((TextView) screen.findViewById(com.quaronix.project.R.id.titleTv)).getText().toString());
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+    }
+
+    /** The curated list (a RecyclerView page, route /projectlist/rp_top): a row asks the view privilege, then opens. */
+    @Test
+    public void curatedListAsksTheViewPrivilegeBeforeOpeningARow() {
+        UserInfo user = loginAs("tok-7", "42", 2);
+        user.setPrivileges(4);
+        AppContext.getApplicationLike().setUserInfo(user);
+        seedData("/s/project/getRpTopProjects/0", TWO_PROJECTS);
+        seedData("/s/user/getPrivilegeCount", "{\"count\":-1}");
+        FragmentActivity screen = openRoute("/projectlist/rp_top", new Bundle());
+        BackendServer.Request load = await("/s/project/getRpTopProjects/0");
+        assertEquals("rp", load.form.get("filterType"));
+        assertEquals("level1", load.form.get("filterValue"));
+        RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_list);
+        View alpha = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            alpha = texts.contains("Alpha Robotics") ? list.getChildAt(i) : alpha;
+        }
+        assertTrue(alpha != null);
+        float x = alpha.getX() + alpha.getWidth() / 2f;
+        float y = alpha.getY() + alpha.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("101", await("/s/user/getPrivilegeCount").form.get("projectId"));
+        Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", ((ProjectInfo) detail.getSerializableExtra("EXTRA")).getProjectId());
+    }
+
+    /** Opens a route as the app does (ARouter) and starts the screen it leads to. */
+    FragmentActivity openRoute(String path, Bundle extras) {
+        ARouter.getInstance().build(path).with(extras).navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends FragmentActivity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(FragmentActivity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The column lists hand their column (url and filter, brand, rp level) to the request. */
+    @Test
+    public void columnListsAskForTheirOwnColumn() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/columnList/0", TWO_PROJECTS);
+        Bundle general = new Bundle();
+        general.putString("request_url", "s/project/columnList");
+        general.putString("BUNDLE_KEY_REQUEST_DATA", "{\"tag\":\"AI\"}");
+        general.putInt("brand_id", 12);
+        FragmentActivity screen = openRoute("/projectlist/generalcolumn", general);
+        BackendServer.Request load = await("/s/project/columnList/0");
+        assertEquals("AI", load.form.get("tag"));
+        assertEquals("12", load.form.get("PrefectureId"));
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+
+        Bundle brand = new Bundle();
+        brand.putInt("brand_id", 7);
+        openRoute("/projectlist/brandColumnProject", brand);
+        assertEquals("7", await("/s/project/getBrandProjectList/0").form.get("brandId"));
+
+        Intent rpTop = new Intent(RuntimeEnvironment.getApplication(), RpTopProjectActivity.class);
+        Robolectric.buildActivity(RpTopProjectActivity.class, rpTop.putExtra("prefecture_id", "3")).setup();
+        assertEquals("level1", await("/s/project/getRpTopProjects/0").form.get("filterValue"));
     }
 
     @Test
@@ -134,10 +304,36 @@ public class ProjectListsTest extends AppTestBase {
         return Robolectric.buildActivity(ShareProjectActivity.class, intent).setup().get();
     }
 
-    /** Moves the main looper's clock on, so delayed refreshes and their animations run. */
+    /**
+     * Moves the main looper's clock on in small steps, so delayed refreshes and the refresh
+     * frame's scroll animation run.
+     */
     void advance(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (long t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Moves the clock on until the app has sent a request to the path and handled its reply. */
+    BackendServer.Request await(String path) {
+        long end = System.currentTimeMillis() + 10000;
+        while (lastRequest(path) == null) {
+            assertTrue("no request to " + path + "; requests: " + backend.getRequests(), System.currentTimeMillis() < end);
+            advance(20);
+            sleep(10);
+        }
+        for (int i = 0; i < 10; i++) {
+            advance(100);
+            sleep(20);
+        }
+        return lastRequest(path);
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -150,8 +346,8 @@ public class ProjectListsTest extends AppTestBase {
         return null;
     }
 
-    static ListView listView(FragmentActivity screen) {
-        return (ListView) listFragment(screen).getView().findViewById(com.quaronix.project.R.id.projectListView);
+    static SwipeMenuListView listView(FragmentActivity screen) {
+        return (SwipeMenuListView) listFragment(screen).getView().findViewById(com.quaronix.project.R.id.projectListView);
     }
 
     /** The texts of every row the list's adapter makes. */

@@ -152,8 +152,8 @@ public class FounderMySettingFragment extends BaseFragment {
         // stay empty strings.
         UserInfo userInfo = AppContext.getApplicationLike().getUserInfo();
         if (null != userInfo) {
-            userName = userInfo.getName();
-            userCompany = userInfo.getCompany();
+            userName = userInfo.getName() != null ? userInfo.getName() : "";
+            userCompany = userInfo.getCompany() != null ? userInfo.getCompany() : "";
         }
     }
 

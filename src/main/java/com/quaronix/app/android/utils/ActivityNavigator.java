@@ -153,7 +153,7 @@ public class ActivityNavigator {
     public static void startProjectDetailWithAgent(Context context, ProjectInfo projectInfo, String from, String agentId) {
         Intent intent = new Intent(context, ProjectDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("agent_id", agentId);
+        bundle.putInt("agent_id", TextUtils.isEmpty(agentId) ? 0 : Integer.parseInt(agentId));
         bundle.putSerializable("EXTRA", projectInfo);
         bundle.putString("sourceForCount", from);
         intent.putExtras(bundle);

@@ -111,6 +111,17 @@ public class MeetingInfo implements Serializable {
         this.meetingId = meetingId;
     }
 
+    /** The meeting lists skip a row they already hold: rows with the same meetingId are one meeting. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof MeetingInfo && meetingId != null && meetingId.equals(((MeetingInfo) o).meetingId);
+    }
+
+    @Override
+    public int hashCode() {
+        return meetingId != null ? meetingId.hashCode() : System.identityHashCode(this);
+    }
+
     public String getProjectId() {
         return projectId;
     }

@@ -650,7 +650,7 @@ public class RouteHelper {
                                         }else{
                                             Bundle meetingbundle=new Bundle();
                                             meetingbundle.putSerializable("EXTRA",meetingInfoEntity);
-                                            RouteHelper.navigateWithBundle(meetingbundle,"/main/meetingfeedback",context);
+                                            context.startActivity(new Intent(context, com.quaronix.meeting.meetinglist.activity.feedback.MeetingFeedbackActivity.class).putExtras(meetingbundle));
                                         }
                                     }
                                 }

@@ -1070,11 +1070,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 }
                 break;
             case 26:
-                // Mode 8 takes a page number from an Integer. Mode 17 takes a filter string, where
+                // Mode 8 takes the elite filter from an Integer. Mode 17 takes a filter string, where
                 // "level1" gives eliteId 1 and any other string gives 2. The home mode just
                 // refreshes, and other modes ignore the event.
                 if (listMode == 8) {
-                    currentPage = (Integer) response.getData();
+                    filterState = (Integer) response.getData();
                     scheduleRefresh();
                 } else if (listMode == 17) {
                     if (response.getData() != null && response.getData() instanceof String) {
@@ -1193,6 +1193,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
     public void setRegionId(int regionId) {
         this.brandId = regionId;
+        this.subjectId = regionId;
     }
 
     public void setFilterId(int filterId) {
@@ -1201,10 +1202,12 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
     public void setRssKey(String rssKey) {
         this.areaName = rssKey;
+        this.rssSession = rssKey;
     }
 
     public void setSubFilter(String moduleUrl) {
         this.subFilter = moduleUrl;
+        this.rssEcho = moduleUrl;
     }
 
     public void setExtraFilter(String moduleUrl) {
@@ -2550,7 +2553,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 }
                 break;
             case TYPE_RP_TOP:
-                loadRpTopProjects(page, rpId);
+                loadRpTopProjects(page, filterValue);
                 break;
             case TYPE_USER_PREFERENCE:
                 loadRecommended(page);

@@ -73,6 +73,15 @@ public class ProjectSearchTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("alpha one", texts(list, R.id.projectSearchVal).get(0));
         assertEquals("alpha two", texts(list, R.id.projectSearchVal).get(1));
+
+        // blank text asks for nothing: the suggestions go and the hot words come back
+        backend.clearRequests();
+        ((EditText) search.findViewById(R.id.search_view)).setText(" ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idleMainLooper(200);
+        assertNull(lastRequest("/s/project/getSuggestion"));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.hot_layout).getVisibility());
     }
 
     @Test
@@ -110,6 +119,8 @@ public class ProjectSearchTest extends AppTestBase {
     public void projectResultsShowEachKindAndTheFilterDrawerSendsItsChoice() {
         seedData("/s/project/searchFilters", "{\"stage\":[{\"id\":\"1\",\"name\":\"A轮\"},{\"id\":\"2\",\"name\":\"B轮\"}]}");
         String flow = "{\"flow\":["
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"21\",\"title\":\"Alpha Robotics\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"22\",\"title\":\"Alpha Drones\"}},"
                 + "{\"type\":\"friend\",\"data\":{\"userId\":5,\"name\":\"Lin\",\"avatar\":\"a\"}},"
                 + "{\"type\":\"friend\",\"data\":{\"userId\":6,\"name\":\"Ma\",\"avatar\":\"b\"}},"
                 + "{\"type\":\"map\",\"data\":{\"id\":\"11\",\"tagName\":\"机器人\",\"upCount\":\"3\"}},"
@@ -133,6 +144,8 @@ public class ProjectSearchTest extends AppTestBase {
         }
         assertEquals("alpha", search.form.get("keyword"));
         android.view.View root = results.getWindow().getDecorView();
+        List<String> projects = shownTexts(root, R.id.tv_proj_name);
+        assertTrue(projects.toString(), projects.contains("Alpha Robotics") && projects.contains("Alpha Drones"));
         List<String> people = shownTexts(root, R.id.search_tv_name);
         assertTrue(people.toString(), people.contains("Lin") && people.contains("Ma"));
         List<String> maps = shownTexts(root, R.id.tv_name);
@@ -151,13 +164,11 @@ public class ProjectSearchTest extends AppTestBase {
         backend.clearRequests();
         // the choice reaches the results page (its filter badge counts it) ...
         assertEquals("1", ((TextView) results.findViewById(R.id.tv_count)).getText().toString());
-        // ... and closing the drawer (DrawerLayout's onDrawerClosed, not animated under
-        // Robolectric) reloads the results with it
-        for (android.support.v4.app.Fragment f : results.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.quaronix.app.android.search.fragment.ProjectResultsFragment && f.isVisible()) {
-                ((com.quaronix.app.android.search.fragment.ProjectResultsFragment) f).onFilterApplied();
-            }
-        }
+        // ... and closing the drawer reloads the results with it (opened and closed without the
+        // slide, which Robolectric does not run)
+        android.support.v4.widget.DrawerLayout drawer = results.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(android.view.Gravity.END, false);
+        drawer.closeDrawer(android.view.Gravity.END, false);
         waitFor(() -> {
             for (BackendServer.Request r : backend.getRequests()) {
                 if (r.path.startsWith("/s/project/searchProjects/")) {

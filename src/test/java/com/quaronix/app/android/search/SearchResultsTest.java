@@ -68,6 +68,8 @@ public class SearchResultsTest extends AppTestBase {
         SocialDevelopActivity social = Robolectric.setupActivity(SocialDevelopActivity.class);
         waitForRequest("/s/friend/getRelations/0");
         List<String> names = names((ListView) social.findViewById(R.id.search_lv));
+        // page 0 comes once: the empty list's footer row is no end to load more from
+        assertEquals(2, names.size());
         assertTrue(names.contains("Lin") && names.contains("Ma"));
     }
 }

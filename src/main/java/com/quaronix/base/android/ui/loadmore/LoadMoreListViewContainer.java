@@ -48,7 +48,13 @@ public class LoadMoreListViewContainer extends LoadMoreContainer {
                 }
                 // With pre-loading the next page is asked for a few rows before the end.
                 int ahead = preLoad ? 3 : 0;
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - ahead) {
+                // Only the list's own rows count: a list holding just its header and footer rows
+                // has no end to reach yet (its first page comes from the refresh).
+                int rows = totalItemCount;
+                if (view instanceof ListView) {
+                    rows -= ((ListView) view).getHeaderViewsCount() + ((ListView) view).getFooterViewsCount();
+                }
+                if (rows > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - ahead) {
                     onReachEnd();
                 }
             }

@@ -22,10 +22,11 @@ public class ViewPager extends NoScrollViewPager {
     }
 
     /**
-     * Pages kept ready on each side of the current one (the support pager keeps at least one).
+     * Pages kept ready on each side of the current one (the support pager keeps at least one); it
+     * never lowers the limit the caller set with setOffscreenPageLimit.
      */
     public void setPrepareNumber(int number) {
-        setOffscreenPageLimit(number);
+        setOffscreenPageLimit(Math.max(number, getOffscreenPageLimit()));
     }
 
     public void setCurrentPage(int item, boolean smoothScroll) {
