@@ -2,8 +2,8 @@
 // served; 2.x moved to another package). It holds one content view and draws no header or footer.
 // A refresh starts from autoRefresh() or a pull down at the content's top; a load-more from a pull up at
 // its bottom, or when the content is scrolled to its end. The listener is called on the next main-loop
-// turn, and the layout stays Refreshing/Loading until finishRefresh/finishLoadMore (or
-// closeHeaderOrFooter). After finishLoadMoreWithNoMoreData no load-more starts until the next refresh.
+// turn (until then an autoRefresh() is PullDownToRefresh, as the library is during its animation), and
+// the layout stays Refreshing/Loading until finishRefresh/finishLoadMore (or closeHeaderOrFooter). After finishLoadMoreWithNoMoreData no load-more starts until the next refresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -133,11 +133,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (!enableRefresh || state != RefreshState.None) {
             return false;
         }
-        state = RefreshState.Refreshing;
+        // The library first pulls its header down (an animation, state PullDownToRefresh) and is
+        // Refreshing only after it; here that takes one main-loop turn.
+        state = RefreshState.PullDownToRefresh;
         noMoreData = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (state == RefreshState.PullDownToRefresh) {
+                    state = RefreshState.Refreshing;
+                }
                 if (state == RefreshState.Refreshing && refreshListener != null) {
                     refreshListener.onRefresh(SmartRefreshLayout.this);
                 }

@@ -12,6 +12,7 @@ import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.commonlib.db.DatabaseManager;
 import com.quaronix.commonlib.util.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,7 +59,8 @@ public abstract class AppTestBase {
     /**
      * Robolectric keeps the app's statics between tests, while each test starts a new Application:
      * ARouter's tables and context, the database singletons (Robolectric closes their databases
-     * after each test) and MainActivity's dialog latch are set up again as on a new start.
+     * after each test), the default EventBus and MainActivity's dialog latch are set up again as
+     * on a new start.
      */
     @After
     public void resetStatics() {
@@ -69,6 +71,7 @@ public abstract class AppTestBase {
         }
         clearStatic(DatabaseManager.class, "instance");
         clearStatic(DetectorInfoManager.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance"); // activities of earlier tests stay subscribed otherwise
         MyApplicationLike.globalDialogCounter.set(0);
     }
 

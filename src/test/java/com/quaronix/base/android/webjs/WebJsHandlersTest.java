@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.webjs.WebJsClientTest.WebPageActivity;
+import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.test.AppTestBase;
 
 import org.json.JSONObject;
@@ -70,6 +74,17 @@ public class WebJsHandlersTest extends AppTestBase {
         idleMainLooper(100);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void startNativePageOpensTheNamedScreenWithItsParams() throws Exception {
+        loginAs("tok-3", "7", 2);
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "startNativePage", new JSONObject("{\"PageName\":\"ProjectDetailPage\",\"Params\":{\"ProjectId\":\"31\"}}"));
+        idleMainLooper(100);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", ((ProjectInfo) next.getSerializableExtra("EXTRA")).getProjectId());
     }
 
     @Test
