@@ -12,15 +12,21 @@ import android.widget.TextView;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.model.MeetingInfo;
+import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.meeting.meetinglist.activity.ConfirmMeetingActivity;
 import com.quaronix.meeting.meetinglist.activity.ConfirmMeetingResultActivity;
 import com.quaronix.meeting.meetinglist.activity.RejectMeetingActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -28,6 +34,16 @@ import backend.BackendServer;
 public class ConfirmMeetingTest extends MeetingTestBase {
 
     private MeetingInfo meeting;
+
+    /** Records the events posted on the default bus. */
+    public static class Events {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(ResponseResult event) {
+            codes.add(event.getCode());
+        }
+    }
 
     @Before
     public void arrangedMeeting() {
@@ -79,6 +95,15 @@ public class ConfirmMeetingTest extends MeetingTestBase {
         Intent result = nextStarted(activity, ConfirmMeetingResultActivity.class);
         assertEquals("2", result.getStringExtra("content"));
         assertTrue(activity.isFinishing());
+
+        // the result page says so, and its button tells the meeting lists to reload (event 8)
+        ConfirmMeetingResultActivity page = Robolectric.buildActivity(ConfirmMeetingResultActivity.class, result).setup().get();
+        assertEquals("会议安排中", ((TextView) page.findViewById(R.id.confirm_state_txt)).getText().toString());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        page.findViewById(R.id.confirm_button).performClick();
+        assertEquals("[8]", events.codes.toString());
+        assertTrue(page.isFinishing());
     }
 
     @Test
