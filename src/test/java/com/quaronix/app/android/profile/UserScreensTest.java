@@ -1,0 +1,213 @@
+package com.quaronix.app.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaronix.app.android.R;
+import com.quaronix.app.android.activity.user.AgentRankListActivity;
+import com.quaronix.app.android.activity.user.InvestPreferenceActivity;
+import com.quaronix.app.android.activity.user.InvestorCaseActivity;
+import com.quaronix.app.android.activity.user.MyInformationActivity;
+import com.quaronix.app.android.activity.user.MyInformationCardActivity;
+import com.quaronix.app.android.activity.user.PushSettingActivity;
+import com.quaronix.app.android.activity.user.UserInfoActivity;
+import com.quaronix.app.android.activity.user.UserInfoEditActivity;
+import com.quaronix.test.AppTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The profile screens show what the backend sent, and their edits send what was chosen or typed. */
+public class UserScreensTest extends AppTestBase {
+
+    private static final String USER = "{\"userId\":\"7\",\"accessToken\":\"tok-1\",\"type\":1,\"verified\":1,"
+            + "\"name\":\"Ann Lee\",\"company\":\"Acme Capital\",\"pushSetting\":1,"
+            + "\"cases\":[{\"project\":\"Orbit\",\"round\":\"A\",\"time\":\"2019\"},{\"project\":\"Nimbus\",\"round\":\"B\"}]}";
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** Row i of a list as its adapter draws it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(row(list, i)));
+        }
+        return out.toString();
+    }
+
+    /** The intent of the last screen the app started. */
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private MyInformationActivity openMyInformation() {
+        loginAs("tok-1", "7", 1);
+        seedData("/s/user/getUserInfo", USER);
+        MyInformationActivity screen = Robolectric.setupActivity(MyInformationActivity.class);
+        waitForRequest("/s/user/getUserInfo");
+        return screen;
+    }
+
+    @Test
+    public void myInformationShowsTheProfileAndOpensTheCases() {
+        ListView list = openMyInformation().findViewById(R.id.settings_list_view);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Acme Capital") && shown.contains("Orbit等2个"));
+
+        row(list, 7).findViewById(R.id.itemInfoLayout).performClick();
+        Intent cases = started();
+        assertEquals(InvestorCaseActivity.class.getName(), cases.getComponent().getClassName());
+        InvestorCaseActivity caseScreen = Robolectric.buildActivity(InvestorCaseActivity.class, cases).setup().get();
+        String caseRows = rows((ListView) caseScreen.findViewById(R.id.cases_list_view));
+        assertTrue(caseRows, caseRows.contains("Orbit|A|2019") && caseRows.contains("Nimbus|B"));
+    }
+
+    @Test
+    public void aFieldEditSendsTheTypedValueAndAnEmptyOneIsRefused() {
+        ListView list = openMyInformation().findViewById(R.id.settings_list_view);
+        row(list, 0).findViewById(R.id.itemInfoLayout).performClick();
+        Intent edit = started();
+        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        seedData("/s/friend/updateInfo", "{}");
+        UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
+        EditText box = editor.findViewById(R.id.edtContent);
+        assertEquals("Ann Lee", box.getText().toString());
+
+        box.setText("");
+        editor.findViewById(R.id.btnSubmit).performClick();
+        idleMainLooper(200);
+        assertEquals("请输入有效内容", ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("/s/friend/updateInfo"));
+
+        box.setText("Ann B. Lee");
+        editor.findViewById(R.id.btnSubmit).performClick();
+        BackendServer.Request sent = waitForRequest("/s/friend/updateInfo");
+        assertEquals("name", sent.form.get("type"));
+        assertEquals("Ann B. Lee", sent.form.get("value"));
+    }
+
+    @Test
+    public void theInformationCardShowsTheInvestorsCard() {
+        loginAs("tok-1", "7", 4);
+        seedData("/s/user/getInvestorCard/12", "{\"card\":{\"name\":\"Bo Chen\",\"company\":\"Delta Fund\",\"position\":\"VP\","
+                + "\"preferSector\":[\"AI\",\"Health\"],\"preferCity\":[\"Paris\"],"
+                + "\"investorCase\":[{\"project\":\"Orbit\",\"round\":\"A\"},{\"project\":\"Nimbus\",\"round\":\"B\"}],\"fundCase\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInformationCardActivity.class).putExtra("EXTRA", 12);
+        MyInformationCardActivity card = Robolectric.buildActivity(MyInformationCardActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        waitForRequest("/s/user/getInvestorCard/12");
+        String shown = texts(card.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Delta Fund") && shown.contains("AI、Health"));
+        String cases = rows((ListView) card.findViewById(R.id.case_list_view));
+        assertTrue(cases, cases.contains("Orbit / A") && cases.contains("Nimbus / B"));
+    }
+
+    @Test
+    public void withoutAnIdTheCardShowsTheUsersOwnProfileAndSendsNothing() {
+        loginAs("tok-1", "7", 1).setName("Ann Lee");
+        MyInformationCardActivity card = Robolectric.buildActivity(MyInformationCardActivity.class)
+                .setup().windowFocusChanged(true).get();
+        idleMainLooper(200);
+        assertTrue(texts(card.getWindow().getDecorView()).contains("Ann Lee"));
+        assertTrue(backend.getRequests().toString(), backend.getRequests().isEmpty());
+    }
+
+    @Test
+    public void investPreferenceShowsTheFieldsAndSavesTheChosenOnes() {
+        ListView list = openMyInformation().findViewById(R.id.settings_list_view);
+        seedData("/s/user/getPreferInfo", "{\"name\":\"领域\",\"type\":\"field\",\"data\":["
+                + "{\"id\":3,\"label\":\"AI\",\"status\":1},{\"id\":5,\"label\":\"Health\",\"status\":0}]}");
+        seedData("/s/user/updatePreferInfo", "{}");
+        row(list, 9).findViewById(R.id.itemInfoLayout).performClick();
+        InvestPreferenceActivity screen = Robolectric.buildActivity(InvestPreferenceActivity.class, started()).setup().get();
+        assertEquals("field", waitForRequest("/s/user/getPreferInfo").form.get("type"));
+        android.widget.GridView grid = screen.findViewById(R.id.grid_preference);
+        String shown = texts(grid.getAdapter().getView(0, null, grid)) + texts(grid.getAdapter().getView(1, null, grid));
+        assertEquals("AI|Health|", shown);
+
+        grid.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.btnRight).performClick();
+        assertEquals("{\"field\":[3,5]}", waitForRequest("/s/user/updatePreferInfo").form.get("labels"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pushSettingSendsTheChosenSetting() {
+        loginAs("tok-1", "7", 1);
+        seedData("/s/user/updatePushSetting", "{}");
+        PushSettingActivity screen = Robolectric.setupActivity(PushSettingActivity.class);
+        screen.findViewById(R.id.all_push_button).performClick();
+        screen.findViewById(R.id.confirm_button).performClick();
+        BackendServer.Request sent = waitForRequest("/s/user/updatePushSetting");
+        assertTrue(sent.toString(), sent.form.containsValue("2"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theRankListShowsTheAgentsAndOpensOnesProfile() {
+        loginAs("tok-1", "7", 1);
+        seedData("/s/project/getAgentTopList", "{\"updateTime\":\"05-01\",\"flow\":["
+                + "{\"type\":\"agentHasDetail\",\"data\":{\"agentUserId\":\"21\",\"name\":\"Cy Wu\",\"focusedNum\":9,\"sectors\":[]}},"
+                + "{\"type\":\"agentHasDetail\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"focusedNum\":4,\"sectors\":[]}}]}");
+        AgentRankListActivity ranks = Robolectric.setupActivity(AgentRankListActivity.class);
+        waitForRequest("/s/project/getAgentTopList");
+        ListView list = ranks.findViewById(R.id.top_agent_list);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Di Ma"));
+
+        list.performItemClick(null, 1, 1);
+        Intent profile = started();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        seedData("/s/friend/getInfo/0", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"22\",\"flow\":["
+                + "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"sectors\":[]}}]}");
+        UserInfoActivity agent = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        BackendServer.Request sent = waitForRequest("/s/friend/getInfo/0");
+        assertEquals("22", sent.form.get("friendId"));
+        String head = rows((ListView) agent.findViewById(R.id.agent_list));
+        assertTrue(head, head.contains("Di Ma"));
+    }
+}
