@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import com.quaronix.im.activity.FriendRequestActivity;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.im.model.TextMessage;
 import com.quaronix.im.presenter.ChatPresenter;
+import com.quaronix.im.ui.NotificationDialog;
 import com.quaronix.im.view.ChatView;
 import com.quaronix.test.AppTestBase;
 import com.tencent.imsdk.TIMCallBack;
@@ -39,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
@@ -179,6 +186,27 @@ public class ImTest extends AppTestBase {
         chat.findViewById(R.id.tag_tv_agree).performClick();
         assertEquals("1", waitForRequest("/s/friend/updateRelation").form.get("toStatus"));
         assertEquals(View.GONE, chat.findViewById(R.id.im_rl_friend_request).getVisibility());
+    }
+
+    /** With notifications off the chat opens /im/notificationdialog, once a day; its confirm opens the settings. */
+    @Test
+    public void chatWithNotificationsOffAsksOnceADayToTurnThemOn() {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        seedData("/s/friend/getRelationStatus", "{\"friendStatus\":1}");
+        ChatActivity chat = openChat("peerF", 1);
+        Intent ask = shadowOf(chat).getNextStartedActivity();
+        assertEquals(NotificationDialog.class.getName(), ask.getComponent().getClassName());
+        NotificationDialog screen = Robolectric.buildActivity(NotificationDialog.class, ask).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.im_notification_tip), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper(0);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(screen.isFinishing());
+
+        // the same day another chat does not ask again
+        assertNull(shadowOf(openChat("peerG", 1)).getNextStartedActivity());
     }
 
     @Test

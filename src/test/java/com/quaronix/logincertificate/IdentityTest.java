@@ -99,6 +99,20 @@ public class IdentityTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** Leaving the submitted page with back takes the role choice behind it on to the home screen. */
+    @Test
+    public void backFromTheSubmittedPageGoesHome() {
+        loginAs("tok-7", "42", 2);
+        IdentityChooseActivity choose = Robolectric.setupActivity(IdentityChooseActivity.class);
+        IdentityContinueActivity screen = Robolectric.setupActivity(IdentityContinueActivity.class);
+        screen.findViewById(R.id.btnBack).performClick();
+        idleMainLooper(0);
+        assertTrue(screen.isFinishing());
+        assertEquals("com.quaronix.app.android.activity.MainActivity",
+                shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choose.isFinishing());
+    }
+
     @Test
     public void accountVerificationLooksUpTheEmailAndSendsIt() {
         loginAs("tok-7", "42", 2);

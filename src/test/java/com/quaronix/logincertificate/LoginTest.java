@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.quaronix.app.android.activity.user.UserProfileActivity;
 import com.quaronix.app.android.logincertificate.R;
 import com.quaronix.app.android.wxapi.WXEntryActivity;
 import com.quaronix.base.android.AppContext;
@@ -62,6 +65,20 @@ public class LoginTest extends AppTestBase {
         idleMainLooper(100);
         assertEquals(bind.getString(R.string.user_error_phone_not_right), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.getRequests().isEmpty());
+    }
+
+    /** The phone screen's licence link opens the licence page to read only: no agreement gate, back leaves. */
+    @Test
+    public void licenceLinkOpensTheLicencePageToRead() {
+        BindPhoneNumberActivity bind = Robolectric.setupActivity(BindPhoneNumberActivity.class);
+        bind.findViewById(R.id.link_text).performClick();
+        Intent read = nextStarted(bind, UserProfileActivity.class);
+        UserProfileActivity licence = Robolectric.buildActivity(UserProfileActivity.class, read).setup().get();
+        assertEquals("http://www.sample-host.example/app/agreement.html",
+                shadowOf((WebView) licence.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.GONE, licence.findViewById(R.id.confirmLayout).getVisibility());
+        licence.onBackPressed();
+        assertTrue(licence.isFinishing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.quaronix.app.android.utils.ActivityNavigator;
 import com.quaronix.base.android.model.AvailableInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.im.activity.ChatActivity;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.project.activity.CommentProjectActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
@@ -115,6 +116,24 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals("101", meeting.getStringExtra("EXTRA"));
         assertEquals(12, meeting.getIntExtra("agent_id", 0));
         assertEquals("Shanghai", ((AvailableInfo) meeting.getSerializableExtra("BUNDLE_KEY_AVAILABLE_TIME")).getCurCity());
+    }
+
+    /** With the viewContact privilege, contact opens the project's group chat that the server names. */
+    @Test
+    public void contactWithTheViewContactPrivilegeOpensTheProjectsGroupChat() {
+        seedData("/s/project/projectDetail/101", DETAIL.replace("projectUserRemark", "viewContact"));
+        seedData("/s/im_message/contactAgent/101/7", "{\"groupId\":\"g9\"}");
+        loginAs("tok-1", "7", 2);
+        ProjectDetailActivity detail = openDetail("101");
+        waitForRequest("/s/project/projectDetail/101");
+        detail.findViewById(R.id.contact_agent_action_container).performClick();
+        BackendServer.Request contact = waitForRequest("/s/im_message/contactAgent/101/7");
+        assertEquals("project", contact.form.get("type"));
+        assertEquals("tok-1", contact.form.get("access_token"));
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g9", chat.getStringExtra("identify"));
+        assertEquals("group", chat.getStringExtra("chat_type"));
     }
 
     @Test

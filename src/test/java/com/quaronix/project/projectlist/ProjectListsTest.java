@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,6 +35,7 @@ import com.quaronix.base.android.ui.SwipeMenuListView.SwipeMenuLayout;
 import com.quaronix.base.android.ui.SwipeMenuListView.SwipeMenuListView;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.project.projectlist.activity.AdvertiseProjectListActivity;
+import com.quaronix.project.projectlist.activity.DailyNewProjectActivity;
 import com.quaronix.project.projectlist.activity.EliteProjectActivity;
 import com.quaronix.project.projectlist.activity.ProjectFindActivity;
 import com.quaronix.project.projectlist.activity.RpTopProjectActivity;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +95,7 @@ public class ProjectListsTest extends AppTestBase {
     public void homeListIgnoresASwipedProjectRefreshesOnPullAndOpensARow() {
         UserInfo fa = loginAs("tok-a", "6", 8);
         fa.setPrivileges(2);
+        fa.setFocusInfo(fa.new FocusInfo());   // the "my" tab shows an FA's followers
         AppContext.getApplicationLike().setUserInfo(fa);
         seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS);
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
@@ -229,6 +233,131 @@ public class ProjectListsTest extends AppTestBase {
         Intent rpTop = new Intent(RuntimeEnvironment.getApplication(), RpTopProjectActivity.class);
         Robolectric.buildActivity(RpTopProjectActivity.class, rpTop.putExtra("prefecture_id", "3")).setup();
         assertEquals("level1", await("/s/project/getRpTopProjects/0").form.get("filterValue"));
+    }
+
+    /** A brand column (route /projectlist/brandColumnProject) under its title; its share asks for the column's link, then shares it. */
+    @Test
+    public void brandColumnSharesItsLink() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getBrandProjectList/0", TWO_PROJECTS);
+        seedData("/s/user/getNotice", "[]");   // the list's red-dot refresh; a failure would toast first
+        seedData("/s/project/shareBrandProjectList/7", "\"https://share.example/brand/7\"");
+        Bundle brand = new Bundle();
+        brand.putInt("brand_id", 7);
+        brand.putString("brand_title", "AI");
+        FragmentActivity screen = openRoute("/projectlist/brandColumnProject", brand);
+        await("/s/project/getBrandProjectList/0");
+        assertEquals("AI", ((TextView) screen.findViewById(com.quaronix.project.R.id.recommend_title)).getText().toString());
+        assertTrue(rowTexts(screen).contains("Beta Foods"));
+
+        screen.findViewById(com.quaronix.project.R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        assertEquals("tok-7", await("/s/project/shareBrandProjectList/7").form.get("access_token"));
+        // the WeChat stand-in is not installed: the share ends with the screen's failure message
+        assertTrue(ShadowToast.showedToast("WEIXIN" + screen.getString(com.quaronix.project.R.string.share_failure)));
+    }
+
+    /** The ranking page (route /projectlist/topproject, TYPE as RouteHelper's ProjectTopListPage hands it): each TYPE has its own ranking. */
+    @Test
+    public void rankListAsksForTheRankingOfItsType() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/meetingRateList/0", TWO_PROJECTS);
+        Bundle rate = new Bundle();
+        rate.putString("TYPE", "meeting_rate");
+        FragmentActivity screen = openRoute("/projectlist/topproject", rate);
+        assertEquals("tok-7", await("/s/project/meetingRateList/0").form.get("access_token"));
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+
+        Bundle count = new Bundle();
+        count.putString("TYPE", "meeting_count");
+        openRoute("/projectlist/topproject", count);
+        await("/s/project/meetingCountList/0");
+        Bundle grade = new Bundle();
+        grade.putString("TYPE", "investor_grade");
+        openRoute("/projectlist/topproject", grade);
+        await("/s/project/investorScoreList/0");
+    }
+
+    /** Projects subscribed from consultants (route /projectlist/agentsubproject), with its link to the agents' ranking. */
+    @Test
+    public void agentSubscribedListShowsItsProjectsAndOpensTheAgentRanking() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getFocusProjects/0", TWO_PROJECTS);
+        FragmentActivity screen = openRoute("/projectlist/agentsubproject", new Bundle());
+        assertEquals("tok-7", await("/s/project/getFocusProjects/0").form.get("access_token"));
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+        screen.findViewById(com.quaronix.project.R.id.top_agent_list).performClick();
+        assertEquals("com.quaronix.app.android.activity.user.AgentRankListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The consultants' recommendations (route /projectlist/recommendproject), under its tip. */
+    @Test
+    public void recommendedListShowsTheConsultantsProjects() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getRecommendProjects/0", TWO_PROJECTS);
+        FragmentActivity screen = openRoute("/projectlist/recommendproject", new Bundle());
+        assertEquals("tok-7", await("/s/project/getRecommendProjects/0").form.get("access_token"));
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+        assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.recommend_tip_layout).getVisibility());
+    }
+
+    /** "Latest online" as a push or a system message opens it (by class, with its source). */
+    @Test
+    public void dailyNewListShowsTheNewProjects() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/dailyNewList/0", TWO_PROJECTS);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DailyNewProjectActivity.class)
+                .putExtra("sourceForCount", "PUSH");
+        DailyNewProjectActivity screen = Robolectric.buildActivity(DailyNewProjectActivity.class, push).setup().get();
+        assertEquals("tok-7", await("/s/project/dailyNewList/0").form.get("access_token"));
+        List<String> texts = rowTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+    }
+
+    /** The home entry's "latest online" page (route /projectlist/dailyproject): its rows open the project. */
+    @Test
+    public void newOnlinePageShowsTheDailyProjectsAndOpensARow() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/dailyNewList/0", TWO_PROJECTS);
+        FragmentActivity screen = openRoute("/projectlist/dailyproject", new Bundle());
+        assertEquals("tok-7", await("/s/project/dailyNewList/0").form.get("access_token"));
+        RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_results);
+        View beta = null;
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            all.addAll(texts);
+            beta = texts.contains("Beta Foods") ? list.getChildAt(i) : beta;
+        }
+        assertTrue(all.toString(), all.contains("Alpha Robotics") && beta != null);
+        float x = beta.getX() + beta.getWidth() / 2f;
+        float y = beta.getY() + beta.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", ((ProjectInfo) detail.getSerializableExtra("EXTRA")).getProjectId());
+    }
+
+    /** With no reply for its list the page shows its own load-error message. */
+    @Test
+    public void newOnlinePageWithoutAnAnswerSaysTheLoadFailed() {
+        loginAs("tok-7", "42", 2);
+        openRoute("/projectlist/dailyproject", new Bundle());
+        await("/s/project/dailyNewList/0");
+        List<String> shown = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                collect(toast.getView(), shown);
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("数据加载出错，请稍后再试!"));
     }
 
     @Test

@@ -1551,7 +1551,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 // The mirror of the refresh guard: load-more is skipped while a refresh runs. The
                 // footer is still finished so it does not stay in the loading state.
                 if (!refreshLayout.isRefreshing()) {
-                    firstPage = false;
+                    firstPage = isFirstQuery = false;
                     // Refresh loads page 0. The first load-more after it moves pageIndex from 0 to
                     // 1, so page 0 is not requested twice.
                     if (pageIndex == 0) {
@@ -1630,7 +1630,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 // Refresh and load-more never run together. If a load-more is in progress, the
                 // refresh is completed at once without loading.
                 if (!loadMoreContainer.isLoading()) {
-                    firstPage = true;
+                    firstPage = isFirstQuery = true;
                     DotInfoUtils.fetchDotInfos();
 
                     // Failures to jump to the top are only logged, and the refresh goes on.
@@ -4381,7 +4381,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
          */
         private void applyFilter(int tabIndex) {
             pageIndex = 0;
-            firstPage = true;
+            firstPage = isFirstQuery = true;
 
             if (displayMode == 0) { // “关注”列表
                 byDate = false;

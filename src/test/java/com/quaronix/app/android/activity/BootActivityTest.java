@@ -2,6 +2,7 @@ package com.quaronix.app.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.quaronix.app.android.R;
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.tinker.service.MyTinkerResultService;
+import com.quaronix.base.android.utils.PreferenceUtils;
 import com.quaronix.logincertificate.IdentityChooseActivity;
 import com.quaronix.logincertificate.UserLoginMainActivity;
 import com.quaronix.test.AppTestBase;
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.service.PatchResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -55,6 +64,36 @@ public class BootActivityTest extends AppTestBase {
     public void userWithRoleOpensHome() {
         loginAs("tok-7", "42", 4);
         assertEquals(MAIN, nextScreenFromBoot());
+        assertNull(lastRequest("/s/user/getUserInfo"));   // a reviewed user is not refreshed
+    }
+
+    /** Tinker's result service, started with a patch result, lets the splash move on before its 4 s fallback. */
+    @Test
+    public void aPatchResultEndsTheSplashEarly() {
+        loginAs("tok-7", "42", 4);
+        final Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
+        Intent tinker = new Intent(boot, MyTinkerResultService.class)
+                .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
+        Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(boot).peekNextStartedActivity() != null);
+        assertEquals(MAIN, shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PreferenceUtils.getString("patch_name", boot, null));   // a failed patch keeps no name
+    }
+
+    /** The splash refreshes a user still under review and asks for the next launch ad with the screen's size. */
+    @Test
+    public void splashRefreshesAnUnreviewedUserAndAsksForTheLaunchAd() {
+        UserInfo user = loginAs("tok-7", "42", 2);
+        user.setVerified(UserInfo.STATUS_REVIEWING);
+        AppContext.getApplicationLike().setUserInfo(user);
+        seedData("/s/user/getUserInfo", "{\"accessToken\":\"tok-7\",\"userId\":\"42\",\"type\":2,\"name\":\"Li Lei\"}");
+        DisplayMetrics screen = new DisplayMetrics();
+        RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay().getMetrics(screen);
+        Robolectric.buildActivity(activityClass(BOOT)).setup();
+        assertEquals("tok-7", waitForRequest("/s/app/launchScreen/" + screen.widthPixels + "/" + screen.heightPixels)
+                .form.get("access_token"));
+        assertEquals("tok-7", waitForRequest("/s/user/getUserInfo").form.get("access_token"));
+        assertEquals("Li Lei", AppContext.getApplicationLike().getUserInfo().getName());
     }
 
     @Test
