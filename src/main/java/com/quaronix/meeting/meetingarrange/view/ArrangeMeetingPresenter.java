@@ -236,12 +236,12 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                         @Override
                         public void onSuccess() {
                             view.hideLoading2();
-                            view.showError("添加会话失败");
                         }
 
                         @Override
                         public void onFailure() {
                             view.hideLoading2();
+                            view.showError("添加会话失败");
                         }
                     });
         }

@@ -327,11 +327,11 @@ public class ConfirmMeetingActivity  extends BaseActivity{
                 imApi.startGroupChat(AppContext.getApplicationLike().getUserToken(), Integer.parseInt(projectId), receiverId, "project", this, new ActionCallback() {
                     @Override
                     public void onSuccess() {
-                        ToastUtil.showToast(getString(R.string.add_im_failure));
                     }
 
                     @Override
                     public void onFailure() {
+                        ToastUtil.showToast(getString(R.string.add_im_failure));
                     }
                 });
             }

@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quaronix.app.android.R;
@@ -19,11 +30,15 @@ import com.quaronix.app.android.fragment.FounderMySettingFragment;
 import com.quaronix.app.android.fragment.FounderProjectFragment;
 import com.quaronix.app.android.fragment.InvestorHomeFragment;
 import com.quaronix.app.android.fragment.InvestorMySettingFragment;
+import com.quaronix.app.android.fragment.WebviewFragment;
 import com.quaronix.app.android.fragment.WindFragment;
 import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.model.CalendarInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.utils.PreferenceUtils;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
+import com.quaronix.commonlib.db.DatabaseManager;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.meeting.meetinglist.fragment.MeetingManagerFragment;
 import com.quaronix.meeting.meetinglist.fragment.ServicesManagerFragment;
@@ -32,6 +47,8 @@ import com.quaronix.test.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -54,6 +71,15 @@ public class MainTabsTest extends AppTestBase {
                 new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
+    }
+
+    /** Logs in a user with the parts every user reply carries that the "my" tab shows (email check, follow counts). */
+    private UserInfo login(String token, String id, int type) {
+        UserInfo user = loginAs(token, id, type);
+        user.setEmailVerify(user.new EmailVerify());
+        user.setFocusInfo(user.new FocusInfo());
+        AppContext.getApplicationLike().setUserInfo(user);
+        return user;
     }
 
     private static int tabCount(MainActivity activity) {
@@ -92,7 +118,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void faGetsTheFilteredProjectListAndNoMeetingTab() {
-        loginAs("tok-a", "6", 8);
+        login("tok-a", "6", 8);
         MainActivity activity = startMain();
         assertTrue(page(activity, 0) instanceof NewFilterProjectListFragment);
         for (int i = 1; i < tabCount(activity); i++) {
@@ -108,12 +134,13 @@ public class MainTabsTest extends AppTestBase {
      */
     @Test
     public void investorGetsHomeServicesWindMessageAndMyTabs() {
-        UserInfo investor = loginAs("tok-i", "9", 2);
+        UserInfo investor = login("tok-i", "9", 2);
         investor.setCanUseWind(1);
         AppContext.getApplicationLike().setUserInfo(investor);
         seedData("/s/project/getHomeProjects/0", "{\"flow\":["
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        seedData("/social/sys/getnoticelist", "{\"unreadNum\":{\"wind\":2,\"chat\":1}}");
         seedData("/social/wind/getTopicList", "{\"items\":[{\"uid\":\"1\",\"content\":\"Who leads seed rounds?\"},"
                 + "{\"uid\":\"2\",\"content\":\"Demo day next week\"}]}");
         final MainActivity activity = startMain();
@@ -148,6 +175,126 @@ public class MainTabsTest extends AppTestBase {
                 return rows.contains("Who leads seed rounds?") && rows.contains("Demo day next week");
             }
         });
+
+        // the unread wind and chat count fetched at start shows on the wind page
+        assertEquals("noticeCount", lastRequest("/social/sys/getnoticelist").form.get("type"));
+        final TextView unread = (TextView) page(activity, 2).getView().findViewById(R.id.app_tv_wind_unread);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3条新消息".contentEquals(unread.getText());
+            }
+        });
+    }
+
+    /** A vendor tab in the user's data adds the fund tab: its page shows the tab's title and loads its link. */
+    @Test
+    public void aVendorTabAddsTheFundPage() {
+        UserInfo investor = login("tok-v", "9", 2);
+        UserInfo.VendorTab vendor = investor.new VendorTab();
+        vendor.setTitle("Fund Watch");
+        vendor.setLinkUrl("https://m.webhost.example/fund");
+        investor.setVendorTab(vendor);
+        AppContext.getApplicationLike().setUserInfo(investor);
+        MainActivity activity = startMain();
+        assertEquals(5, tabCount(activity));
+        activity.selectTab(2);
+        idleMainLooper(100);
+        Fragment fund = page(activity, 2);
+        assertTrue(fund instanceof WebviewFragment);
+        assertEquals("Fund Watch", ((TextView) fund.getView().findViewById(com.quaronix.base.android.R.id.titleTv)).getText().toString());
+        String loaded = shadowOf((WebView) fund.getView().findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://m.webhost.example/fund"));
+    }
+
+    /** A reviewed user who never chose is asked for calendar access once the message service is bound; the answer is the sync setting. */
+    @Test
+    public void calendarAccessIsAskedAndTheAnswerStoredAsTheSyncSetting() {
+        loginAs("tok-q", "5", 4);
+        MainActivity activity = startMain();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
+                java.util.Arrays.asList(asked.requestedPermissions));
+        shadowOf(AppContext.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, PreferenceUtils.get("KEY_SETTING_IS_SYNC_MEETING_5", activity, -1));
+    }
+
+    /** The system calendar: it holds the app's calendar (id 4); a new event gets id 21. */
+    public static class CalendarProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME});
+            if (uri.equals(CalendarContract.Calendars.CONTENT_URI)) {
+                cursor.addRow(new Object[]{4L, "易项会议日程"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 21);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /**
+     * With calendar access granted, the main screen fetches the founder's meetings that have not
+     * ended and writes them to the app's calendar; a cancelled meeting's event is removed.
+     */
+    @Test
+    public void meetingsAreWrittenToTheCalendar() {
+        loginAs("tok-c", "5", 4);
+        shadowOf(AppContext.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        final ContentResolver resolver = AppContext.getContext().getContentResolver();
+        seedData("/s/meeting/syncNotEndedMeetingFounder", "["
+                + "{\"meetingId\":\"81\",\"fundName\":\"Alpha Fund\",\"type\":\"confirmed\",\"startTime\":\"2027-01-05 14:30\",\"endTime\":\"2027-01-05 15:30\",\"location\":\"Room 2\"},"
+                + "{\"meetingId\":\"82\",\"fundName\":\"Beta Capital\",\"type\":\"canceled\",\"startTime\":\"2027-01-06 10:00\",\"endTime\":\"2027-01-06 11:00\",\"location\":\"Room 3\"}]");
+        startMain();
+        assertEquals("tok-c", waitForRequest("/s/meeting/syncNotEndedMeetingFounder").form.get("access_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DatabaseManager.getInstance(AppContext.getContext()).getCalendarInfoDao().loadAll().isEmpty();
+            }
+        });
+        ContentValues event = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(resolver).getInsertStatements()) {
+            if (insert.getUri().equals(CalendarContract.Events.CONTENT_URI)) {
+                event = insert.getContentValues();
+            }
+        }
+        assertEquals("易项-Alpha Fund", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("Room 2", event.getAsString(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(4L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertEquals(3600000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
+        CalendarInfo stored = DatabaseManager.getInstance(AppContext.getContext()).getCalendarInfoDao().loadAll().get(0);
+        assertEquals(81L, (long) stored.getMeetingId());
+        assertEquals("易项-Alpha Fund", stored.getTitle());
+
+        ShadowContentResolver.DeleteStatement removed = shadowOf(resolver).getDeleteStatements().get(0);
+        assertTrue(java.util.Arrays.asList(removed.getSelectionArgs()).containsAll(java.util.Arrays.asList("4", "易项-Beta Capital", "Room 3")));
     }
 
     /** The texts of the rows bound by the lists in a tab (its pages' lists too). */

@@ -6,18 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.TextView;
 
+import com.quaronix.app.android.activity.MainActivity;
+import com.quaronix.app.android.activity.webview.WebViewForJsActivity;
+import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.R;
+import com.quaronix.base.android.etherui.ninegrid.ImageInfo;
+import com.quaronix.base.android.etherui.ninegrid.preview.ImagePreviewActivity;
 import com.quaronix.base.android.model.ProjectInfo;
+import com.quaronix.base.android.network.RetrofitClient;
+import com.quaronix.base.android.utils.ResponseResult;
+import com.quaronix.logincertificate.UserLoginMainActivity;
 import com.quaronix.base.android.webjs.WebJsClientTest.WebPageActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.test.AppTestBase;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 
 /**
  * The bridge handlers a page calls for the user's data and for a toast.
@@ -85,6 +99,89 @@ public class WebJsHandlersTest extends AppTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("31", ((ProjectInfo) next.getSerializableExtra("EXTRA")).getProjectId());
+    }
+
+    @Test
+    public void previewImageShowsThePagesPicturesFromTheChosenOne() throws Exception {
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "previewImage", new JSONObject("{\"index\":1,\"attachArr\":["
+                + "{\"small\":\"s1.png\",\"middle\":\"m1.png\",\"origin\":\"o1.png\"},"
+                + "{\"small\":\"s2.png\",\"middle\":\"m2.png\",\"origin\":\"o2.png\"}]}"));
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ImagePreviewActivity screen = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.base_tv_image_index)).getText().toString());
+        assertEquals("o2.png", ((java.util.List<ImageInfo>) preview.getSerializableExtra("IMAGE_INFO")).get(1).bigImageUrl);
+    }
+
+    private ResponseResult posted;
+
+    @Subscribe
+    public void onEvent(ResponseResult event) {
+        posted = event;
+    }
+
+    /** removeCellForIndex tells the project list (event 24) which row the page removed. */
+    @Test
+    public void removeCellForIndexTellsTheListTheRow() throws Exception {
+        EventBus.getDefault().register(this);
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "removeCellForIndex", new JSONObject("{\"Index\":\"3\"}"));
+        assertEquals("DELETE SUCCESS", answer(page).getString("responseData"));
+        assertEquals(24, posted.getCode());
+        assertEquals("3", posted.getData());
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void getApiUrlAnswersTheApiHost() throws Exception {
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "getApiUrl", "HOST");
+        assertEquals(RetrofitClient.getDefaultBaseUrl(), answer(page).getString("responseData"));
+    }
+
+    /** checkUserAuth asks the server about the session; a refused session logs the user out to the login screen. */
+    @Test
+    public void checkUserAuthLogsOutARefusedSession() throws Exception {
+        loginAs("tok-4", "8", 2);
+        seedData("/account/auth", "{}");
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "checkUserAuth", null);
+        assertEquals("8", waitForRequest("/account/auth").form.get("userId"));
+        assertEquals("tok-4", AppContext.getApplicationLike().getUserToken());
+
+        seed("/account/auth", "{\"code\":10,\"message\":\"token expired\",\"data\":null}");
+        call(page, "checkUserAuth", null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken());
+            }
+        });
+        Intent login = shadowOf(AppContext.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginMainActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(10, login.getIntExtra("BUNDLE_KEY_API_RSP_CODE", 0));
+    }
+
+    /** Links of the app's pages: yx_enhance opens a new web page with the token, tab_entrance=app_up the main screen. */
+    @Test
+    public void appLinksOpenANewPageOrTheMainScreen() throws Exception {
+        loginAs("tok-5", "7", 2);
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        String enhance = URLEncoder.encode("{\"new_webview\":1,\"close_current_page\":1}", "utf-8");
+        assertTrue(page.bridge.shouldOverrideUrlLoading(page.webView, "https://m.webhost.example/b?yx_enhance=" + enhance));
+        Intent web = shadowOf(AppContext.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewForJsActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("BUNDLE_KEY_WEB_URL");
+        assertTrue(url, url.startsWith("https://m.webhost.example/b?") && url.endsWith("&token=tok-5"));
+        assertTrue(page.isFinishing());
+
+        WebPageActivity other = openPage("https://m.webhost.example/a");
+        String up = URLEncoder.encode("{\"tab_entrance\":\"app_up\"}", "utf-8");
+        assertTrue(other.bridge.shouldOverrideUrlLoading(other.webView, "https://m.webhost.example/c?yx_enhance=" + up));
+        Intent main = shadowOf(AppContext.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("UP", main.getStringExtra("BUNDLE_KEY_UP_JUMP"));
     }
 
     @Test

@@ -276,6 +276,25 @@ public class WebViewForJsActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
     }
 
+    /** Called by the bridge's getLocalData handler: answers the value stored under the key in the page's local data. */
+    public void getLocalDataByJs(String key, com.quaronix.base.android.webjs.JsBridge.JsCallback callback) {
+        if (localData != null && localData.has(key)) {
+            callback.onResult(localData.opt(key));
+        }
+    }
+
+    /** Called by the bridge's backToRootPage handler: the page's handlers named in the calls run when it shows again. */
+    public void setCallData(JSONArray calls) {
+        pendingCalls = calls;
+        pendingCallFlag = true;
+    }
+
+    /** Called by the bridge's backToRootPage handler: the page loads this URL when it shows again. */
+    public void changeUpLibraryUrl(String targetUrl) {
+        url = targetUrl;
+        needReload = true;
+    }
+
     @Override
     public void setTitle(final String title) {
         super.setTitle(title);
