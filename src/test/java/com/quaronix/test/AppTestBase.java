@@ -104,13 +104,18 @@ public abstract class AppTestBase {
         return backend.lastRequest(path);
     }
 
-    /** Logs a user in the way the app keeps it (BaseApplicationLike.setUserInfo, read again at start). */
+    /**
+     * Logs a user in the way the app keeps it (BaseApplicationLike.setUserInfo, read again at start),
+     * with the e-mail and follow parts the backend's user always holds (the "my" tab shows them).
+     */
     protected UserInfo loginAs(String token, String userId, int type) {
         UserInfo user = new UserInfo();
         user.setAccessToken(token);
         user.setUserId(userId);
         user.setType(type);
         user.setVerified(UserInfo.STATUS_REVIEWED);
+        user.setEmailVerify(user.new EmailVerify());
+        user.setFocusInfo(user.new FocusInfo());
         AppContext.getApplicationLike().setUserInfo(user);
         return user;
     }

@@ -95,7 +95,6 @@ public class ProjectListsTest extends AppTestBase {
     public void homeListIgnoresASwipedProjectRefreshesOnPullAndOpensARow() {
         UserInfo fa = loginAs("tok-a", "6", 8);
         fa.setPrivileges(2);
-        fa.setFocusInfo(fa.new FocusInfo());   // the "my" tab shows an FA's followers
         AppContext.getApplicationLike().setUserInfo(fa);
         seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS);
         MessageService service = Robolectric.buildService(MessageService.class).create().get();

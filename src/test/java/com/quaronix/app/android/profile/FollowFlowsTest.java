@@ -1,11 +1,14 @@
 package com.quaronix.app.android.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,13 +18,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.R;
+import com.quaronix.app.android.activity.flow.ChooseCityOrFieldActivity;
 import com.quaronix.app.android.activity.flow.ChooseMoreTagActivity;
 import com.quaronix.app.android.activity.flow.ChooseStarFieldActivity;
 import com.quaronix.app.android.activity.flow.ColumnListActivity;
+import com.quaronix.app.android.activity.flow.CommitOtherMoreActivity;
 import com.quaronix.app.android.activity.flow.FindMoreFaActivity;
 import com.quaronix.app.android.activity.flow.RssFieldActivity;
 import com.quaronix.app.android.activity.flow.TagSearchResultActivity;
+import com.quaronix.project.projectlist.activity.GeneralProjectListActivity;
 import com.quaronix.test.AppTestBase;
 
 import org.junit.Test;
@@ -222,5 +229,60 @@ public class FollowFlowsTest extends AppTestBase {
         settle("/s/brand/allList/0");
         String rows = UserScreensTest.rows((ListView) screen.findViewById(R.id.rss_column));
         assertTrue(rows, rows.contains("Deep Tech Weekly") && rows.contains("共12期") && rows.contains("Health Notes"));
+    }
+
+    @Test
+    public void aSearchsFooterProposesATypedTagAndAnEmptyOneIsNotSent() {
+        loginAs("tok-1", "7", 1);
+        seedData("/s/focus/searchTag", "[{\"id\":32,\"name\":\"Robots\",\"label\":\"Tech\",\"flag\":\"f\",\"status\":1},"
+                + "{\"id\":33,\"name\":\"Robotaxi\",\"label\":\"Mobility\",\"flag\":\"m\",\"status\":0}]");
+        seedData("/s/user/backTag", "{}");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), TagSearchResultActivity.class)
+                .putExtra(TagSearchResultActivity.queryExtra, "quantum");
+        TagSearchResultActivity results = Robolectric.buildActivity(TagSearchResultActivity.class, search).setup().get();
+        waitForRequest("/s/focus/searchTag");
+        results.findViewById(R.id.tv_commit_custom_tag).performClick();
+        Intent open = shadowOf(results).getNextStartedActivity();
+        CommitOtherMoreActivity dialog = Robolectric.buildActivity(CommitOtherMoreActivity.class, open).setup().get();
+        assertTrue(shown(dialog).contains("增加更多关注条件"));
+
+        dialog.findViewById(R.id.btn_sure).performClick();
+        idleMainLooper(200);
+        assertNull(lastRequest("/s/user/backTag"));
+        ((EditText) dialog.findViewById(R.id.edt_dialog_more)).setText(" Quantum computing ");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("Quantum computing", waitForRequest("/s/user/backTag").form.get("name"));
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aColumnsLabelPickerShowsTheLabelsAndOpensAChosenOnesList() {
+        loginAs("tok-1", "7", 2);
+        seedData("/s/find/cityLabels", "[{\"name\":\"Cities\",\"rssLabelInfo\":["
+                + "{\"name\":\"Paris\",\"rssTypeInfo\":{\"requestUrl\":\"s/project/byCity\",\"requestData\":{\"city\":\"Paris\"}}},"
+                + "{\"name\":\"Lyon\",\"rssTypeInfo\":{\"requestUrl\":\"s/project/byCity\",\"requestData\":{\"city\":\"Lyon\"}}}]}]");
+        Bundle extras = new Bundle(); // as a column's "item_list" tile hands them on
+        extras.putString("request_url", "s/find/cityLabels");
+        extras.putString("BUNDLE_KEY_REQUEST_DATA", "{\"kind\":\"city\"}");
+        extras.putString("BUNDLE_KEY_TITLE", "选择城市");
+        extras.putInt("brand_id", 2);
+        ARouter.getInstance().build("/main/city_or_field_label").with(extras).navigation(RuntimeEnvironment.getApplication());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChooseCityOrFieldActivity screen = Robolectric.buildActivity(ChooseCityOrFieldActivity.class, open).setup().get();
+        assertEquals("city", waitForRequest("/s/find/cityLabels").form.get("kind"));
+        RecyclerView list = screen.findViewById(R.id.field_list);
+        RecyclerView.ViewHolder paris = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(paris, 0);
+        RecyclerView.ViewHolder lyon = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(lyon, 1);
+        assertEquals("选择城市|", UserScreensTest.texts(screen.findViewById(com.quaronix.base.android.R.id.titleTv)));
+        assertEquals("Paris|Lyon|", UserScreensTest.texts(paris.itemView) + UserScreensTest.texts(lyon.itemView));
+
+        paris.itemView.performClick();
+        Intent chosen = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GeneralProjectListActivity.class.getName(), chosen.getComponent().getClassName());
+        assertEquals("s/project/byCity", chosen.getStringExtra("request_url"));
+        assertEquals("{\"city\":\"Paris\"}", chosen.getStringExtra("BUNDLE_KEY_REQUEST_DATA"));
+        assertEquals(2, chosen.getIntExtra("brand_id", 0));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.user.AgentRankListActivity;
+import com.quaronix.app.android.activity.user.EditUserNameCardActivity;
 import com.quaronix.app.android.activity.user.InvestPreferenceActivity;
 import com.quaronix.app.android.activity.user.InvestorCaseActivity;
 import com.quaronix.app.android.activity.user.MyInformationActivity;
@@ -21,6 +22,8 @@ import com.quaronix.app.android.activity.user.MyInformationCardActivity;
 import com.quaronix.app.android.activity.user.PushSettingActivity;
 import com.quaronix.app.android.activity.user.UserInfoActivity;
 import com.quaronix.app.android.activity.user.UserInfoEditActivity;
+import com.quaronix.base.android.model.ConsultantInfo;
+import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.test.AppTestBase;
 
 import java.util.ArrayList;
@@ -209,5 +212,33 @@ public class UserScreensTest extends AppTestBase {
         assertEquals("22", sent.form.get("friendId"));
         String head = rows((ListView) agent.findViewById(R.id.agent_list));
         assertTrue(head, head.contains("Di Ma"));
+    }
+
+    @Test
+    public void theNameCardShowsTheConsultantAndAnEditedFieldIsSentAndShown() {
+        loginAs("tok-1", "7", 8);
+        ConsultantInfo self = JsonUtils.fromExposedJson(ConsultantInfo.class, "{\"agentUserId\":\"7\",\"name\":\"Cy Wu\","
+                + "\"vendorName\":\"Acme AG\",\"position\":\"Partner\",\"city\":\"Paris\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserNameCardActivity.class)
+                .putExtra("consultInfo", self); // as the consultant's own card row hands it on
+        org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card =
+                Robolectric.buildActivity(EditUserNameCardActivity.class, intent).setup();
+        String shown = texts(card.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Acme AG") && shown.contains("Partner") && shown.contains("Paris"));
+
+        card.get().findViewById(R.id.app_rl_item_company).performClick();
+        Intent edit = shadowOf(card.get()).getNextStartedActivity();
+        seedData("/s/friend/updateInfo", "{}");
+        UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
+        EditText box = editor.findViewById(R.id.edtContent);
+        assertEquals("Acme AG", box.getText().toString());
+        box.setText("Beta AG");
+        editor.findViewById(R.id.btnSubmit).performClick();
+        BackendServer.Request sent = waitForRequest("/s/friend/updateInfo");
+        assertEquals("company", sent.form.get("type"));
+        assertEquals("Beta AG", sent.form.get("value"));
+
+        shadowOf(card.get()).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Beta AG", ((TextView) card.get().findViewById(R.id.app_tv_info_company)).getText().toString());
     }
 }

@@ -73,15 +73,6 @@ public class MainTabsTest extends AppTestBase {
                 new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
     }
 
-    /** Logs in a user with the parts every user reply carries that the "my" tab shows (email check, follow counts). */
-    private UserInfo login(String token, String id, int type) {
-        UserInfo user = loginAs(token, id, type);
-        user.setEmailVerify(user.new EmailVerify());
-        user.setFocusInfo(user.new FocusInfo());
-        AppContext.getApplicationLike().setUserInfo(user);
-        return user;
-    }
-
     private static int tabCount(MainActivity activity) {
         return ((ViewGroup) activity.findViewById(R.id.mainTabIndicator)).getChildCount();
     }
@@ -118,7 +109,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void faGetsTheFilteredProjectListAndNoMeetingTab() {
-        login("tok-a", "6", 8);
+        loginAs("tok-a", "6", 8);
         MainActivity activity = startMain();
         assertTrue(page(activity, 0) instanceof NewFilterProjectListFragment);
         for (int i = 1; i < tabCount(activity); i++) {
@@ -134,7 +125,7 @@ public class MainTabsTest extends AppTestBase {
      */
     @Test
     public void investorGetsHomeServicesWindMessageAndMyTabs() {
-        UserInfo investor = login("tok-i", "9", 2);
+        UserInfo investor = loginAs("tok-i", "9", 2);
         investor.setCanUseWind(1);
         AppContext.getApplicationLike().setUserInfo(investor);
         seedData("/s/project/getHomeProjects/0", "{\"flow\":["
@@ -190,7 +181,7 @@ public class MainTabsTest extends AppTestBase {
     /** A vendor tab in the user's data adds the fund tab: its page shows the tab's title and loads its link. */
     @Test
     public void aVendorTabAddsTheFundPage() {
-        UserInfo investor = login("tok-v", "9", 2);
+        UserInfo investor = loginAs("tok-v", "9", 2);
         UserInfo.VendorTab vendor = investor.new VendorTab();
         vendor.setTitle("Fund Watch");
         vendor.setLinkUrl("https://m.webhost.example/fund");

@@ -61,9 +61,9 @@ class WorkBenchActivity : BaseActivity() {
             // A null tab ends the whole loop, so later tabs get no listener.
             val tab = tabLayout.getTabAt(index) ?: return
             try {
-                // Reads the tab's private "mView" by reflection; if the field is absent or
+                // Reads the tab's "view" field (support 28 names it so) by reflection; if the field is absent or
                 // inaccessible, the exception is logged and that tab reports no clicks.
-                val mView = tab::class.java.getDeclaredField("mView")
+                val mView = tab::class.java.getDeclaredField("view")
                 mView.isAccessible = true
                 val view: View = mView.get(tab) as View
 
