@@ -110,7 +110,10 @@ public class StartApp {
         System.out.println(out);
     }
 
-    /** -Dstart.user=token:userId:type stores that user the way the app keeps it. */
+    /**
+     * -Dstart.user=token:userId:type stores that user the way the app keeps it, with the e-mail and
+     * follow parts the backend's user always holds (the "my" tab shows them).
+     */
     private static void storeUser(String spec) {
         if (spec.isEmpty()) {
             return;
@@ -121,6 +124,8 @@ public class StartApp {
         user.setUserId(parts.length > 1 ? parts[1] : "");
         user.setType(parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
         user.setVerified(UserInfo.STATUS_REVIEWED);
+        user.setEmailVerify(user.new EmailVerify());
+        user.setFocusInfo(user.new FocusInfo());
         AppContext.getApplicationLike().setUserInfo(user);
     }
 
