@@ -15,9 +15,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
@@ -90,16 +88,6 @@ public class ImTest extends AppTestBase {
                 });
     }
 
-    private static List<String> rowTexts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView view = adapter.getView(i, null, list).findViewById(id);
-            texts.add(view == null ? null : view.getText().toString());
-        }
-        return texts;
-    }
-
     private static String textOf(TIMMessage message) {
         return ((TIMTextElem) message.getElement(0)).getText();
     }
@@ -115,13 +103,13 @@ public class ImTest extends AppTestBase {
         idleMainLooper(100);
 
         ListView list = host.findViewById(R.id.lv_conversation);
-        List<String> lines = rowTexts(list, R.id.last_message);
+        List<String> lines = rowTextsById(list, R.id.last_message);
         assertEquals(2, lines.size());
         assertTrue(lines.contains("hello A") && lines.contains("hello B"));
-        assertTrue(rowTexts(list, R.id.name).contains("peerA"));
+        assertTrue(rowTextsById(list, R.id.name).contains("peerA"));
         assertEquals(View.GONE, host.findViewById(R.id.tv_empty_remind).getVisibility());
 
-        int row = rowTexts(list, R.id.name).indexOf("peerB");
+        int row = rowTextsById(list, R.id.name).indexOf("peerB");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -261,13 +249,13 @@ public class ImTest extends AppTestBase {
         waitForRequest("/s/friend/getMailList");
 
         ListView list = contacts.findViewById(R.id.lv_im_contact);
-        List<String> names = rowTexts(list, R.id.tv_im_contact_name);
+        List<String> names = rowTextsById(list, R.id.tv_im_contact_name);
         assertEquals(4, names.size());
         assertNull(names.get(0));
         assertEquals("Anna", names.get(1));
         assertEquals("Amir", names.get(2));
         assertEquals("Bo", names.get(3));
-        assertEquals("关注领域:AI", rowTexts(list, R.id.tv_im_star_field).get(1));
+        assertEquals("关注领域:AI", rowTextsById(list, R.id.tv_im_star_field).get(1));
     }
 
     @Test
@@ -282,11 +270,11 @@ public class ImTest extends AppTestBase {
 
         // the two replies may come in either order (the rows follow their arrival)
         final ListView list = requests.findViewById(R.id.im_lv_friend_request);
-        waitFor(() -> list.getAdapter() != null && rowTexts(list, R.id.im_tv_name).contains("Chen")
-                && rowTexts(list, R.id.search_tv_name).contains("Fang"));
+        waitFor(() -> list.getAdapter() != null && rowTextsById(list, R.id.im_tv_name).contains("Chen")
+                && rowTextsById(list, R.id.search_tv_name).contains("Fang"));
         idleMainLooper(300);
-        List<String> pending = rowTexts(list, R.id.im_tv_name);
-        List<String> mayKnow = rowTexts(list, R.id.search_tv_name);
+        List<String> pending = rowTextsById(list, R.id.im_tv_name);
+        List<String> mayKnow = rowTextsById(list, R.id.search_tv_name);
         assertTrue(pending.contains("Dai") && mayKnow.contains("Gu"));
 
         seedData("/s/friend/updateRelation", "{}");
@@ -295,6 +283,6 @@ public class ImTest extends AppTestBase {
         BackendServer.Request agree = waitForRequest("/s/friend/updateRelation");
         assertEquals("7", agree.form.get("friendId"));
         assertEquals("1", agree.form.get("toStatus"));
-        assertFalse(rowTexts(list, R.id.im_tv_name).contains("Chen"));
+        assertFalse(rowTextsById(list, R.id.im_tv_name).contains("Chen"));
     }
 }

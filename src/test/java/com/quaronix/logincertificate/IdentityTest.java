@@ -1,6 +1,5 @@
 package com.quaronix.logincertificate;
 
-import static com.quaronix.logincertificate.LoginTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -138,10 +138,4 @@ public class LoginTest extends AppTestBase {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(lastRequest("/account/loginbywxapp"));
     }
-
-    static Intent nextStarted(android.app.Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
 }

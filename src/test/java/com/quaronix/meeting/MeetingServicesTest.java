@@ -45,9 +45,7 @@ public class MeetingServicesTest extends MeetingTestBase {
     private static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
         List<RecyclerView.ViewHolder> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            out.add(holder);
+            out.add(boundHolder(list, i));
         }
         return out;
     }

@@ -1,11 +1,8 @@
 package com.quaronix.meeting;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,14 +63,6 @@ public abstract class MeetingTestBase extends AppTestBase {
             }
         }
         return lastRequest(path);
-    }
-
-    /** The intent the activity started last, checked to target the given screen. */
-    protected Intent nextStarted(Activity from, Class<? extends Activity> target) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Starts the screen an activity opened for a result and returns it set up. */

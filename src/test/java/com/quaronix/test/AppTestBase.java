@@ -1,8 +1,18 @@
 package com.quaronix.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.application.MyApplicationLike;
@@ -18,10 +28,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -165,6 +178,76 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The text of every TextView below the view (the view too), each followed by '|'. */
+    protected static String joinedTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(joinedTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Row i of a list as its adapter draws it. */
+    protected static View adapterRow(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The texts of every row the list's adapter draws (joinedTexts of each). */
+    protected static String joinedRowTexts(ListView list) {
+        StringBuilder out = new StringBuilder();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.append(joinedTexts(adapterRow(list, i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The holder of row i of a recycler list, made and bound by its adapter (with its click listeners). */
+    protected static RecyclerView.ViewHolder boundHolder(RecyclerView list, int i) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+        list.getAdapter().bindViewHolder(holder, i);
+        return holder;
+    }
+
+    /** The texts of every row the recycler list's adapter binds (joinedTexts of each). */
+    protected static String joinedRowTexts(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            out.append(joinedTexts(boundHolder(list, i).itemView));
+        }
+        return out.toString();
+    }
+
+    /** The text of the view with the id in each row the list's adapter draws (null where a row has none). */
+    protected static List<String> rowTextsById(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView view = adapter.getView(i, null, list).findViewById(id);
+            texts.add(view == null ? null : view.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The intent of the next screen the app started. */
+    protected static Intent nextStartedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The intent the activity started next, checked to target the given screen. */
+    protected static Intent nextStarted(Activity from, Class<?> target) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static void deleteBelow(File dir) {

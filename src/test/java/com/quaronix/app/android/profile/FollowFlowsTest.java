@@ -57,7 +57,7 @@ public class FollowFlowsTest extends AppTestBase {
     }
 
     private static String shown(android.app.Activity screen) {
-        return UserScreensTest.texts(screen.getWindow().getDecorView());
+        return joinedTexts(screen.getWindow().getDecorView());
     }
 
     private static <T extends View> List<T> all(View root, int id, List<T> found) {
@@ -76,7 +76,7 @@ public class FollowFlowsTest extends AppTestBase {
     private static String lists(android.app.Activity screen) {
         StringBuilder out = new StringBuilder();
         for (ListView list : all(screen.getWindow().getDecorView(), R.id.rss_column, new ArrayList<ListView>())) {
-            out.append(UserScreensTest.rows(list));
+            out.append(joinedRowTexts(list));
         }
         return out.toString();
     }
@@ -84,8 +84,8 @@ public class FollowFlowsTest extends AppTestBase {
     private static View rowWith(android.app.Activity screen, String text) {
         for (ListView list : all(screen.getWindow().getDecorView(), R.id.rss_column, new ArrayList<ListView>())) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = UserScreensTest.row(list, i);
-                if (UserScreensTest.texts(row).contains(text)) {
+                View row = adapterRow(list, i);
+                if (joinedTexts(row).contains(text)) {
                     return row;
                 }
             }
@@ -227,7 +227,7 @@ public class FollowFlowsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class).putExtra("index", 0);
         ColumnListActivity screen = Robolectric.buildActivity(ColumnListActivity.class, intent).setup().get();
         settle("/s/brand/allList/0");
-        String rows = UserScreensTest.rows((ListView) screen.findViewById(R.id.rss_column));
+        String rows = joinedRowTexts((ListView) screen.findViewById(R.id.rss_column));
         assertTrue(rows, rows.contains("Deep Tech Weekly") && rows.contains("共12期") && rows.contains("Health Notes"));
     }
 
@@ -275,8 +275,8 @@ public class FollowFlowsTest extends AppTestBase {
         list.getAdapter().bindViewHolder(paris, 0);
         RecyclerView.ViewHolder lyon = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(lyon, 1);
-        assertEquals("选择城市|", UserScreensTest.texts(screen.findViewById(com.quaronix.base.android.R.id.titleTv)));
-        assertEquals("Paris|Lyon|", UserScreensTest.texts(paris.itemView) + UserScreensTest.texts(lyon.itemView));
+        assertEquals("选择城市|", joinedTexts(screen.findViewById(com.quaronix.base.android.R.id.titleTv)));
+        assertEquals("Paris|Lyon|", joinedTexts(paris.itemView) + joinedTexts(lyon.itemView));
 
         paris.itemView.performClick();
         Intent chosen = shadowOf(screen).getNextStartedActivity();

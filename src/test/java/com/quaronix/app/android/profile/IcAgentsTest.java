@@ -27,10 +27,6 @@ import backend.BackendServer;
 /** The IC consultants: the field grid (route /main/rssIcAgent, as the agent project list opens it) and a field's consultants. */
 public class IcAgentsTest extends AppTestBase {
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Moves the frozen clock on in small steps (the refresh frame reposts itself) until the path was asked for and answered. */
     private BackendServer.Request await(String path) {
         long end = System.currentTimeMillis() + 10000;
@@ -52,16 +48,16 @@ public class IcAgentsTest extends AppTestBase {
         seedData("/s/find/getICFieldList", "{\"flow\":[{\"labelInfo\":{\"name\":\"AI\",\"fieldId\":\"3\"}},"
                 + "{\"labelInfo\":{\"name\":\"Health\",\"fieldId\":\"5\"}},{\"labelInfo\":{\"name\":\"Energy\",\"fieldId\":\"6\"}}]}");
         ARouter.getInstance().build("/main/rssIcAgent").navigation(RuntimeEnvironment.getApplication());
-        Intent open = started();
+        Intent open = nextStartedIntent();
         assertEquals(RssIcAgentActivity.class.getName(), open.getComponent().getClassName());
         RssIcAgentActivity fields = Robolectric.buildActivity(RssIcAgentActivity.class, open).setup().get();
         assertEquals("tok-1", waitForRequest("/s/find/getICFieldList").form.get("access_token"));
         GridView grid = fields.findViewById(R.id.agent_group);
-        String shown = UserScreensTest.texts(grid.getAdapter().getView(0, null, grid)) + UserScreensTest.texts(grid.getAdapter().getView(1, null, grid));
+        String shown = joinedTexts(grid.getAdapter().getView(0, null, grid)) + joinedTexts(grid.getAdapter().getView(1, null, grid));
         assertEquals("AI|Health|Energy||", shown);
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.right_label).performClick();
-        Intent agents = started();
+        Intent agents = nextStartedIntent();
         assertEquals(ICAgentListActivity.class.getName(), agents.getComponent().getClassName());
         seedData("/s/find/getICAgentList/5", "{\"flow\":[{\"type\":\"agent\",\"data\":{\"agentUserId\":\"21\",\"name\":\"Cy Wu\",\"position\":\"Partner\",\"sectors\":[{\"name\":\"Health\"}],\"isFocus\":0}},"
                 + "{\"type\":\"agent\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"position\":\"VP\",\"sectors\":[],\"isFocus\":1}}]}");
@@ -70,10 +66,10 @@ public class IcAgentsTest extends AppTestBase {
         assertEquals("tok-1", await("/s/find/getICAgentList/5").form.get("access_token"));
         assertEquals("Health", ((TextView) list.findViewById(com.quaronix.base.android.R.id.titleTv)).getText().toString());
         ListView rows = list.findViewById(R.id.agent_list);
-        String names = UserScreensTest.rows(rows);
+        String names = joinedRowTexts(rows);
         assertTrue(names, names.contains("Cy Wu") && names.contains("Partner") && names.contains("Di Ma"));
 
-        UserScreensTest.row(rows, 0).findViewById(R.id.focus_button).performClick();
+        adapterRow(rows, 0).findViewById(R.id.focus_button).performClick();
         assertEquals("1", waitForRequest("/s/project/updateFocusAgent/21").form.get("status"));
     }
 }

@@ -32,7 +32,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,21 +69,10 @@ public class MySettingsTest extends AppTestBase {
         return investor;
     }
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Row i of a recycler list, bound by its adapter (with its click listeners). */
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-        list.getAdapter().bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (UserScreensTest.texts(row(list, i)).contains(text)) {
-                return row(list, i);
+            if (joinedTexts(boundHolder(list, i).itemView).contains(text)) {
+                return boundHolder(list, i).itemView;
             }
         }
         throw new AssertionError("no row " + text);
@@ -93,11 +81,9 @@ public class MySettingsTest extends AppTestBase {
     private static String rows(ViewGroup list) {
         StringBuilder out = new StringBuilder();
         if (list instanceof RecyclerView) {
-            for (int i = 0; ((RecyclerView) list).getAdapter() != null && i < ((RecyclerView) list).getAdapter().getItemCount(); i++) {
-                out.append(UserScreensTest.texts(row((RecyclerView) list, i)));
-            }
+            out.append(joinedRowTexts((RecyclerView) list));
         } else if (list instanceof ListView) {
-            out.append(UserScreensTest.rows((ListView) list));
+            out.append(joinedRowTexts((ListView) list));
         } else {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (list.getChildAt(i) instanceof ViewGroup) {
@@ -132,14 +118,14 @@ public class MySettingsTest extends AppTestBase {
         founder.setCompany("Acme Capital");
         founder.setAgentUserName("Cy Wu");
         ListView list = myTab(founder).getView().findViewById(R.id.settings_list_view);
-        String shown = UserScreensTest.rows(list);
+        String shown = joinedRowTexts(list);
         assertTrue(shown, shown.contains("Ann Lee Acme Capital") && shown.contains("About the app") && shown.contains("Feedback"));
 
-        UserScreensTest.row(list, 3).findViewById(R.id.commonInfoLayout).performClick();
-        Intent rate = started();
+        adapterRow(list, 3).findViewById(R.id.commonInfoLayout).performClick();
+        Intent rate = nextStartedIntent();
         assertEquals(EvaluationConsultantActivity.class.getName(), rate.getComponent().getClassName());
         EvaluationConsultantActivity screen = Robolectric.buildActivity(EvaluationConsultantActivity.class, rate).setup().get();
-        assertTrue(UserScreensTest.texts(screen.getWindow().getDecorView()).contains("Cy Wu"));
+        assertTrue(joinedTexts(screen.getWindow().getDecorView()).contains("Cy Wu"));
 
         idleMainLooper(300);
         clearBackend(); // forgets the main screen's unanswered requests, whose error toast would hide the screen's own
@@ -172,13 +158,13 @@ public class MySettingsTest extends AppTestBase {
 
         View workbench = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = boundHolder(list, i).itemView;
             if (row.findViewById(R.id.projectCollect) != null) {
                 workbench = row;
             }
         }
         workbench.findViewById(R.id.projectCollect).performClick();
-        Intent open = started();
+        Intent open = nextStartedIntent();
         assertEquals(WorkBenchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("TYPE_COLLECT", open.getStringExtra("EXTRA"));
 
@@ -195,18 +181,18 @@ public class MySettingsTest extends AppTestBase {
     public void theSettingsRowOpensSettingsWithAboutAndLogout() {
         RecyclerView list = myTab(investor("Bo Chen")).getView().findViewById(R.id.recyclerview);
         rowWith(list, "设置").performClick();
-        Intent settings = started();
+        Intent settings = nextStartedIntent();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
 
         screen.findViewById(R.id.aboutLayout).performClick();
-        Intent about = started();
+        Intent about = nextStartedIntent();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(UserScreensTest.texts(aboutScreen.getWindow().getDecorView()).contains("版本号"));
+        assertTrue(joinedTexts(aboutScreen.getWindow().getDecorView()).contains("版本号"));
 
         screen.findViewById(R.id.quit_button).performClick();
-        assertEquals(UserLoginMainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(UserLoginMainActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken()));
     }
 

@@ -43,19 +43,6 @@ public class UserScreensTest extends AppTestBase {
             + "\"name\":\"Ann Lee\",\"company\":\"Acme Capital\",\"pushSetting\":1,"
             + "\"cases\":[{\"project\":\"Orbit\",\"round\":\"A\",\"time\":\"2019\"},{\"project\":\"Nimbus\",\"round\":\"B\"}]}";
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     static List<TextView> textViews(View view) {
         List<TextView> found = new ArrayList<>();
         if (view instanceof TextView) {
@@ -69,24 +56,6 @@ public class UserScreensTest extends AppTestBase {
         return found;
     }
 
-    /** Row i of a list as its adapter draws it. */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(texts(row(list, i)));
-        }
-        return out.toString();
-    }
-
-    /** The intent of the last screen the app started. */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private MyInformationActivity openMyInformation() {
         loginAs("tok-1", "7", 1);
         seedData("/s/user/getUserInfo", USER);
@@ -98,22 +67,22 @@ public class UserScreensTest extends AppTestBase {
     @Test
     public void myInformationShowsTheProfileAndOpensTheCases() {
         ListView list = openMyInformation().findViewById(R.id.settings_list_view);
-        String shown = rows(list);
+        String shown = joinedRowTexts(list);
         assertTrue(shown, shown.contains("Ann Lee") && shown.contains("Acme Capital") && shown.contains("Orbit等2个"));
 
-        row(list, 7).findViewById(R.id.itemInfoLayout).performClick();
-        Intent cases = started();
+        adapterRow(list, 7).findViewById(R.id.itemInfoLayout).performClick();
+        Intent cases = nextStartedIntent();
         assertEquals(InvestorCaseActivity.class.getName(), cases.getComponent().getClassName());
         InvestorCaseActivity caseScreen = Robolectric.buildActivity(InvestorCaseActivity.class, cases).setup().get();
-        String caseRows = rows((ListView) caseScreen.findViewById(R.id.cases_list_view));
+        String caseRows = joinedRowTexts((ListView) caseScreen.findViewById(R.id.cases_list_view));
         assertTrue(caseRows, caseRows.contains("Orbit|A|2019") && caseRows.contains("Nimbus|B"));
     }
 
     @Test
     public void aFieldEditSendsTheTypedValueAndAnEmptyOneIsRefused() {
         ListView list = openMyInformation().findViewById(R.id.settings_list_view);
-        row(list, 0).findViewById(R.id.itemInfoLayout).performClick();
-        Intent edit = started();
+        adapterRow(list, 0).findViewById(R.id.itemInfoLayout).performClick();
+        Intent edit = nextStartedIntent();
         assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
         seedData("/s/friend/updateInfo", "{}");
         UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
@@ -143,9 +112,9 @@ public class UserScreensTest extends AppTestBase {
         MyInformationCardActivity card = Robolectric.buildActivity(MyInformationCardActivity.class, intent)
                 .setup().windowFocusChanged(true).get();
         waitForRequest("/s/user/getInvestorCard/12");
-        String shown = texts(card.getWindow().getDecorView());
+        String shown = joinedTexts(card.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Delta Fund") && shown.contains("AI、Health"));
-        String cases = rows((ListView) card.findViewById(R.id.case_list_view));
+        String cases = joinedRowTexts((ListView) card.findViewById(R.id.case_list_view));
         assertTrue(cases, cases.contains("Orbit / A") && cases.contains("Nimbus / B"));
     }
 
@@ -155,7 +124,7 @@ public class UserScreensTest extends AppTestBase {
         MyInformationCardActivity card = Robolectric.buildActivity(MyInformationCardActivity.class)
                 .setup().windowFocusChanged(true).get();
         idleMainLooper(200);
-        assertTrue(texts(card.getWindow().getDecorView()).contains("Ann Lee"));
+        assertTrue(joinedTexts(card.getWindow().getDecorView()).contains("Ann Lee"));
         assertTrue(backend.getRequests().toString(), backend.getRequests().isEmpty());
     }
 
@@ -165,11 +134,11 @@ public class UserScreensTest extends AppTestBase {
         seedData("/s/user/getPreferInfo", "{\"name\":\"领域\",\"type\":\"field\",\"data\":["
                 + "{\"id\":3,\"label\":\"AI\",\"status\":1},{\"id\":5,\"label\":\"Health\",\"status\":0}]}");
         seedData("/s/user/updatePreferInfo", "{}");
-        row(list, 9).findViewById(R.id.itemInfoLayout).performClick();
-        InvestPreferenceActivity screen = Robolectric.buildActivity(InvestPreferenceActivity.class, started()).setup().get();
+        adapterRow(list, 9).findViewById(R.id.itemInfoLayout).performClick();
+        InvestPreferenceActivity screen = Robolectric.buildActivity(InvestPreferenceActivity.class, nextStartedIntent()).setup().get();
         assertEquals("field", waitForRequest("/s/user/getPreferInfo").form.get("type"));
         android.widget.GridView grid = screen.findViewById(R.id.grid_preference);
-        String shown = texts(grid.getAdapter().getView(0, null, grid)) + texts(grid.getAdapter().getView(1, null, grid));
+        String shown = joinedTexts(grid.getAdapter().getView(0, null, grid)) + joinedTexts(grid.getAdapter().getView(1, null, grid));
         assertEquals("AI|Health|", shown);
 
         grid.performItemClick(null, 1, 1);
@@ -199,18 +168,18 @@ public class UserScreensTest extends AppTestBase {
         AgentRankListActivity ranks = Robolectric.setupActivity(AgentRankListActivity.class);
         waitForRequest("/s/project/getAgentTopList");
         ListView list = ranks.findViewById(R.id.top_agent_list);
-        String shown = rows(list);
+        String shown = joinedRowTexts(list);
         assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Di Ma"));
 
         list.performItemClick(null, 1, 1);
-        Intent profile = started();
+        Intent profile = nextStartedIntent();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         seedData("/s/friend/getInfo/0", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"22\",\"flow\":["
                 + "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"sectors\":[]}}]}");
         UserInfoActivity agent = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
         BackendServer.Request sent = waitForRequest("/s/friend/getInfo/0");
         assertEquals("22", sent.form.get("friendId"));
-        String head = rows((ListView) agent.findViewById(R.id.agent_list));
+        String head = joinedRowTexts((ListView) agent.findViewById(R.id.agent_list));
         assertTrue(head, head.contains("Di Ma"));
     }
 
@@ -223,7 +192,7 @@ public class UserScreensTest extends AppTestBase {
                 .putExtra("consultInfo", self); // as the consultant's own card row hands it on
         org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card =
                 Robolectric.buildActivity(EditUserNameCardActivity.class, intent).setup();
-        String shown = texts(card.get().getWindow().getDecorView());
+        String shown = joinedTexts(card.get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Acme AG") && shown.contains("Partner") && shown.contains("Paris"));
 
         card.get().findViewById(R.id.app_rl_item_company).performClick();

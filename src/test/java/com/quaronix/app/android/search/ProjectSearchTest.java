@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,16 +44,6 @@ public class ProjectSearchTest extends AppTestBase {
         return Robolectric.buildActivity(ProjectSearchActivity.class, intent).setup().get();
     }
 
-    private static List<String> texts(ListView list, int id) {
-        List<String> result = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView view = adapter.getView(i, null, list).findViewById(id);
-            result.add(view.getText().toString());
-        }
-        return result;
-    }
-
     @Test
     public void typingAsksForSuggestionsAndShowsThem() {
         seedData("/s/project/getHotWords", "[\"AI\",\"芯片\",\"医疗\"]");
@@ -71,8 +60,8 @@ public class ProjectSearchTest extends AppTestBase {
         assertEquals("alpha", suggest.form.get("keyword"));
         final ListView list = search.findViewById(R.id.search_project_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("alpha one", texts(list, R.id.projectSearchVal).get(0));
-        assertEquals("alpha two", texts(list, R.id.projectSearchVal).get(1));
+        assertEquals("alpha one", rowTextsById(list, R.id.projectSearchVal).get(0));
+        assertEquals("alpha two", rowTextsById(list, R.id.projectSearchVal).get(1));
 
         // blank text asks for nothing: the suggestions go and the hot words come back
         backend.clearRequests();

@@ -297,28 +297,10 @@ public class MainTabsTest extends AppTestBase {
 
     private static void collectRows(View view, StringBuilder out) {
         if (view instanceof RecyclerView) {
-            bindRows((RecyclerView) view, out);
+            out.append(joinedRowTexts((RecyclerView) view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectRows(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void bindRows(RecyclerView list, StringBuilder out) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            texts(holder.itemView, out);
-        }
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

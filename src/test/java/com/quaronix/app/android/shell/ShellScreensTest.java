@@ -11,13 +11,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.BootActivity;
@@ -53,30 +50,6 @@ import java.util.concurrent.Callable;
  */
 public class ShellScreensTest extends AppTestBase {
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** The texts of every row the list's adapter draws. */
-    private static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        if (list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                out.append(texts(list.getAdapter().getView(i, null, list)));
-            }
-        }
-        return out.toString();
-    }
-
     private static MessageGroup group() {
         MessageGroup group = new MessageGroup();
         group.setGroupId(3L);
@@ -99,10 +72,10 @@ public class ShellScreensTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list).contains("see you monday");
+                return joinedRowTexts(list).contains("see you monday");
             }
         });
-        assertTrue(rows(list), rows(list).contains("hello there"));
+        assertTrue(joinedRowTexts(list), joinedRowTexts(list).contains("hello there"));
 
         ((EditText) activity.findViewById(R.id.messageText)).setText("when can we meet?");
         activity.findViewById(R.id.sendBtn).performClick();
@@ -124,7 +97,7 @@ public class ShellScreensTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list).contains("Welcome aboard") && rows(list).contains("New rules");
+                return joinedRowTexts(list).contains("Welcome aboard") && joinedRowTexts(list).contains("New rules");
             }
         });
 
