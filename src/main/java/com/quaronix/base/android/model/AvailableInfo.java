@@ -74,24 +74,12 @@ public class AvailableInfo implements Serializable {
         return conferenceCall;
     }
 
-    public void setConferenceCall(String conferenceCall) {
-        this.conferenceCall = conferenceCall;
-    }
-
     public Map<String, Map<String, List<String>>> getAvailableTimes() {
         return availableTimes;
     }
 
-    public void setAvailableTimes(Map<String, Map<String, List<String>>> availableTimes) {
-        this.availableTimes = availableTimes;
-    }
-
     public Map<String, Integer> getHoliday() {
         return holiday;
-    }
-
-    public void setHoliday(Map<String, Integer> holiday) {
-        this.holiday = holiday;
     }
 
     public List<MeetingAddress> getMeetingAddrs() {
@@ -104,10 +92,6 @@ public class AvailableInfo implements Serializable {
 
     public List<String> getSubsCities() {
         return subsCities;
-    }
-
-    public void setSubsCities(List<String> subsCities) {
-        this.subsCities = subsCities;
     }
 
     public static class MeetingAddress implements Serializable {
@@ -129,10 +113,6 @@ public class AvailableInfo implements Serializable {
 
         public String getLocationId() {
             return locationId;
-        }
-
-        public void setLocationId(String locationId) {
-            this.locationId = locationId;
         }
 
         public String getCity() {

@@ -83,10 +83,6 @@ public class BrandInfo implements Serializable {
         return editorName;
     }
 
-    public void setEditorName(String editorName) {
-        this.editorName = editorName;
-    }
-
     public String getIntro() {
         return intro;
     }

@@ -155,10 +155,6 @@ public class ColumnGridInfo implements Serializable {
             return brandTitle;
         }
 
-        public void setBrandTitle(String brandTitle) {
-            this.brandTitle = brandTitle;
-        }
-
         public String getRequestUrl() {
             return requestUrl;
         }
@@ -193,10 +189,6 @@ public class ColumnGridInfo implements Serializable {
 
         public String getNeedSource() {
             return needSource;
-        }
-
-        public void setNeedSource(String needSource) {
-            this.needSource = needSource;
         }
 
         public String getUserName() {

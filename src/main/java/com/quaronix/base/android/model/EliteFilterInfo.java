@@ -19,15 +19,7 @@ public class EliteFilterInfo implements Serializable {
         return level1;
     }
 
-    public void setLevel1(String level1) {
-        this.level1 = level1;
-    }
-
     public String getLevel2() {
         return level2;
-    }
-
-    public void setLevel2(String level2) {
-        this.level2 = level2;
     }
 }

@@ -27,8 +27,4 @@ public class FilterListLabelInfo implements Serializable {
     public List<FilterLabelInfo> getRssLabelInfo() {
         return rssLabelInfo;
     }
-
-    public void setRssLabelInfo(List<FilterLabelInfo> rssLabelInfo) {
-        this.rssLabelInfo = rssLabelInfo;
-    }
 }

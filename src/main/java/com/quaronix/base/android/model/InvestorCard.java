@@ -75,15 +75,7 @@ public class InvestorCard implements Serializable {
         return investorCase;
     }
 
-    public void setInvestorCase(List<UserInfo.CaseInfo> investorCase) {
-        this.investorCase = investorCase;
-    }
-
     public List<UserInfo.CaseInfo> getFundCase() {
         return fundCase;
-    }
-
-    public void setFundCase(List<UserInfo.CaseInfo> fundCase) {
-        this.fundCase = fundCase;
     }
 }

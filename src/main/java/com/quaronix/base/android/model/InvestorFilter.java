@@ -24,14 +24,6 @@ public class InvestorFilter implements Serializable {
         this.sectors = sectors;
     }
 
-    public List<Pair> getCities() {
-        return cities;
-    }
-
-    public void setCities(List<Pair> cities) {
-        this.cities = cities;
-    }
-
     public static class Pair implements Serializable {
         @Expose
         @SerializedName("key")

@@ -166,10 +166,6 @@ public class MeetingInfo implements Serializable {
         return typeText;
     }
 
-    public void setTypeText(String typeText) {
-        this.typeText = typeText;
-    }
-
     public String getFundName() {
         return fundName;
     }
@@ -222,16 +218,8 @@ public class MeetingInfo implements Serializable {
         return inverstorStatus;
     }
 
-    public void setInverstorStatus(int inverstorStatus) {
-        this.inverstorStatus = inverstorStatus;
-    }
-
     public String getFeedbackStatus() {
         return feedbackStatus;
-    }
-
-    public void setFeedbackStatus(String feedbackStatus) {
-        this.feedbackStatus = feedbackStatus;
     }
 
     public String getFeedbackUrl() {
@@ -342,16 +330,8 @@ public class MeetingInfo implements Serializable {
         return investorInfo;
     }
 
-    public void setInvestorInfo(InvestorInfo investorInfo) {
-        this.investorInfo = investorInfo;
-    }
-
     public List<ContactInfo> getContactInfo() {
         return contactInfo;
-    }
-
-    public void setContactInfo(List<ContactInfo> contactInfo) {
-        this.contactInfo = contactInfo;
     }
 
     public MeetingDetail getMeetingInfo() {

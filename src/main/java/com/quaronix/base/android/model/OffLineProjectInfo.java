@@ -63,10 +63,6 @@ public class OffLineProjectInfo extends ListItemModel implements Serializable {
         return founderName;
     }
 
-    public void setFounderName(String founderName) {
-        this.founderName = founderName;
-    }
-
     public String getAgentName() {
         return agentName;
     }

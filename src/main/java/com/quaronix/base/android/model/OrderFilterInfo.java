@@ -49,8 +49,4 @@ public class OrderFilterInfo implements Serializable {
     public List<OrderFilterInfo> getSublist() {
         return sublist;
     }
-
-    public void setSublist(List<OrderFilterInfo> sublist) {
-        this.sublist = sublist;
-    }
 }

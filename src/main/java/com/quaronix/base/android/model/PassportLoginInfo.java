@@ -26,8 +26,4 @@ public class PassportLoginInfo implements Serializable {
     public boolean isBind() {
         return bind;
     }
-
-    public void setBind(boolean bind) {
-        this.bind = bind;
-    }
 }

@@ -37,10 +37,6 @@ public class PrefectureInfo implements Serializable {
         return branchId;
     }
 
-    public void setBranchId(String branchId) {
-        this.branchId = branchId;
-    }
-
     public String getName() {
         return name;
     }
@@ -83,10 +79,6 @@ public class PrefectureInfo implements Serializable {
 
     public String getRssHighRankCount() {
         return rssHighRankCount;
-    }
-
-    public void setRssHighRankCount(String rssHighRankCount) {
-        this.rssHighRankCount = rssHighRankCount;
     }
 
     public int getFocused() {

@@ -52,10 +52,6 @@ public class RecommandArticleInfo implements Serializable {
         return bgImg;
     }
 
-    public void setBgImg(String bgImg) {
-        this.bgImg = bgImg;
-    }
-
     public String getLink() {
         return link;
     }

@@ -47,10 +47,6 @@ public class RecommendModuleInfo implements Serializable {
         return tip;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -69,10 +65,6 @@ public class RecommendModuleInfo implements Serializable {
 
     public String getPrefectureId() {
         return prefectureId;
-    }
-
-    public void setPrefectureId(String prefectureId) {
-        this.prefectureId = prefectureId;
     }
 
     public static final String REC_PROJECT_TYPE_HOT_SELECTED = "hot_selected";

@@ -51,10 +51,6 @@ public class TagInfo implements Serializable {
         return piece;
     }
 
-    public void setPiece(List<PieceModel> piece) {
-        this.piece = piece;
-    }
-
     public static class PieceModel implements Serializable {
         @Expose
         @SerializedName("lable")
@@ -73,10 +69,6 @@ public class TagInfo implements Serializable {
 
         public ArrayList<CellInfo> getCell() {
             return cell;
-        }
-
-        public void setCell(ArrayList<CellInfo> cell) {
-            this.cell = cell;
         }
 
         public static class CellInfo implements Serializable {

@@ -63,15 +63,7 @@ public class VendorInfo implements Serializable {
         return projectNum;
     }
 
-    public void setProjectNum(String projectNum) {
-        this.projectNum = projectNum;
-    }
-
     public CreditInfo getCreditInfo() {
         return creditInfo;
-    }
-
-    public void setCreditInfo(CreditInfo creditInfo) {
-        this.creditInfo = creditInfo;
     }
 }

@@ -13,12 +13,4 @@ public class VoteOptionInfo extends ListItemModel implements Serializable {
     @Expose
     @SerializedName("option")
     private String option;
-
-    public String getOption() {
-        return option;
-    }
-
-    public void setOption(String option) {
-        this.option = option;
-    }
 }
