@@ -1,7 +1,7 @@
 // Stand-in for Google's com.google.android.flexbox.FlexboxLayout (not served on Maven Central): lays its
 // children out left to right in rows, starting a new row when the next child does not fit. A child whose
-// height is MATCH_PARENT is stretched to its row's height. Children wrap instead of shrinking, so
-// LayoutParams.flexShrink is kept but has no effect.
+// height is MATCH_PARENT is stretched to its row's height. Children wrap instead of growing or shrinking,
+// so LayoutParams.flexGrow and flexShrink are kept but have no effect.
 package com.google.android.flexbox;
 
 import android.content.Context;

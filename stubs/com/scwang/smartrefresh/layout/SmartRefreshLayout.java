@@ -3,7 +3,8 @@
 // A refresh starts from autoRefresh() or a pull down at the content's top; a load-more from a pull up at
 // its bottom, or when the content is scrolled to its end. The listener is called on the next main-loop
 // turn (until then an autoRefresh() is PullDownToRefresh, as the library is during its animation), and
-// the layout stays Refreshing/Loading until finishRefresh/finishLoadMore (or closeHeaderOrFooter). After finishLoadMoreWithNoMoreData no load-more starts until the next refresh.
+// the layout stays Refreshing/Loading until finishRefresh/finishLoadMore (or closeHeaderOrFooter). After
+// finishLoadMoreWithNoMoreData no load-more starts until the next refresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -26,9 +26,7 @@ import com.quaronix.im.activity.ContactsActivity;
 import com.quaronix.im.activity.FriendRequestActivity;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.im.model.TextMessage;
-import com.quaronix.im.presenter.ChatPresenter;
 import com.quaronix.im.ui.NotificationDialog;
-import com.quaronix.im.view.ChatView;
 import com.quaronix.test.AppTestBase;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,29 +213,6 @@ public class ImTest extends AppTestBase {
         MessageLimitDialog dialog = (MessageLimitDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("加好友", dialog.getButtonText());
-    }
-
-    @Test
-    public void aMessageSentThroughChatPresenterComesBackInTheConversation() {
-        final List<TIMMessage> loaded = new ArrayList<>();
-        ChatView view = (ChatView) Proxy.newProxyInstance(ChatView.class.getClassLoader(),
-                new Class<?>[]{ChatView.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onMessagesLoaded")) {
-                        loaded.addAll((List<TIMMessage>) args[0]);
-                    }
-                    return null;
-                });
-        ChatPresenter presenter = new ChatPresenter(RuntimeEnvironment.getApplication(), view, "peerE",
-                TIMConversationType.C2C, 1, null);
-        presenter.sendMessage(new TextMessage("ping").getMessage());
-        idleMainLooper(0);
-        presenter.loadMessages(null, 0);
-        idleMainLooper(0);
-
-        assertEquals(1, loaded.size());
-        assertEquals("ping", textOf(loaded.get(0)));
-        assertTrue(loaded.get(0).isSelf());
-        assertEquals("peerE", TIMManagerExt.getInstance().getConversationList().get(0).getPeer());
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.quaronix.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.meeting.R;
-import com.quaronix.app.android.service.MessageService;
-import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.commonlib.arouter.IMeetingManagerService;
 import com.quaronix.meeting.meetingarrange.activity.ArrangeMeetingSuccessActivity;
@@ -61,11 +57,7 @@ public class MeetingServicesTest extends MeetingTestBase {
                 + "\"lastOne\":{\"title\":\"Beta\",\"status\":\"对接中\",\"detail\":\"已发送\",\"contactInfo\":[]},\"statisticsDesc\":\"3个需求\"}},"
                 + "{\"type\":\"UpCC\",\"data\":{\"count\":\"12\"}}]");
         // MainActivity's services tab, as the start screen opens it with its message service bound
-        MessageService service = Robolectric.buildService(MessageService.class).create().get();
-        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
+        MainActivity main = startMain().get();
         main.selectTab(1);
         assertEquals("tok-i", waitForRequest("/s/meeting/getServiceHome").form.get("access_token"));
 
@@ -94,8 +86,7 @@ public class MeetingServicesTest extends MeetingTestBase {
         extras.putString("projectId", "3");
         extras.putInt("agentId", 15);
         extras.putString("stringvalue1", "HTML");
-        ARouter.getInstance().build("/meetingarrage/commitMeeting").with(extras).navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = routed("/meetingarrage/commitMeeting", extras);
         CommitMeetingCommentActivity activity = Robolectric.buildActivity(CommitMeetingCommentActivity.class, started).setup().get();
         ((EditText) activity.findViewById(R.id.edt_dialog_more)).setText("  下周面谈  ");
 

@@ -37,7 +37,7 @@ public class AtlasTest extends AppTestBase {
         extras.putInt("tagid", 5);
         extras.putString("tabType", "map");
         AtlasActivity atlas = Robolectric.buildActivity(AtlasActivity.class,
-                ProjectDetailTest.routed("/atlas/detailpag", extras)).setup().get();
+                routed("/atlas/detailpag", extras)).setup().get();
 
         assertEquals("5", waitForRequest("/s/map/getmap/0").form.get("tagId"));
         List<String> map = shown(atlas);
@@ -61,6 +61,6 @@ public class AtlasTest extends AppTestBase {
     /** The texts of the tab that is showing. */
     private List<String> shown(AtlasActivity atlas) {
         idleMainLooper(200);
-        return ProjectDetailTest.texts(atlas.findViewById(R.id.fl_content));
+        return texts(atlas.findViewById(R.id.fl_content));
     }
 }

@@ -33,7 +33,7 @@ public class ProjectDetailScrollTest extends AppTestBase {
         extras.putSerializable("extras", projects);
         extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
         ProjectDetailScrollActivity page = Robolectric.buildActivity(ProjectDetailScrollActivity.class,
-                ProjectDetailTest.routed("/projectdetail/scrollpage", extras)).setup().get();
+                routed("/projectdetail/scrollpage", extras)).setup().get();
         ViewPager pager = (ViewPager) page.findViewById(R.id.mainTabViewPager);
 
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));

@@ -35,7 +35,7 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         extras.putString("BUNDLE_KEY_OUT_ID", "out-9");
         extras.putString("BUNDLE_KEY_UP_SOURCE", "HTML");
         ActivityController<ProjectLibraryDetailActivity> controller = Robolectric.buildActivity(
-                ProjectLibraryDetailActivity.class, ProjectDetailTest.routed("/projectdetail/lib/page", extras)).setup();
+                ProjectLibraryDetailActivity.class, routed("/projectdetail/lib/page", extras)).setup();
         controller.windowFocusChanged(true);
         ProjectLibraryDetailActivity page = controller.get();
 
@@ -43,10 +43,10 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         for (String update : new String[]{"upfriendbasicinfo", "upteaminfo", "upnews", "upproductinfo", "upcompetitor"}) {
             assertEquals(update, "tok-2", waitForRequest("/s/source/" + update + "/out-9").form.get("access_token"));
         }
-        assertEquals("Harbor AI", ProjectDetailTest.text(page, R.id.title_txt));
-        assertEquals("Port scheduling", ProjectDetailTest.text(page, R.id.brief_txt));
-        assertEquals("Logistics | Ningbo", ProjectDetailTest.text(page, R.id.feature_txt));
-        List<String> shown = ProjectDetailTest.texts(page.findViewById(R.id.projectDetailContainer));
+        assertEquals("Harbor AI", text(page, R.id.title_txt));
+        assertEquals("Port scheduling", text(page, R.id.brief_txt));
+        assertEquals("Logistics | Ningbo", text(page, R.id.feature_txt));
+        List<String> shown = texts(page.findViewById(R.id.projectDetailContainer));
         assertTrue(shown.toString(), shown.contains("Wei Zhang"));
         assertTrue(shown.toString(), shown.contains("Lin Xu"));
 

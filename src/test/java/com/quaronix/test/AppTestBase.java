@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.application.MyApplicationLike;
+import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.utils.DetectorInfoManager;
@@ -27,12 +31,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -166,6 +175,47 @@ public abstract class AppTestBase {
         return backend.lastRequest(path);
     }
 
+    /**
+     * Moves the main looper's clock on in small steps and runs what falls due. The pull-to-refresh
+     * frame's scroller reposts itself until the clock moves, so the looper is never idled in one go
+     * while it scrolls.
+     */
+    protected void advance(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 4) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(4));
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    /** Like waitForRequest, for screens whose lists refresh through the pull-to-refresh frame. */
+    protected BackendServer.Request awaitRequest(String path) {
+        long end = System.currentTimeMillis() + 8000;
+        while (lastRequest(path) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no request to " + path + "; requests: " + backend.getRequests());
+            }
+            advance(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        // the reply comes back on the main looper; the refresh frame then closes
+        for (int i = 0; i < 15; i++) {
+            advance(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return lastRequest(path);
+    }
+
     /** Idles the main looper for a while, so that replies in flight reach their callbacks. */
     protected void idleMainLooper(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -192,6 +242,46 @@ public abstract class AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Every non-empty text shown (visible) below a view, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of the activity's TextView with the id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every TextView below the view (the view too), in layout order. */
+    protected static List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     /** Row i of a list as its adapter draws it. */
@@ -226,6 +316,21 @@ public abstract class AppTestBase {
         return out.toString();
     }
 
+    /** The texts of the rows bound by every list below the view (joinedRowTexts of each), lists in pages too. */
+    protected static String rows(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof RecyclerView) {
+            out.append(joinedRowTexts((RecyclerView) view));
+        } else if (view instanceof ListView) {
+            out.append(joinedRowTexts((ListView) view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(rows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     /** The text of the view with the id in each row the list's adapter draws (null where a row has none). */
     protected static List<String> rowTextsById(ListView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -248,6 +353,22 @@ public abstract class AppTestBase {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Navigates to an ARouter path the way the app does and returns the intent it started. */
+    protected static Intent routed(String path, Bundle extras) {
+        ARouter.getInstance().build(path).with(extras).navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(path, started);
+        return started;
+    }
+
+    /** Starts the main screen as BootActivity does, with its message service bound for real. */
+    protected static ActivityController<MainActivity> startMain() {
+        MessageService service = Robolectric.buildService(MessageService.class).create().get();
+        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
+        return Robolectric.buildActivity(MainActivity.class, new Intent(AppContext.getContext(), MainActivity.class)).setup();
     }
 
     private static void deleteBelow(File dir) {

@@ -70,8 +70,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
         if (presenter != null) {
             presenter.setStartPage(0);
             HashMap params = new HashMap();
-            presenter.setUrlAndParams("s/project/dailyNewList", params);
-            presenter.loadPage(true);
+            presenter.requestData("s/project/dailyNewList", params);
         }
     }
 

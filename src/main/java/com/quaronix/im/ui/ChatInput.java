@@ -19,9 +19,7 @@ import com.quaronix.im.view.ChatView;
 public class ChatInput extends LinearLayout implements TextWatcher, View.OnClickListener {
 
     private final EditText editText;
-    private final Button sendButton;
     private ChatView chatView;
-    private InputMode inputMode = InputMode.NONE;
 
     public ChatInput(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,16 +27,8 @@ public class ChatInput extends LinearLayout implements TextWatcher, View.OnClick
         editText = new EditText(context);
         editText.setId(R.id.im_input);
         editText.addTextChangedListener(this);
-        editText.setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
-                    setInputMode(InputMode.TEXT);
-                }
-            }
-        });
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        sendButton = new Button(context);
+        Button sendButton = new Button(context);
         sendButton.setId(R.id.im_btn_send);
         sendButton.setText(R.string.im_chat_send);
         sendButton.setOnClickListener(this);
@@ -57,13 +47,10 @@ public class ChatInput extends LinearLayout implements TextWatcher, View.OnClick
         editText.setText(text);
     }
 
-    /** NONE closes the keyboard's focus on the field; TEXT gives it focus. */
+    /** NONE takes the focus off the field. */
     public void setInputMode(InputMode mode) {
-        inputMode = mode;
         if (mode == InputMode.NONE) {
             editText.clearFocus();
-        } else if (mode == InputMode.TEXT) {
-            editText.requestFocus();
         }
     }
 
@@ -90,7 +77,6 @@ public class ChatInput extends LinearLayout implements TextWatcher, View.OnClick
     }
 
     public enum InputMode {
-        NONE,
-        TEXT
+        NONE
     }
 }

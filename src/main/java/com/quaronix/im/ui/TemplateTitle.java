@@ -66,10 +66,6 @@ public class TemplateTitle extends RelativeLayout {
         titleText.setText(text);
     }
 
-    public String getTitleText() {
-        return titleText.getText().toString();
-    }
-
     public void setMoreImgAction(OnClickListener listener) {
         moreImg.setVisibility(VISIBLE);
         moreImg.setOnClickListener(listener);

@@ -22,7 +22,6 @@ import retrofit2.Response;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.etherui.expandabletv.ExpandableNoRightDrawableTextView;
-import com.quaronix.base.android.etherui.expandabletv.ExpandableTextView;
 import com.quaronix.base.android.model.BaseRetrofitModel;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.model.FeedbackMeetingInfo;
@@ -1131,7 +1130,7 @@ public class ProjectDetailSections {
         if (detail.getUpEditorRec() != null) {
             LinearLayout mRecommendLl = (LinearLayout) inflater
                     .inflate(R.layout.text_item_recommend, null);
-            ExpandableTextView mTvContent = (ExpandableTextView) mRecommendLl
+            ExpandableNoRightDrawableTextView mTvContent = (ExpandableNoRightDrawableTextView) mRecommendLl
                     .findViewById(R.id.expand_text_view);
             if (detail.getUpEditorRec() != null) {
                 if (!TextUtils.isEmpty(detail.getUpEditorRec().getRecText())) {

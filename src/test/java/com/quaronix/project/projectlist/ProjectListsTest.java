@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,16 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.app.android.activity.MainActivity;
-import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.AdvertiseInfo;
 import com.quaronix.base.android.model.ProjectInfo;
@@ -50,7 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +66,7 @@ public class ProjectListsTest extends AppTestBase {
         EliteProjectActivity screen = Robolectric.buildActivity(EliteProjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EliteProjectActivity.class)).setup().get();
         // the empty list's own refresh, 150 ms after start, asks for page 0
-        assertEquals("tok-7", await("/s/project/getEliteProjects/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/getEliteProjects/0").form.get("access_token"));
         assertEquals("0", lastRequest("/s/project/getEliteProjects/0").form.get("filterType"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
@@ -80,14 +74,14 @@ public class ProjectListsTest extends AppTestBase {
         // scrolling to the end of the list asks for the next page
         ListView list = listView(screen);
         list.setSelection(list.getAdapter().getCount() - 1);
-        assertEquals("tok-7", await("/s/project/getEliteProjects/1").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/getEliteProjects/1").form.get("access_token"));
 
         // the filter row's second button reloads page 0 with that filter
         backend.clearRequests();
         list.setSelection(0);
         advance(100);
         list.getChildAt(0).findViewById(com.quaronix.project.R.id.choose_project_btn).performClick();
-        assertEquals("1", await("/s/project/getEliteProjects/0").form.get("filterType"));
+        assertEquals("1", awaitRequest("/s/project/getEliteProjects/0").form.get("filterType"));
     }
 
     /** The FA's home list (MainActivity's project tab): swiping a row away, pulling, opening a row. */
@@ -97,12 +91,8 @@ public class ProjectListsTest extends AppTestBase {
         fa.setPrivileges(2);
         AppContext.getApplicationLike().setUserInfo(fa);
         seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS);
-        MessageService service = Robolectric.buildService(MessageService.class).create().get();
-        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
-        assertEquals("tok-a", await("/s/project/getHomeProjectsByFa/0").form.get("access_token"));
+        MainActivity main = startMain().get();
+        assertEquals("tok-a", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("access_token"));
         SwipeMenuListView list = listView(main);
         int alpha = rowOf(list, "Alpha Robotics");
 
@@ -112,8 +102,8 @@ public class ProjectListsTest extends AppTestBase {
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(alpha - list.getFirstVisiblePosition());
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("0", await("/s/project/investorLike/101").form.get("like"));
-        assertEquals("tok-a", await("/s/project/investorIgnore/101").form.get("access_token"));
+        assertEquals("0", awaitRequest("/s/project/investorLike/101").form.get("like"));
+        assertEquals("tok-a", awaitRequest("/s/project/investorIgnore/101").form.get("access_token"));
 
         // pulling the list down asks for page 0 again
         backend.clearRequests();
@@ -124,7 +114,7 @@ public class ProjectListsTest extends AppTestBase {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        await("/s/project/getHomeProjectsByFa/0");
+        awaitRequest("/s/project/getHomeProjectsByFa/0");
 
         // a row opens the project's detail page
         list.performItemClick(list.getChildAt(alpha), rowOf(list, "Alpha Robotics"), 0);
@@ -136,9 +126,7 @@ public class ProjectListsTest extends AppTestBase {
     /** The list position of the row that shows the text. */
     static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            if (texts.contains(text)) {
+            if (texts(adapterRow(list, i)).contains(text)) {
                 return i;
             }
         }
@@ -158,7 +146,7 @@ public class ProjectListsTest extends AppTestBase {
         extras.putSerializable("EXTRA", banner);
         FragmentActivity screen = openRoute("/projectlist/advertiseproject", extras);
         assertTrue(screen instanceof AdvertiseProjectListActivity);
-        assertEquals("tok-7", await("/s/project/getAdvProjects/55").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/getAdvProjects/55").form.get("access_token"));
         assertEquals("Spring picks", ((TextView) screen.findViewById(com.quaronix.project.R.id.titleTv)).getText().toString());
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
@@ -173,15 +161,13 @@ public class ProjectListsTest extends AppTestBase {
         seedData("/s/project/getRpTopProjects/0", TWO_PROJECTS);
         seedData("/s/user/getPrivilegeCount", "{\"count\":-1}");
         FragmentActivity screen = openRoute("/projectlist/rp_top", new Bundle());
-        BackendServer.Request load = await("/s/project/getRpTopProjects/0");
+        BackendServer.Request load = awaitRequest("/s/project/getRpTopProjects/0");
         assertEquals("rp", load.form.get("filterType"));
         assertEquals("level1", load.form.get("filterValue"));
         RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_list);
         View alpha = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            alpha = texts.contains("Alpha Robotics") ? list.getChildAt(i) : alpha;
+            alpha = texts(list.getChildAt(i)).contains("Alpha Robotics") ? list.getChildAt(i) : alpha;
         }
         assertTrue(alpha != null);
         float x = alpha.getX() + alpha.getWidth() / 2f;
@@ -189,7 +175,7 @@ public class ProjectListsTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals("101", await("/s/user/getPrivilegeCount").form.get("projectId"));
+        assertEquals("101", awaitRequest("/s/user/getPrivilegeCount").form.get("projectId"));
         Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", ((ProjectInfo) detail.getSerializableExtra("EXTRA")).getProjectId());
@@ -197,8 +183,7 @@ public class ProjectListsTest extends AppTestBase {
 
     /** Opens a route as the app does (ARouter) and starts the screen it leads to. */
     FragmentActivity openRoute(String path, Bundle extras) {
-        ARouter.getInstance().build(path).with(extras).navigation(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = routed(path, extras);
         try {
             Class<? extends FragmentActivity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(FragmentActivity.class);
@@ -208,7 +193,7 @@ public class ProjectListsTest extends AppTestBase {
         }
     }
 
-    /** The column lists hand their column (url and filter, brand, rp level) to the request. */
+    /** The column lists hand their column (url and filter, prefecture, rp level) to the request. */
     @Test
     public void columnListsAskForTheirOwnColumn() {
         loginAs("tok-7", "42", 2);
@@ -218,20 +203,15 @@ public class ProjectListsTest extends AppTestBase {
         general.putString("BUNDLE_KEY_REQUEST_DATA", "{\"tag\":\"AI\"}");
         general.putInt("brand_id", 12);
         FragmentActivity screen = openRoute("/projectlist/generalcolumn", general);
-        BackendServer.Request load = await("/s/project/columnList/0");
+        BackendServer.Request load = awaitRequest("/s/project/columnList/0");
         assertEquals("AI", load.form.get("tag"));
         assertEquals("12", load.form.get("PrefectureId"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
 
-        Bundle brand = new Bundle();
-        brand.putInt("brand_id", 7);
-        openRoute("/projectlist/brandColumnProject", brand);
-        assertEquals("7", await("/s/project/getBrandProjectList/0").form.get("brandId"));
-
         Intent rpTop = new Intent(RuntimeEnvironment.getApplication(), RpTopProjectActivity.class);
         Robolectric.buildActivity(RpTopProjectActivity.class, rpTop.putExtra("prefecture_id", "3")).setup();
-        assertEquals("level1", await("/s/project/getRpTopProjects/0").form.get("filterValue"));
+        assertEquals("level1", awaitRequest("/s/project/getRpTopProjects/0").form.get("filterValue"));
     }
 
     /** A brand column (route /projectlist/brandColumnProject) under its title; its share asks for the column's link, then shares it. */
@@ -245,13 +225,13 @@ public class ProjectListsTest extends AppTestBase {
         brand.putInt("brand_id", 7);
         brand.putString("brand_title", "AI");
         FragmentActivity screen = openRoute("/projectlist/brandColumnProject", brand);
-        await("/s/project/getBrandProjectList/0");
+        assertEquals("7", awaitRequest("/s/project/getBrandProjectList/0").form.get("brandId"));
         assertEquals("AI", ((TextView) screen.findViewById(com.quaronix.project.R.id.recommend_title)).getText().toString());
         assertTrue(rowTexts(screen).contains("Beta Foods"));
 
         screen.findViewById(com.quaronix.project.R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.quaronix.project.R.id.wechat).performClick();
-        assertEquals("tok-7", await("/s/project/shareBrandProjectList/7").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/shareBrandProjectList/7").form.get("access_token"));
         // the WeChat stand-in is not installed: the share ends with the screen's failure message
         assertTrue(ShadowToast.showedToast("WEIXIN" + screen.getString(com.quaronix.project.R.string.share_failure)));
     }
@@ -264,18 +244,18 @@ public class ProjectListsTest extends AppTestBase {
         Bundle rate = new Bundle();
         rate.putString("TYPE", "meeting_rate");
         FragmentActivity screen = openRoute("/projectlist/topproject", rate);
-        assertEquals("tok-7", await("/s/project/meetingRateList/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/meetingRateList/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
 
         Bundle count = new Bundle();
         count.putString("TYPE", "meeting_count");
         openRoute("/projectlist/topproject", count);
-        await("/s/project/meetingCountList/0");
+        awaitRequest("/s/project/meetingCountList/0");
         Bundle grade = new Bundle();
         grade.putString("TYPE", "investor_grade");
         openRoute("/projectlist/topproject", grade);
-        await("/s/project/investorScoreList/0");
+        awaitRequest("/s/project/investorScoreList/0");
     }
 
     /** Projects subscribed from consultants (route /projectlist/agentsubproject), with its link to the agents' ranking. */
@@ -284,7 +264,7 @@ public class ProjectListsTest extends AppTestBase {
         loginAs("tok-7", "42", 2);
         seedData("/s/project/getFocusProjects/0", TWO_PROJECTS);
         FragmentActivity screen = openRoute("/projectlist/agentsubproject", new Bundle());
-        assertEquals("tok-7", await("/s/project/getFocusProjects/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/getFocusProjects/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
         screen.findViewById(com.quaronix.project.R.id.top_agent_list).performClick();
@@ -298,7 +278,7 @@ public class ProjectListsTest extends AppTestBase {
         loginAs("tok-7", "42", 2);
         seedData("/s/project/getRecommendProjects/0", TWO_PROJECTS);
         FragmentActivity screen = openRoute("/projectlist/recommendproject", new Bundle());
-        assertEquals("tok-7", await("/s/project/getRecommendProjects/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/getRecommendProjects/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
         assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.recommend_tip_layout).getVisibility());
@@ -312,7 +292,7 @@ public class ProjectListsTest extends AppTestBase {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DailyNewProjectActivity.class)
                 .putExtra("sourceForCount", "PUSH");
         DailyNewProjectActivity screen = Robolectric.buildActivity(DailyNewProjectActivity.class, push).setup().get();
-        assertEquals("tok-7", await("/s/project/dailyNewList/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/dailyNewList/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
     }
@@ -323,13 +303,12 @@ public class ProjectListsTest extends AppTestBase {
         loginAs("tok-7", "42", 2);
         seedData("/s/project/dailyNewList/0", TWO_PROJECTS);
         FragmentActivity screen = openRoute("/projectlist/dailyproject", new Bundle());
-        assertEquals("tok-7", await("/s/project/dailyNewList/0").form.get("access_token"));
+        assertEquals("tok-7", awaitRequest("/s/project/dailyNewList/0").form.get("access_token"));
         RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_results);
         View beta = null;
         List<String> all = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
+            List<String> texts = texts(list.getChildAt(i));
             all.addAll(texts);
             beta = texts.contains("Beta Foods") ? list.getChildAt(i) : beta;
         }
@@ -349,11 +328,11 @@ public class ProjectListsTest extends AppTestBase {
     public void newOnlinePageWithoutAnAnswerSaysTheLoadFailed() {
         loginAs("tok-7", "42", 2);
         openRoute("/projectlist/dailyproject", new Bundle());
-        await("/s/project/dailyNewList/0");
+        awaitRequest("/s/project/dailyNewList/0");
         List<String> shown = new ArrayList<>();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (toast.getView() != null) {
-                collect(toast.getView(), shown);
+                shown.addAll(texts(toast.getView()));
             }
         }
         assertTrue(shown.toString(), shown.contains("数据加载出错，请稍后再试!"));
@@ -432,39 +411,6 @@ public class ProjectListsTest extends AppTestBase {
         return Robolectric.buildActivity(ShareProjectActivity.class, intent).setup().get();
     }
 
-    /**
-     * Moves the main looper's clock on in small steps, so delayed refreshes and the refresh
-     * frame's scroll animation run.
-     */
-    void advance(long millis) {
-        for (long t = 0; t < millis; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
-    /** Moves the clock on until the app has sent a request to the path and handled its reply. */
-    BackendServer.Request await(String path) {
-        long end = System.currentTimeMillis() + 10000;
-        while (lastRequest(path) == null) {
-            assertTrue("no request to " + path + "; requests: " + backend.getRequests(), System.currentTimeMillis() < end);
-            advance(20);
-            sleep(10);
-        }
-        for (int i = 0; i < 10; i++) {
-            advance(100);
-            sleep(20);
-        }
-        return lastRequest(path);
-    }
-
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static NewFilterProjectListFragment listFragment(FragmentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewFilterProjectListFragment) {
@@ -482,20 +428,9 @@ public class ProjectListsTest extends AppTestBase {
     static List<String> rowTexts(FragmentActivity screen) {
         ListView list = listView(screen);
         List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), texts);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(adapterRow(list, i)));
         }
         return texts;
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -176,7 +176,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     private fun initDataHelperConfig(tabType:String) {
         presenter?.let {
-            // The page is reset before the request so the first page is fetched. hasMore is
+            // The page is reset before the request so the first page is fetched. Load-more is
             // reopened afterwards.
             it.startPage = 0
             LogUtils.error("refresh", "refresh currentab ==" + tabType)

@@ -403,7 +403,7 @@ public class InvestorMySettingFragment extends BaseFragment {
         public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.hideLoading2();
-            // A non-empty c() from the response is shown in preference to the generic failure
+            // A non-empty message() from the response is shown in preference to the generic failure
             // text.
             if (response != null && !TextUtils.isEmpty(response.message())) {
                 ToastUtil.showToast(response.message());

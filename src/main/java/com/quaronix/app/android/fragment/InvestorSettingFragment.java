@@ -188,7 +188,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 // Below API 19, checking shows a non-cancelable tip. The preference becomes 1, and
-                // ResponseResult 12 is posted, only from the dialog's b callback. Unchecking
+                // ResponseResult 12 is posted, only from the dialog's onPositive callback. Unchecking
                 // writes 0 right away.
                 if (Build.VERSION.SDK_INT < 19) {
                     if (isChecked) {
@@ -241,7 +241,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     // Reached for any change on API 19–22, and for unchecking on API 23+. The
-                    // dialog cannot be dismissed, and both callbacks b and c save the choice and
+                    // dialog cannot be dismissed, and both onPositive and onNegative save the choice and
                     // open the app settings.
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                     builder.backgroundColor(getActivity().getResources().getColor(R.color.white))

@@ -31,7 +31,6 @@ import java.util.List;
 public class MessageListFragment extends BaseFragment {
 
     private TextView systemTitleView;
-    private ListView groupListView;
     private final List<MessageGroup> groups = new ArrayList<>();
     private ArrayAdapter<MessageGroup> groupAdapter;
     /** Id of the newest system notice shown, -1 before any. */
@@ -48,7 +47,7 @@ public class MessageListFragment extends BaseFragment {
                 openSystemMessages();
             }
         });
-        groupListView = (ListView) root.findViewById(R.id.app_lv_message_groups);
+        ListView groupListView = (ListView) root.findViewById(R.id.app_lv_message_groups);
         groupAdapter = new ArrayAdapter<MessageGroup>(getActivity(), R.layout.app_item_message_group, R.id.app_tv_group_name, groups) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

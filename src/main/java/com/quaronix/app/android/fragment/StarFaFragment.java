@@ -427,12 +427,12 @@ public class StarFaFragment extends BaseFragment {
         }
     }
 
-    public void setWhereFrom(int whereFrom) {
-        this.whereFrom = whereFrom;
-    }
-
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public void setWhereFrom(int whereFrom) {
+        this.whereFrom = whereFrom;
     }
 
     private void loadFocusedAgents(final int page) {

@@ -35,11 +35,9 @@ import retrofit2.Response;
  */
 public class WindFragment extends BaseFragment {
 
-    private RecyclerView recyclerView;
     private TextView unreadView;
     private MultiTypeAdapter adapter;
     private final List<WindItem> items = new ArrayList<>();
-    private WindDataHelper dataHelper;
     private int unreadCount = 0;
 
     @Nullable
@@ -47,7 +45,7 @@ public class WindFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.app_fragment_wind, container, false);
         unreadView = (TextView) root.findViewById(R.id.app_tv_wind_unread);
-        recyclerView = (RecyclerView) root.findViewById(R.id.app_rv_wind);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.app_rv_wind);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MultiTypeAdapter();
         adapter.register(WindItem.class, new WindItemViewBinder());
@@ -64,7 +62,7 @@ public class WindFragment extends BaseFragment {
     }
 
     private void loadFeed() {
-        dataHelper = new WindDataHelper();
+        WindDataHelper dataHelper = new WindDataHelper();
         dataHelper.context = getActivity();
         dataHelper.setUrlAndParams(WindRetrofitApi.GET_TOPIC_LIST, null);
         dataHelper.requestWithSuffix(null, new BaseCallback<BaseRetrofitModel<Object>>() {

@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.base.android.R;
 import com.quaronix.base.android.AppContext;
-import com.quaronix.base.android.application.BaseApplicationLike;
 import com.quaronix.base.android.model.AdvertiseInfo;
 import com.quaronix.base.android.model.MeetingInfo;
 import com.quaronix.base.android.model.MessageGroup;

@@ -492,9 +492,6 @@ public class StatisticReporter {
     }
 
     /**
-     * 请求数据库中的数据并封装成json，统一上传（数据库查询）
-     */
-    /**
      * Switched off when the user leaves (exit, logout): records already stored stay on the device,
      * and no upload starts afterwards in this process.
      */
@@ -502,6 +499,9 @@ public class StatisticReporter {
         this.enabled = enabled;
     }
 
+    /**
+     * 请求数据库中的数据并封装成json，统一上传（数据库查询）
+     */
     public void postPendingStats(boolean force) {
         // The flag stops a second query and upload from starting while one is in flight.
         if (!uploading && enabled) {

@@ -1,6 +1,5 @@
 package com.quaronix.base.android.webjs;
 
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,11 +85,6 @@ public class JsBridge extends WebViewClient {
             e.printStackTrace();
         }
         sendToPage(message);
-    }
-
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        super.onPageStarted(view, url, favicon);
     }
 
     @Override

@@ -290,8 +290,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("filterType", VALUE_RP);
             map.put("filterValue", filterValue);
-            presenter.setUrlAndParams("s/project/getRpTopProjects", map);
-            presenter.loadPage(true);
+            presenter.requestData("s/project/getRpTopProjects", map);
         }
     }
 

@@ -325,8 +325,7 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
             // Always requests page 0 with no parameters.
             presenter.setStartPage(0);
             Map<String, String> map = new HashMap<>();
-            presenter.setUrlAndParams("s/project/dailyNewList", map);
-            presenter.loadPage(true);
+            presenter.requestData("s/project/dailyNewList", map);
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.flow.ChooseCityOrFieldActivity;
 import com.quaronix.app.android.activity.flow.ChooseMoreTagActivity;
@@ -95,7 +94,7 @@ public class FollowFlowsTest extends AppTestBase {
 
     /** The view with the id inside the nearest ancestor of the text's view that holds one. */
     private static View near(View root, String text, int id) {
-        for (TextView label : UserScreensTest.textViews(root)) {
+        for (TextView label : textViews(root)) {
             if (label.getText().toString().contains(text)) {
                 for (View up = label; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
                     View found = up.findViewById(id);
@@ -266,8 +265,7 @@ public class FollowFlowsTest extends AppTestBase {
         extras.putString("BUNDLE_KEY_REQUEST_DATA", "{\"kind\":\"city\"}");
         extras.putString("BUNDLE_KEY_TITLE", "选择城市");
         extras.putInt("brand_id", 2);
-        ARouter.getInstance().build("/main/city_or_field_label").with(extras).navigation(RuntimeEnvironment.getApplication());
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = routed("/main/city_or_field_label", extras);
         ChooseCityOrFieldActivity screen = Robolectric.buildActivity(ChooseCityOrFieldActivity.class, open).setup().get();
         assertEquals("city", waitForRequest("/s/find/cityLabels").form.get("kind"));
         RecyclerView list = screen.findViewById(R.id.field_list);

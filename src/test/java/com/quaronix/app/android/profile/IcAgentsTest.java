@@ -2,10 +2,8 @@ package com.quaronix.app.android.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,27 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import backend.BackendServer;
-
 /** The IC consultants: the field grid (route /main/rssIcAgent, as the agent project list opens it) and a field's consultants. */
 public class IcAgentsTest extends AppTestBase {
-
-    /** Moves the frozen clock on in small steps (the refresh frame reposts itself) until the path was asked for and answered. */
-    private BackendServer.Request await(String path) {
-        long end = System.currentTimeMillis() + 10000;
-        while (lastRequest(path) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            idleMainLooper(10);
-        }
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            idleMainLooper(10);
-        }
-        assertTrue("no request to " + path, lastRequest(path) != null);
-        return lastRequest(path);
-    }
 
     @Test
     public void theFieldGridOpensAFieldsConsultantsWhoCanBeFollowed() {
@@ -63,7 +42,7 @@ public class IcAgentsTest extends AppTestBase {
                 + "{\"type\":\"agent\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"position\":\"VP\",\"sectors\":[],\"isFocus\":1}}]}");
         seedData("/s/project/updateFocusAgent/21", "{}");
         ICAgentListActivity list = Robolectric.buildActivity(ICAgentListActivity.class, agents).setup().get();
-        assertEquals("tok-1", await("/s/find/getICAgentList/5").form.get("access_token"));
+        assertEquals("tok-1", awaitRequest("/s/find/getICAgentList/5").form.get("access_token"));
         assertEquals("Health", ((TextView) list.findViewById(com.quaronix.base.android.R.id.titleTv)).getText().toString());
         ListView rows = list.findViewById(R.id.agent_list);
         String names = joinedRowTexts(rows);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.quaronix.app.android.activity.user.AboutActivity;
 import com.quaronix.app.android.activity.user.EvaluationConsultantActivity;
 import com.quaronix.app.android.activity.user.SettingActivity;
 import com.quaronix.app.android.activity.user.WorkBenchActivity;
-import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
@@ -47,10 +45,7 @@ public class MySettingsTest extends AppTestBase {
     /** Opens the main screen as BootActivity does (its message service bound) on its last tab, the "my" tab. */
     private Fragment myTab(UserInfo user) {
         AppContext.getApplicationLike().setUserInfo(user);
-        MessageService service = Robolectric.buildService(MessageService.class).create().get();
-        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(AppContext.getContext(), MainActivity.class)).setup();
+        main = startMain();
         ViewPager pager = (ViewPager) main.get().findViewById(R.id.mainTabViewPager);
         int last = pager.getAdapter().getCount() - 1;
         main.get().selectTab(last);
@@ -76,39 +71,6 @@ public class MySettingsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static String rows(ViewGroup list) {
-        StringBuilder out = new StringBuilder();
-        if (list instanceof RecyclerView) {
-            out.append(joinedRowTexts((RecyclerView) list));
-        } else if (list instanceof ListView) {
-            out.append(joinedRowTexts((ListView) list));
-        } else {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i) instanceof ViewGroup) {
-                    out.append(rows((ViewGroup) list.getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
-
-    /** Moves the frozen clock on in small steps (the refresh frame reposts itself) until the path was asked for. */
-    private BackendServer.Request await(String path) {
-        long end = System.currentTimeMillis() + 10000;
-        while (lastRequest(path) == null && System.currentTimeMillis() < end) {
-            for (int i = 0; i < 5; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-            idleMainLooper(10);
-        }
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            idleMainLooper(10);
-        }
-        assertTrue("no request to " + path + ": " + backend.getRequests(), lastRequest(path) != null);
-        return lastRequest(path);
     }
 
     @Test
@@ -172,7 +134,7 @@ public class MySettingsTest extends AppTestBase {
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
         WorkBenchActivity bench = Robolectric.buildActivity(WorkBenchActivity.class, open).setup().get();
-        assertEquals("collected", await("/s/project/myProjects/0").form.get("type"));
+        assertEquals("collected", awaitRequest("/s/project/myProjects/0").form.get("type"));
         String projects = rows((ViewGroup) bench.findViewById(R.id.viewpager_workbench));
         assertTrue(projects, projects.contains("Alpha Robotics") && projects.contains("Beta Foods"));
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +24,6 @@ import com.quaronix.base.android.model.ConsultantInfo;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.test.AppTestBase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,19 +37,6 @@ public class UserScreensTest extends AppTestBase {
     private static final String USER = "{\"userId\":\"7\",\"accessToken\":\"tok-1\",\"type\":1,\"verified\":1,"
             + "\"name\":\"Ann Lee\",\"company\":\"Acme Capital\",\"pushSetting\":1,"
             + "\"cases\":[{\"project\":\"Orbit\",\"round\":\"A\",\"time\":\"2019\"},{\"project\":\"Nimbus\",\"round\":\"B\"}]}";
-
-    static List<TextView> textViews(View view) {
-        List<TextView> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
 
     private MyInformationActivity openMyInformation() {
         loginAs("tok-1", "7", 1);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,8 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,7 +28,6 @@ import com.quaronix.app.android.fragment.InvestorHomeFragment;
 import com.quaronix.app.android.fragment.InvestorMySettingFragment;
 import com.quaronix.app.android.fragment.WebviewFragment;
 import com.quaronix.app.android.fragment.WindFragment;
-import com.quaronix.app.android.service.MessageService;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.CalendarInfo;
 import com.quaronix.base.android.model.UserInfo;
@@ -64,15 +59,6 @@ public class MainTabsTest extends AppTestBase {
         return (Fragment) pager.getAdapter().instantiateItem(pager, index);
     }
 
-    /** Starts the main screen as BootActivity does, with its message service bound for real. */
-    private static MainActivity startMain() {
-        MessageService service = Robolectric.buildService(MessageService.class).create().get();
-        shadowOf(AppContext.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppContext.getContext(), MessageService.class), service.onBind(new Intent()));
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(AppContext.getContext(), MainActivity.class)).setup().get();
-    }
-
     private static int tabCount(MainActivity activity) {
         return ((ViewGroup) activity.findViewById(R.id.mainTabIndicator)).getChildCount();
     }
@@ -84,7 +70,7 @@ public class MainTabsTest extends AppTestBase {
         AppContext.getApplicationLike().setUserInfo(founder);
         seedData("/s/project/projectDetailFounder/7", "{\"project\":{\"projectId\":\"7\",\"title\":\"Alpha Robotics\",\"onlineStatus\":1}}");
 
-        final MainActivity activity = startMain();
+        final MainActivity activity = startMain().get();
         assertEquals(4, tabCount(activity));
         assertTrue(page(activity, 0) instanceof FounderProjectFragment);
         assertTrue(page(activity, 1) instanceof MeetingManagerFragment);
@@ -110,7 +96,7 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void faGetsTheFilteredProjectListAndNoMeetingTab() {
         loginAs("tok-a", "6", 8);
-        MainActivity activity = startMain();
+        MainActivity activity = startMain().get();
         assertTrue(page(activity, 0) instanceof NewFilterProjectListFragment);
         for (int i = 1; i < tabCount(activity); i++) {
             assertTrue(!(page(activity, i) instanceof MeetingManagerFragment));
@@ -134,7 +120,7 @@ public class MainTabsTest extends AppTestBase {
         seedData("/social/sys/getnoticelist", "{\"unreadNum\":{\"wind\":2,\"chat\":1}}");
         seedData("/social/wind/getTopicList", "{\"items\":[{\"uid\":\"1\",\"content\":\"Who leads seed rounds?\"},"
                 + "{\"uid\":\"2\",\"content\":\"Demo day next week\"}]}");
-        final MainActivity activity = startMain();
+        final MainActivity activity = startMain().get();
         assertEquals(5, tabCount(activity));
         assertTrue(page(activity, 0) instanceof InvestorHomeFragment);
         assertTrue(page(activity, 1) instanceof ServicesManagerFragment);
@@ -147,7 +133,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String rows = rows(page(activity, 0));
+                String rows = rows(page(activity, 0).getView());
                 return rows.contains("Alpha Robotics") && rows.contains("Beta Foods");
             }
         });
@@ -162,7 +148,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String rows = rows(page(activity, 2));
+                String rows = rows(page(activity, 2).getView());
                 return rows.contains("Who leads seed rounds?") && rows.contains("Demo day next week");
             }
         });
@@ -187,7 +173,7 @@ public class MainTabsTest extends AppTestBase {
         vendor.setLinkUrl("https://m.webhost.example/fund");
         investor.setVendorTab(vendor);
         AppContext.getApplicationLike().setUserInfo(investor);
-        MainActivity activity = startMain();
+        MainActivity activity = startMain().get();
         assertEquals(5, tabCount(activity));
         activity.selectTab(2);
         idleMainLooper(100);
@@ -202,7 +188,7 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void calendarAccessIsAskedAndTheAnswerStoredAsTheSyncSetting() {
         loginAs("tok-q", "5", 4);
-        MainActivity activity = startMain();
+        MainActivity activity = startMain().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(java.util.Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
                 java.util.Arrays.asList(asked.requestedPermissions));
@@ -262,7 +248,7 @@ public class MainTabsTest extends AppTestBase {
         seedData("/s/meeting/syncNotEndedMeetingFounder", "["
                 + "{\"meetingId\":\"81\",\"fundName\":\"Alpha Fund\",\"type\":\"confirmed\",\"startTime\":\"2027-01-05 14:30\",\"endTime\":\"2027-01-05 15:30\",\"location\":\"Room 2\"},"
                 + "{\"meetingId\":\"82\",\"fundName\":\"Beta Capital\",\"type\":\"canceled\",\"startTime\":\"2027-01-06 10:00\",\"endTime\":\"2027-01-06 11:00\",\"location\":\"Room 3\"}]");
-        startMain();
+        startMain().get();
         assertEquals("tok-c", waitForRequest("/s/meeting/syncNotEndedMeetingFounder").form.get("access_token"));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -286,22 +272,5 @@ public class MainTabsTest extends AppTestBase {
 
         ShadowContentResolver.DeleteStatement removed = shadowOf(resolver).getDeleteStatements().get(0);
         assertTrue(java.util.Arrays.asList(removed.getSelectionArgs()).containsAll(java.util.Arrays.asList("4", "易项-Beta Capital", "Room 3")));
-    }
-
-    /** The texts of the rows bound by the lists in a tab (its pages' lists too). */
-    private static String rows(Fragment tab) {
-        StringBuilder out = new StringBuilder();
-        collectRows(tab.getView(), out);
-        return out.toString();
-    }
-
-    private static void collectRows(View view, StringBuilder out) {
-        if (view instanceof RecyclerView) {
-            out.append(joinedRowTexts((RecyclerView) view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectRows(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

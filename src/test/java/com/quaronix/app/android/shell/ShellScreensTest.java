@@ -129,6 +129,26 @@ public class ShellScreensTest extends AppTestBase {
         assertEquals("https://other.example/page", outside.getDataString());
     }
 
+    @Test
+    public void jsWebPageLoadsItsUrlWithTheTokenAndGoMainPageOpensTheMainScreen() throws Exception {
+        loginAs("tok-w", "5", 2);
+        Intent intent = new Intent(AppContext.getContext(), WebViewForJsActivity.class)
+                .putExtra("BUNDLE_KEY_WEB_URL", "https://m.webhost.example/fund?id=1");
+        WebViewForJsActivity activity = Robolectric.buildActivity(WebViewForJsActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.mWebView);
+        idleMainLooper(100);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://m.webhost.example/fund?id=1"));
+
+        org.json.JSONObject message = new org.json.JSONObject().put("handlerName", "goMainPage");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "quaronixbridge://message/" + java.net.URLEncoder.encode(message.toString(), "utf-8"));
+        idleMainLooper(100);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     /** A page's local data, handed over by the startNativePage route, is given back to the page's script. */
     @Test
     public void jsWebPageGivesItsScriptTheLocalDataItWasOpenedWith() throws Exception {
@@ -222,26 +242,6 @@ public class ShellScreensTest extends AppTestBase {
         service.startGroupChat("tok-g", 8, 9, null, "project", false, false, host, new Bundle(), callback);
         waitForRequest("/s/im_message/addGroup/8/9");
         assertTrue(outcome[1] && !outcome[0]);
-    }
-
-    @Test
-    public void jsWebPageLoadsItsUrlWithTheTokenAndGoMainPageOpensTheMainScreen() throws Exception {
-        loginAs("tok-w", "5", 2);
-        Intent intent = new Intent(AppContext.getContext(), WebViewForJsActivity.class)
-                .putExtra("BUNDLE_KEY_WEB_URL", "https://m.webhost.example/fund?id=1");
-        WebViewForJsActivity activity = Robolectric.buildActivity(WebViewForJsActivity.class, intent).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.mWebView);
-        idleMainLooper(100);
-        String loaded = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("https://m.webhost.example/fund?id=1"));
-
-        org.json.JSONObject message = new org.json.JSONObject().put("handlerName", "goMainPage");
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                "quaronixbridge://message/" + java.net.URLEncoder.encode(message.toString(), "utf-8"));
-        idleMainLooper(100);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     private Intent push(String extra) {

@@ -6,20 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.activity.webview.WebViewForJsActivity;
 import com.quaronix.base.android.AppContext;
+import com.quaronix.base.android.BaseActivity;
 import com.quaronix.base.android.R;
 import com.quaronix.base.android.etherui.ninegrid.ImageInfo;
 import com.quaronix.base.android.etherui.ninegrid.preview.ImagePreviewActivity;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.network.RetrofitClient;
+import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.logincertificate.UserLoginMainActivity;
-import com.quaronix.base.android.webjs.WebJsClientTest.WebPageActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.test.AppTestBase;
 
@@ -34,16 +37,39 @@ import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /**
- * The bridge handlers a page calls for the user's data and for a toast.
+ * A page's script calls native handlers through the bridge and gets their answers back; the
+ * handlers a page calls for the user's data, for a toast and for other screens.
  */
 public class WebJsHandlersTest extends AppTestBase {
 
-    private static void call(WebPageActivity page, String handler, Object data) throws Exception {
+    /** A web page screen: a BaseActivity showing a WebView with the app's bridge client. */
+    public static class WebPageActivity extends BaseActivity {
+        WebView webView;
+        WebJsClient bridge;
+        String header;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            webView = new WebView(this);
+            setContentView(webView);
+            bridge = new WebJsClient(this, webView);
+            webView.setWebViewClient(bridge);
+        }
+
+        @Override
+        public void setTitle(String title) {
+            header = title;
+        }
+    }
+
+    /** What the page's QuaronixBridge.callHandler(name, data, callback) loads, with the callback cb_<name>. */
+    private static boolean call(WebPageActivity page, String handler, Object data) throws Exception {
         JSONObject message = new JSONObject();
         message.put("handlerName", handler);
         message.put("data", data);
         message.put("callbackId", "cb_" + handler);
-        page.bridge.shouldOverrideUrlLoading(page.webView,
+        return page.bridge.shouldOverrideUrlLoading(page.webView,
                 JsBridge.MESSAGE_PREFIX + URLEncoder.encode(message.toString(), "utf-8"));
     }
 
@@ -57,6 +83,26 @@ public class WebJsHandlersTest extends AppTestBase {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().get();
         page.bridge.onPageStarted(page.webView, url, null);
         return page;
+    }
+
+    @Test
+    public void pageCallReachesTheHandlerAndItsAnswerReachesThePageCallback() throws Exception {
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class).setup().get();
+        page.bridge.onPageFinished(page.webView, "https://h5.example/page");
+        idleMainLooper(100);
+        assertTrue(shadowOf(page.webView).getLastEvaluatedJavascript().contains("window.QuaronixBridge="));
+
+        assertTrue(call(page, "getVersion", null));
+        JSONObject answer = answer(page);
+        assertEquals("cb_getVersion", answer.getString("responseId"));
+        assertEquals(CommonUtils.getAppVersionName(), answer.getString("responseData"));
+
+        // The page's data reaches the handler: setHeader sets the screen's title.
+        assertTrue(call(page, "setHeader", "Fund report"));
+        assertEquals("Fund report", page.header);
+        answer = answer(page);
+        assertEquals("cb_setHeader", answer.getString("responseId"));
+        assertEquals("set Header success", answer.getString("responseData"));
     }
 
     @Test

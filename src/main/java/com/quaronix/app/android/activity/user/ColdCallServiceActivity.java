@@ -28,7 +28,7 @@ import java.util.List;
 
 @Route(path = "/main/coldcallservice")
 public class ColdCallServiceActivity extends BaseActivity {
-    private static final String TAG = "ColdCallServiceActivity";
+    private static final String TAG = ColdCallServiceActivity.class.getSimpleName();
 
     Button backButton;
     TextView titleText;

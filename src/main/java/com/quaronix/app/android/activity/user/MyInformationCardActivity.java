@@ -265,7 +265,11 @@ public class MyInformationCardActivity extends BaseActivity {
         // The row heights plus 40dp for the icon give the card height. For example, rows of 48,
         // 48, 48 and 96 px plus 120 px (40dp at density 3) give 360 px.
         int height = companyHeight + positionHeight + preferCityHeight + preferFieldHeight + iconHeight;
-        if (cardContent.getLayoutParams().height == height) return; // same height: setting it again would request an endless relayout
+        // Setting the same height again would request another layout, and so this listener again,
+        // without end.
+        if (cardContent.getLayoutParams().height == height) {
+            return;
+        }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         cardContent.setLayoutParams(params);
     }

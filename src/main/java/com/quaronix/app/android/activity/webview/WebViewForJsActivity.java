@@ -22,6 +22,7 @@ import com.quaronix.base.android.application.AppConstants;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.StatisticReporter;
+import com.quaronix.base.android.webjs.JsBridge;
 import com.quaronix.base.android.webjs.WebJsClient;
 
 import org.json.JSONArray;
@@ -277,7 +278,7 @@ public class WebViewForJsActivity extends BaseActivity {
     }
 
     /** Called by the bridge's getLocalData handler: answers the value stored under the key in the page's local data. */
-    public void getLocalDataByJs(String key, com.quaronix.base.android.webjs.JsBridge.JsCallback callback) {
+    public void getLocalDataByJs(String key, JsBridge.JsCallback callback) {
         if (localData != null && localData.has(key)) {
             callback.onResult(localData.opt(key));
         }

@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -58,14 +57,8 @@ public class ShowAllTextView extends TextView {
         SpannableStringBuilder shortened = new SpannableStringBuilder(myText.subSequence(0, end));
         int start = shortened.length();
         shortened.append(SHOW_ALL);
-        shortened.setSpan(new ShowAllSpan(0xFF2A7BE4, new ShowAllSpan.OnAllSpanClickListener() {
-            @Override
-            public void onAllSpanClick(View widget) {
-                if (onAllSpanClickListener != null) {
-                    onAllSpanClickListener.onAllSpanClick(widget);
-                }
-            }
-        }), start + 3, shortened.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        shortened.setSpan(new ShowAllSpan(0xFF2A7BE4, onAllSpanClickListener), start + 3, shortened.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(shortened);
     }
 }

@@ -34,46 +34,11 @@ public class LoadMoreScrollViewContainer extends LoadMoreContainer {
             return;
         }
         scrollView = (DetectorScrollView) child;
-        scrollView.setOnScrollListener(new DetectorScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(onScrollListener);
+        scrollView.setScrollListener(new DetectorScrollView.ScrollListener() {
             @Override
-            public void onScrollStarted(int scrollY) {
-                if (onScrollListener != null) {
-                    onScrollListener.onScrollStarted(scrollY);
-                    onScrollListener.onScrollStart(scrollY);
-                }
-            }
-
-            @Override
-            public void onScrollChanged(int scrollY) {
-                if (onScrollListener != null) {
-                    onScrollListener.onScrollChanged(scrollY);
-                    onScrollListener.onScrolled(scrollY);
-                    onScrollListener.onRelativePositionChanged(scrollY);
-                    onScrollListener.onToolbarScroll(scrollY);
-                }
-                View content = scrollView.getChildAt(0);
-                if (content != null && scrollY + scrollView.getHeight() >= content.getBottom()) {
-                    onReachEnd();
-                }
-            }
-
-            @Override
-            public void onScrollStopped(int scrollY) {
-                if (onScrollListener != null) {
-                    onScrollListener.onScrollStopped(scrollY);
-                    onScrollListener.onScrollEnd(scrollY);
-                    onScrollListener.onScrollIdle();
-                }
-            }
-
-            @Override
-            public void onTouchChanged(boolean touching) {
-                if (onScrollListener != null) onScrollListener.onTouchChanged(touching);
-            }
-
-            @Override
-            public void onLayoutReady() {
-                if (onScrollListener != null) onScrollListener.onLayoutReady();
+            public void onScrollBottomReached(int scrollY) {
+                onReachEnd();
             }
         });
     }
@@ -87,5 +52,8 @@ public class LoadMoreScrollViewContainer extends LoadMoreContainer {
 
     public void setOnScrollListener(DetectorScrollView.OnScrollListener listener) {
         this.onScrollListener = listener;
+        if (scrollView != null) {
+            scrollView.setOnScrollListener(listener);
+        }
     }
 }

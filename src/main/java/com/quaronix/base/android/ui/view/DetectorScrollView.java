@@ -138,10 +138,6 @@ public class DetectorScrollView extends ScrollView {
         this.onScrollListener = listener;
     }
 
-    OnScrollListener getOnScrollListener() {
-        return onScrollListener;
-    }
-
     /**
      * Height of the child at index (the scrolled content is child 0).
      */
