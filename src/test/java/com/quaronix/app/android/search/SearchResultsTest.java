@@ -71,5 +71,8 @@ public class SearchResultsTest extends AppTestBase {
         // page 0 comes once: the empty list's footer row is no end to load more from
         assertEquals(2, names.size());
         assertTrue(names.contains("Lin") && names.contains("Ma"));
+        ListView list = social.findViewById(R.id.search_lv);
+        list.performItemClick(null, 0, 0);
+        assertEquals("5", nextStartedIntent().getStringExtra("friendId"));
     }
 }

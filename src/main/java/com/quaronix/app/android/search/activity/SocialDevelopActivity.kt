@@ -58,15 +58,14 @@ class SocialDevelopActivity : BaseActivity() {
         findViewById<TextView>(R.id.search_tv_title).text = "人脉拓展"
         findViewById<ListView>(R.id.search_lv).onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // A row at list position N reads the entry at index N + 1, and only entries of
-                // type "friend" open the consultant page.
-                if (allSearchFriendBeans == null || allSearchFriendBeans[position + 1].type != "friend")
+                // Only entries of type "friend" open the consultant page.
+                if (allSearchFriendBeans == null || allSearchFriendBeans[position].type != "friend")
                     return
                 // Kept so that a later 109 event can mark this same row as having a request sent.
                 clickedPosition = position
                 val bundle = Bundle()
-                bundle.putString("friendId", allSearchFriendBeans[position + 1].data.userId.toString())
-                bundle.putString("name", allSearchFriendBeans[position + 1].data.name)
+                bundle.putString("friendId", allSearchFriendBeans[position].data.userId.toString())
+                bundle.putString("name", allSearchFriendBeans[position].data.name)
                 RouteHelper.navigateWithBundle(bundle, "/main/consultantinfo", this@SocialDevelopActivity)
             }
         }
