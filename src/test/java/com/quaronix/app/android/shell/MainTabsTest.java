@@ -1,6 +1,7 @@
 package com.quaronix.app.android.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaronix.app.android.R;
@@ -103,6 +106,17 @@ public class MainTabsTest extends AppTestBase {
         }
         activity.selectTab(tabCount(activity) - 1);
         assertEquals(tabCount(activity) - 1, activity.getCurrentTab());
+    }
+
+    /** The open tab's icon shows selected: its drawable's current state changes when the tab opens. */
+    @Test
+    public void theOpenTabsIconShowsSelected() {
+        loginAs("tok-t", "6", 8);
+        MainActivity activity = startMain().get();
+        ImageView icon = ((ViewGroup) activity.findViewById(R.id.mainTabIndicator)).getChildAt(1).findViewById(R.id.tab_icon);
+        Drawable closed = icon.getDrawable().getCurrent();
+        activity.selectTab(1);
+        assertNotSame(closed, icon.getDrawable().getCurrent());
     }
 
     /**
