@@ -1,5 +1,6 @@
 package com.quaronix.base.android.webjs;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,6 +23,9 @@ import java.util.Map;
  * default handler). What the handler passes to its JsCallback goes back to the page as
  * {@code {"responseId", "responseData"}}, which calls the page's callback. callHandler on this side
  * sends {@code {"handlerName", "data"}} to the page's own registered handler.
+ * <p>
+ * A subclass may hand onPageStarted and shouldOverrideUrlLoading a URL with parameters added: a
+ * URL other than the one the WebView shows is loaded; the same URL again loads nothing.
  */
 public class JsBridge extends WebViewClient {
 
@@ -88,6 +92,14 @@ public class JsBridge extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (url != null && !url.equals(view.getUrl())) {
+            view.loadUrl(url);
+        }
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         runScript(BRIDGE_SCRIPT);
@@ -102,6 +114,10 @@ public class JsBridge extends WebViewClient {
             } catch (UnsupportedEncodingException | JSONException e) {
                 e.printStackTrace();
             }
+            return true;
+        }
+        if (url != null && !url.equals(view.getUrl())) {
+            view.loadUrl(url);
             return true;
         }
         return super.shouldOverrideUrlLoading(view, url);

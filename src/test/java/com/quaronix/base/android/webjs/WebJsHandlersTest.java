@@ -209,7 +209,7 @@ public class WebJsHandlersTest extends AppTestBase {
         assertEquals(10, login.getIntExtra("BUNDLE_KEY_API_RSP_CODE", 0));
     }
 
-    /** Links of the app's pages: yx_enhance opens a new web page with the token, tab_entrance=app_up the main screen. */
+    /** Links of the app's pages: a plain one loads with the token, yx_enhance opens a new web page with it, tab_entrance=app_up the main screen. */
     @Test
     public void appLinksOpenANewPageOrTheMainScreen() throws Exception {
         loginAs("tok-5", "7", 2);
@@ -221,6 +221,11 @@ public class WebJsHandlersTest extends AppTestBase {
         String url = web.getStringExtra("BUNDLE_KEY_WEB_URL");
         assertTrue(url, url.startsWith("https://m.webhost.example/b?") && url.endsWith("&token=tok-5"));
         assertTrue(page.isFinishing());
+
+        WebPageActivity plain = openPage("https://m.webhost.example/a");
+        assertTrue(plain.bridge.shouldOverrideUrlLoading(plain.webView, "https://m.webhost.example/d"));
+        String loaded = shadowOf(plain.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://m.webhost.example/d?") && loaded.contains("token=tok-5"));
 
         WebPageActivity other = openPage("https://m.webhost.example/a");
         String up = URLEncoder.encode("{\"tab_entrance\":\"app_up\"}", "utf-8");
