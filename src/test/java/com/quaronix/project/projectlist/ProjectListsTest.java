@@ -123,6 +123,23 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("101", ((ProjectInfo) detail.intent.getSerializableExtra("EXTRA")).getProjectId());
     }
 
+    /** The FA's home list with an order row lays out, and its sort tabs reload it in their order. */
+    @Test
+    public void faListWithAnOrderRowReloadsInTheOrderOfItsSortTab() {
+        UserInfo fa = loginAs("tok-a", "6", 8);
+        fa.setPrivileges(2);
+        AppContext.getApplicationLike().setUserInfo(fa);
+        seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"orderArea\","
+                + "\"data\":{\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
+        MainActivity main = startMain().get();
+        awaitRequest("/s/project/getHomeProjectsByFa/0");
+        backend.clearRequests();
+        listView(main).setSelection(1);   // the next layout shows the list's own order header
+        advance(300);
+        listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line).performClick();
+        assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
+    }
+
     /** The list position of the row that shows the text. */
     static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
