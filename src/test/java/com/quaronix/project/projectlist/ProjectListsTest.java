@@ -35,6 +35,7 @@ import com.quaronix.project.projectlist.activity.EliteProjectActivity;
 import com.quaronix.project.projectlist.activity.ProjectFindActivity;
 import com.quaronix.project.projectlist.activity.RpTopProjectActivity;
 import com.quaronix.project.projectlist.activity.ShareProjectActivity;
+import com.quaronix.project.projectlist.activity.TopProjectActivity;
 import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.test.AppTestBase;
 
@@ -272,6 +273,25 @@ public class ProjectListsTest extends AppTestBase {
         Bundle grade = new Bundle();
         grade.putString("TYPE", "investor_grade");
         openRoute("/projectlist/topproject", grade);
+        awaitRequest("/s/project/investorScoreList/0");
+    }
+
+    /** The three rankings in tabs (TopProjectActivity): each tab shows its own ranking under its title. */
+    @Test
+    public void topProjectTabsSwitchBetweenTheThreeRankings() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/meetingRateList/0", TWO_PROJECTS);
+        seedData("/s/project/meetingCountList/0", TWO_PROJECTS);
+        seedData("/s/project/investorScoreList/0", TWO_PROJECTS);
+        TopProjectActivity screen = Robolectric.buildActivity(TopProjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopProjectActivity.class)).setup().get();
+        awaitRequest("/s/project/meetingRateList/0");
+        ViewGroup tabs = (ViewGroup) screen.findViewById(com.quaronix.project.R.id.tab_container);
+        tabs.getChildAt(1).performClick();
+        assertEquals("tok-7", awaitRequest("/s/project/meetingCountList/0").form.get("access_token"));
+        assertEquals("会议排行榜", text(screen, com.quaronix.project.R.id.txt_top_title));
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
+        tabs.getChildAt(2).performClick();
         awaitRequest("/s/project/investorScoreList/0");
     }
 

@@ -127,7 +127,8 @@ public class TopProjectActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragmentContent, fragments.get(pos));
         // Lets the switch commit even after state is saved, at the cost of losing it on restore.
-        transaction.commitAllowingStateLoss();
+        // It commits at once, so the new fragment is created before it is refreshed below.
+        transaction.commitNowAllowingStateLoss();
         fragments.get(pos).setPageVisible(true);
         fragments.get(pos).scheduleRefresh();
         currentIndex = pos;
