@@ -388,6 +388,20 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(com.quaronix.project.R.id.emptyLayout).getVisibility());
     }
 
+    /** A share push (MainActivity, PUSH_TYPE_SHARE) starts the screen with extras and no link. */
+    @Test
+    public void sharePushShowsTheSharedProjectsFromItsExtras() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getShareProjects/7", TWO_PROJECTS);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ShareProjectActivity.class)
+                .putExtra("BUNDLE_KEY_SHARE_TYPE", "share").putExtra("BUNDLE_KEY_SHARE_ID", "7")
+                .putExtra("jpush_message_type", "PUSH_TYPE_SHARE");
+        ShareProjectActivity screen = Robolectric.buildActivity(ShareProjectActivity.class, push).setup().get();
+        assertEquals("tok-7", waitForRequest("/s/project/getShareProjects/7").form.get("access_token"));
+        advance(300);
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
+    }
+
     @Test
     public void anEmptySharedListShowsTheEmptyView() {
         loginAs("tok-7", "42", 2);

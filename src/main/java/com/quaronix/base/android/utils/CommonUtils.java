@@ -725,12 +725,11 @@ public class CommonUtils {
     }
 
     public static Map<String, String> parseUrlParams(String encodedUrl) {
-        Map<String, String> hashMap = null;
+        Map<String, String> hashMap = new HashMap<>();
         try {
             // The whole URL is decoded before splitting, so an encoded '&' or '=' inside a value
-            // acts as a separator. Any exception here makes the method return null.
+            // acts as a separator. A URL that fails to decode, or none, gives an empty map.
             String url = URLDecoder.decode(encodedUrl, "utf-8");
-            hashMap = new HashMap<>();
             if (!TextUtils.isEmpty(url)) {
                 // A URL without a query returns an empty map, not null.
                 url = extractQuery(url);
@@ -754,7 +753,6 @@ public class CommonUtils {
                 }
             }
         } catch (Exception e) {
-            hashMap = null;
         }
         return hashMap;
     }
