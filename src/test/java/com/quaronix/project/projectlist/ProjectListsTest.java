@@ -35,6 +35,7 @@ import com.quaronix.project.projectlist.activity.EliteProjectActivity;
 import com.quaronix.project.projectlist.activity.ProjectFindActivity;
 import com.quaronix.project.projectlist.activity.RpTopProjectActivity;
 import com.quaronix.project.projectlist.activity.ShareProjectActivity;
+import com.quaronix.project.projectlist.activity.TopProjectActivity;
 import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.test.AppTestBase;
 
@@ -121,6 +122,23 @@ public class ProjectListsTest extends AppTestBase {
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ProjectDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("101", ((ProjectInfo) detail.intent.getSerializableExtra("EXTRA")).getProjectId());
+    }
+
+    /** The FA's home list with an order row lays out, and its sort tabs reload it in their order. */
+    @Test
+    public void faListWithAnOrderRowReloadsInTheOrderOfItsSortTab() {
+        UserInfo fa = loginAs("tok-a", "6", 8);
+        fa.setPrivileges(2);
+        AppContext.getApplicationLike().setUserInfo(fa);
+        seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"orderArea\","
+                + "\"data\":{\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
+        MainActivity main = startMain().get();
+        awaitRequest("/s/project/getHomeProjectsByFa/0");
+        backend.clearRequests();
+        listView(main).setSelection(1);   // the next layout shows the list's own order header
+        advance(300);
+        listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line).performClick();
+        assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
     }
 
     /** The list position of the row that shows the text. */
@@ -258,6 +276,25 @@ public class ProjectListsTest extends AppTestBase {
         awaitRequest("/s/project/investorScoreList/0");
     }
 
+    /** The three rankings in tabs (TopProjectActivity): each tab shows its own ranking under its title. */
+    @Test
+    public void topProjectTabsSwitchBetweenTheThreeRankings() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/meetingRateList/0", TWO_PROJECTS);
+        seedData("/s/project/meetingCountList/0", TWO_PROJECTS);
+        seedData("/s/project/investorScoreList/0", TWO_PROJECTS);
+        TopProjectActivity screen = Robolectric.buildActivity(TopProjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopProjectActivity.class)).setup().get();
+        awaitRequest("/s/project/meetingRateList/0");
+        ViewGroup tabs = (ViewGroup) screen.findViewById(com.quaronix.project.R.id.tab_container);
+        tabs.getChildAt(1).performClick();
+        assertEquals("tok-7", awaitRequest("/s/project/meetingCountList/0").form.get("access_token"));
+        assertEquals("会议排行榜", text(screen, com.quaronix.project.R.id.txt_top_title));
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
+        tabs.getChildAt(2).performClick();
+        awaitRequest("/s/project/investorScoreList/0");
+    }
+
     /** Projects subscribed from consultants (route /projectlist/agentsubproject), with its link to the agents' ranking. */
     @Test
     public void agentSubscribedListShowsItsProjectsAndOpensTheAgentRanking() {
@@ -349,6 +386,20 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
         assertTrue(texts.toString(), texts.contains("Beta Foods"));
         assertEquals(View.GONE, screen.findViewById(com.quaronix.project.R.id.emptyLayout).getVisibility());
+    }
+
+    /** A share push (MainActivity, PUSH_TYPE_SHARE) starts the screen with extras and no link. */
+    @Test
+    public void sharePushShowsTheSharedProjectsFromItsExtras() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getShareProjects/7", TWO_PROJECTS);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ShareProjectActivity.class)
+                .putExtra("BUNDLE_KEY_SHARE_TYPE", "share").putExtra("BUNDLE_KEY_SHARE_ID", "7")
+                .putExtra("jpush_message_type", "PUSH_TYPE_SHARE");
+        ShareProjectActivity screen = Robolectric.buildActivity(ShareProjectActivity.class, push).setup().get();
+        assertEquals("tok-7", waitForRequest("/s/project/getShareProjects/7").form.get("access_token"));
+        advance(300);
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
     }
 
     @Test
