@@ -39,6 +39,11 @@ public class ProjectDetailScrollTest extends AppTestBase {
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
         assertEquals("Alpha Farms", pageTitle(pager, 0));
 
+        // the page's like button (收藏) likes its project
+        seedData("/s/project/investorLike/201", "{}");
+        page(pager, 0).findViewById(R.id.liked_action_container).performClick();
+        assertEquals("1", waitForRequest("/s/project/investorLike/201").form.get("like"));
+
         pager.setCurrentItem(1);
         waitForRequest("/s/project/projectDetail/202");
         assertEquals("Beta Grid", pageTitle(pager, 1));
@@ -55,11 +60,16 @@ public class ProjectDetailScrollTest extends AppTestBase {
 
     /** The title shown on the pager page for the given position. */
     private static String pageTitle(ViewPager pager, int position) {
+        return ((TextView) page(pager, position).findViewById(R.id.projectItemTitle)).getText().toString();
+    }
+
+    /** The pager's page for the given position. */
+    private static View page(ViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
             ProjectDetailHolder holder = (ProjectDetailHolder) child.getTag();
             if (holder != null && holder.getPageIndex() == position) {
-                return ((TextView) child.findViewById(R.id.projectItemTitle)).getText().toString();
+                return child;
             }
         }
         throw new AssertionError("no page " + position);

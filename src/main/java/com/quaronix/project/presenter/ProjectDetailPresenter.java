@@ -406,7 +406,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                     openBp();
                 } else if (id == R.id.send_bp_email_layout) {
                     sendBpEmail();
-                } else if (id == R.id.liked_action_nomal_container) {
+                } else if (id == R.id.liked_action_nomal_container || id == R.id.liked_action_container) {
                     toggleCollect();
                 } else if (id == R.id.liked_action_invalid_container) {
                     toggleCollect();
