@@ -106,14 +106,16 @@ public class MeetingListTest extends MeetingTestBase {
         awaitRequest("/s/meeting/getMeetings");
         activity.findViewById(R.id.fourth_meeting_button).performClick();
         awaitRequest("/s/meeting/getMeetings");
-        List<String> statuses = new ArrayList<>();
+        List<String> asked = new ArrayList<>();
         for (BackendServer.Request r : backend.getRequests()) {
             if (r.path.equals("/s/meeting/getMeetings")) {
-                statuses.add(r.form.get("status"));
+                asked.add(r.form.get("status") + "/" + r.form.get("page"));
             }
         }
-        // arranging, arranged and ended tabs ask for their own status and show what came back
-        assertTrue(statuses.toString(), statuses.containsAll(java.util.Arrays.asList("1", "2", "3")));
+        // arranging, arranged and ended tabs ask for their own status, page by page until a page
+        // adds nothing (the second repeats the first), and show what came back
+        java.util.Collections.sort(asked);
+        assertEquals("[1/0, 1/1, 2/0, 2/1, 3/0, 3/1]", asked.toString());
         assertEquals(3, tabs(activity).size());
         for (MeetingListFragment tab : tabs(activity)) {
             assertEquals("[Alpha, Beta]", shown(tab));

@@ -303,13 +303,13 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
             updateListVisibility(MODE_LIST);
 
             //Update data
+            int oldSize = meetingList.size();
             for (int i = 0; i < array.length(); i++) {
                 MeetingInfo meetingInfo = JsonUtils.fromExposedJson(MeetingInfo.class, array.getJSONObject(i).toString());
                 if (!meetingList.contains(meetingInfo)) {
                     if (AppContext.getApplicationLike().isInvestor()) {
                         // Investors keep only rows whose ceil type is empty, "meeting" or
-                        // "webview". Other rows are dropped, but they still count toward
-                        // array.length().
+                        // "webview". Other rows are dropped.
                         if (TextUtils.isEmpty(meetingInfo.getCeilType()) || "meeting".equals(meetingInfo.getCeilType()) || "webview".equals(meetingInfo.getCeilType()))
                             meetingList.add(meetingInfo);
                     } else {
@@ -321,7 +321,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
             //Update state
             adapter.notifyDataSetChanged();
             if (!refreshing) {
-                if (array.length() != 0) {
+                if (meetingList.size() > oldSize) {
                     loadMoreContainer.loadMoreFinish(false, true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -555,16 +555,15 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     }
 
     /**
-     * page is passed only for TYPE_PENDING and TYPE_CANCELLED. Every other tab requests the same
-     * rows on each load, and renderMeetings drops those it already holds.
+     * TYPE_CONFIRMED and TYPE_FINISHED take no page; every other tab asks for the given page.
      */
     private void loadData(int page) {
         switch (listType) {
             case TYPE_INVALID:
-                MeetingApi.getMeetings(getUserToken3(), 0, 1, initialCallback);
+                MeetingApi.getMeetings(getUserToken3(), page, 1, initialCallback);
                 break;
             case TYPE_DEFAULT:
-                MeetingApi.getMeetings(getUserToken3(), 0, 2, initialCallback);
+                MeetingApi.getMeetings(getUserToken3(), page, 2, initialCallback);
                 break;
             case TYPE_PENDING:
                 if (AppContext.getApplicationLike().isInvestor()) {
