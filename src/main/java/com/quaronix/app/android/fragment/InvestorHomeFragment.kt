@@ -242,9 +242,8 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     private fun onSlidingTabSelected(position: Int) {
         if (vpAdapter != null) {
-            // Tab titles double as tab types. A title other than the two constants leaves the when
-            // below with no branch.
-            currentTabType = vpAdapter!!.tabTitles[position] as String
+            // The tab's key is its type; the adapter keeps the keys aligned with the titles.
+            currentTabType = vpAdapter!!.tabKeys[position]
         }
         LogUtils.error("currentTabType", "currentTabType===" + currentTabType)
         when (currentTabType) {
@@ -687,7 +686,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
     }
     /**
      * TAB_REC equals "default", the same string as the initial orderType and the fallback filter
-     * key. A tab titled "default" therefore resolves to the recommendation branch.
+     * key. A tab keyed "default" therefore resolves to the recommendation branch.
      */
     companion object {
         const val TAB_REC = "default"

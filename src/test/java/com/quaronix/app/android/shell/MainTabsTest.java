@@ -164,6 +164,40 @@ public class MainTabsTest extends AppTestBase {
         });
     }
 
+    /** The investor home with two order tabs, its first page shown. */
+    private MainActivity investorHome() {
+        loginAs("tok-h", "9", 2);
+        seedData("/s/project/getHomeProjects/0", "{\"flow\":[{\"type\":\"orderArea\",\"data\":{\"orderList\":["
+                + "{\"key\":\"default\",\"value\":\"智能推荐\"},{\"key\":\"projectRemark\",\"value\":\"我的备注\"}]}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        final MainActivity activity = startMain().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(page(activity, 0).getView()).contains("Beta Foods");
+            }
+        });
+        return activity;
+    }
+
+    /** Tapping the second order tab sends its request and shows its list. */
+    @Test
+    public void investorHomeSecondOrderTabLoadsItsList() {
+        final MainActivity activity = investorHome();
+        seedData("/s/project/getHomeProjectsRemark/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"103\",\"title\":\"Gamma Health\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"104\",\"title\":\"Delta Energy\"}}]}");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page(activity, 0).getView().findViewById(R.id.sliding_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        assertEquals("tok-h", waitForRequest("/s/project/getHomeProjectsRemark/0").form.get("access_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(page(activity, 0).getView()).contains("Delta Energy");
+            }
+        });
+    }
+
     /** A vendor tab in the user's data adds the fund tab: its page shows the tab's title and loads its link. */
     @Test
     public void aVendorTabAddsTheFundPage() {
