@@ -318,13 +318,14 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    private fun initProjectRemarkDataHelperConfig() {
+    private fun initProjectRemarkDataHelperConfig(send: Boolean = true) {
         val map = HashMap<String, Any>()
         presenter?.setStartPage(mCurrentPageNumRemark)
-        presenter?.requestData("s/project/getHomeProjectsRemark", map)
+        if (send) presenter?.requestData("s/project/getHomeProjectsRemark", map)
+        else presenter?.setUrlAndParams("s/project/getHomeProjectsRemark", map)
     }
 
-    private fun initOtherDataHelperConfig(exposeIds: String = "") {
+    private fun initOtherDataHelperConfig(exposeIds: String = "", send: Boolean = true) {
         val map = HashMap<String, Any>()
         if (!TextUtils.isEmpty(orderType)) {
             map["orderType"] = orderType
@@ -344,7 +345,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
             "s/project/getAllProjectsNotVerified"
         }
         presenter?.setStartPage(mCurrentPageNumRec)
-        presenter?.requestData(url, map)
+        if (send) presenter?.requestData(url, map) else presenter?.setUrlAndParams(url, map)
     }
 
     private fun getDataFromCache() {
@@ -423,6 +424,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         // The counters are reset after the response is processed, so anything processing did to
         // them is overwritten with 1.
         mTabType = tabType
+        // The parent sent this page; the next page comes from its path and parameters.
+        if (tabType == "projectRemark") initProjectRemarkDataHelperConfig(false) else initOtherDataHelperConfig(send = false)
         presenter.dispatchResult(true, response)
         mCurrentPageNumRec = 1
         mCurrentPageNumRemark = 1

@@ -14,8 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,11 +35,13 @@ import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.CalendarInfo;
 import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.utils.PreferenceUtils;
+import com.quaronix.base.android.ui.viewpager.NoScrollViewPager;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
 import com.quaronix.commonlib.db.DatabaseManager;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.meeting.meetinglist.fragment.MeetingManagerFragment;
 import com.quaronix.meeting.meetinglist.fragment.ServicesManagerFragment;
+import com.quaronix.project.projectlist.adapter.HomeViewPagerAdapter;
 import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.test.AppTestBase;
 
@@ -196,6 +201,19 @@ public class MainTabsTest extends AppTestBase {
                 return rows(page(activity, 0).getView()).contains("Delta Energy");
             }
         });
+    }
+
+    /** Pulling the home feed up at its end asks the feed's own path for page 1. */
+    @Test
+    public void investorHomeNextPageComesFromTheFeedsPath() {
+        MainActivity activity = investorHome();
+        NoScrollViewPager pager = (NoScrollViewPager) page(activity, 0).getView().findViewById(R.id.project_vp);
+        View feed = ((HomeViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, feed.getHeight() - 10, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 10, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10, 0));
+        assertEquals("default", waitForRequest("/s/project/getHomeProjects/1").form.get("orderType"));
     }
 
     /** A vendor tab in the user's data adds the fund tab: its page shows the tab's title and loads its link. */
