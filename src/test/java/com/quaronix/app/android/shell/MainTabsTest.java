@@ -27,6 +27,7 @@ import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.fragment.FounderMySettingFragment;
 import com.quaronix.app.android.fragment.FounderProjectFragment;
+import com.quaronix.app.android.fragment.HomeFragment;
 import com.quaronix.app.android.fragment.InvestorHomeFragment;
 import com.quaronix.app.android.fragment.InvestorMySettingFragment;
 import com.quaronix.app.android.fragment.WebviewFragment;
@@ -214,6 +215,27 @@ public class MainTabsTest extends AppTestBase {
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 10, 0));
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10, 0));
         assertEquals("default", waitForRequest("/s/project/getHomeProjects/1").form.get("orderType"));
+    }
+
+    /** HomeFragment, put on the main screen as the app would host it, shows the projects of its first page. */
+    @Test
+    public void homeFragmentShowsItsProjects() {
+        loginAs("tok-m", "9", 2);
+        seedData("/s/project/getHomeProjects/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        MainActivity activity = startMain().get();
+        waitForRequest("/s/project/getHomeProjects/0"); // the investor home tab's own first page
+        backend.clearRequests();
+        final HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        assertEquals("tok-m", awaitRequest("/s/project/getHomeProjects/0").form.get("access_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String rows = rows(home.getView());
+                return rows.contains("Alpha Robotics") && rows.contains("Beta Foods");
+            }
+        });
     }
 
     /** A vendor tab in the user's data adds the fund tab: its page shows the tab's title and loads its link. */
