@@ -16,8 +16,11 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.fragment.FounderMySettingFragment;
 import com.quaronix.app.android.fragment.FounderProjectFragment;
+import com.quaronix.app.android.fragment.HomeFragment;
 import com.quaronix.app.android.fragment.InvestorHomeFragment;
 import com.quaronix.app.android.fragment.InvestorMySettingFragment;
 import com.quaronix.app.android.fragment.WebviewFragment;
@@ -35,11 +39,13 @@ import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.CalendarInfo;
 import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.utils.PreferenceUtils;
+import com.quaronix.base.android.ui.viewpager.NoScrollViewPager;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
 import com.quaronix.commonlib.db.DatabaseManager;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.meeting.meetinglist.fragment.MeetingManagerFragment;
 import com.quaronix.meeting.meetinglist.fragment.ServicesManagerFragment;
+import com.quaronix.project.projectlist.adapter.HomeViewPagerAdapter;
 import com.quaronix.project.projectlist.fragment.NewFilterProjectListFragment;
 import com.quaronix.test.AppTestBase;
 
@@ -174,6 +180,74 @@ public class MainTabsTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return "3条新消息".contentEquals(unread.getText());
+            }
+        });
+    }
+
+    /** The investor home with two order tabs, its first page shown. */
+    private MainActivity investorHome() {
+        loginAs("tok-h", "9", 2);
+        seedData("/s/project/getHomeProjects/0", "{\"flow\":[{\"type\":\"orderArea\",\"data\":{\"orderList\":["
+                + "{\"key\":\"default\",\"value\":\"智能推荐\"},{\"key\":\"projectRemark\",\"value\":\"我的备注\"}]}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        final MainActivity activity = startMain().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(page(activity, 0).getView()).contains("Beta Foods");
+            }
+        });
+        return activity;
+    }
+
+    /** Tapping the second order tab sends its request and shows its list. */
+    @Test
+    public void investorHomeSecondOrderTabLoadsItsList() {
+        final MainActivity activity = investorHome();
+        seedData("/s/project/getHomeProjectsRemark/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"103\",\"title\":\"Gamma Health\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"104\",\"title\":\"Delta Energy\"}}]}");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page(activity, 0).getView().findViewById(R.id.sliding_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        assertEquals("tok-h", waitForRequest("/s/project/getHomeProjectsRemark/0").form.get("access_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(page(activity, 0).getView()).contains("Delta Energy");
+            }
+        });
+    }
+
+    /** Pulling the home feed up at its end asks the feed's own path for page 1. */
+    @Test
+    public void investorHomeNextPageComesFromTheFeedsPath() {
+        MainActivity activity = investorHome();
+        NoScrollViewPager pager = (NoScrollViewPager) page(activity, 0).getView().findViewById(R.id.project_vp);
+        View feed = ((HomeViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, feed.getHeight() - 10, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 10, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10, 0));
+        assertEquals("default", waitForRequest("/s/project/getHomeProjects/1").form.get("orderType"));
+    }
+
+    /** HomeFragment, put on the main screen as the app would host it, shows the projects of its first page. */
+    @Test
+    public void homeFragmentShowsItsProjects() {
+        loginAs("tok-m", "9", 2);
+        seedData("/s/project/getHomeProjects/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        MainActivity activity = startMain().get();
+        waitForRequest("/s/project/getHomeProjects/0"); // the investor home tab's own first page
+        backend.clearRequests();
+        final HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        assertEquals("tok-m", awaitRequest("/s/project/getHomeProjects/0").form.get("access_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String rows = rows(home.getView());
+                return rows.contains("Alpha Robotics") && rows.contains("Beta Foods");
             }
         });
     }
