@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import com.quaronix.app.android.activity.flow.CommitOtherMoreActivity;
 import com.quaronix.app.android.activity.flow.FindMoreFaActivity;
 import com.quaronix.app.android.activity.flow.RssFieldActivity;
 import com.quaronix.app.android.activity.flow.TagSearchResultActivity;
+import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.project.projectlist.activity.GeneralProjectListActivity;
 import com.quaronix.test.AppTestBase;
 
@@ -156,6 +156,8 @@ public class FollowFlowsTest extends AppTestBase {
         settle("/s/agent/findAgentList/0");
         String texts = shown(screen) + lists(screen);
         assertTrue(texts, texts.contains("AI") && texts.contains("Health") && texts.contains("Cy Wu") && texts.contains("Di Ma"));
+        assertTrue("tabs and rows on screen", screen.findViewById(R.id.toolbar_tab).getHeight() > 0
+                && screen.findViewById(R.id.main_vp_container).getHeight() > 0);
         assertTrue(backend.getRequests().toString(), backend.getRequests().toString().contains("fieldId=3"));
 
         near(rowWith(screen, "Cy Wu"), "Cy Wu", R.id.rl_star_status).performClick();
@@ -190,11 +192,12 @@ public class FollowFlowsTest extends AppTestBase {
         String saved = waitForRequest("/s/focus/batchSubscribe").form.get("data");
         assertTrue(saved, saved.contains("\"id\":3") && saved.contains("\"id\":5") && !saved.contains("\"id\":6"));
 
-        ViewPager pager = screen.findViewById(R.id.vp_source_pager);
-        pager.setCurrentItem(1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tl_title)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
         settle("/s/brand/focusedList/0");
-        pager.setCurrentItem(2);
+        tabs.getChildAt(2).performClick();
         settle("/s/agent/getFocusedList/0");
+        waitFor(() -> DetectorInfoManager.getInstance(screen).loadValidInfos().stream().anyMatch(i -> "FA_LIST_TAB".equals(i.getSubtype())));
         texts = lists(screen);
         assertTrue(texts, texts.contains("Deep Tech Weekly") && texts.contains("Health Notes") && texts.contains("Cy Wu") && texts.contains("Di Ma"));
     }

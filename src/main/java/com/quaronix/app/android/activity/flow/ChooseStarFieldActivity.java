@@ -128,7 +128,7 @@ public class ChooseStarFieldActivity extends BaseActivity {
      * @param tabLayout tabLayout
      */
     private void bindTabClicks(final TabLayout tabLayout) {
-        // If the private "mView" field is missing, the exception is caught and that tab gets no
+        // If the private "view" field is missing, the exception is caught and that tab gets no
         // listener. A null tab ends the loop, and a null view returns from the method, which skips
         // all later tabs.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -139,7 +139,7 @@ public class ChooseStarFieldActivity extends BaseActivity {
 
             Class<?> c = tab.getClass();
             try {
-                Field f = c.getDeclaredField("mView");
+                Field f = c.getDeclaredField("view");
                 f.setAccessible(true);
                 final View tabView = (View) f.get(tab);
                 if (tabView == null) {
