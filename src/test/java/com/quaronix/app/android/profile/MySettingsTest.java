@@ -81,7 +81,7 @@ public class MySettingsTest extends AppTestBase {
         founder.setAgentUserName("Cy Wu");
         ListView list = myTab(founder).getView().findViewById(R.id.settings_list_view);
         String shown = joinedRowTexts(list);
-        assertTrue(shown, shown.contains("Ann Lee Acme Capital") && shown.contains("About the app") && shown.contains("Feedback"));
+        assertTrue(shown, shown.contains("Ann Lee Acme Capital") && shown.contains("Rate the consultant") && shown.contains("Feedback"));
 
         adapterRow(list, 3).findViewById(R.id.commonInfoLayout).performClick();
         Intent rate = nextStartedIntent();
@@ -146,6 +146,8 @@ public class MySettingsTest extends AppTestBase {
         Intent settings = nextStartedIntent();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        String rows = texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(rows, rows.contains("Project push settings, About, 退出登录, Sync meetings to calendar"));
 
         screen.findViewById(R.id.aboutLayout).performClick();
         Intent about = nextStartedIntent();
