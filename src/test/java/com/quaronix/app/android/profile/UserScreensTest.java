@@ -20,6 +20,7 @@ import com.quaronix.app.android.activity.user.MyInformationCardActivity;
 import com.quaronix.app.android.activity.user.PushSettingActivity;
 import com.quaronix.app.android.activity.user.UserInfoActivity;
 import com.quaronix.app.android.activity.user.UserInfoEditActivity;
+import com.quaronix.app.android.activity.user.WindPublishActivity;
 import com.quaronix.base.android.model.ConsultantInfo;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.test.AppTestBase;
@@ -191,5 +192,28 @@ public class UserScreensTest extends AppTestBase {
 
         shadowOf(card.get()).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Beta AG", ((TextView) card.get().findViewById(R.id.app_tv_info_company)).getText().toString());
+    }
+
+    @Test
+    public void aTopicWithAChosenAreaIsPublished() {
+        loginAs("tok-1", "7", 1);
+        seedData("/social/user/getSuffixInfo", "{\"labels\":[{\"label\":\"Ann Lee\",\"typeShort\":\"实名\",\"type\":\"real\"},"
+                + "{\"label\":\"Owl\",\"typeShort\":\"昵称\",\"type\":\"nick\"}]}");
+        seedData("/social/wind/createTopic", "{\"uploadUrl\":\"/up\",\"uid\":\"u1\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WindPublishActivity.class).putExtra("type", "topic");
+        WindPublishActivity screen = Robolectric.buildActivity(WindPublishActivity.class, intent).setup().get();
+        waitForRequest("/social/user/getSuffixInfo");
+        String shown = texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("Ann Lee, Owl, 风声区") && shown.contains("水声区"));
+
+        ((EditText) screen.findViewById(R.id.text_input)).setText("Rates fall");
+        screen.findViewById(R.id.area_txt).performClick();
+        screen.findViewById(R.id.recyclerView).scrollBy(0, 1000);
+        screen.findViewById(R.id.btn_submit).performClick();
+        BackendServer.Request sent = waitForRequest("/social/wind/createTopic");
+        assertEquals("Rates fall", sent.form.get("content"));
+        assertEquals("wind_default", sent.form.get("tab"));
+        assertEquals("nick", sent.form.get("identityType"));
+        assertTrue(screen.isFinishing());
     }
 }
