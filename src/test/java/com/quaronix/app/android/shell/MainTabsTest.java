@@ -110,18 +110,11 @@ public class MainTabsTest extends AppTestBase {
         for (int i = 1; i < tabCount(activity); i++) {
             assertTrue(!(page(activity, i) instanceof MeetingManagerFragment));
         }
+        // the open tab's icon shows selected: its drawable's current state changes when the tab opens
+        ImageView icon = ((ViewGroup) activity.findViewById(R.id.mainTabIndicator)).getChildAt(tabCount(activity) - 1).findViewById(R.id.tab_icon);
+        Drawable closed = icon.getDrawable().getCurrent();
         activity.selectTab(tabCount(activity) - 1);
         assertEquals(tabCount(activity) - 1, activity.getCurrentTab());
-    }
-
-    /** The open tab's icon shows selected: its drawable's current state changes when the tab opens. */
-    @Test
-    public void theOpenTabsIconShowsSelected() {
-        loginAs("tok-t", "6", 8);
-        MainActivity activity = startMain().get();
-        ImageView icon = ((ViewGroup) activity.findViewById(R.id.mainTabIndicator)).getChildAt(1).findViewById(R.id.tab_icon);
-        Drawable closed = icon.getDrawable().getCurrent();
-        activity.selectTab(1);
         assertNotSame(closed, icon.getDrawable().getCurrent());
     }
 
