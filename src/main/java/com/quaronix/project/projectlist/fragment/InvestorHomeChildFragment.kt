@@ -424,8 +424,9 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         // The counters are reset after the response is processed, so anything processing did to
         // them is overwritten with 1.
         mTabType = tabType
-        // The parent sent this page; the next page comes from its path and parameters.
+        // The parent sent page 0; the next page comes from its path and parameters, as page 1.
         if (tabType == "projectRemark") initProjectRemarkDataHelperConfig(false) else initOtherDataHelperConfig(send = false)
+        presenter.pageIndex = 0
         presenter.dispatchResult(true, response)
         mCurrentPageNumRec = 1
         mCurrentPageNumRemark = 1

@@ -211,17 +211,28 @@ public class MainTabsTest extends AppTestBase {
         });
     }
 
-    /** Pulling the home feed up at its end asks the feed's own path for page 1. */
+    /** Pulling the home feed up at its end asks the feed's own path for page 1, after a refresh too, and shows its rows once. */
     @Test
     public void investorHomeNextPageComesFromTheFeedsPath() {
         MainActivity activity = investorHome();
+        seedData("/s/project/getHomeProjects/1", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"103\",\"title\":\"Gamma Health\"}}]}");
         NoScrollViewPager pager = (NoScrollViewPager) page(activity, 0).getView().findViewById(R.id.project_vp);
         View feed = ((HomeViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(R.id.refreshLayout);
+        pullUp(feed);
+        assertEquals("default", waitForRequest("/s/project/getHomeProjects/1").form.get("orderType"));
+        backend.clearRequests();
+        ((InvestorHomeFragment) page(activity, 0)).refreshLayout.autoRefresh();
+        awaitRequest("/s/project/getHomeProjects/0");
+        pullUp(feed);
+        waitForRequest("/s/project/getHomeProjects/1");
+        assertEquals(2, rows(feed).split("Gamma Health").length);
+    }
+
+    private static void pullUp(View feed) {
         long t = SystemClock.uptimeMillis();
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, feed.getHeight() - 10, 0));
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 10, 0));
         feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10, 0));
-        assertEquals("default", waitForRequest("/s/project/getHomeProjects/1").form.get("orderType"));
     }
 
     /** HomeFragment, put on the main screen as the app would host it, shows the projects of its first page. */
