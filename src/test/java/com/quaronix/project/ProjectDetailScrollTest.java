@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quaronix.base.android.model.DataProject;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
+import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.project.activity.ProjectDetailScrollActivity;
 import com.quaronix.project.adapter.holder.ProjectDetailHolder;
 import com.quaronix.test.AppTestBase;
@@ -23,7 +24,8 @@ public class ProjectDetailScrollTest extends AppTestBase {
 
     @Test
     public void pagesThroughTwoProjects() {
-        seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"abs\":\"Vertical farming\"}}");
+        seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"abs\":\"Vertical farming\","
+                + "\"privilegeDataList\":[{\"type\":\"applyMeeting\",\"value\":\"约见创始人\",\"logType\":\"APPLY\"}]}}");
         seedData("/s/project/projectDetail/202", "{\"project\":{\"title\":\"Beta Grid\",\"abs\":\"Battery storage\"}}");
         loginAs("tok-3", "9", 0);
         ArrayList<DataProject> projects = new ArrayList<>();
@@ -43,6 +45,12 @@ public class ProjectDetailScrollTest extends AppTestBase {
         seedData("/s/project/investorLike/201", "{}");
         page(pager, 0).findViewById(R.id.liked_action_container).performClick();
         assertEquals("1", waitForRequest("/s/project/investorLike/201").form.get("like"));
+
+        // 约见创始人 opens the meeting page for the project once its group chat is made
+        seedData("/s/im_message/addGroup/201/9", "{\"groupId\":\"56\",\"name\":\"Alpha Farms\"}");
+        page(pager, 0).findViewById(R.id.arrange_meeting_container).performClick();
+        assertEquals("project", waitForRequest("/s/im_message/addGroup/201/9").form.get("type"));
+        assertEquals("201", nextStarted(page, MeetingArrangeActivity.class).getStringExtra("EXTRA"));
 
         pager.setCurrentItem(1);
         waitForRequest("/s/project/projectDetail/202");

@@ -414,7 +414,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                     if (bpPopupWindow != null && bpPopupWindow.isShowing()) {
                         bpPopupWindow.dismiss();
                     }
-                } else if (id == R.id.arrange_meeting_txt) {
+                } else if (id == R.id.arrange_meeting_txt || id == R.id.arrange_meeting_container) {
                     handlePrivilegeAction(arrangeMeetingPrivilege);
                 } else if (id == R.id.contact_agent_action_container) {
                     if ("viewContact".equals(privilegeType)) {
