@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -215,5 +219,66 @@ public class UserScreensTest extends AppTestBase {
         assertEquals("wind_default", sent.form.get("tab"));
         assertEquals("nick", sent.form.get("identityType"));
         assertTrue(screen.isFinishing());
+    }
+
+    private WindPublishActivity openWindPublish(String type) {
+        loginAs("tok-1", "7", 1);
+        seedData("/social/user/getSuffixInfo", "{\"labels\":[{\"label\":\"Owl\",\"typeShort\":\"昵称\",\"type\":\"nick\"}]}");
+        seedData("/social/wind/createTopic", "{\"uploadUrl\":\"/up\",\"uid\":\"u1\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WindPublishActivity.class).putExtra("type", type);
+        WindPublishActivity screen = Robolectric.buildActivity(WindPublishActivity.class, intent).setup().get();
+        waitForRequest("/social/user/getSuffixInfo");
+        ((EditText) screen.findViewById(R.id.text_input)).setText("Lunch?");
+        return screen;
+    }
+
+    private void publish(WindPublishActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 1000);
+        list.findViewById(R.id.area_txt).performClick();
+        list.findViewById(R.id.btn_submit).performClick();
+        idleMainLooper(200);
+    }
+
+    @Test
+    public void aVoteSendsItsOptionsAndAMissingOptionIsRefused() {
+        WindPublishActivity screen = openWindPublish("vote");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        LinearLayout options = list.findViewById(R.id.options_layout);
+        ((EditText) options.getChildAt(0).findViewById(R.id.edit_vote_option)).setText("Soup");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edit_vote_option)).setText("Salad");
+        list.findViewById(R.id.add_option_layout).performClick();
+        ((ViewGroup) list.findViewById(R.id.vote_type_layout)).getChildAt(1).performClick();
+        screen.optionsLayout.getChildAt(0).findViewById(R.id.option_txt).performClick();
+        ((ViewGroup) list.findViewById(R.id.vote_end_time_layout)).getChildAt(1).performClick();
+        publish(screen);
+        assertEquals("请完整输入投票选项", ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("/social/wind/createTopic"));
+
+        ((EditText) options.getChildAt(2).findViewById(R.id.edit_vote_option)).setText("Rice");
+        publish(screen);
+        BackendServer.Request sent = waitForRequest("/social/wind/createTopic");
+        assertEquals("[\"Soup\",\"Salad\",\"Rice\"]", sent.form.get("voteItems"));
+        assertEquals("7", sent.form.get("limitDay"));
+        assertEquals("2", sent.form.get("maxSelectCnt"));
+    }
+
+    @Test
+    public void aRewardSendsItsPriceAndTooSmallAnAmountIsRefused() {
+        WindPublishActivity screen = openWindPublish("reward");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        EditText amount = list.findViewById(R.id.reward_amount_edit);
+        amount.setText("30");
+        publish(screen);
+        assertEquals("金额不能低于50元", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", amount.getText().toString());
+        assertNull(lastRequest("/social/wind/createTopic"));
+
+        GridView grid = list.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        publish(screen);
+        BackendServer.Request sent = waitForRequest("/social/wind/createTopic");
+        assertEquals("10000", sent.form.get("rewardPrice"));
+        assertEquals("{\"redirect_case\":\"reward\"}", sent.form.get("payRedirectQuery"));
     }
 }
