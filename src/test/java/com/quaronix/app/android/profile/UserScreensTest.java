@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -247,7 +248,9 @@ public class UserScreensTest extends AppTestBase {
         LinearLayout options = list.findViewById(R.id.options_layout);
         ((EditText) options.getChildAt(0).findViewById(R.id.edit_vote_option)).setText("Soup");
         ((EditText) options.getChildAt(1).findViewById(R.id.edit_vote_option)).setText("Salad");
+        assertEquals(View.GONE, options.getChildAt(1).findViewById(R.id.close_img).getVisibility());
         list.findViewById(R.id.add_option_layout).performClick();
+        assertEquals(View.VISIBLE, options.getChildAt(1).findViewById(R.id.close_img).getVisibility());
         ((ViewGroup) list.findViewById(R.id.vote_type_layout)).getChildAt(1).performClick();
         screen.optionsLayout.getChildAt(0).findViewById(R.id.option_txt).performClick();
         ((ViewGroup) list.findViewById(R.id.vote_end_time_layout)).getChildAt(1).performClick();
