@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,13 @@ public class SearchResultsTest extends AppTestBase {
         assertTrue(names.contains("Lin") && names.contains("Ma"));
         ListView list = social.findViewById(R.id.search_lv);
         list.performItemClick(null, 0, 0);
+        assertEquals("5", nextStartedIntent().getStringExtra("friendId"));
+        // the footer row (加载中…) is no one to choose: asked to choose it, the list keeps the first
+        // person, and centre (which the list turns into a row tap) opens that person without a crash
+        list.requestFocus();
+        list.setSelection(list.getCount() - 1);
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals("5", nextStartedIntent().getStringExtra("friendId"));
     }
 }

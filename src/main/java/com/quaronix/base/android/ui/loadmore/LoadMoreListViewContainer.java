@@ -64,7 +64,7 @@ public class LoadMoreListViewContainer extends LoadMoreContainer {
     @Override
     protected void addFooterView(View footer) {
         if (listView instanceof ListView) {
-            ((ListView) listView).addFooterView(footer);
+            ((ListView) listView).addFooterView(footer, null, false);
         }
     }
 
