@@ -102,6 +102,7 @@ public class ArrangeMeetingTest extends MeetingTestBase {
         ChooseAddressActivity choose = open(arrange, ChooseAddressActivity.class);
         RecyclerView list = (RecyclerView) choose.findViewById(R.id.address_list);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(texts(list.getChildAt(1)).contains("地图"));
         list.getChildAt(1).findViewById(R.id.address_container).performClick();
         deliverResult(arrange, choose);
         assertEquals("北京 中关村", ((TextView) arrange.findViewById(R.id.txtLocation)).getText().toString());

@@ -68,9 +68,9 @@ public class MeetingServicesTest extends MeetingTestBase {
         List<RecyclerView.ViewHolder> rows = rows((RecyclerView) tab.getView().findViewById(R.id.servicesRecyclerView));
         List<String> meeting = texts(rows.get(0).itemView);
         assertTrue(meeting.toString(), meeting.containsAll(java.util.Arrays.asList("Alpha", "2026-12-20 10:00",
-                "地　址： 北京 国贸", "张三", "13800000001", "CEO:  ", "李四", "CTO:  ")));
+                "地　址： 北京 国贸", "张三", "13800000001", "CEO:  ", "李四", "CTO:  ", "安排中", "已安排", "已结束")));
         List<String> connect = texts(rows.get(1).itemView);
-        assertTrue(connect.toString(), connect.containsAll(java.util.Arrays.asList("Beta", "状    态：对接中", "3个需求")));
+        assertTrue(connect.toString(), connect.containsAll(java.util.Arrays.asList("Beta", "状    态：对接中", "3个需求", "处理中", "已完成", "未成功")));
         assertTrue(texts(rows.get(2).itemView).contains(" 12 "));
 
         rows.get(0).itemView.findViewById(R.id.img_metting_arranged).performClick();

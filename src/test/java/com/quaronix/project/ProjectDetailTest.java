@@ -80,6 +80,13 @@ public class ProjectDetailTest extends AppTestBase {
         bp.getContentView().findViewById(R.id.send_bp_email_layout).performClick();
         assertEquals("tok-1", waitForRequest("/s/project/emailBP/101").form.get("access_token"));
 
+        // share: the link is asked for, then the board names its two targets
+        seedData("/s/project/shareProject/101", "{\"url\":\"https://share.example/p/101\",\"type\":\"\"}");
+        detail.findViewById(R.id.share).performClick();
+        waitForRequest("/s/project/shareProject/101");
+        List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(board.toString(), board.containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
+
         // comment: the remark status is asked, then the comment page opens for this project
         detail.findViewById(R.id.contact_agent_action_container).performClick();
         assertEquals("101", waitForRequest("/s/project/getRemarkStatus").form.get("projectId"));

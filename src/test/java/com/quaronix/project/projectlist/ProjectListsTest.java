@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -248,6 +249,8 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(rowTexts(screen).contains("Beta Foods"));
 
         screen.findViewById(com.quaronix.project.R.id.share).performClick();
+        List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
         ShadowDialog.getLatestDialog().findViewById(com.quaronix.project.R.id.wechat).performClick();
         assertEquals("tok-7", awaitRequest("/s/project/shareBrandProjectList/7").form.get("access_token"));
         // the WeChat stand-in is not installed: the share ends with the screen's failure message
