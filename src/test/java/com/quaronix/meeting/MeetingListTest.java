@@ -56,6 +56,18 @@ public class MeetingListTest extends MeetingTestBase {
         return out;
     }
 
+    /** Status/page of each meeting list asked for, sorted. */
+    private List<String> askedPages() {
+        List<String> asked = new ArrayList<>();
+        for (BackendServer.Request r : backend.getRequests()) {
+            if (r.path.equals("/s/meeting/getMeetings")) {
+                asked.add(r.form.get("status") + "/" + r.form.get("page"));
+            }
+        }
+        java.util.Collections.sort(asked);
+        return asked;
+    }
+
     /** The investor (founder tabs) or project (investor tabs) names a tab's list holds. */
     private String shown(MeetingListFragment tab) {
         ListAdapter adapter = ((ListView) tab.getView().findViewById(R.id.meetingListView)).getAdapter();
@@ -105,17 +117,17 @@ public class MeetingListTest extends MeetingTestBase {
         MeetingManagerActivity activity = controller.get();
         awaitRequest("/s/meeting/getMeetings");
         activity.findViewById(R.id.fourth_meeting_button).performClick();
-        awaitRequest("/s/meeting/getMeetings");
-        List<String> asked = new ArrayList<>();
-        for (BackendServer.Request r : backend.getRequests()) {
-            if (r.path.equals("/s/meeting/getMeetings")) {
-                asked.add(r.form.get("status") + "/" + r.form.get("page"));
-            }
+        waitFor(() -> askedPages().size() == 3);
+        // scrolled to its end, each tab asks its next page; that page adds nothing (it repeats the
+        // first), so no tab asks a third
+        for (MeetingListFragment tab : tabs(activity)) {
+            ListView list = tab.getView().findViewById(R.id.meetingListView);
+            list.scrollListBy(list.getHeight());
         }
-        // arranging, arranged and ended tabs ask for their own status, page by page until a page
-        // adds nothing (the second repeats the first), and show what came back
-        java.util.Collections.sort(asked);
-        assertEquals("[1/0, 1/1, 2/0, 2/1, 3/0, 3/1]", asked.toString());
+        waitFor(() -> askedPages().size() == 6);
+        idleMainLooper(300);
+        // arranging, arranged and ended tabs ask for their own status and show what came back
+        assertEquals("[1/0, 1/1, 2/0, 2/1, 3/0, 3/1]", askedPages().toString());
         assertEquals(3, tabs(activity).size());
         for (MeetingListFragment tab : tabs(activity)) {
             assertEquals("[Alpha, Beta]", shown(tab));

@@ -75,7 +75,9 @@ public class ProjectListsTest extends AppTestBase {
 
         // scrolling to the end of the list asks for the next page
         ListView list = listView(screen);
-        list.setSelection(list.getAdapter().getCount() - 1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.scrollListBy(list.getHeight());   // a scroll moves at most a list's height
+        }
         assertEquals("tok-7", awaitRequest("/s/project/getEliteProjects/1").form.get("access_token"));
 
         // the filter row's second button reloads page 0 with that filter
