@@ -99,8 +99,9 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("tok-a", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("access_token"));
         SwipeMenuListView list = listView(main);
         int alpha = rowOf(list, "Alpha Robotics");
+        int count = list.getCount();
 
-        // the swipe menu's one item, confirmed, unlikes the liked project and ignores it
+        // the swipe menu's one item, confirmed, unlikes the liked project and ignores it; its row leaves the list
         list.openMenu(alpha);
         advance(500);
         SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(alpha - list.getFirstVisiblePosition());
@@ -108,6 +109,13 @@ public class ProjectListsTest extends AppTestBase {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("0", awaitRequest("/s/project/investorLike/101").form.get("like"));
         assertEquals("tok-a", awaitRequest("/s/project/investorIgnore/101").form.get("access_token"));
+        advance(300);
+        assertEquals(count - 1, list.getCount());
+        assertTrue(texts(list).toString(), !texts(list).contains("Alpha Robotics"));
+        for (int i = 0; i < list.getCount(); i++) {
+            list.scrollListBy(list.getHeight());   // to the end, which asks for the next page
+        }
+        awaitRequest("/s/project/getHomeProjectsByFa/1");
 
         // pulling the list down asks for page 0 again
         backend.clearRequests();

@@ -1,6 +1,7 @@
 package com.quaronix.base.android.ui.SwipeMenuListView;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -34,6 +35,18 @@ public abstract class SwipeMenuAdapter extends BaseAdapter implements SwipeMenuV
   @Override
   public long getItemId(int position) {
     return adapter.getItemId(position);
+  }
+
+  @Override
+  public void registerDataSetObserver(DataSetObserver observer) {
+    super.registerDataSetObserver(observer);
+    adapter.registerDataSetObserver(observer);
+  }
+
+  @Override
+  public void unregisterDataSetObserver(DataSetObserver observer) {
+    super.unregisterDataSetObserver(observer);
+    adapter.unregisterDataSetObserver(observer);
   }
 
   @Override
