@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -161,6 +164,19 @@ public class ProjectDetailTest extends AppTestBase {
         BackendServer.Request sent = waitForRequest("/s/project/saveRemark");
         assertEquals("101", sent.form.get("projectId"));
         assertEquals(comment.toString(), sent.form.get("comment"));
+
+        // back, under the form, is drawn at a size a finger can hit, and a tap at its place leaves
+        View back = page.findViewById(R.id.back);
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.getWidth() > 0 && back.getHeight() > 0);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f;
+        float y = at[1] + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleMainLooper(0);
+        assertTrue(page.isFinishing());
     }
 
     /** Opens the page the way the app does: its route, with the project in "EXTRA". */
