@@ -1,5 +1,6 @@
 package com.quaronix.project;
 
+import static com.quaronix.project.projectlist.ProjectListsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,5 +54,9 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         // follow the project
         page.findViewById(R.id.focus_layout).performClick();
         assertEquals("1", waitForRequest("/s/source/outfavor/out-9").form.get("action"));
+
+        // the toolbar's back leaves the page
+        tap(page.findViewById(R.id.back));
+        assertTrue(page.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -171,6 +172,12 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("Spring picks", ((TextView) screen.findViewById(com.quaronix.project.R.id.titleTv)).getText().toString());
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+
+        // its share opens the share board; a target there asks for the banner list's link
+        seedData("/s/project/shareProjectList/55/0", "\"https://share.example/adv/55\"");
+        tap(screen.findViewById(com.quaronix.project.R.id.share));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        assertEquals("tok-7", awaitRequest("/s/project/shareProjectList/55/0").form.get("access_token"));
     }
 
     /** The curated list (a RecyclerView page, route /projectlist/rp_top): a row asks the view privilege, then opens. */
@@ -218,7 +225,8 @@ public class ProjectListsTest extends AppTestBase {
     @Test
     public void columnListsAskForTheirOwnColumn() {
         loginAs("tok-7", "42", 2);
-        seedData("/s/project/columnList/0", TWO_PROJECTS);
+        seedData("/s/project/columnList/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"field\",\"data\":"
+                + "{\"rssLabel\":\"Fintech\",\"rssDesc\":\"3 new\",\"rssType\":\"field\",\"showClose\":1}},"));
         Bundle general = new Bundle();
         general.putString("request_url", "s/project/columnList");
         general.putString("BUNDLE_KEY_REQUEST_DATA", "{\"tag\":\"AI\"}");
@@ -229,6 +237,12 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("12", load.form.get("PrefectureId"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
+
+        // the subscription reminder's close removes its row and tells the server
+        seedData("/s/find/closeInvestorRssLabels", "{}");
+        tap(listView(screen).findViewById(com.quaronix.project.R.id.imgRssDismiss));
+        assertEquals("Fintech", awaitRequest("/s/find/closeInvestorRssLabels").form.get("label"));
+        assertTrue(rowTexts(screen).toString(), !rowTexts(screen).contains("Fintech"));
 
         Intent rpTop = new Intent(RuntimeEnvironment.getApplication(), RpTopProjectActivity.class);
         Robolectric.buildActivity(RpTopProjectActivity.class, rpTop.putExtra("prefecture_id", "3")).setup();
@@ -250,7 +264,7 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("AI", ((TextView) screen.findViewById(com.quaronix.project.R.id.recommend_title)).getText().toString());
         assertTrue(rowTexts(screen).contains("Beta Foods"));
 
-        screen.findViewById(com.quaronix.project.R.id.share).performClick();
+        tap(screen.findViewById(com.quaronix.project.R.id.share));
         List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
         ShadowDialog.getLatestDialog().findViewById(com.quaronix.project.R.id.wechat).performClick();
@@ -384,13 +398,19 @@ public class ProjectListsTest extends AppTestBase {
     public void sharedListLinkShowsTheSharedProjects() {
         loginAs("tok-7", "42", 2);
         seedData("/s/project/getShareProjects/7", TWO_PROJECTS);
-        ShareProjectActivity screen = openShareLink("https://share.example/list?type=share&shareid=7");
+        ShareProjectActivity screen = openShareLink("https://share.example/list?type=adv_list&shareid=7");
         assertEquals("tok-7", waitForRequest("/s/project/getShareProjects/7").form.get("access_token"));
         advance(300);
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
         assertTrue(texts.toString(), texts.contains("Beta Foods"));
         assertEquals(View.GONE, screen.findViewById(com.quaronix.project.R.id.emptyLayout).getVisibility());
+
+        // a banner list shared on has its share: the board's target asks for the list's link
+        seedData("/s/project/shareProjectList/0/7", "\"https://share.example/list/7\"");
+        tap(screen.findViewById(com.quaronix.project.R.id.share));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        assertEquals("tok-7", awaitRequest("/s/project/shareProjectList/0/7").form.get("access_token"));
     }
 
     /** A share push (MainActivity, PUSH_TYPE_SHARE) starts the screen with extras and no link. */
@@ -459,6 +479,21 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("AI", subscribe.form.get("label"));
         assertEquals("1", subscribe.form.get("status"));
         assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.btnAlreadySubscribe).getVisibility());
+    }
+
+    /** A finger's tap at the middle of the control, which must be drawn at a size a finger can hit (48dp). */
+    public static void tap(View control) {
+        float finger = 48 * control.getResources().getDisplayMetrics().density;
+        assertTrue(control.getWidth() + "x" + control.getHeight() + " px",
+                control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     ShareProjectActivity openShareLink(String link) {

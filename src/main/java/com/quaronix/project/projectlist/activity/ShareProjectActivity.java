@@ -220,6 +220,7 @@ public class ShareProjectActivity extends BaseActivity {
             titleView.setText("项目分享");
             shareButton.setVisibility(View.GONE);
         }
+        findViewById(R.id.share_label).setVisibility(shareButton.getVisibility());
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         // The empty layout doubles as a retry button by sending the request again.

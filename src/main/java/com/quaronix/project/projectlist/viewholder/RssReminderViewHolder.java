@@ -91,6 +91,7 @@ public class RssReminderViewHolder extends BaseProjectViewHolder<DataProject> {
             }else{
                 dismissImage.setVisibility(View.GONE);
             }
+            itemView.findViewById(R.id.txtRssDismiss).setVisibility(dismissImage.getVisibility());
 
             checkMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
