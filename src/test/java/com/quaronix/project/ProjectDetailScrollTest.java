@@ -1,6 +1,8 @@
 package com.quaronix.project;
 
+import static com.quaronix.project.ProjectDetailTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.quaronix.test.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -41,6 +44,21 @@ public class ProjectDetailScrollTest extends AppTestBase {
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
         assertEquals("Alpha Farms", pageTitle(pager, 0));
 
+        // the service description starts closed; the label row opens it and 确定 closes it
+        View first = page(pager, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.project_mask).getVisibility());
+        first.findViewById(R.id.labelLayout).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.desc_ll).getVisibility());
+        first.findViewById(R.id.confirm).performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.desc_ll).getVisibility());
+
+        // share asks for the link, then the board opens
+        seedData("/s/project/shareProject/201", "{\"url\":\"https://share.example/p/201\",\"type\":\"\"}");
+        tap(first.findViewById(R.id.share));
+        waitForRequest("/s/project/shareProject/201");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("朋友圈"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         // the page's like button (收藏) likes its project
         seedData("/s/project/investorLike/201", "{}");
         page(pager, 0).findViewById(R.id.liked_action_container).performClick();
@@ -55,6 +73,10 @@ public class ProjectDetailScrollTest extends AppTestBase {
         pager.setCurrentItem(1);
         waitForRequest("/s/project/projectDetail/202");
         assertEquals("Beta Grid", pageTitle(pager, 1));
+
+        // back on the page's toolbar leaves
+        tap(page(pager, 1).findViewById(R.id.back));
+        assertTrue(page.isFinishing());
     }
 
     private static DataProject project(String id) {

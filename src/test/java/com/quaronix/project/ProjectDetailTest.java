@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +67,13 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals("tok-1", waitForRequest("/s/project/projectDetail/101").form.get("access_token"));
         waitForRequest("/s/project/similarprojects");
         assertEquals("Lumen Robotics", text(detail, R.id.projectItemTitle));
+        // the service description starts closed; the label row opens it and 确定 closes it
+        assertEquals(View.GONE, detail.findViewById(R.id.project_mask).getVisibility());
+        detail.findViewById(R.id.labelLayout).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.desc_ll).getVisibility());
+        detail.findViewById(R.id.confirm).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.desc_ll).getVisibility());
+        assertTrue(texts(detail.findViewById(R.id.toolbar_layout)).containsAll(java.util.Arrays.asList("返回", "分享")));
         List<String> shown = texts(detail.findViewById(R.id.projectDetailContainer));
         assertTrue(shown.toString(), shown.contains("Profitable since 2020"));
         assertTrue(shown.toString(), shown.contains("Picking arms"));
@@ -82,7 +93,7 @@ public class ProjectDetailTest extends AppTestBase {
 
         // share: the link is asked for, then the board names its two targets
         seedData("/s/project/shareProject/101", "{\"url\":\"https://share.example/p/101\",\"type\":\"\"}");
-        detail.findViewById(R.id.share).performClick();
+        tap(detail.findViewById(R.id.share));
         waitForRequest("/s/project/shareProject/101");
         List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(board.toString(), board.containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
@@ -93,6 +104,9 @@ public class ProjectDetailTest extends AppTestBase {
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentProjectActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("101", comment.getStringExtra("projectId"));
+
+        tap(detail.findViewById(R.id.back));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -137,6 +151,10 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g9", chat.getStringExtra("identify"));
         assertEquals("group", chat.getStringExtra("chat_type"));
+
+        // one back press leaves: no description is open to close first
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -175,6 +193,21 @@ public class ProjectDetailTest extends AppTestBase {
                 Robolectric.buildActivity(ProjectDetailActivity.class, routed("/projectdetail/page", extras)).setup();
         controller.windowFocusChanged(true);
         return controller.get();
+    }
+
+    /** A finger's tap at the middle of a shown view of at least 48dp a side, sent through its window. */
+    static void tap(View view) {
+        float px48 = 48 * view.getResources().getDisplayMetrics().density;
+        assertTrue(view.isShown() && view.getWidth() >= px48 && view.getHeight() >= px48);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String dialogInfo() {
