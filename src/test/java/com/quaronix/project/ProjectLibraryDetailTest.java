@@ -1,6 +1,5 @@
 package com.quaronix.project;
 
-import static com.quaronix.project.projectlist.ProjectListsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,6 +2,7 @@ package com.quaronix.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -214,6 +217,21 @@ public abstract class AppTestBase {
             }
         }
         return lastRequest(path);
+    }
+
+    /** A finger's tap at the middle of the control, which must be drawn at a size a finger can hit (48dp). */
+    protected static void tap(View control) {
+        float finger = 48 * control.getResources().getDisplayMetrics().density;
+        assertTrue(control.getWidth() + "x" + control.getHeight() + " px",
+                control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper for a while, so that replies in flight reach their callbacks. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -487,21 +486,6 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("AI", subscribe.form.get("label"));
         assertEquals("1", subscribe.form.get("status"));
         assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.btnAlreadySubscribe).getVisibility());
-    }
-
-    /** A finger's tap at the middle of the control, which must be drawn at a size a finger can hit (48dp). */
-    public static void tap(View control) {
-        float finger = 48 * control.getResources().getDisplayMetrics().density;
-        assertTrue(control.getWidth() + "x" + control.getHeight() + " px",
-                control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        control.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     ShareProjectActivity openShareLink(String link) {
