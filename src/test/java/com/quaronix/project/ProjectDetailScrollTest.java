@@ -27,7 +27,10 @@ public class ProjectDetailScrollTest extends AppTestBase {
     @Test
     public void pagesThroughTwoProjects() {
         seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"abs\":\"Vertical farming\","
+                + "\"teamInfo\":[{\"infoId\":\"1\",\"name\":\"Ada Chen\",\"position\":\"CEO\",\"info\":\"Ex-Baidu\"},"
+                + "{\"infoId\":\"2\",\"name\":\"Bo Li\",\"position\":\"CTO\",\"info\":\"PhD\"}],"
                 + "\"privilegeDataList\":[{\"type\":\"applyMeeting\",\"value\":\"约见创始人\",\"logType\":\"APPLY\"}]}}");
+        seedData("/s/project/projectUpDetail/201", "{\"project\":{\"projectId\":\"201\"}}");
         seedData("/s/project/projectDetail/202", "{\"project\":{\"title\":\"Beta Grid\",\"abs\":\"Battery storage\"}}");
         loginAs("tok-3", "9", 0);
         ArrayList<DataProject> projects = new ArrayList<>();
@@ -57,6 +60,15 @@ public class ProjectDetailScrollTest extends AppTestBase {
         waitForRequest("/s/project/shareProject/201");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("朋友圈"));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // scrolled down, the return-to-top button shows, and a tap on it scrolls back to the top
+        View scroll = first.findViewById(R.id.scroll);
+        scroll.scrollTo(0, 200);
+        advance(200);
+        tap(first.findViewById(R.id.btnReturnTop));
+        advance(1000);
+        scroll.computeScroll(); // the smooth scroll moves as frames are drawn
+        assertEquals(0, scroll.getScrollY());
 
         // the page's like button (收藏) likes its project
         seedData("/s/project/investorLike/201", "{}");

@@ -78,6 +78,15 @@ public class ProjectDetailTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("Ada Chen"));
         assertTrue(shown.toString(), shown.contains("Bo Li"));
 
+        // scrolled down, the return-to-top button shows, and a tap on it scrolls back to the top
+        View scroll = detail.findViewById(R.id.scroll);
+        scroll.scrollTo(0, 200);
+        advance(200);
+        tap(detail.findViewById(R.id.btnReturnTop));
+        advance(1000);
+        scroll.computeScroll(); // the smooth scroll moves as frames are drawn
+        assertEquals(0, scroll.getScrollY());
+
         // like
         detail.findViewById(R.id.liked_action_nomal_container).performClick();
         assertEquals("1", waitForRequest("/s/project/investorLike/101").form.get("like"));

@@ -418,6 +418,9 @@ public class ProjectListsTest extends AppTestBase {
         tap(screen.findViewById(com.quaronix.project.R.id.share));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat).performClick();
         assertEquals("tok-7", awaitRequest("/s/project/shareProjectList/0/7").form.get("access_token"));
+
+        tap(screen.findViewById(com.quaronix.project.R.id.btnBack));
+        assertTrue(screen.isFinishing());
     }
 
     /** A share push (MainActivity, PUSH_TYPE_SHARE) starts the screen with extras and no link. */

@@ -87,6 +87,9 @@ public class ProfileFlowsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.cc_content)).setText("Acme, series A");
         screen.findViewById(R.id.confirm_btn).performClick();
         assertEquals("Acme, series A", waitForRequest("/s/source/outcctext").form.get("text"));
+
+        tap(screen.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -277,11 +277,16 @@ public class UserScreensTest extends AppTestBase {
         assertEquals("50", amount.getText().toString());
         assertNull(lastRequest("/social/wind/createTopic"));
 
-        GridView grid = list.findViewById(R.id.gridView);
+        GridView grid = ((View) amount.getParent()).findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         publish(screen);
         BackendServer.Request sent = waitForRequest("/social/wind/createTopic");
         assertEquals("10000", sent.form.get("rewardPrice"));
         assertEquals("{\"redirect_case\":\"reward\"}", sent.form.get("payRedirectQuery"));
+
+        // the toolbar's back leaves the page
+        WindPublishActivity again = openWindPublish("reward");
+        tap(again.findViewById(R.id.back));
+        assertTrue(again.isFinishing());
     }
 }
