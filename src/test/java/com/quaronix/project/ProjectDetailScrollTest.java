@@ -45,6 +45,7 @@ public class ProjectDetailScrollTest extends AppTestBase {
 
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
         assertEquals("Alpha Farms", pageTitle(pager, 0));
+        assertToolbarOnTop(page(pager, 0));
 
         // the service description starts closed; the label row opens it and 确定 closes it
         View first = page(pager, 0);
@@ -84,6 +85,7 @@ public class ProjectDetailScrollTest extends AppTestBase {
         pager.setCurrentItem(1);
         waitForRequest("/s/project/projectDetail/202");
         assertEquals("Beta Grid", pageTitle(pager, 1));
+        assertToolbarOnTop(page(pager, 1));
 
         // back on the page's toolbar leaves
         tap(page(pager, 1).findViewById(R.id.back));
@@ -97,6 +99,25 @@ public class ProjectDetailScrollTest extends AppTestBase {
         project.setType("project");
         project.setProjectInfo(info);
         return project;
+    }
+
+    /**
+     * The page's toolbar (back, share) is drawn at the page's top, above the bottom bar, and at
+     * scroll 0 the project's title starts below it.
+     */
+    private static void assertToolbarOnTop(View page) {
+        int[] pageAt = new int[2];
+        int[] toolbarAt = new int[2];
+        int[] bottomAt = new int[2];
+        int[] titleAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        View toolbar = page.findViewById(R.id.toolbar_layout);
+        toolbar.getLocationInWindow(toolbarAt);
+        page.findViewById(R.id.bottomLayout).getLocationInWindow(bottomAt);
+        page.findViewById(R.id.projectItemTitle).getLocationInWindow(titleAt);
+        assertEquals("toolbar top", pageAt[1], toolbarAt[1]);
+        assertTrue("toolbar above the bottom bar", toolbarAt[1] + toolbar.getHeight() <= bottomAt[1]);
+        assertTrue("title below the toolbar", titleAt[1] >= toolbarAt[1] + toolbar.getHeight());
     }
 
     /** The title shown on the pager page for the given position. */
