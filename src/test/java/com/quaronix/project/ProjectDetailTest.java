@@ -53,7 +53,7 @@ public class ProjectDetailTest extends AppTestBase {
     public void detailShowsTheProjectAndItsActionsSendTheirRequests() {
         seedData("/s/project/projectDetail/101", DETAIL);
         seedData("/s/project/projectUpDetail/101", "{\"project\":{\"projectId\":\"101\"}}");
-        seedData("/s/project/similarprojects", "{\"flow\":[]}");
+        seedData("/s/project/similarprojects", "{\"flow\":[{\"projectId\":\"102\",\"title\":\"Orbit Arms\"}]}");
         seedData("/s/project/investorLike/101", "{}");
         seedData("/s/project/emailBP/101", "{}");
         seedData("/s/project/getRemarkStatus", "{}");
@@ -78,14 +78,39 @@ public class ProjectDetailTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("Ada Chen"));
         assertTrue(shown.toString(), shown.contains("Bo Li"));
 
-        // scrolled down, the return-to-top button shows, and a tap on it scrolls back to the top
+        // the section tabs: none on open; scrolled into the highlights, their four words show under
+        // the toolbar, over the page; a tap on 项目信息 brings the company details to the top of the
+        // page and makes it the selected (bold) tab; back at the top they hide
+        View tabs = detail.findViewById(R.id.main_order_layout);
+        assertEquals(View.GONE, tabs.getVisibility());
         View scroll = detail.findViewById(R.id.scroll);
+        scroll.scrollTo(0, 150);
+        advance(200);
+        assertEquals(java.util.Arrays.asList("投资亮点", "项目信息", "市场资讯", "相似项目"), texts(tabs));
+        View toolbar = detail.findViewById(R.id.toolbar_layout);
+        int[] toolbarAt = new int[2];
+        int[] tabsAt = new int[2];
+        toolbar.getLocationOnScreen(toolbarAt);
+        tabs.getLocationOnScreen(tabsAt);
+        assertEquals(toolbarAt[1] + toolbar.getHeight(), tabsAt[1]);
+        TextView projectInfoTab = detail.findViewById(R.id.projectinfo_line);
+        tap(projectInfoTab);
+        assertTrue(projectInfoTab.isSelected());
+        assertEquals(android.graphics.Typeface.BOLD, projectInfoTab.getTypeface().getStyle());
+        int[] sectionAt = new int[2];
+        int[] pageAt = new int[2];
+        detail.findViewById(R.id.projectDetailContainer).findViewWithTag("DetailIntroduce").getLocationOnScreen(sectionAt);
+        scroll.getLocationOnScreen(pageAt);
+        assertTrue(sectionAt[1] - pageAt[1] + " px", sectionAt[1] >= pageAt[1] && sectionAt[1] - pageAt[1] <= tabs.getHeight());
+
+        // scrolled down, the return-to-top button shows, and a tap on it scrolls back to the top
         scroll.scrollTo(0, 200);
         advance(200);
         tap(detail.findViewById(R.id.btnReturnTop));
         advance(1000);
         scroll.computeScroll(); // the smooth scroll moves as frames are drawn
         assertEquals(0, scroll.getScrollY());
+        assertEquals(View.GONE, tabs.getVisibility());
 
         // like
         detail.findViewById(R.id.liked_action_nomal_container).performClick();
