@@ -51,7 +51,7 @@ public class ProjectDetailTest extends AppTestBase {
 
     @Test
     public void detailShowsTheProjectAndItsActionsSendTheirRequests() {
-        seedData("/s/project/projectDetail/101", DETAIL);
+        seedData("/s/project/projectDetail/101", DETAIL.replace("{\"title\"", "{\"isElite\":1,\"isNew\":1,\"title\""));
         seedData("/s/project/projectUpDetail/101", "{\"project\":{\"projectId\":\"101\"}}");
         seedData("/s/project/similarprojects", "{\"flow\":[]}");
         seedData("/s/project/investorLike/101", "{}");
@@ -64,12 +64,17 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals("tok-1", waitForRequest("/s/project/projectDetail/101").form.get("access_token"));
         waitForRequest("/s/project/similarprojects");
         assertEquals("Lumen Robotics", text(detail, R.id.projectItemTitle));
-        // the service description starts closed; the label row opens it and 确定 closes it
+        // the service description starts closed, with the labels shown but not their sentences;
+        // the label row opens it and 确定 closes it
+        View window = detail.getWindow().getDecorView();
+        List<String> description = java.util.Arrays.asList("根据核心机构与投资人的行为精选项目", "最近三天内上线", "确定");
+        assertTrue(texts(window).toString(), texts(window).containsAll(java.util.Arrays.asList("精选品质", "最新上线")));
+        assertTrue(texts(window).toString(), java.util.Collections.disjoint(texts(window), description));
         assertEquals(View.GONE, detail.findViewById(R.id.project_mask).getVisibility());
         detail.findViewById(R.id.labelLayout).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.desc_ll).getVisibility());
+        assertTrue(texts(window).toString(), texts(window).containsAll(description));
         detail.findViewById(R.id.confirm).performClick();
-        assertEquals(View.GONE, detail.findViewById(R.id.desc_ll).getVisibility());
+        assertTrue(texts(window).toString(), java.util.Collections.disjoint(texts(window), description));
         assertTrue(texts(detail.findViewById(R.id.toolbar_layout)).containsAll(java.util.Arrays.asList("返回", "分享")));
         List<String> shown = texts(detail.findViewById(R.id.projectDetailContainer));
         assertTrue(shown.toString(), shown.contains("Profitable since 2020"));
