@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -67,15 +69,15 @@ public class ProjectDetailTest extends AppTestBase {
         // the service description starts closed, with the labels shown but not their sentences;
         // the label row opens it and 确定 closes it
         View window = detail.getWindow().getDecorView();
-        List<String> description = java.util.Arrays.asList("根据核心机构与投资人的行为精选项目", "最近三天内上线", "确定");
-        assertTrue(texts(window).toString(), texts(window).containsAll(java.util.Arrays.asList("精选品质", "最新上线")));
-        assertTrue(texts(window).toString(), java.util.Collections.disjoint(texts(window), description));
+        List<String> description = Arrays.asList("根据核心机构与投资人的行为精选项目", "最近三天内上线", "确定");
+        assertTrue(texts(window).toString(), texts(window).containsAll(Arrays.asList("精选品质", "最新上线")));
+        assertTrue(texts(window).toString(), Collections.disjoint(texts(window), description));
         assertEquals(View.GONE, detail.findViewById(R.id.project_mask).getVisibility());
         detail.findViewById(R.id.labelLayout).performClick();
         assertTrue(texts(window).toString(), texts(window).containsAll(description));
         detail.findViewById(R.id.confirm).performClick();
-        assertTrue(texts(window).toString(), java.util.Collections.disjoint(texts(window), description));
-        assertTrue(texts(detail.findViewById(R.id.toolbar_layout)).containsAll(java.util.Arrays.asList("返回", "分享")));
+        assertTrue(texts(window).toString(), Collections.disjoint(texts(window), description));
+        assertTrue(texts(detail.findViewById(R.id.toolbar_layout)).containsAll(Arrays.asList("返回", "分享")));
         List<String> shown = texts(detail.findViewById(R.id.projectDetailContainer));
         assertTrue(shown.toString(), shown.contains("Profitable since 2020"));
         assertTrue(shown.toString(), shown.contains("Picking arms"));
@@ -89,9 +91,10 @@ public class ProjectDetailTest extends AppTestBase {
         View tabs = detail.findViewById(R.id.main_order_layout);
         assertEquals(View.GONE, tabs.getVisibility());
         View scroll = detail.findViewById(R.id.scroll);
-        scroll.scrollTo(0, 150);
+        View highlight = detail.findViewById(R.id.projectDetailContainer).findViewWithTag("Highlight");
+        scroll.scrollTo(0, ((View) highlight.getParent()).getTop() + highlight.getTop());
         advance(200);
-        assertEquals(java.util.Arrays.asList("投资亮点", "项目信息", "市场资讯", "相似项目"), texts(tabs));
+        assertEquals(Arrays.asList("投资亮点", "项目信息", "市场资讯", "相似项目"), texts(tabs));
         View toolbar = detail.findViewById(R.id.toolbar_layout);
         int[] toolbarAt = new int[2];
         int[] tabsAt = new int[2];
@@ -99,14 +102,14 @@ public class ProjectDetailTest extends AppTestBase {
         tabs.getLocationOnScreen(tabsAt);
         assertEquals(toolbarAt[1] + toolbar.getHeight(), tabsAt[1]);
         TextView projectInfoTab = detail.findViewById(R.id.projectinfo_line);
-        tap(projectInfoTab);
+        tap(projectInfoTab, 40);
         assertTrue(projectInfoTab.isSelected());
         assertEquals(android.graphics.Typeface.BOLD, projectInfoTab.getTypeface().getStyle());
         int[] sectionAt = new int[2];
         int[] pageAt = new int[2];
         detail.findViewById(R.id.projectDetailContainer).findViewWithTag("DetailIntroduce").getLocationOnScreen(sectionAt);
         scroll.getLocationOnScreen(pageAt);
-        assertTrue(sectionAt[1] - pageAt[1] + " px", sectionAt[1] >= pageAt[1] && sectionAt[1] - pageAt[1] <= tabs.getHeight());
+        assertEquals(tabs.getHeight(), sectionAt[1] - pageAt[1]);
 
         // scrolled down, the return-to-top button shows, and a tap on it scrolls back to the top
         scroll.scrollTo(0, 200);
@@ -132,7 +135,7 @@ public class ProjectDetailTest extends AppTestBase {
         tap(detail.findViewById(R.id.share));
         waitForRequest("/s/project/shareProject/101");
         List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(board.toString(), board.containsAll(java.util.Arrays.asList("微信好友", "朋友圈")));
+        assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
 
         // comment: the remark status is asked, then the comment page opens for this project
         detail.findViewById(R.id.contact_agent_action_container).performClick();

@@ -221,7 +221,12 @@ public abstract class AppTestBase {
 
     /** A finger's tap at the middle of the control, which must be drawn at a size a finger can hit (48dp). */
     protected static void tap(View control) {
-        float finger = 48 * control.getResources().getDisplayMetrics().density;
+        tap(control, 48);
+    }
+
+    /** A tap at the middle of the control, which must be drawn at least fingerDp on each side. */
+    protected static void tap(View control, int fingerDp) {
+        float finger = fingerDp * control.getResources().getDisplayMetrics().density;
         assertTrue(control.getWidth() + "x" + control.getHeight() + " px",
                 control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);
         int[] at = new int[2];
