@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +105,7 @@ public class ProjectDetailTest extends AppTestBase {
         TextView projectInfoTab = detail.findViewById(R.id.projectinfo_line);
         tap(projectInfoTab, 40);
         assertTrue(projectInfoTab.isSelected());
-        assertEquals(android.graphics.Typeface.BOLD, projectInfoTab.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, projectInfoTab.getTypeface().getStyle());
         int[] sectionAt = new int[2];
         int[] pageAt = new int[2];
         detail.findViewById(R.id.projectDetailContainer).findViewWithTag("DetailIntroduce").getLocationOnScreen(sectionAt);
