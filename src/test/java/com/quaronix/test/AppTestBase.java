@@ -11,15 +11,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.Request;
 import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.application.MyApplicationLike;
 import com.quaronix.app.android.service.MessageService;
@@ -33,6 +37,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +64,9 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    @Rule
+    public final TestName testName = new TestName();
 
     /** One server for the whole run; Robolectric creates the Application after @BeforeClass. */
     protected static BackendServer backend;
@@ -98,6 +107,71 @@ public abstract class AppTestBase {
         clearStatic(DetectorInfoManager.class, "instance");
         clearStatic(EventBus.class, "defaultInstance"); // activities of earlier tests stay subscribed otherwise
         MyApplicationLike.globalDialogCounter.set(0);
+    }
+
+    /**
+     * Checks, as a finger would, every screen still attached (activities, dialogs, pop-ups): each shown
+     * view with a click listener is drawn at least 24dp on each side and shows words or an image.
+     */
+    @After
+    public void checkControls() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // lays out what changed last
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<String> faults = new ArrayList<>();
+        for (Object root : (List<?>) global.getClass().getMethod("getWindowViews").invoke(global)) {
+            checkControls((View) root, faults);
+        }
+        assertTrue(testName.getMethodName() + ": controls a finger can't hit or read:\n" + String.join("\n", faults),
+                faults.isEmpty());
+    }
+
+    private static void checkControls(View view, List<String> faults) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners()) {
+            float density = view.getResources().getDisplayMetrics().density;
+            float min = 24 * density;
+            boolean small = view.getWidth() < min || view.getHeight() < min;
+            if (small || !showsWordsOrImage(view)) {
+                String id = view.getId() == View.NO_ID ? "no id" : view.getResources().getResourceEntryName(view.getId());
+                faults.add(id + " (" + view.getClass().getSimpleName() + ") " + Math.round(view.getWidth() / density)
+                        + "x" + Math.round(view.getHeight() / density) + "dp" + (small ? "" : ", no words or image"));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                checkControls(((ViewGroup) view).getChildAt(i), faults);
+            }
+        }
+    }
+
+    /**
+     * Words, an image, a picture the code loads from an address (Glide keeps its request as the view's tag)
+     * or a picture background (not a plain colour), on the view or a shown view inside it.
+     */
+    private static boolean showsWordsOrImage(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                || view instanceof ImageView && (isImage(((ImageView) view).getDrawable()) || view.getTag() instanceof Request)
+                || isImage(view.getBackground())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsWordsOrImage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isImage(Drawable drawable) {
+        Drawable shown = drawable == null ? null : drawable.getCurrent();
+        return shown != null && !(shown instanceof ColorDrawable);
     }
 
     private static void clearStatic(Class<?> type, String name) {
