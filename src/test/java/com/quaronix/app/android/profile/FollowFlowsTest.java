@@ -80,16 +80,16 @@ public class FollowFlowsTest extends AppTestBase {
         return out.toString();
     }
 
-    private static View rowWith(android.app.Activity screen, String text) {
+    /** The row on screen (a child of a shown column or FA list) that shows the text. */
+    private static View shownRow(android.app.Activity screen, String text) {
         for (ListView list : all(screen.getWindow().getDecorView(), R.id.rss_column, new ArrayList<ListView>())) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = adapterRow(list, i);
-                if (joinedTexts(row).contains(text)) {
-                    return row;
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                if (joinedTexts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
                 }
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row on screen " + text);
     }
 
     /** The view with the id inside the nearest ancestor of the text's view that holds one. */
@@ -140,7 +140,7 @@ public class FollowFlowsTest extends AppTestBase {
         texts = shown(results);
         assertTrue(texts, texts.contains("Tech") && texts.contains("Robots") && texts.contains("Mobility") && texts.contains("Robotaxi"));
 
-        near(results.getWindow().getDecorView(), "Robotaxi", R.id.ll_addstar).performClick();
+        tap(near(results.getWindow().getDecorView(), "Robotaxi", R.id.ll_addstar));
         waitFor(() -> "33".equals(lastRequest("/s/focus/singleSubscribe").form.get("id")));
         assertEquals("1", lastRequest("/s/focus/singleSubscribe").form.get("status"));
     }
@@ -160,8 +160,11 @@ public class FollowFlowsTest extends AppTestBase {
                 && screen.findViewById(R.id.main_vp_container).getHeight() > 0);
         assertTrue(backend.getRequests().toString(), backend.getRequests().toString().contains("fieldId=3"));
 
-        near(rowWith(screen, "Cy Wu"), "Cy Wu", R.id.rl_star_status).performClick();
+        View follow = shownRow(screen, "Cy Wu").findViewById(R.id.rl_star_status);
+        assertEquals("[关注]", texts(follow).toString());
+        tap(follow);
         assertEquals("1", waitForRequest("/s/agent/investorLike/21").form.get("like"));
+        assertEquals("[已关注]", texts(follow).toString());
     }
 
     @Test
@@ -188,7 +191,7 @@ public class FollowFlowsTest extends AppTestBase {
         BackendServer.Request sent = waitForRequest("/s/focus/singleSubscribe");
         assertEquals("5", sent.form.get("id"));
         assertEquals("1", sent.form.get("status"));
-        screen.findViewById(R.id.btn_update_filter).performClick();
+        tap(screen.findViewById(R.id.btn_update_filter));
         String saved = waitForRequest("/s/focus/batchSubscribe").form.get("data");
         assertTrue(saved, saved.contains("\"id\":3") && saved.contains("\"id\":5") && !saved.contains("\"id\":6"));
 
@@ -216,7 +219,7 @@ public class FollowFlowsTest extends AppTestBase {
         assertTrue(texts, texts.contains("Fields") && texts.contains("AI|Health") && texts.contains("Rounds") && texts.contains("Seed"));
 
         all(screen.getWindow().getDecorView(), R.id.rssGridView, new ArrayList<AdapterView<?>>()).get(0).performItemClick(null, 1, 1);
-        screen.findViewById(R.id.btn_update_filter).performClick();
+        tap(screen.findViewById(R.id.btn_update_filter));
         assertEquals("{\"field\":[\"AI\",\"Health\"]}", waitForRequest("/s/find/updateFilterLabels").form.get("labels"));
         assertTrue(screen.isFinishing());
     }
@@ -224,13 +227,20 @@ public class FollowFlowsTest extends AppTestBase {
     @Test
     public void theColumnListShowsAllColumns() {
         loginAs("tok-1", "7", 1);
-        seedData("/s/brand/allList/0", "{\"flow\":[{\"type\":\"brandInfo\",\"data\":{\"brandId\":\"8\",\"name\":\"Deep Tech Weekly\",\"phase\":\"12\"}},"
-                + "{\"type\":\"brandInfo\",\"data\":{\"brandId\":\"9\",\"name\":\"Health Notes\",\"phase\":\"3\"}}]}");
+        seedData("/s/brand/allList/0", "{\"flow\":[{\"type\":\"brandInfo\",\"data\":{\"brandId\":\"8\",\"name\":\"Deep Tech Weekly\",\"phase\":\"12\",\"focused\":\"0\"}},"
+                + "{\"type\":\"brandInfo\",\"data\":{\"brandId\":\"9\",\"name\":\"Health Notes\",\"phase\":\"3\",\"focused\":\"1\"}}]}");
+        seedData("/s/project/investorBrandLike/8", "{}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class).putExtra("index", 0);
         ColumnListActivity screen = Robolectric.buildActivity(ColumnListActivity.class, intent).setup().get();
         settle("/s/brand/allList/0");
         String rows = joinedRowTexts((ListView) screen.findViewById(R.id.rss_column));
         assertTrue(rows, rows.contains("Deep Tech Weekly") && rows.contains("共12期") && rows.contains("Health Notes"));
+
+        View follow = shownRow(screen, "Deep Tech Weekly").findViewById(R.id.rl_star_status);
+        assertEquals("[关注]", texts(follow).toString());
+        tap(follow);
+        assertEquals("1", waitForRequest("/s/project/investorBrandLike/8").form.get("like"));
+        assertEquals("[已关注]", texts(follow).toString());
     }
 
     @Test
