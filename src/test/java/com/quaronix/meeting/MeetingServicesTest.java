@@ -73,7 +73,8 @@ public class MeetingServicesTest extends MeetingTestBase {
         assertTrue(connect.toString(), connect.containsAll(java.util.Arrays.asList("Beta", "状    态：对接中", "3个需求", "处理中", "已完成", "未成功")));
         assertTrue(texts(rows.get(2).itemView).contains(" 12 "));
 
-        rows.get(0).itemView.findViewById(R.id.img_metting_arranged).performClick();
+        RecyclerView shown = (RecyclerView) tab.getView().findViewById(R.id.servicesRecyclerView);
+        tap(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_metting_arranged), 24);
         Intent manager = nextStarted(main, MeetingManagerActivity.class);
         assertEquals(ServiceManagerAdapter.TYPE_CONNECT, manager.getIntExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, -1));
     }
