@@ -152,7 +152,7 @@ public class ArrangeMeetingTest extends MeetingTestBase {
     public void editingAndDeletingAnAddressSendTheirRequests() {
         ChooseAddressActivity choose = openChooser();
         RecyclerView list = (RecyclerView) choose.findViewById(R.id.address_list);
-        list.getChildAt(0).findViewById(R.id.address_edit_btn).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.address_edit_btn));
         NewAddressActivity edit = open(choose, NewAddressActivity.class);
         EditText text = (EditText) edit.findViewById(R.id.address_edit_text);
         assertEquals("国贸大厦", text.getText().toString());
@@ -165,7 +165,7 @@ public class ArrangeMeetingTest extends MeetingTestBase {
 
         ChooseAddressActivity again = openChooser();
         list = (RecyclerView) again.findViewById(R.id.address_list);
-        list.getChildAt(1).findViewById(R.id.address_delete_btn).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.address_delete_btn));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("9", waitForRequest("/s/meeting/delLocation").form.get("locationId"));

@@ -136,7 +136,7 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         tags.getChildAt(0).findViewById(R.id.meeting_tv_evaluate).performClick();
         tags.getChildAt(2).findViewById(R.id.meeting_tv_evaluate).performClick();
         rate(root, R.id.meeting_rating_bar_service, 4);
-        activity.findViewById(R.id.tag_commit_feedback).performClick();
+        tap(activity.findViewById(R.id.tag_commit_feedback));
 
         BackendServer.Request sent = waitForRequest("/s/meeting/feedback");
         assertEquals("51", sent.form.get("meetingId"));
