@@ -23,10 +23,13 @@ public class TemplateTitle extends RelativeLayout {
 
     public TemplateTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // each control is a 48dp touch target
+        int finger = (int) (48 * getResources().getDisplayMetrics().density);
         TextView back = new TextView(context);
         back.setId(R.id.im_title_back);
         back.setText(R.string.im_title_back);
-        back.setGravity(Gravity.CENTER_VERTICAL);
+        back.setGravity(Gravity.CENTER);
+        back.setMinWidth(finger);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,17 +51,22 @@ public class TemplateTitle extends RelativeLayout {
         moreImg = new ImageView(context);
         moreImg.setId(R.id.im_title_more_img);
         moreImg.setImageResource(R.drawable.im_title_more);
+        moreImg.setContentDescription(context.getString(R.string.im_title_more));
+        moreImg.setScaleType(ImageView.ScaleType.CENTER);
         moreImg.setVisibility(GONE);
-        LayoutParams imgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams imgParams = new LayoutParams(finger, LayoutParams.MATCH_PARENT);
         imgParams.addRule(ALIGN_PARENT_RIGHT);
         addView(moreImg, imgParams);
 
         moreText = new TextView(context);
         moreText.setId(R.id.im_title_more_text);
         moreText.setText(R.string.im_title_more);
+        moreText.setGravity(Gravity.CENTER);
+        moreText.setMinWidth(finger);
         moreText.setVisibility(GONE);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         textParams.addRule(LEFT_OF, R.id.im_title_more_img);
+        textParams.alignWithParent = true; // at the right edge while the image is gone
         addView(moreText, textParams);
     }
 
