@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
                 nextStarted(login, BindPhoneNumberActivity.class)).setup().get();
 
         ((EditText) bind.findViewById(R.id.phone_num)).setText("13800138000");
-        bind.findViewById(R.id.btn_get_captcha).performClick();
+        tap(bind.findViewById(R.id.btn_get_captcha));
         BackendServer.Request send = waitForRequest("/sms/sendcode");
         assertEquals("13800138000", send.form.get("phone"));
         assertEquals("1", send.form.get("type"));
@@ -61,7 +61,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void emptyPhoneShowsTheScreensMessageAndSendsNothing() {
         BindPhoneNumberActivity bind = Robolectric.setupActivity(BindPhoneNumberActivity.class);
-        bind.findViewById(R.id.btn_get_captcha).performClick();
+        tap(bind.findViewById(R.id.btn_get_captcha));
         idleMainLooper(100);
         assertEquals(bind.getString(R.string.user_error_phone_not_right), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.getRequests().isEmpty());
