@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,7 +17,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quaronix.app.android.activity.OpenNotificationActivity;
+import com.quaronix.app.android.search.activity.SocialDevelopActivity;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.ui.dialog.MessageLimitDialog;
@@ -24,6 +28,7 @@ import com.quaronix.base.android.utils.PreferenceUtils;
 import com.quaronix.im.activity.ChatActivity;
 import com.quaronix.im.activity.ContactsActivity;
 import com.quaronix.im.activity.FriendRequestActivity;
+import com.quaronix.im.activity.ImagePreviewActivity;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.im.model.TextMessage;
 import com.quaronix.im.ui.NotificationDialog;
@@ -168,7 +173,7 @@ public class ImTest extends AppTestBase {
         assertEquals(1, stored("peerC").size());
 
         seedData("/s/friend/updateRelation", "{}");
-        chat.findViewById(R.id.tag_tv_agree).performClick();
+        tap(chat.findViewById(R.id.tag_tv_agree));
         assertEquals("1", waitForRequest("/s/friend/updateRelation").form.get("toStatus"));
         assertEquals(View.GONE, chat.findViewById(R.id.im_rl_friend_request).getVisibility());
     }
@@ -217,19 +222,55 @@ public class ImTest extends AppTestBase {
 
     @Test
     public void contactsShowTheMailList() {
+        StringBuilder moreThanAScreen = new StringBuilder();
+        for (int i = 10; i < 20; i++) {
+            moreThanAScreen.append(i == 10 ? "" : ",").append("{\"userId\":" + i + ",\"name\":\"C" + i + "\",\"avatar\":\"c\"}");
+        }
         seedData("/s/friend/getMailList", "[{\"type\":\"A\",\"data\":[{\"userId\":1,\"name\":\"Anna\",\"avatar\":\"a1\",\"likedFields\":\"AI\"},"
-                + "{\"userId\":2,\"name\":\"Amir\",\"avatar\":\"a2\"}]},{\"type\":\"B\",\"data\":[{\"userId\":3,\"name\":\"Bo\",\"avatar\":\"a3\"}]}]");
+                + "{\"userId\":2,\"name\":\"Amir\",\"avatar\":\"a2\"}]},{\"type\":\"B\",\"data\":[{\"userId\":3,\"name\":\"Bo\",\"avatar\":\"a3\"}]},"
+                + "{\"type\":\"C\",\"data\":[" + moreThanAScreen + "]}]");
         ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
         waitForRequest("/s/friend/getMailList");
 
         ListView list = contacts.findViewById(R.id.lv_im_contact);
         List<String> names = rowTextsById(list, R.id.tv_im_contact_name);
-        assertEquals(4, names.size());
+        assertEquals(14, names.size());
         assertNull(names.get(0));
         assertEquals("Anna", names.get(1));
         assertEquals("Amir", names.get(2));
         assertEquals("Bo", names.get(3));
         assertEquals("关注领域:AI", rowTextsById(list, R.id.tv_im_star_field).get(1));
+
+        // past the first row the title's right shows 人脉拓展, which opens the network expansion
+        list.setSelection(1);
+        idleMainLooper(0);
+        TextView right = contacts.findViewById(R.id.tv_right);
+        assertEquals(contacts.getString(R.string.im_social_develop), right.getText().toString());
+        tap(right);
+        nextStarted(contacts, SocialDevelopActivity.class);
+    }
+
+    /** A picture picked in the chat shows in the preview; its title's 更多 at the right sends it back. */
+    @Test
+    public void imagePreviewsMoreReturnsThePicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class).putExtra("path", "");
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        View more = preview.findViewById(R.id.im_title_more_text);
+        View title = preview.findViewById(R.id.imagePreviewTitle);
+        assertEquals(title.getWidth(), more.getRight());
+        tap(more);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals("", shadowOf(preview).getResultIntent().getStringExtra("path"));
+        assertTrue(preview.isFinishing());
+    }
+
+    /** The app's open-notification dialog closes by its close button. */
+    @Test
+    public void openNotificationDialogClosesByItsCloseButton() {
+        Intent intent = routed("/app/notificationdialog", new android.os.Bundle());
+        OpenNotificationActivity dialog = Robolectric.buildActivity(OpenNotificationActivity.class, intent).setup().get();
+        tap(dialog.findViewById(R.id.img_open_notification_close));
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
@@ -253,7 +294,7 @@ public class ImTest extends AppTestBase {
 
         seedData("/s/friend/updateRelation", "{}");
         int chen = pending.indexOf("Chen");
-        list.getAdapter().getView(chen, null, list).findViewById(R.id.tag_tv_agree).performClick();
+        tap(list.getChildAt(chen - list.getFirstVisiblePosition()).findViewById(R.id.tag_tv_agree));
         BackendServer.Request agree = waitForRequest("/s/friend/updateRelation");
         assertEquals("7", agree.form.get("friendId"));
         assertEquals("1", agree.form.get("toStatus"));
