@@ -148,7 +148,7 @@ public class ProjectListsTest extends AppTestBase {
         backend.clearRequests();
         listView(main).setSelection(1);   // the next layout shows the list's own order header
         advance(300);
-        listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line).performClick();
+        tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line));
         assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
     }
 
@@ -313,11 +313,11 @@ public class ProjectListsTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), TopProjectActivity.class)).setup().get();
         awaitRequest("/s/project/meetingRateList/0");
         ViewGroup tabs = (ViewGroup) screen.findViewById(com.quaronix.project.R.id.tab_container);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         assertEquals("tok-7", awaitRequest("/s/project/meetingCountList/0").form.get("access_token"));
         assertEquals("会议排行榜", text(screen, com.quaronix.project.R.id.txt_top_title));
         assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
-        tabs.getChildAt(2).performClick();
+        tap(tabs.getChildAt(2));
         awaitRequest("/s/project/investorScoreList/0");
     }
 
