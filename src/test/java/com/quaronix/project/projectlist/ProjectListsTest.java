@@ -148,6 +148,9 @@ public class ProjectListsTest extends AppTestBase {
         backend.clearRequests();
         listView(main).setSelection(1);   // the next layout shows the list's own order header
         advance(300);
+        // its filter button opens the filter fields
+        tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.btn_filter));
+        assertEquals("com.quaronix.app.android.activity.flow.RssFieldActivity", nextStartedIntent().getComponent().getClassName());
         tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line));
         assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
     }
@@ -483,7 +486,7 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
         assertTrue(texts.toString(), texts.contains("Beta Foods"));
 
-        screen.findViewById(com.quaronix.project.R.id.btnSubscribe).performClick();
+        tap(screen.findViewById(com.quaronix.project.R.id.btnSubscribe));
         BackendServer.Request subscribe = waitForRequest("/s/find/updateInvestorRssLabels");
         assertEquals("field", subscribe.form.get("type"));
         assertEquals("AI", subscribe.form.get("label"));
