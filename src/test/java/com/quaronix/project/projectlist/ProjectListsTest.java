@@ -342,12 +342,18 @@ public class ProjectListsTest extends AppTestBase {
     @Test
     public void recommendedListShowsTheConsultantsProjects() {
         loginAs("tok-7", "42", 2);
-        seedData("/s/project/getRecommendProjects/0", TWO_PROJECTS);
+        seedData("/s/project/getRecommendProjects/0", "{\"flow\":["
+                + "{\"type\":\"recommend\",\"data\":{\"projectId\":101,\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\",\"agentUserId\":\"5\"}}},"
+                + "{\"type\":\"recommend\",\"data\":{\"projectId\":102,\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\",\"agentUserId\":\"5\"}}}]}");
         FragmentActivity screen = openRoute("/projectlist/recommendproject", new Bundle());
         assertEquals("tok-7", awaitRequest("/s/project/getRecommendProjects/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
         assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.recommend_tip_layout).getVisibility());
+
+        // a row's 发消息 asks for the project's group chat with its consultant
+        tap(listView(screen).findViewById(com.quaronix.project.R.id.message_txt));
+        assertEquals("agent", awaitRequest("/s/im_message/addGroup/101/42").form.get("type"));
     }
 
     /** "Latest online" as a push or a system message opens it (by class, with its source). */
