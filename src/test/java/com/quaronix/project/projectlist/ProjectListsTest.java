@@ -148,7 +148,10 @@ public class ProjectListsTest extends AppTestBase {
         backend.clearRequests();
         listView(main).setSelection(1);   // the next layout shows the list's own order header
         advance(300);
-        listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line).performClick();
+        // its filter button opens the filter fields
+        tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.btn_filter));
+        assertEquals("com.quaronix.app.android.activity.flow.RssFieldActivity", nextStartedIntent().getComponent().getClassName());
+        tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line));
         assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
     }
 
@@ -313,11 +316,11 @@ public class ProjectListsTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), TopProjectActivity.class)).setup().get();
         awaitRequest("/s/project/meetingRateList/0");
         ViewGroup tabs = (ViewGroup) screen.findViewById(com.quaronix.project.R.id.tab_container);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         assertEquals("tok-7", awaitRequest("/s/project/meetingCountList/0").form.get("access_token"));
         assertEquals("会议排行榜", text(screen, com.quaronix.project.R.id.txt_top_title));
         assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Beta Foods"));
-        tabs.getChildAt(2).performClick();
+        tap(tabs.getChildAt(2));
         awaitRequest("/s/project/investorScoreList/0");
     }
 
@@ -339,12 +342,18 @@ public class ProjectListsTest extends AppTestBase {
     @Test
     public void recommendedListShowsTheConsultantsProjects() {
         loginAs("tok-7", "42", 2);
-        seedData("/s/project/getRecommendProjects/0", TWO_PROJECTS);
+        seedData("/s/project/getRecommendProjects/0", "{\"flow\":["
+                + "{\"type\":\"recommend\",\"data\":{\"projectId\":101,\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\",\"agentUserId\":\"5\"}}},"
+                + "{\"type\":\"recommend\",\"data\":{\"projectId\":102,\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\",\"agentUserId\":\"5\"}}}]}");
         FragmentActivity screen = openRoute("/projectlist/recommendproject", new Bundle());
         assertEquals("tok-7", awaitRequest("/s/project/getRecommendProjects/0").form.get("access_token"));
         List<String> texts = rowTexts(screen);
         assertTrue(texts.toString(), texts.contains("Alpha Robotics") && texts.contains("Beta Foods"));
         assertEquals(View.VISIBLE, screen.findViewById(com.quaronix.project.R.id.recommend_tip_layout).getVisibility());
+
+        // a row's 发消息 asks for the project's group chat with its consultant
+        tap(listView(screen).findViewById(com.quaronix.project.R.id.message_txt));
+        assertEquals("agent", awaitRequest("/s/im_message/addGroup/101/42").form.get("type"));
     }
 
     /** "Latest online" as a push or a system message opens it (by class, with its source). */
@@ -483,7 +492,7 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Alpha Robotics"));
         assertTrue(texts.toString(), texts.contains("Beta Foods"));
 
-        screen.findViewById(com.quaronix.project.R.id.btnSubscribe).performClick();
+        tap(screen.findViewById(com.quaronix.project.R.id.btnSubscribe));
         BackendServer.Request subscribe = waitForRequest("/s/find/updateInvestorRssLabels");
         assertEquals("field", subscribe.form.get("type"));
         assertEquals("AI", subscribe.form.get("label"));
