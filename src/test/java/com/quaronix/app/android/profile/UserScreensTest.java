@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,8 +142,18 @@ public class UserScreensTest extends AppTestBase {
         loginAs("tok-1", "7", 1);
         seedData("/s/user/updatePushSetting", "{}");
         PushSettingActivity screen = Robolectric.setupActivity(PushSettingActivity.class);
-        screen.findViewById(R.id.all_push_button).performClick();
-        screen.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("全部推送|", joinedTexts(screen.findViewById(R.id.all_push_button)));
+        assertEquals("偏好推送|", joinedTexts(screen.findViewById(R.id.preference_push_button)));
+        assertEquals("不推送|", joinedTexts(screen.findViewById(R.id.no_push_button)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_push_image).getVisibility()); // the user's setting, 0
+        assertEquals(View.GONE, screen.findViewById(R.id.all_push_image).getVisibility());
+
+        tap(screen.findViewById(R.id.all_push_button));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.all_push_image).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_push_image).getVisibility());
+        assertTrue(((ImageView) screen.findViewById(R.id.all_push_image)).getDrawable() != null);
+        tap(screen.findViewById(R.id.confirm_button));
         BackendServer.Request sent = waitForRequest("/s/user/updatePushSetting");
         assertTrue(sent.toString(), sent.form.containsValue("2"));
         assertTrue(screen.isFinishing());
