@@ -118,14 +118,12 @@ public class MySettingsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Delta Fund") && shown.contains("我的关注") && shown.contains("设置"));
         assertTrue("rows on screen: " + list.getChildCount(), list.getChildCount() > 3); // header and rows leave each other room
 
-        View workbench = null;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = boundHolder(list, i).itemView;
-            if (row.findViewById(R.id.projectCollect) != null) {
-                workbench = row;
-            }
-        }
-        workbench.findViewById(R.id.projectCollect).performClick();
+        View collect = list.findViewById(R.id.projectCollect); // the row on screen
+        View history = list.findViewById(R.id.projectHistory);
+        assertEquals("Starred|Browsed|", joinedTexts(collect) + joinedTexts(history));
+        tap(history);
+        assertEquals("TYPE_HISTORY", nextStartedIntent().getStringExtra("EXTRA"));
+        tap(collect);
         Intent open = nextStartedIntent();
         assertEquals(WorkBenchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("TYPE_COLLECT", open.getStringExtra("EXTRA"));
