@@ -19,6 +19,7 @@ import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.activity.user.AboutActivity;
 import com.quaronix.app.android.activity.user.EvaluationConsultantActivity;
 import com.quaronix.app.android.activity.user.SettingActivity;
+import com.quaronix.app.android.activity.user.UserProfileActivity;
 import com.quaronix.app.android.activity.user.WorkBenchActivity;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
@@ -152,8 +153,13 @@ public class MySettingsTest extends AppTestBase {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(joinedTexts(aboutScreen.getWindow().getDecorView()).contains("版本号"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View agreement = aboutScreen.findViewById(R.id.userProfileLayout); // an investor's link to the user agreement
+        assertEquals("用户协议|", joinedTexts(agreement));
+        tap(agreement);
+        assertEquals(UserProfileActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
 
-        screen.findViewById(R.id.quit_button).performClick();
+        tap(screen.findViewById(R.id.quit_button));
         assertEquals(UserLoginMainActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken()));
     }
