@@ -192,10 +192,15 @@ public class UserScreensTest extends AppTestBase {
                 .putExtra("consultInfo", self); // as the consultant's own card row hands it on
         org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card =
                 Robolectric.buildActivity(EditUserNameCardActivity.class, intent).setup();
-        String shown = joinedTexts(card.get().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Acme AG") && shown.contains("Partner") && shown.contains("Paris"));
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder rows = new StringBuilder();
+        for (int row : new int[] {R.id.app_rl_item_avartor, R.id.app_rl_item_name, R.id.app_rl_item_company, R.id.app_rl_item_position,
+                R.id.app_rl_item_phone, R.id.app_rl_item_wechat, R.id.app_rl_item_email, R.id.app_rl_item_city}) {
+            rows.append(joinedTexts(card.get().findViewById(row)));
+        }
+        assertEquals("头像|姓名|Cy Wu|机构|Acme AG|职位|Partner|电话|暂无|微信|暂无|邮箱|暂无|城市|Paris|", rows.toString());
 
-        card.get().findViewById(R.id.app_rl_item_company).performClick();
+        tap(card.get().findViewById(R.id.app_rl_item_company));
         Intent edit = shadowOf(card.get()).getNextStartedActivity();
         seedData("/s/friend/updateInfo", "{}");
         UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
