@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.activity.MainActivity;
+import com.quaronix.app.android.activity.webview.WebViewForJsActivity;
 import com.quaronix.app.android.fragment.FounderMySettingFragment;
 import com.quaronix.app.android.fragment.FounderProjectFragment;
 import com.quaronix.app.android.fragment.HomeFragment;
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 /**
  * The main screen as the start screen opens it: the tabs of the user's role, the first tab's
@@ -131,8 +135,8 @@ public class MainTabsTest extends AppTestBase {
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}},"
                 + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
         seedData("/social/sys/getnoticelist", "{\"unreadNum\":{\"wind\":2,\"chat\":1}}");
-        seedData("/social/wind/getTopicList", "{\"items\":[{\"uid\":\"1\",\"content\":\"Who leads seed rounds?\"},"
-                + "{\"uid\":\"2\",\"content\":\"Demo day next week\"}]}");
+        seedData("/social/wind/getTopicList", "{\"items\":[{\"uid\":\"1\",\"content\":\"Who leads seed rounds?\",\"detailUrl\":\"http://w.test/wind/1\"},"
+                + "{\"uid\":\"2\",\"content\":\"Demo day next week\",\"detailUrl\":\"http://w.test/wind/2\"}]}");
         final MainActivity activity = startMain().get();
         assertEquals(5, tabCount(activity));
         assertTrue(page(activity, 0) instanceof InvestorHomeFragment);
@@ -175,6 +179,20 @@ public class MainTabsTest extends AppTestBase {
                 return "3条新消息".contentEquals(unread.getText());
             }
         });
+
+        // on the wind page, a tap on the second item opens its page and a tap on its like sends the like
+        activity.selectTab(2);
+        idleMainLooper(100);
+        ViewGroup second = (ViewGroup) ((ViewGroup) page(activity, 2).getView().findViewById(R.id.app_rv_wind)).getChildAt(1);
+        tap(second.findViewById(R.id.app_ll_wind_root));
+        Intent web = nextStartedIntent();
+        assertEquals(WebViewForJsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://w.test/wind/2?token=tok-i", web.getStringExtra("BUNDLE_KEY_WEB_URL"));
+        seedData("/social/wind/opMessage", "{}");
+        tap(second.findViewById(R.id.app_ll_wind_liked));
+        BackendServer.Request like = waitForRequest("/social/wind/opMessage");
+        assertEquals("2", like.form.get("uid"));
+        assertEquals("1", like.form.get("option"));
     }
 
     /** The investor home with two order tabs, its first page shown. */
