@@ -84,7 +84,9 @@ public class MySettingsTest extends AppTestBase {
         String shown = joinedRowTexts(list);
         assertTrue(shown, shown.contains("Ann Lee Acme Capital") && shown.contains("Rate the consultant") && shown.contains("Feedback"));
 
-        adapterRow(list, 3).findViewById(R.id.commonInfoLayout).performClick();
+        View rateRow = list.getChildAt(3).findViewById(R.id.commonInfoLayout); // as drawn on the tab
+        assertEquals("[Rate the consultant]", texts(rateRow).toString());
+        tap(rateRow);
         Intent rate = nextStartedIntent();
         assertEquals(EvaluationConsultantActivity.class.getName(), rate.getComponent().getClassName());
         EvaluationConsultantActivity screen = Robolectric.buildActivity(EvaluationConsultantActivity.class, rate).setup().get();
