@@ -19,6 +19,7 @@ import com.quaronix.app.android.activity.MainActivity;
 import com.quaronix.app.android.activity.user.AboutActivity;
 import com.quaronix.app.android.activity.user.EvaluationConsultantActivity;
 import com.quaronix.app.android.activity.user.SettingActivity;
+import com.quaronix.app.android.activity.user.UserProfileActivity;
 import com.quaronix.app.android.activity.user.WorkBenchActivity;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.UserInfo;
@@ -83,7 +84,9 @@ public class MySettingsTest extends AppTestBase {
         String shown = joinedRowTexts(list);
         assertTrue(shown, shown.contains("Ann Lee Acme Capital") && shown.contains("Rate the consultant") && shown.contains("Feedback"));
 
-        adapterRow(list, 3).findViewById(R.id.commonInfoLayout).performClick();
+        View rateRow = list.getChildAt(3).findViewById(R.id.commonInfoLayout); // as drawn on the tab
+        assertEquals("[Rate the consultant]", texts(rateRow).toString());
+        tap(rateRow);
         Intent rate = nextStartedIntent();
         assertEquals(EvaluationConsultantActivity.class.getName(), rate.getComponent().getClassName());
         EvaluationConsultantActivity screen = Robolectric.buildActivity(EvaluationConsultantActivity.class, rate).setup().get();
@@ -118,14 +121,12 @@ public class MySettingsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Delta Fund") && shown.contains("我的关注") && shown.contains("设置"));
         assertTrue("rows on screen: " + list.getChildCount(), list.getChildCount() > 3); // header and rows leave each other room
 
-        View workbench = null;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = boundHolder(list, i).itemView;
-            if (row.findViewById(R.id.projectCollect) != null) {
-                workbench = row;
-            }
-        }
-        workbench.findViewById(R.id.projectCollect).performClick();
+        View collect = list.findViewById(R.id.projectCollect); // the row on screen
+        View history = list.findViewById(R.id.projectHistory);
+        assertEquals("Starred|Browsed|", joinedTexts(collect) + joinedTexts(history));
+        tap(history);
+        assertEquals("TYPE_HISTORY", nextStartedIntent().getStringExtra("EXTRA"));
+        tap(collect);
         Intent open = nextStartedIntent();
         assertEquals(WorkBenchActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("TYPE_COLLECT", open.getStringExtra("EXTRA"));
@@ -154,8 +155,13 @@ public class MySettingsTest extends AppTestBase {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(joinedTexts(aboutScreen.getWindow().getDecorView()).contains("版本号"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View agreement = aboutScreen.findViewById(R.id.userProfileLayout); // an investor's link to the user agreement
+        assertEquals("用户协议|", joinedTexts(agreement));
+        tap(agreement);
+        assertEquals(UserProfileActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
 
-        screen.findViewById(R.id.quit_button).performClick();
+        tap(screen.findViewById(R.id.quit_button));
         assertEquals(UserLoginMainActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken()));
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,8 +142,18 @@ public class UserScreensTest extends AppTestBase {
         loginAs("tok-1", "7", 1);
         seedData("/s/user/updatePushSetting", "{}");
         PushSettingActivity screen = Robolectric.setupActivity(PushSettingActivity.class);
-        screen.findViewById(R.id.all_push_button).performClick();
-        screen.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("全部推送|", joinedTexts(screen.findViewById(R.id.all_push_button)));
+        assertEquals("偏好推送|", joinedTexts(screen.findViewById(R.id.preference_push_button)));
+        assertEquals("不推送|", joinedTexts(screen.findViewById(R.id.no_push_button)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_push_image).getVisibility()); // the user's setting, 0
+        assertEquals(View.GONE, screen.findViewById(R.id.all_push_image).getVisibility());
+
+        tap(screen.findViewById(R.id.all_push_button));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.all_push_image).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_push_image).getVisibility());
+        assertTrue(((ImageView) screen.findViewById(R.id.all_push_image)).getDrawable() != null);
+        tap(screen.findViewById(R.id.confirm_button));
         BackendServer.Request sent = waitForRequest("/s/user/updatePushSetting");
         assertTrue(sent.toString(), sent.form.containsValue("2"));
         assertTrue(screen.isFinishing());
@@ -180,10 +192,15 @@ public class UserScreensTest extends AppTestBase {
                 .putExtra("consultInfo", self); // as the consultant's own card row hands it on
         org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card =
                 Robolectric.buildActivity(EditUserNameCardActivity.class, intent).setup();
-        String shown = joinedTexts(card.get().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Cy Wu") && shown.contains("Acme AG") && shown.contains("Partner") && shown.contains("Paris"));
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder rows = new StringBuilder();
+        for (int row : new int[] {R.id.app_rl_item_avartor, R.id.app_rl_item_name, R.id.app_rl_item_company, R.id.app_rl_item_position,
+                R.id.app_rl_item_phone, R.id.app_rl_item_wechat, R.id.app_rl_item_email, R.id.app_rl_item_city}) {
+            rows.append(joinedTexts(card.get().findViewById(row)));
+        }
+        assertEquals("头像|姓名|Cy Wu|机构|Acme AG|职位|Partner|电话|暂无|微信|暂无|邮箱|暂无|城市|Paris|", rows.toString());
 
-        card.get().findViewById(R.id.app_rl_item_company).performClick();
+        tap(card.get().findViewById(R.id.app_rl_item_company));
         Intent edit = shadowOf(card.get()).getNextStartedActivity();
         seedData("/s/friend/updateInfo", "{}");
         UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
