@@ -1,6 +1,7 @@
 package com.quaronix.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** Paging through project details, /projectdetail/scrollpage. */
 public class ProjectDetailScrollTest extends AppTestBase {
@@ -47,13 +50,10 @@ public class ProjectDetailScrollTest extends AppTestBase {
         assertEquals("Alpha Farms", pageTitle(pager, 0));
         assertToolbarOnTop(page(pager, 0));
 
-        // the service description starts closed; the label row opens it and 确定 closes it
+        // the service description starts closed, and the page builds no label row to open it
         View first = page(pager, 0);
         assertEquals(View.GONE, first.findViewById(R.id.project_mask).getVisibility());
-        first.findViewById(R.id.labelLayout).performClick();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.desc_ll).getVisibility());
-        first.findViewById(R.id.confirm).performClick();
-        assertEquals(View.GONE, first.findViewById(R.id.desc_ll).getVisibility());
+        assertFalse(first.findViewById(R.id.labelLayout).isShown());
 
         // share asks for the link, then the board opens
         seedData("/s/project/shareProject/201", "{\"url\":\"https://share.example/p/201\",\"type\":\"\"}");
@@ -71,14 +71,19 @@ public class ProjectDetailScrollTest extends AppTestBase {
         scroll.computeScroll(); // the smooth scroll moves as frames are drawn
         assertEquals(0, scroll.getScrollY());
 
-        // the page's like button (收藏) likes its project
+        // the bottom bar shows 收藏, BP and the meeting privilege's 约见创始人 side by side
+        assertEquals(Arrays.asList("收藏", "BP", "约见创始人"), texts(first.findViewById(R.id.bottomLayout)));
+
+        // the page's like button (收藏) likes its project and then shows 已收藏
         seedData("/s/project/investorLike/201", "{}");
-        page(pager, 0).findViewById(R.id.liked_action_container).performClick();
+        View like = first.findViewById(R.id.liked_action_container);
+        tap(like);
         assertEquals("1", waitForRequest("/s/project/investorLike/201").form.get("like"));
+        assertEquals(Collections.singletonList("已收藏"), texts(like));
 
         // 约见创始人 opens the meeting page for the project once its group chat is made
         seedData("/s/im_message/addGroup/201/9", "{\"groupId\":\"56\",\"name\":\"Alpha Farms\"}");
-        page(pager, 0).findViewById(R.id.arrange_meeting_container).performClick();
+        tap(first.findViewById(R.id.arrange_meeting_container));
         assertEquals("project", waitForRequest("/s/im_message/addGroup/201/9").form.get("type"));
         assertEquals("201", nextStarted(page, MeetingArrangeActivity.class).getStringExtra("EXTRA"));
 

@@ -74,10 +74,12 @@ public class ProjectDetailTest extends AppTestBase {
         assertTrue(texts(window).toString(), texts(window).containsAll(Arrays.asList("精选品质", "最新上线")));
         assertTrue(texts(window).toString(), Collections.disjoint(texts(window), description));
         assertEquals(View.GONE, detail.findViewById(R.id.project_mask).getVisibility());
-        detail.findViewById(R.id.labelLayout).performClick();
+        tap(detail.findViewById(R.id.labelLayout));
         assertTrue(texts(window).toString(), texts(window).containsAll(description));
-        detail.findViewById(R.id.confirm).performClick();
+        tap(detail.findViewById(R.id.confirm));
         assertTrue(texts(window).toString(), Collections.disjoint(texts(window), description));
+        // the 250 ms slide-out ends as frames are drawn, which Robolectric skips; till then the mask takes taps
+        detail.findViewById(R.id.project_mask).clearAnimation();
         assertTrue(texts(detail.findViewById(R.id.toolbar_layout)).containsAll(Arrays.asList("返回", "分享")));
         List<String> shown = texts(detail.findViewById(R.id.projectDetailContainer));
         assertTrue(shown.toString(), shown.contains("Profitable since 2020"));
@@ -121,13 +123,22 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals(0, scroll.getScrollY());
         assertEquals(View.GONE, tabs.getVisibility());
 
-        // like
-        detail.findViewById(R.id.liked_action_nomal_container).performClick();
+        // the bottom bar: 收藏, BP, 约见项目 and 点评项目 side by side, each a finger's size
+        View bar = detail.findViewById(R.id.normal_layout);
+        assertEquals(Arrays.asList("收藏", "BP", "约见项目", "点评项目"), texts(bar));
+        assertEquals(View.GONE, detail.findViewById(R.id.invalid_Layout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_layout_farec).getVisibility());
+
+        // like: the request is sent and the button shows 已收藏
+        View like = detail.findViewById(R.id.liked_action_nomal_container);
+        tap(like);
         assertEquals("1", waitForRequest("/s/project/investorLike/101").form.get("like"));
+        assertEquals(Collections.singletonList("已收藏"), texts(like));
 
         // e-mail the BP from the BP popup
-        detail.findViewById(R.id.bp_action_container).performClick();
+        tap(detail.findViewById(R.id.bp_action_container));
         PopupWindow bp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(bp.isShowing());
         bp.getContentView().findViewById(R.id.send_bp_email_layout).performClick();
         assertEquals("tok-1", waitForRequest("/s/project/emailBP/101").form.get("access_token"));
 
@@ -139,7 +150,7 @@ public class ProjectDetailTest extends AppTestBase {
         assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
 
         // comment: the remark status is asked, then the comment page opens for this project
-        detail.findViewById(R.id.contact_agent_action_container).performClick();
+        tap(detail.findViewById(R.id.contact_agent_action_container));
         assertEquals("101", waitForRequest("/s/project/getRemarkStatus").form.get("projectId"));
         Intent comment = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentProjectActivity.class.getName(), comment.getComponent().getClassName());
@@ -166,7 +177,7 @@ public class ProjectDetailTest extends AppTestBase {
 
         assertEquals("12", waitForRequest("/s/project/projectDetail/101").form.get("recAgentId"));
         waitForRequest("/s/meeting/getAvailableCityAndTime/101");
-        detail.findViewById(R.id.arrange_meeting_txt).performClick();
+        tap(detail.findViewById(R.id.arrange_meeting_txt));
         assertEquals("project", waitForRequest("/s/im_message/addGroup/101/7").form.get("type"));
         Intent meeting = shadowOf(detail).getNextStartedActivity();
         assertEquals(MeetingArrangeActivity.class.getName(), meeting.getComponent().getClassName());
@@ -183,7 +194,7 @@ public class ProjectDetailTest extends AppTestBase {
         loginAs("tok-1", "7", 2);
         ProjectDetailActivity detail = openDetail("101");
         waitForRequest("/s/project/projectDetail/101");
-        detail.findViewById(R.id.contact_agent_action_container).performClick();
+        tap(detail.findViewById(R.id.contact_agent_action_container));
         BackendServer.Request contact = waitForRequest("/s/im_message/contactAgent/101/7");
         assertEquals("project", contact.form.get("type"));
         assertEquals("tok-1", contact.form.get("access_token"));
@@ -195,6 +206,24 @@ public class ProjectDetailTest extends AppTestBase {
         // one back press leaves: no description is open to close first
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
+    }
+
+    /** A faRec project shows only its own bar, with 查看FA from its viewContact privilege, which opens the chat. */
+    @Test
+    public void aFaRecProjectShowsItsOwnBarWhoseSeeFaOpensTheChat() {
+        seedData("/s/project/projectDetail/101", DETAIL.replace("{\"title\"", "{\"visibleType\":\"faRec\",\"title\"")
+                .replace("\"type\":\"applyMeeting\",\"value\":\"约见项目\"", "\"type\":\"viewContact\",\"value\":\"查看FA\""));
+        seedData("/s/im_message/contactAgent/101/7", "{\"groupId\":\"g9\"}");
+        loginAs("tok-1", "7", 2);
+        ProjectDetailActivity detail = openDetail("101");
+        waitForRequest("/s/project/projectDetail/101");
+        assertEquals(Arrays.asList("收藏", "BP", "查看FA"), texts(detail.findViewById(R.id.bottomLayout)));
+
+        tap(detail.findViewById(R.id.ll_see_fa_container));
+        assertEquals("project", waitForRequest("/s/im_message/contactAgent/101/7").form.get("type"));
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g9", chat.getStringExtra("identify"));
     }
 
     @Test
