@@ -2,13 +2,16 @@ package com.quaronix.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.DataProject;
+import com.quaronix.base.android.model.DotInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
@@ -36,14 +39,7 @@ public class ProjectDetailScrollTest extends AppTestBase {
         seedData("/s/project/projectUpDetail/201", "{\"project\":{\"projectId\":\"201\"}}");
         seedData("/s/project/projectDetail/202", "{\"project\":{\"title\":\"Beta Grid\",\"abs\":\"Battery storage\"}}");
         loginAs("tok-3", "9", 0);
-        ArrayList<DataProject> projects = new ArrayList<>();
-        projects.add(project("201"));
-        projects.add(project("202"));
-        Bundle extras = new Bundle();
-        extras.putSerializable("extras", projects);
-        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
-        ProjectDetailScrollActivity page = Robolectric.buildActivity(ProjectDetailScrollActivity.class,
-                routed("/projectdetail/scrollpage", extras)).setup().get();
+        ProjectDetailScrollActivity page = openPager("201", "202");
         ViewPager pager = (ViewPager) page.findViewById(R.id.mainTabViewPager);
 
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
@@ -95,6 +91,38 @@ public class ProjectDetailScrollTest extends AppTestBase {
         // back on the page's toolbar leaves
         tap(page(pager, 1).findViewById(R.id.back));
         assertTrue(page.isFinishing());
+    }
+
+    /** An investor with the share notice pending sees it over the page; 关闭 takes it away and tells the server. */
+    @Test
+    public void theShareNoticeShowsOverThePageAndCloses() {
+        seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"visible\":true}}");
+        seedData("/s/user/closeNotice", "{}");
+        loginAs("tok-3", "9", 2);
+        DotInfo notice = new DotInfo();
+        notice.setType("PROJECT_SHARE_LAYER");
+        AppContext.getApplicationLike().getDotInfoList().add(notice);
+        ProjectDetailScrollActivity page = openPager("201");
+        waitForRequest("/s/project/projectDetail/201");
+        idleMainLooper(100);
+
+        assertTrue(texts(page.findViewById(R.id.shade_layout)).contains("点击「分享」，把项目分享给好友"));
+        tap(page.findViewById(R.id.shade_close));
+        assertNull(page.findViewById(R.id.shade_layout));
+        assertEquals("PROJECT_SHARE_LAYER", waitForRequest("/s/user/closeNotice").form.get("type"));
+    }
+
+    /** Opens the pager the way the app does, over the given projects. */
+    private ProjectDetailScrollActivity openPager(String... ids) {
+        ArrayList<DataProject> projects = new ArrayList<>();
+        for (String id : ids) {
+            projects.add(project(id));
+        }
+        Bundle extras = new Bundle();
+        extras.putSerializable("extras", projects);
+        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
+        return Robolectric.buildActivity(ProjectDetailScrollActivity.class,
+                routed("/projectdetail/scrollpage", extras)).setup().get();
     }
 
     private static DataProject project(String id) {
