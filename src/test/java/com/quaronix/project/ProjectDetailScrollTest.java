@@ -1,13 +1,17 @@
 package com.quaronix.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.DataProject;
+import com.quaronix.base.android.model.DotInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** Paging through project details, /projectdetail/scrollpage. */
 public class ProjectDetailScrollTest extends AppTestBase {
@@ -33,27 +39,17 @@ public class ProjectDetailScrollTest extends AppTestBase {
         seedData("/s/project/projectUpDetail/201", "{\"project\":{\"projectId\":\"201\"}}");
         seedData("/s/project/projectDetail/202", "{\"project\":{\"title\":\"Beta Grid\",\"abs\":\"Battery storage\"}}");
         loginAs("tok-3", "9", 0);
-        ArrayList<DataProject> projects = new ArrayList<>();
-        projects.add(project("201"));
-        projects.add(project("202"));
-        Bundle extras = new Bundle();
-        extras.putSerializable("extras", projects);
-        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
-        ProjectDetailScrollActivity page = Robolectric.buildActivity(ProjectDetailScrollActivity.class,
-                routed("/projectdetail/scrollpage", extras)).setup().get();
+        ProjectDetailScrollActivity page = openPager("201", "202");
         ViewPager pager = (ViewPager) page.findViewById(R.id.mainTabViewPager);
 
         assertEquals("tok-3", waitForRequest("/s/project/projectDetail/201").form.get("access_token"));
         assertEquals("Alpha Farms", pageTitle(pager, 0));
         assertToolbarOnTop(page(pager, 0));
 
-        // the service description starts closed; the label row opens it and 确定 closes it
+        // the service description starts closed, and the page builds no label row to open it
         View first = page(pager, 0);
         assertEquals(View.GONE, first.findViewById(R.id.project_mask).getVisibility());
-        first.findViewById(R.id.labelLayout).performClick();
-        assertEquals(View.VISIBLE, first.findViewById(R.id.desc_ll).getVisibility());
-        first.findViewById(R.id.confirm).performClick();
-        assertEquals(View.GONE, first.findViewById(R.id.desc_ll).getVisibility());
+        assertFalse(first.findViewById(R.id.labelLayout).isShown());
 
         // share asks for the link, then the board opens
         seedData("/s/project/shareProject/201", "{\"url\":\"https://share.example/p/201\",\"type\":\"\"}");
@@ -71,14 +67,19 @@ public class ProjectDetailScrollTest extends AppTestBase {
         scroll.computeScroll(); // the smooth scroll moves as frames are drawn
         assertEquals(0, scroll.getScrollY());
 
-        // the page's like button (收藏) likes its project
+        // the bottom bar shows 收藏, BP and the meeting privilege's 约见创始人 side by side
+        assertEquals(Arrays.asList("收藏", "BP", "约见创始人"), texts(first.findViewById(R.id.bottomLayout)));
+
+        // the page's like button (收藏) likes its project and then shows 已收藏
         seedData("/s/project/investorLike/201", "{}");
-        page(pager, 0).findViewById(R.id.liked_action_container).performClick();
+        View like = first.findViewById(R.id.liked_action_container);
+        tap(like);
         assertEquals("1", waitForRequest("/s/project/investorLike/201").form.get("like"));
+        assertEquals(Collections.singletonList("已收藏"), texts(like));
 
         // 约见创始人 opens the meeting page for the project once its group chat is made
         seedData("/s/im_message/addGroup/201/9", "{\"groupId\":\"56\",\"name\":\"Alpha Farms\"}");
-        page(pager, 0).findViewById(R.id.arrange_meeting_container).performClick();
+        tap(first.findViewById(R.id.arrange_meeting_container));
         assertEquals("project", waitForRequest("/s/im_message/addGroup/201/9").form.get("type"));
         assertEquals("201", nextStarted(page, MeetingArrangeActivity.class).getStringExtra("EXTRA"));
 
@@ -90,6 +91,38 @@ public class ProjectDetailScrollTest extends AppTestBase {
         // back on the page's toolbar leaves
         tap(page(pager, 1).findViewById(R.id.back));
         assertTrue(page.isFinishing());
+    }
+
+    /** An investor with the share notice pending sees it over the page; 关闭 takes it away and tells the server. */
+    @Test
+    public void theShareNoticeShowsOverThePageAndCloses() {
+        seedData("/s/project/projectDetail/201", "{\"project\":{\"title\":\"Alpha Farms\",\"visible\":true}}");
+        seedData("/s/user/closeNotice", "{}");
+        loginAs("tok-3", "9", 2);
+        DotInfo notice = new DotInfo();
+        notice.setType("PROJECT_SHARE_LAYER");
+        AppContext.getApplicationLike().getDotInfoList().add(notice);
+        ProjectDetailScrollActivity page = openPager("201");
+        waitForRequest("/s/project/projectDetail/201");
+        idleMainLooper(100);
+
+        assertTrue(texts(page.findViewById(R.id.shade_layout)).contains("点击「分享」，把项目分享给好友"));
+        tap(page.findViewById(R.id.shade_close));
+        assertNull(page.findViewById(R.id.shade_layout));
+        assertEquals("PROJECT_SHARE_LAYER", waitForRequest("/s/user/closeNotice").form.get("type"));
+    }
+
+    /** Opens the pager the way the app does, over the given projects. */
+    private ProjectDetailScrollActivity openPager(String... ids) {
+        ArrayList<DataProject> projects = new ArrayList<>();
+        for (String id : ids) {
+            projects.add(project(id));
+        }
+        Bundle extras = new Bundle();
+        extras.putSerializable("extras", projects);
+        extras.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "home");
+        return Robolectric.buildActivity(ProjectDetailScrollActivity.class,
+                routed("/projectdetail/scrollpage", extras)).setup().get();
     }
 
     private static DataProject project(String id) {
