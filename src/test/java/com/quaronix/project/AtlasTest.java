@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.quaronix.project.atlas.activity.AtlasActivity;
 import com.quaronix.test.AppTestBase;
@@ -11,6 +13,8 @@ import com.quaronix.test.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The industry atlas of one tag, /atlas/detailpag: its map, project and news tabs. */
@@ -31,6 +35,8 @@ public class AtlasTest extends AppTestBase {
         seedData("/s/map/getnews/0", "{\"flow\":[" + HEAD + ",{\"type\":\"news\",\"data\":{\"projectName\":\"Gripper Labs\","
                 + "\"leadsTitle\":\"Gripper Labs raises series A\",\"logoLink\":\"http://127.0.0.1/o1.png\"}},{\"type\":\"news\",\"data\":{\"projectName\":"
                 + "\"Sight Systems\",\"leadsTitle\":\"Sight Systems opens Shenzhen office\",\"logoLink\":\"http://127.0.0.1/o2.png\"}}]}");
+        seedData("/s/map/outtags/5", "{}");
+        seedData("/s/source/outfavor/o1", "{}");
         loginAs("tok-4", "10", 0);
 
         Bundle extras = new Bundle();
@@ -45,13 +51,27 @@ public class AtlasTest extends AppTestBase {
         assertTrue(map.toString(), map.contains("Grippers"));
         assertTrue(map.toString(), map.contains("Machine vision"));
 
-        atlas.findViewById(R.id.fl_content).findViewWithTag("allProjects").performClick();
+        // the header follows the tag: 关注 turns into 已关注
+        View header = ((ViewGroup) atlas.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("[Robotics, 12个项目，3个在融项目, 关注]", texts(header).toString());
+        tap(header.findViewById(R.id.ll_addstar));
+        assertEquals("tok-4", waitForRequest("/s/map/outtags/5").form.get("access_token"));
+        assertEquals("[Robotics, 12个项目，3个在融项目, 已关注]", texts(header).toString());
+
+        tap(tab(atlas, "allProjects"));
         assertEquals("5", waitForRequest("/s/map/getallprojects/0").form.get("tagId"));
         List<String> projects = shown(atlas);
         assertTrue(projects.toString(), projects.contains("Gripper Labs"));
         assertTrue(projects.toString(), projects.contains("Sight Systems"));
 
-        atlas.findViewById(R.id.fl_content).findViewWithTag("news").performClick();
+        // a project row follows its project
+        View row = shownViews(atlas.findViewById(R.id.fl_content), R.id.rl_uniq_item, null, new ArrayList<View>()).get(0);
+        assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList("Gripper Labs", "关注")));
+        tap(row.findViewById(R.id.ll_addstar));
+        assertEquals("1", waitForRequest("/s/source/outfavor/o1").form.get("action"));
+        assertTrue(texts(row).toString(), texts(row).contains("已关注") && !texts(row).contains("关注"));
+
+        tap(tab(atlas, "news"));
         assertEquals("5", waitForRequest("/s/map/getnews/0").form.get("tagId"));
         List<String> news = shown(atlas);
         assertTrue(news.toString(), news.contains("Gripper Labs raises series A"));
@@ -62,5 +82,25 @@ public class AtlasTest extends AppTestBase {
     private List<String> shown(AtlasActivity atlas) {
         idleMainLooper(200);
         return texts(atlas.findViewById(R.id.fl_content));
+    }
+
+    /**
+     * The shown views below root with the id (0: any) and the tag (null: any), in drawing order: the last
+     * is drawn on top (the pinned tab row over the list's own).
+     */
+    private static List<View> shownViews(View root, int id, Object tag, List<View> found) {
+        if (root.isShown() && (id == 0 || root.getId() == id) && (tag == null || tag.equals(root.getTag()))) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shownViews(((ViewGroup) root).getChildAt(i), id, tag, found);
+        }
+        return found;
+    }
+
+    /** The tab with the tag that a finger reaches: the one drawn on top. */
+    private static View tab(AtlasActivity atlas, String tag) {
+        List<View> tabs = shownViews(atlas.findViewById(R.id.fl_content), 0, tag, new ArrayList<View>());
+        return tabs.get(tabs.size() - 1);
     }
 }
