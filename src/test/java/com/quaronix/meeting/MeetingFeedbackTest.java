@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -131,12 +133,14 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         rate(root, R.id.meeting_rating_bar_project, 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.meeting_ll_feedback_details).getVisibility());
         GridView tags = (GridView) activity.findViewById(R.id.meeting_gv_feedback);
-        shadowOf(tags).populateItems();
+        shadowOf(Looper.getMainLooper()).idle();
         String[] good = activity.getResources().getStringArray(R.array.feedback_good);
-        tags.getChildAt(0).findViewById(R.id.meeting_tv_evaluate).performClick();
-        tags.getChildAt(2).findViewById(R.id.meeting_tv_evaluate).performClick();
+        tap(tags.getChildAt(0).findViewById(R.id.meeting_tv_evaluate));
+        tap(tags.getChildAt(2).findViewById(R.id.meeting_tv_evaluate));
         rate(root, R.id.meeting_rating_bar_service, 4);
-        tap(activity.findViewById(R.id.tag_commit_feedback));
+        View commit = activity.findViewById(R.id.tag_commit_feedback);
+        commit.requestRectangleOnScreen(new Rect(0, 0, commit.getWidth(), commit.getHeight()), true); // scrolls to it
+        tap(commit);
 
         BackendServer.Request sent = waitForRequest("/s/meeting/feedback");
         assertEquals("51", sent.form.get("meetingId"));

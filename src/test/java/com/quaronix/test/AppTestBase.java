@@ -112,17 +112,25 @@ public abstract class AppTestBase {
     /**
      * Checks, as a finger would, every screen still attached (activities, dialogs, pop-ups): each shown
      * view with a click listener is drawn at least 24dp on each side and shows words or an image.
+     * tap() runs the same check before each touch, so screens a test opens and closes are checked too.
      */
     @After
-    public void checkControls() throws Exception {
+    public void checkControls() {
         shadowOf(Looper.getMainLooper()).idle(); // lays out what changed last
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        assertControls(testName.getMethodName());
+    }
+
+    private static void assertControls(String when) {
         List<String> faults = new ArrayList<>();
-        for (Object root : (List<?>) global.getClass().getMethod("getWindowViews").invoke(global)) {
-            checkControls((View) root, faults);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            for (Object root : (List<?>) global.getClass().getMethod("getWindowViews").invoke(global)) {
+                checkControls((View) root, faults);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
-        assertTrue(testName.getMethodName() + ": controls a finger can't hit or read:\n" + String.join("\n", faults),
-                faults.isEmpty());
+        assertTrue(when + ": controls a finger can't hit or read:\n" + String.join("\n", faults), faults.isEmpty());
     }
 
     private static void checkControls(View view, List<String> faults) {
@@ -300,6 +308,7 @@ public abstract class AppTestBase {
 
     /** A tap at the middle of the control, which must be drawn at least fingerDp on each side. */
     protected static void tap(View control, int fingerDp) {
+        assertControls("before a tap on " + control);
         float finger = fingerDp * control.getResources().getDisplayMetrics().density;
         assertTrue(control.getWidth() + "x" + control.getHeight() + " px",
                 control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);

@@ -264,6 +264,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 fieldName = "company";
                 break;
             case "常驻城市":
+            case "城市":
                 fieldName = "city";
                 break;
             case "职位":
@@ -322,6 +323,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 index = 3;
                 break;
             case "常驻城市":
+            case "城市":
                 index = 2;
                 break;
             case "职位":
