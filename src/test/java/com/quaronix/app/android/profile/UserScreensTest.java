@@ -1,6 +1,7 @@
 package com.quaronix.app.android.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.quaronix.test.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -80,13 +82,13 @@ public class UserScreensTest extends AppTestBase {
         assertEquals("Ann Lee", box.getText().toString());
 
         box.setText("");
-        editor.findViewById(R.id.btnSubmit).performClick();
+        tap(editor.findViewById(R.id.btnSubmit));
         idleMainLooper(200);
         assertEquals("请输入有效内容", ShadowToast.getTextOfLatestToast());
         assertNull(lastRequest("/s/friend/updateInfo"));
 
         box.setText("Ann B. Lee");
-        editor.findViewById(R.id.btnSubmit).performClick();
+        tap(editor.findViewById(R.id.btnSubmit));
         BackendServer.Request sent = waitForRequest("/s/friend/updateInfo");
         assertEquals("name", sent.form.get("type"));
         assertEquals("Ann B. Lee", sent.form.get("value"));
@@ -183,8 +185,7 @@ public class UserScreensTest extends AppTestBase {
         assertTrue(head, head.contains("Di Ma"));
     }
 
-    @Test
-    public void theNameCardShowsTheConsultantAndAnEditedFieldIsSentAndShown() {
+    private org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> openNameCard() {
         loginAs("tok-1", "7", 8);
         ConsultantInfo self = JsonUtils.fromExposedJson(ConsultantInfo.class, "{\"agentUserId\":\"7\",\"name\":\"Cy Wu\","
                 + "\"vendorName\":\"Acme AG\",\"position\":\"Partner\",\"city\":\"Paris\"}");
@@ -193,6 +194,12 @@ public class UserScreensTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card =
                 Robolectric.buildActivity(EditUserNameCardActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    @Test
+    public void theNameCardShowsTheConsultantAndAnEditedCityIsSentAndShown() {
+        org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> card = openNameCard();
         StringBuilder rows = new StringBuilder();
         for (int row : new int[] {R.id.app_rl_item_avartor, R.id.app_rl_item_name, R.id.app_rl_item_company, R.id.app_rl_item_position,
                 R.id.app_rl_item_phone, R.id.app_rl_item_wechat, R.id.app_rl_item_email, R.id.app_rl_item_city}) {
@@ -200,20 +207,32 @@ public class UserScreensTest extends AppTestBase {
         }
         assertEquals("头像|姓名|Cy Wu|机构|Acme AG|职位|Partner|电话|暂无|微信|暂无|邮箱|暂无|城市|Paris|", rows.toString());
 
-        tap(card.get().findViewById(R.id.app_rl_item_company));
+        tap(card.get().findViewById(R.id.app_rl_item_city));
         Intent edit = shadowOf(card.get()).getNextStartedActivity();
         seedData("/s/friend/updateInfo", "{}");
         UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
         EditText box = editor.findViewById(R.id.edtContent);
-        assertEquals("Acme AG", box.getText().toString());
-        box.setText("Beta AG");
-        editor.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Paris", box.getText().toString());
+        box.setText("Shaoxing");
+        tap(editor.findViewById(R.id.btnSubmit));
         BackendServer.Request sent = waitForRequest("/s/friend/updateInfo");
-        assertEquals("company", sent.form.get("type"));
-        assertEquals("Beta AG", sent.form.get("value"));
+        assertEquals("city", sent.form.get("type"));
+        assertEquals("Shaoxing", sent.form.get("value"));
+        assertEquals("提交成功，审核通过（预计2个工作日）后内容会更新|", joinedTexts(ShadowToast.getLatestToast().getView()));
 
         shadowOf(card.get()).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals("Beta AG", ((TextView) card.get().findViewById(R.id.app_tv_info_company)).getText().toString());
+        assertEquals("Shaoxing", ((TextView) card.get().findViewById(R.id.app_tv_info_city)).getText().toString());
+    }
+
+    @Test
+    public void theNameCardsPhotoDialogClosesOnCancel() {
+        EditUserNameCardActivity card = openNameCard().get();
+        tap(card.findViewById(R.id.app_rl_item_avartor));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("拍照|从相册选择|取消|", joinedTexts(dialog.getWindow().getDecorView()));
+        tap(dialog.findViewById(R.id.base_tv_cancle));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
