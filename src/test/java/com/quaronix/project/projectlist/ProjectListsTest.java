@@ -60,11 +60,10 @@ public class ProjectListsTest extends AppTestBase {
             + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}";
 
     @Test
-    public void eliteListShowsTheProjectsPagesOnAndItsFilterReloads() {
+    public void eliteListShowsTheProjectsPagesOnRetriesAFailedPageAndItsFilterReloads() {
         loginAs("tok-7", "42", 2);
         seedData("/s/project/getEliteProjects/0", TWO_PROJECTS.replace("\"flow\":[",
                 "\"flow\":[{\"type\":\"eliteFilterArea\",\"data\":{}},"));
-        seedData("/s/project/getEliteProjects/1", "{\"flow\":[]}");
         EliteProjectActivity screen = Robolectric.buildActivity(EliteProjectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EliteProjectActivity.class)).setup().get();
         // the empty list's own refresh, 150 ms after start, asks for page 0
@@ -78,6 +77,14 @@ public class ProjectListsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             list.scrollListBy(list.getHeight());   // a scroll moves at most a list's height
         }
+        assertEquals("tok-7", awaitRequest("/s/project/getEliteProjects/1").form.get("access_token"));
+
+        // that page has no reply: its footer says so, and a tap on it asks for the page again
+        View footer = list.findViewById(com.quaronix.base.android.R.id.base_tv_load_more);
+        assertEquals("加载失败，点击重试", ((TextView) footer).getText().toString());
+        seedData("/s/project/getEliteProjects/1", "{\"flow\":[]}");
+        backend.clearRequests();
+        tap((View) footer.getParent());
         assertEquals("tok-7", awaitRequest("/s/project/getEliteProjects/1").form.get("access_token"));
 
         // the filter row's second button reloads page 0 with that filter

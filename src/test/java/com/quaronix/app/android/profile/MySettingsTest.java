@@ -120,6 +120,15 @@ public class MySettingsTest extends AppTestBase {
         String shown = rows(list);
         assertTrue(shown, shown.contains("Bo Chen") && shown.contains("Delta Fund") && shown.contains("我的关注") && shown.contains("设置"));
         assertTrue("rows on screen: " + list.getChildCount(), list.getChildCount() > 3); // header and rows leave each other room
+        int commonRows = 0; // 人工处理订单, 我的钱包, 我的关注 …: they open pages and show no switch
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View switcher = boundHolder(list, i).itemView.findViewById(R.id.switcher);
+            if (switcher != null) {
+                commonRows++;
+                assertEquals(View.GONE, switcher.getVisibility());
+            }
+        }
+        assertTrue("common rows: " + commonRows, commonRows > 2);
 
         View collect = list.findViewById(R.id.projectCollect); // the row on screen
         View history = list.findViewById(R.id.projectHistory);
