@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.app.android.activity.MainActivity;
+import com.quaronix.app.android.activity.webview.WebViewForJsActivity;
 import com.quaronix.app.android.meeting.R;
+import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.commonlib.arouter.IMeetingManagerService;
 import com.quaronix.meeting.meetingarrange.activity.ArrangeMeetingSuccessActivity;
@@ -23,6 +25,7 @@ import com.quaronix.meeting.meetinglist.activity.MeetingManagerActivity;
 import com.quaronix.meeting.meetinglist.adapter.ServiceManagerAdapter;
 import com.quaronix.meeting.meetinglist.fragment.MeetingManagerFragment;
 import com.quaronix.meeting.meetinglist.fragment.ServicesManagerFragment;
+import com.quaronix.project.activity.ProjectDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,6 +80,28 @@ public class MeetingServicesTest extends MeetingTestBase {
         tap(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_metting_arranged), 24);
         Intent manager = nextStarted(main, MeetingManagerActivity.class);
         assertEquals(ServiceManagerAdapter.TYPE_CONNECT, manager.getIntExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, -1));
+    }
+
+    /** The meeting card's project name opens the project's detail, the request card's its page. */
+    @Test
+    public void aTapOnAProjectNameOpensTheProject() {
+        loginAs("tok-i", "9", 2);
+        seedData("/s/meeting/getServiceHome", "[{\"type\":\"latestMeeting\",\"data\":{\"meetingId\":5,\"projectName\":\"Alpha\","
+                + "\"type\":1,\"upId\":3,\"meetingInfo\":{\"time\":\"2026-12-20 10:00\",\"location\":\"北京 国贸\"}}},"
+                + "{\"type\":\"source\",\"data\":{\"sourceInfo\":[],\"lastOne\":{\"title\":\"Beta\",\"status\":\"对接中\","
+                + "\"link\":\"https://example.invalid/beta\",\"contactInfo\":[]}}}]");
+        MainActivity main = startMain().get();
+        main.selectTab(1);
+        waitForRequest("/s/meeting/getServiceHome");
+        RecyclerView shown = (RecyclerView) main.findViewById(R.id.servicesRecyclerView);
+
+        tap(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_new_project_name));
+        Intent project = nextStarted(main, ProjectDetailActivity.class);
+        assertEquals("3", ((ProjectInfo) project.getSerializableExtra("EXTRA")).getProjectId());
+        shown.scrollBy(0, shown.getHeight()); // the request card comes into view
+        tap(shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_new_project_name));
+        Intent page = nextStarted(main, WebViewForJsActivity.class);
+        assertEquals("https://example.invalid/beta", page.getStringExtra("BUNDLE_KEY_WEB_URL"));
     }
 
     @Test

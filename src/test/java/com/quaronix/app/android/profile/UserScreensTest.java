@@ -229,12 +229,16 @@ public class UserScreensTest extends AppTestBase {
         assertTrue(shown, shown.contains("Ann Lee, Owl, 风声区") && shown.contains("水声区"));
 
         ((EditText) screen.findViewById(R.id.text_input)).setText("Rates fall");
-        screen.findViewById(R.id.area_txt).performClick();
-        screen.findViewById(R.id.recyclerView).scrollBy(0, 1000);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 1000);
+        idleMainLooper(0);
+        TextView water = (TextView) ((ViewGroup) list.findViewById(R.id.area_layout)).getChildAt(1).findViewById(R.id.area_txt);
+        assertEquals("水声区", water.getText().toString());
+        tap(water); // a finger picks the second area
         screen.findViewById(R.id.btn_submit).performClick();
         BackendServer.Request sent = waitForRequest("/social/wind/createTopic");
         assertEquals("Rates fall", sent.form.get("content"));
-        assertEquals("wind_default", sent.form.get("tab"));
+        assertEquals("water_default", sent.form.get("tab"));
         assertEquals("nick", sent.form.get("identityType"));
         assertTrue(screen.isFinishing());
     }
