@@ -1,6 +1,7 @@
 package com.quaronix.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.quaronix.app.android.utils.ActivityNavigator;
 import com.quaronix.base.android.model.AvailableInfo;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.im.activity.ChatActivity;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.project.activity.CommentProjectActivity;
@@ -142,12 +144,23 @@ public class ProjectDetailTest extends AppTestBase {
         bp.getContentView().findViewById(R.id.send_bp_email_layout).performClick();
         assertEquals("tok-1", waitForRequest("/s/project/emailBP/101").form.get("access_token"));
 
-        // share: the link is asked for, then the board names its two targets
+        // share: the link is asked for, then the board names its two targets; 取消 closes it, and
+        // 微信好友 closes it and shares the link (its share is recorded)
         seedData("/s/project/shareProject/101", "{\"url\":\"https://share.example/p/101\",\"type\":\"\"}");
         tap(detail.findViewById(R.id.share));
         waitForRequest("/s/project/shareProject/101");
-        List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue(texts(board.getWindow().getDecorView()).toString(),
+                texts(board.getWindow().getDecorView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
+        tap(board.findViewById(R.id.cancel_txt));
+        assertFalse(board.isShowing());
+        backend.clearRequests();
+        tap(detail.findViewById(R.id.share));
+        waitForRequest("/s/project/shareProject/101");
+        tap(board.findViewById(R.id.wechat));
+        assertFalse(board.isShowing());
+        assertTrue(DetectorInfoManager.getInstance(detail).loadValidInfos().stream().anyMatch(i -> "SHARE_PROJECT".equals(i.getType())
+                && "ACTION".equals(i.getSubtype()) && "https://share.example/p/101".equals(i.getStrValue1())));
 
         // comment: the remark status is asked, then the comment page opens for this project
         tap(detail.findViewById(R.id.contact_agent_action_container));

@@ -1,9 +1,11 @@
 package com.quaronix.project.projectlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,7 +188,7 @@ public class ProjectListsTest extends AppTestBase {
         // its share opens the share board; a target there asks for the banner list's link
         seedData("/s/project/shareProjectList/55/0", "\"https://share.example/adv/55\"");
         tap(screen.findViewById(com.quaronix.project.R.id.share));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat));
         assertEquals("tok-7", awaitRequest("/s/project/shareProjectList/55/0").form.get("access_token"));
     }
 
@@ -259,7 +261,7 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("level1", awaitRequest("/s/project/getRpTopProjects/0").form.get("filterValue"));
     }
 
-    /** A brand column (route /projectlist/brandColumnProject) under its title; its share asks for the column's link, then shares it. */
+    /** A brand column (route /projectlist/brandColumnProject) under its title; its share board's 取消 closes it, 微信好友 asks for the column's link, then shares it. */
     @Test
     public void brandColumnSharesItsLink() {
         loginAs("tok-7", "42", 2);
@@ -275,9 +277,13 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(rowTexts(screen).contains("Beta Foods"));
 
         tap(screen.findViewById(com.quaronix.project.R.id.share));
-        List<String> board = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(board.toString(), board.containsAll(Arrays.asList("微信好友", "朋友圈")));
-        ShadowDialog.getLatestDialog().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue(texts(board.getWindow().getDecorView()).toString(),
+                texts(board.getWindow().getDecorView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
+        tap(board.findViewById(com.quaronix.project.R.id.cancel_txt));
+        assertFalse(board.isShowing());
+        tap(screen.findViewById(com.quaronix.project.R.id.share));
+        tap(board.findViewById(com.quaronix.project.R.id.wechat));
         assertEquals("tok-7", awaitRequest("/s/project/shareBrandProjectList/7").form.get("access_token"));
         // the WeChat stand-in is not installed: the share ends with the screen's failure message
         assertTrue(ShadowToast.showedToast("WEIXIN" + screen.getString(com.quaronix.project.R.string.share_failure)));
@@ -425,7 +431,7 @@ public class ProjectListsTest extends AppTestBase {
         // a banner list shared on has its share: the board's target asks for the list's link
         seedData("/s/project/shareProjectList/0/7", "\"https://share.example/list/7\"");
         tap(screen.findViewById(com.quaronix.project.R.id.share));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.quaronix.project.R.id.wechat));
         assertEquals("tok-7", awaitRequest("/s/project/shareProjectList/0/7").form.get("access_token"));
 
         tap(screen.findViewById(com.quaronix.project.R.id.btnBack));
