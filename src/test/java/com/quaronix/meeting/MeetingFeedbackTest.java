@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -138,9 +137,7 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         tap(tags.getChildAt(0).findViewById(R.id.meeting_tv_evaluate));
         tap(tags.getChildAt(2).findViewById(R.id.meeting_tv_evaluate));
         rate(root, R.id.meeting_rating_bar_service, 4);
-        View commit = activity.findViewById(R.id.tag_commit_feedback);
-        commit.requestRectangleOnScreen(new Rect(0, 0, commit.getWidth(), commit.getHeight()), true); // scrolls to it
-        tap(commit);
+        tap(onScreen(activity.findViewById(R.id.tag_commit_feedback)));
 
         BackendServer.Request sent = waitForRequest("/s/meeting/feedback");
         assertEquals("51", sent.form.get("meetingId"));

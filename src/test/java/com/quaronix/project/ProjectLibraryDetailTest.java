@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,7 +50,7 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         List<String> recruitment = texts(team.findViewById(R.id.recruit_info_layout));
         assertTrue(recruitment.toString(), recruitment.contains("招聘信息") && recruitment.contains("Robot engineer")
                 && recruitment.contains("Sales lead") && recruitment.contains("查看全部"));
-        List<View> jobs = withId(team, R.id.ll_job, new ArrayList<View>());
+        List<View> jobs = all(team, R.id.ll_job, new ArrayList<View>());
         assertEquals(2, jobs.size());
         tap(onScreen(jobs.get(1)));
         Dialog job = ShadowDialog.getLatestDialog();
@@ -120,22 +117,5 @@ public class ProjectLibraryDetailTest extends AppTestBase {
                 ProjectLibraryDetailActivity.class, routed("/projectdetail/lib/page", extras)).setup();
         controller.windowFocusChanged(true);
         return controller.get();
-    }
-
-    /** Scrolls the page until the view is on screen, as a finger would, and returns it. */
-    private static View onScreen(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    private static List<View> withId(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            withId(((ViewGroup) view).getChildAt(i), id, found);
-        }
-        return found;
     }
 }

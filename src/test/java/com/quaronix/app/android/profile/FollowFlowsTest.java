@@ -59,18 +59,6 @@ public class FollowFlowsTest extends AppTestBase {
         return joinedTexts(screen.getWindow().getDecorView());
     }
 
-    private static <T extends View> List<T> all(View root, int id, List<T> found) {
-        if (root.getId() == id) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all(((ViewGroup) root).getChildAt(i), id, found);
-            }
-        }
-        return found;
-    }
-
     /** The rows of every column or FA list on the screen, as their adapters draw them. */
     private static String lists(android.app.Activity screen) {
         StringBuilder out = new StringBuilder();
