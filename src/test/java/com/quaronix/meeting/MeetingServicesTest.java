@@ -68,6 +68,7 @@ public class MeetingServicesTest extends MeetingTestBase {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             tab = f instanceof ServicesManagerFragment ? (ServicesManagerFragment) f : tab;
         }
+        assertEquals(java.util.Arrays.asList("服务"), texts(tab.getView().findViewById(R.id.headerLayout))); // a main tab: no 返回
         List<RecyclerView.ViewHolder> rows = rows((RecyclerView) tab.getView().findViewById(R.id.servicesRecyclerView));
         List<String> meeting = texts(rows.get(0).itemView);
         assertTrue(meeting.toString(), meeting.containsAll(java.util.Arrays.asList("Alpha", "2026-12-20 10:00",
