@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,8 +37,12 @@ import com.quaronix.test.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -263,8 +268,12 @@ public class UserScreensTest extends AppTestBase {
     }
 
     private WindPublishActivity openWindPublish(String type) {
+        return openWindPublish(type, "{\"label\":\"Owl\",\"typeShort\":\"昵称\",\"type\":\"nick\"}");
+    }
+
+    private WindPublishActivity openWindPublish(String type, String labels) {
         loginAs("tok-1", "7", 1);
-        seedData("/social/user/getSuffixInfo", "{\"labels\":[{\"label\":\"Owl\",\"typeShort\":\"昵称\",\"type\":\"nick\"}]}");
+        seedData("/social/user/getSuffixInfo", "{\"labels\":[" + labels + "]}");
         seedData("/social/wind/createTopic", "{\"uploadUrl\":\"/up\",\"uid\":\"u1\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WindPublishActivity.class).putExtra("type", type);
         WindPublishActivity screen = Robolectric.buildActivity(WindPublishActivity.class, intent).setup().get();
@@ -279,6 +288,26 @@ public class UserScreensTest extends AppTestBase {
         list.findViewById(R.id.area_txt).performClick();
         list.findViewById(R.id.btn_submit).performClick();
         idleMainLooper(200);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics measures a letter as one pixel
+    public void eachIdentityChipShowsItsWholeNameAndATappedOneIsPublishedUnder() {
+        WindPublishActivity screen = openWindPublish("topic", "{\"label\":\"Tamsin Okafor\",\"typeShort\":\"实名\",\"type\":\"real\"},"
+                + "{\"label\":\"river_otter\",\"typeShort\":\"昵称\",\"type\":\"nick\"}");
+        LinearLayout chips = screen.findViewById(R.id.indentity_options_layout);
+        for (TextView name : all(chips, R.id.txt, new ArrayList<TextView>())) {
+            assertTrue(name.getText() + " " + name.getWidth() + "px", name.getWidth() >= name.getPaint().measureText(name.getText().toString())
+                    && name.getLayout().getLineCount() == 1 && ((View) name.getParent()).findViewById(R.id.icon).isShown());
+        }
+        View real = chips.getChildAt(0);
+        View nick = chips.getChildAt(1);
+        tap(onScreen(real));
+        assertEquals(0xFF3B82F6, ((GradientDrawable) real.getBackground()).getColor().getDefaultColor()); // selected_txt_shape
+        assertEquals(0xFFE5E7EB, ((GradientDrawable) nick.getBackground()).getColor().getDefaultColor()); // unselected_txt_shape
+        publish(screen);
+        assertEquals("real", waitForRequest("/social/wind/createTopic").form.get("identityType"));
     }
 
     @Test
