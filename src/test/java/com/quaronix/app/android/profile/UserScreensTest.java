@@ -161,6 +161,13 @@ public class UserScreensTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** A consultant's profile: its head on page 0, nothing more on page 1 (the list asks for it as it ends). */
+    private void seedProfile(String friendId, String headInfo) {
+        seedData("/s/friend/getInfo/0", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"" + friendId + "\",\"flow\":["
+                + "{\"type\":\"headInfo\",\"data\":" + headInfo + "}]}");
+        seedData("/s/friend/getInfo/1", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"" + friendId + "\",\"flow\":[]}");
+    }
+
     @Test
     public void theRankListShowsTheAgentsAndOpensOnesProfile() {
         loginAs("tok-1", "7", 1);
@@ -176,13 +183,50 @@ public class UserScreensTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         Intent profile = nextStartedIntent();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        seedData("/s/friend/getInfo/0", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"22\",\"flow\":["
-                + "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"sectors\":[]}}]}");
+        seedProfile("22", "{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"sectors\":[],\"shareUrl\":\"https://q.example/a/22\"}");
+        seedData("/s/friend/updateRelation", "{}");
+        seedData("/s/im_message/addChat/22", "{}");
         UserInfoActivity agent = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
         BackendServer.Request sent = waitForRequest("/s/friend/getInfo/0");
         assertEquals("22", sent.form.get("friendId"));
-        String head = joinedRowTexts((ListView) agent.findViewById(R.id.agent_list));
+        ListView rows = agent.findViewById(R.id.agent_list);
+        String head = joinedRowTexts(rows);
         assertTrue(head, head.contains("Di Ma"));
+
+        // the title bar sits at the top, above the list
+        View bar = agent.findViewById(R.id.toolbarLayout);
+        int[] barAt = new int[2];
+        int[] rowsAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        rows.getLocationOnScreen(rowsAt);
+        assertTrue(barAt[1] + "+" + bar.getHeight() + " / " + rowsAt[1], barAt[1] + bar.getHeight() <= rowsAt[1]);
+        assertFalse(texts(agent.getWindow().getDecorView()).contains("返回")); // no second back that does nothing
+        tap(agent.findViewById(R.id.share));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wechat) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(agent.findViewById(R.id.app_tv_send_friend));
+        BackendServer.Request friend = waitForRequest("/s/friend/updateRelation");
+        assertEquals("22", friend.form.get("friendId"));
+        assertEquals("2", friend.form.get("toStatus"));
+        tap(agent.findViewById(R.id.app_tv_send_message));
+        waitForRequest("/s/im_message/addChat/22");
+        tap(agent.findViewById(R.id.back));
+        assertTrue(agent.isFinishing());
+    }
+
+    @Test
+    public void onesOwnProfileOffersNoFriendRequestNorMessage() {
+        loginAs("tok-1", "7", 1).setName("Ann Lee");
+        seedProfile("7", "{\"agentUserId\":\"7\",\"name\":\"Ann Lee\",\"sectors\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("friendId", "7").putExtra("name", "Ann Lee").putExtra("isSelf", true); // as 我的's own row opens it
+        UserInfoActivity own = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitForRequest("/s/friend/getInfo/0");
+        assertTrue(joinedRowTexts((ListView) own.findViewById(R.id.agent_list)).contains("Ann Lee"));
+        assertFalse(own.findViewById(R.id.app_tv_send_friend).isShown());
+        assertFalse(own.findViewById(R.id.app_tv_send_message).isShown());
     }
 
     private org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> openNameCard() {
