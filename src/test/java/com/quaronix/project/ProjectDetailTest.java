@@ -150,8 +150,8 @@ public class ProjectDetailTest extends AppTestBase {
         tap(detail.findViewById(R.id.share));
         waitForRequest("/s/project/shareProject/101");
         Dialog board = ShadowDialog.getLatestDialog();
-        assertTrue(texts(board.getWindow().getDecorView()).toString(),
-                texts(board.getWindow().getDecorView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
+        List<String> targets = texts(board.getWindow().getDecorView());
+        assertTrue(targets.toString(), targets.containsAll(Arrays.asList("微信好友", "朋友圈")));
         tap(board.findViewById(R.id.cancel_txt));
         assertFalse(board.isShowing());
         backend.clearRequests();

@@ -285,8 +285,8 @@ public class ProjectListsTest extends AppTestBase {
 
         tap(screen.findViewById(com.quaronix.project.R.id.share));
         Dialog board = ShadowDialog.getLatestDialog();
-        assertTrue(texts(board.getWindow().getDecorView()).toString(),
-                texts(board.getWindow().getDecorView()).containsAll(Arrays.asList("微信好友", "朋友圈")));
+        List<String> targets = texts(board.getWindow().getDecorView());
+        assertTrue(targets.toString(), targets.containsAll(Arrays.asList("微信好友", "朋友圈")));
         tap(board.findViewById(com.quaronix.project.R.id.cancel_txt));
         assertFalse(board.isShowing());
         tap(screen.findViewById(com.quaronix.project.R.id.share));
