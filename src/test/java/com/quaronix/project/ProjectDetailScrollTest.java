@@ -67,7 +67,7 @@ public class ProjectDetailScrollTest extends AppTestBase {
         scroll.computeScroll(); // the smooth scroll moves as frames are drawn
         assertEquals(0, scroll.getScrollY());
 
-        // the bottom bar shows 收藏, BP and the meeting privilege's 约见创始人 side by side
+        // the bottom bar shows 收藏, BP and the meeting privilege's 约见创始人, in order
         assertEquals(Arrays.asList("收藏", "BP", "约见创始人"), texts(first.findViewById(R.id.bottomLayout)));
 
         // the page's like button (收藏) likes its project and then shows 已收藏

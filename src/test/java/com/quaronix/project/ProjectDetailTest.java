@@ -125,7 +125,7 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals(0, scroll.getScrollY());
         assertEquals(View.GONE, tabs.getVisibility());
 
-        // the bottom bar: 收藏, BP, 约见项目 and 点评项目 side by side, each a finger's size
+        // the bottom bar: 收藏, BP, 约见项目 and 点评项目 in order
         View bar = detail.findViewById(R.id.normal_layout);
         assertEquals(Arrays.asList("收藏", "BP", "约见项目", "点评项目"), texts(bar));
         assertEquals(View.GONE, detail.findViewById(R.id.invalid_Layout).getVisibility());
