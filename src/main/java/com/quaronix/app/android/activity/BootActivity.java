@@ -142,6 +142,7 @@ public class BootActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTimeMillis = System.currentTimeMillis();
         View decorView = getWindow().getDecorView();
         // Hides both the status bar and the navigation bar for the splash.
         int option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -192,15 +193,17 @@ public class BootActivity extends BaseActivity {
     }
 
     /**
-     * Hides the loading view, then posts navigateNext. A delay of 0 runs it on a later pass of the
-     * UI handler.
+     * Hides the loading view, then posts navigateNext, which is skipped once navigation has run.
+     * A delay of 0 runs it on a later pass of the UI handler.
      */
     private void navigateAfter(long after) {
         hideLoading2();
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                navigateNext();
+                if (firstResume) {
+                    navigateNext();
+                }
             }
         }, after);
     }
@@ -295,13 +298,14 @@ public class BootActivity extends BaseActivity {
      * users go to login with the launch extras.
      */
     private void navigateNext() {
+        firstResume = false;
         Bundle extrass = null;
         if (!TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken())) {
             if (appLike.getUserInfo() != null && appLike.isInvestor() && appLike.getUserInfo().isShowLicense()) {
                 ActivityNavigator.startUserProfile(BootActivity.this, "", "");
                 finish();
                 return;
-            } else if (appLike.getUserInfo().getType() == 0) {
+            } else if (appLike.getUserInfo() != null && appLike.getUserInfo().getType() == 0) {
                 RouteHelper.startActivity(BootActivity.this, IdentityChooseActivity.class, null, false);
                 return;
             }
@@ -336,7 +340,7 @@ public class BootActivity extends BaseActivity {
                             if (BootActivity.this.adInfo != null) {
 
                                 //对比启动广告链接更新时间是否有过变动
-                                if (!BootActivity.this.adInfo.getUrl().equals(adInfo.getUrl()) && !BootActivity.this.adInfo.getBeforeTime().equals(adInfo.getBeforeTime())) {
+                                if (!BootActivity.this.adInfo.getUrl().equals(adInfo.getUrl()) || !BootActivity.this.adInfo.getBeforeTime().equals(adInfo.getBeforeTime())) {
                                     downloadAd(adInfo);
                                 }
                             } else {
