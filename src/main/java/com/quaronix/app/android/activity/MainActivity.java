@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
-                        DetectorInfo closeCanlendat = DetectorInfoManager.getInstance(MainActivity.this).createWithSubtype("SET_SYNC", "OPEN");
+                        DetectorInfo closeCanlendat = DetectorInfoManager.getInstance(MainActivity.this).createWithSubtype("SET_SYNC", "CLOSE");
                         closeCanlendat.setStrValue1("MAIN");
                         DetectorInfoManager.getInstance(getBaseContext()).saveSafely(closeCanlendat);
                         if (!TextUtils.isEmpty(appLike.getUserID())) {
@@ -875,7 +875,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case "SOURCE":
                         if (this.tabController != null) {
                             tabController.setCurrentItem(sourceFragment != null ? sourceFragment.getPageType() : 0, false);
-                            loadWebviewUrl(jsonObject.optString("url"));
+                            if (jsonObject != null) {
+                                loadWebviewUrl(jsonObject.optString("url"));
+                            }
                         }
                         break;
                     case "AGENT_FEEDBACK":
@@ -1420,6 +1422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             }
         });
+        executorService.shutdown();
     }
 
     private boolean hasMeetingDot(List<StarNoticeInfo> infoList) {
@@ -2464,9 +2467,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             .insertOrReplace(project);
 
                     // 存在消息，则更新消息
-                    project.getMessageInfo().setId(project.getMessageId());
-                    DatabaseManager.getInstance(AppContext.getContext())
-                            .getMessageInfoDao().insertOrReplace(project.getMessageInfo());
+                    if (project.getMessageInfo() != null) {
+                        project.getMessageInfo().setId(project.getMessageId());
+                        DatabaseManager.getInstance(AppContext.getContext())
+                                .getMessageInfoDao().insertOrReplace(project.getMessageInfo());
+                    }
                 } else { // 新消息
                     isNewMessage = true;
                     project.setReceived(0); // 新消息
@@ -2483,8 +2488,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
             // The tab dot is set only when at least one message was new and the pager is not on
-            // item 2.
-            if (mainViewPager.getCurrentItem() != 2 && isNewMessage) {
+            // the message tab.
+            if (mainViewPager.getCurrentItem() != (messageFragment != null ? messageFragment.getPageType() : 0) && isNewMessage) {
                 setMessageTabDot(true);
             }
 
@@ -2570,7 +2575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     if (messageSystems != null && messageSystems.size() > 0) {
                         MessageSystem messageSystem = messageSystems.get(0);
-                        if (systems.get(0).getMessageId() != null && messageSystem.getMessageId() != null
+                        if (!systems.isEmpty() && systems.get(0).getMessageId() != null && messageSystem.getMessageId() != null
                                 && systems.get(0).getMessageId().longValue() != messageSystem.getMessageId().longValue()) {
                             DatabaseManager.getInstance(AppContext.getContext())
                                     .getMessageSystemDao().deleteAll();
