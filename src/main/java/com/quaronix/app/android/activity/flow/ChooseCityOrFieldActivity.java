@@ -94,9 +94,10 @@ public class ChooseCityOrFieldActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This re-reads the extras and reissues the request into the adapter that onCreate built.
-        // The layout and adapter type do not change.
+        // This re-reads the extras, reissues the request and rebuilds the layout and adapter for
+        // the new title.
         handleIntent(intent);
+        initViews();
     }
 
     private void handleIntent(Intent intent) {
