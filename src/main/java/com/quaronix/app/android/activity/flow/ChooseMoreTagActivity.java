@@ -170,8 +170,8 @@ public class ChooseMoreTagActivity extends BaseActivity {
 						}
 
 						tagOneAdapter.setTags(tagList);
-						hideLoading2();
 					}
+					hideLoading2();
 				}
 
 				@Override
@@ -194,7 +194,9 @@ public class ChooseMoreTagActivity extends BaseActivity {
 		//添加搜索更多标识
 		PieceModel pieceModel = new PieceModel();
 		pieceModel.setLable(SEARCH_MORE_TAG_LABEL);
-		tagList.get(0).getPiece().add(pieceModel);
+		if (tagList.get(0).getPiece() != null) {
+			tagList.get(0).getPiece().add(pieceModel);
+		}
 		tagTwoAdapter.setPieces(tagList.get(0).getPiece());
 
 		int statusCount = 0;
