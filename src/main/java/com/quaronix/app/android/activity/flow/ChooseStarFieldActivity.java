@@ -62,6 +62,9 @@ public class ChooseStarFieldActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            currentTab = 0;
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workbench);
         initViews();
