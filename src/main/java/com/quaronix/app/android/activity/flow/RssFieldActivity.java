@@ -475,7 +475,7 @@ public class RssFieldActivity extends BaseActivity{
                 if(strJSON != null) {
                     try {
                         List<RssInfo> newList = JsonUtils.listFromExposedJson(new TypeToken<List<RssInfo>>() {
-                        }.getType(), strData.toString());
+                        }.getType(), strJSON);
 
                         // Cached per user ID. An empty list stores "" and keeps the items already
                         // shown. Errors are ignored.
@@ -575,8 +575,9 @@ public class RssFieldActivity extends BaseActivity{
                 list.set(index, info);
                 adapter.notifyDataSetChanged();
 
-                // Written under the same key friendCallback uses, whatever rssType is.
-                PreferenceUtils.putString("KEY_INVESTOR_RSS_INFO_" + AppContext.getApplicationLike().getUserID(), JsonUtils.toExposedJson(list), this);
+                // Written under the key of the filter this screen loaded.
+                String cacheKey = "friend".equals(rssType) ? "key_friend_filter_rss_info_" : "KEY_INVESTOR_RSS_INFO_";
+                PreferenceUtils.putString(cacheKey + AppContext.getApplicationLike().getUserID(), JsonUtils.toExposedJson(list), this);
             }
         }
     }
