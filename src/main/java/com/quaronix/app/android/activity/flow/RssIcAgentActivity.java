@@ -211,6 +211,7 @@ public class RssIcAgentActivity extends BaseActivity {
             // The right index runs past the end only on the last row of an odd-sized list. For 5
             // fields, row 2 has right index 5.
             if (rightIndex < fieldList.size()) {
+                vh.rightLabel.setVisibility(View.VISIBLE);
                 vh.rightLabel.setText(fieldList.get(rightIndex).getLabelInfo().getName());
                 vh.rightLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
