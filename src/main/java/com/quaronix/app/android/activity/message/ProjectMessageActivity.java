@@ -602,7 +602,13 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
             // Received is only reported, and the list only redrawn, when at least one new row was
             // added. This avoids a server call for every repeated event.
             if (hasNew) {
-                loadMessagesSince(messages.get(messages.size() - 1).getMessageId().intValue());
+                for (int index = messages.size() - 1; index >= 0; index--) {
+                    Integer sendState = messages.get(index).getSendState();
+                    if (sendState == null || (sendState != 16 && sendState != 32)) {
+                        loadMessagesSince(messages.get(index).getMessageId().intValue());
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -787,8 +793,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 // The server message id is reported straight away as received, so the sender's own
                 // message is not counted as unread.
                 loadMessagesSince(Integer.parseInt(messageId));
-            }
-            if (pendingIds.size() > 0) {
+            } else if (pendingIds.size() > 0) {
                 pendingIds.remove(0);
             }
         }
@@ -865,9 +870,8 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
      */
     private Comparator<MessageProject> messageIdComparator = new Comparator<MessageProject>() {
         public int compare(MessageProject messageProject1, MessageProject messageProject2) {
-            // The ids are narrowed to int before comparing, the same way the rest of this class
-            // treats message ids.
-            return Integer.valueOf(messageProject1.getMessageId().intValue()).compareTo(messageProject2.getMessageId().intValue());
+            // The ids are compared as long values.
+            return messageProject1.getMessageId().compareTo(messageProject2.getMessageId());
         }
     };
 
