@@ -82,9 +82,9 @@ public class AgentRankListActivity extends BaseActivity {
                     else {
                         try {
 
-                            // getString throws when updateTime is absent. The catch below then
-                            // skips building the whole list.
-                            String timeString = object.getString("updateTime");
+                            // optString returns an empty string when updateTime is absent, so the
+                            // time line is left unset and the list is still built.
+                            String timeString = object.optString("updateTime");
                             if (!TextUtils.isEmpty(timeString)) {
                                 updateTimeText.setText("最近更新:" + timeString);
                             }
