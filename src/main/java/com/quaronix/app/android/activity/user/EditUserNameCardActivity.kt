@@ -76,25 +76,25 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
             showChangePhotoDialog()
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_name).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("姓名",userInfo.name)
+            openEditInfoActivity("姓名",findViewById<TextView>(R.id.app_tv_info_name).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_company).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("机构",userInfo.vendorName)
+            openEditInfoActivity("机构",findViewById<TextView>(R.id.app_tv_info_company).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_position).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("职位",userInfo.position)
+            openEditInfoActivity("职位",findViewById<TextView>(R.id.app_tv_info_position).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_phone).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("电话",userInfo.phone)
+            openEditInfoActivity("电话",findViewById<TextView>(R.id.app_tv_info_phone).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_wechat).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("微信",userInfo.weixin)
+            openEditInfoActivity("微信",findViewById<TextView>(R.id.app_tv_info_wechat).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_email).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("邮箱",userInfo.email)
+            openEditInfoActivity("邮箱",findViewById<TextView>(R.id.app_tv_info_email).text.toString())
         })
         findViewById<RelativeLayout>(R.id.app_rl_item_city).setOnClickListener(View.OnClickListener {
-            openEditInfoActivity("城市",userInfo.city)
+            openEditInfoActivity("城市",findViewById<TextView>(R.id.app_tv_info_city).text.toString())
         })
     }
 
@@ -267,12 +267,12 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
     private fun handlePickedImage(data: Intent?) {
         if (data != null && data?.data != null) {
             val imageUri = data.data
-            var c: Cursor?
+            var c: Cursor? = null
             try {
                 c = contentResolver.query(imageUri, null, null, null, null)
                 if (c != null) {
                     c?.moveToFirst()
-                    photoPathString = c.getString(1)
+                    photoPathString = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     findViewById<SimpleDraweeView>(R.id.app_img_user_header).run {
                         setImageURI(Uri.fromFile(File(photoPathString)))
                     }
@@ -282,6 +282,8 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
                 }
             } catch (e: Exception) {
                 Toast.makeText(this, "请检查文件读取权限是否打开", Toast.LENGTH_SHORT).show()
+            } finally {
+                c?.close()
             }
         }
     }
@@ -306,6 +308,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
         // with runOnUiThread, so the loading indicator is hidden and a toast is shown on each
         // path.
         Thread(Runnable {
+            try {
             compressRatioPhoto(photoPathString, typeForUploadImage)
             if (this.getExternalFilesDir(null) != null){
                 var uploadDirs = File(this.getExternalFilesDir(null).absolutePath + "/quaronix/upload")
@@ -350,6 +353,13 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
 
             } else {
                 runOnUiThread{
+                    hideLoading2()
+                    ToastUtil.showCancelStarToast(this, resources.getString(R.string.img_submit_fialure_tip))
+                }
+            }
+            } catch (ex: Throwable) {
+                Log.e("exception", ex.toString())
+                runOnUiThread {
                     hideLoading2()
                     ToastUtil.showCancelStarToast(this, resources.getString(R.string.img_submit_fialure_tip))
                 }
@@ -564,6 +574,10 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
         }
         // Quality 100 keeps JPEG re-encoding at maximum quality, so any size reduction comes only
         // from inSampleSize. The result decides the success or failure branch in uploadPhoto.
-        return bitmap.compress(format, 100, stream)
+        try {
+            return bitmap.compress(format, 100, stream)
+        } finally {
+            stream?.close()
+        }
     }
 }
