@@ -54,15 +54,15 @@ public class ICAgentListActivity extends BaseActivity {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             try {
-                // Any failure while converting or parsing lands in the outer catch and is only
-                // printed; the list keeps its previous contents.
+                // Any failure while converting or parsing lands in the outer catch, is printed
+                // and closes the refresh header; the list keeps its previous contents.
                 String responseJson = JsonUtils.toExposedJson(response.body().data);
                 JSONObject obj = new JSONObject(responseJson);
                 if (null != obj) {
-                    // Without a "flow" array only the toast is shown; finishRefresh is called only
-                    // in the branch below.
+                    // Without a "flow" array the toast is shown and the refresh header is closed.
                     if (obj.optJSONArray("flow") == null) {
                         Toast.makeText(ICAgentListActivity.this, "暂无相关IC顾问", Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishRefresh();
                     } else {
                         try {
                             JSONArray jsonArray = obj.getJSONArray("flow");
@@ -105,17 +105,19 @@ public class ICAgentListActivity extends BaseActivity {
                             }, 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                refreshLayout.finishRefresh();
             }
         }
 
         @Override
         public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
-
+            refreshLayout.finishRefresh();
         }
     };
 
