@@ -115,6 +115,7 @@ public class InvestorCaseActivity extends BaseActivity
         if (userInfo != null)
         {
             cases = userInfo.getCases();
+            casesAdapter.setItems(cases);
         }
         casesAdapter.notifyDataSetChanged();
         // Null is treated the same as an empty list here.
@@ -207,10 +208,10 @@ public class InvestorCaseActivity extends BaseActivity
 
             // Compares against the activity's current cases list, so that list must be non-null
             // when rows are bound. The last row's divider is removed from layout; the others are
-            // only hidden.
+            // shown.
             if (position != cases.size() - 1)
             {
-                dividerLine.setVisibility(View.INVISIBLE);
+                dividerLine.setVisibility(View.VISIBLE);
             }
             else
             {
