@@ -504,7 +504,7 @@ public class MyInformationActivity extends BaseActivity
     /**
      * A currency of "1" shows 人民币; any other non-empty value shows 美元. Bounds under 9 characters
      * are shown in 万, and longer ones go through formatBillions. The " ~ " separator is added only
-     * on the short lower-bound path. For example, "1", "500" and "2000" give "人民币 / 500万 ~ 2000万".
+     * when both bounds are present. For example, "1", "500" and "2000" give "人民币 / 500万 ~ 2000万".
      */
     private String formatAmountRange(UserInfo.PreferInfo preferInfo)
     {
@@ -522,7 +522,11 @@ public class MyInformationActivity extends BaseActivity
             }
             else
             {
-                builder.append(preferInfo.getScaleLower() + "万 ~ ");
+                builder.append(preferInfo.getScaleLower() + "万");
+            }
+            if (!TextUtils.isEmpty(preferInfo.getScaleUpper()))
+            {
+                builder.append(" ~ ");
             }
         }
 
