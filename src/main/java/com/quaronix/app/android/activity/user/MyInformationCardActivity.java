@@ -260,7 +260,7 @@ public class MyInformationCardActivity extends BaseActivity {
         int preferFieldHeight = preferFieldView.getMeasuredHeight();//偏好领域高度
         int preferCityHeight = preferCityView.getMeasuredHeight();//偏好城市
         int positionHeight = positionView.getMeasuredHeight();//职位
-        int companyHeight = positionHeight;//公司
+        int companyHeight = companyView.getMeasuredHeight();//公司
         int iconHeight = CommonUtils.dpToPx(this, 40);
         // The row heights plus 40dp for the icon give the card height. For example, rows of 48,
         // 48, 48 and 96 px plus 120 px (40dp at density 3) give 360 px.
