@@ -69,6 +69,14 @@ public class PushSettingActivity extends BaseActivity {
         return infoManager.createWithType("PUSH_SETTING");
     }
 
+    @Override
+    public void onBackPressed() {
+        if (lowVersionStart) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     private void initViews() {
         // List order must match the setting values. Index 0 is no push, 1 is preference push and 2
         // is all push, because updatePushSelection compares the index with pushSetting.
