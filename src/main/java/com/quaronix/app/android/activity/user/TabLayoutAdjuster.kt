@@ -18,8 +18,8 @@ internal class TabLayoutAdjuster(private val tabLayout: TabLayout) : Runnable {
                 val tabView = mTabStrip.getChildAt(index)
 
                 val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
-                // Width is 100 raw pixels, while each margin is 50 dp, e.g. 100 px at density 2.
-                layoutParams.width = 100
+                // Width is 100 dp and each margin is 50 dp, so both scale with density.
+                layoutParams.width = CommonUtils.dpToPx(tabLayout.context, 100)
                 layoutParams.leftMargin = dp50
                 layoutParams.rightMargin = dp50
                 tabView.layoutParams = layoutParams
