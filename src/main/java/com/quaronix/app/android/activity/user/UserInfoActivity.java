@@ -244,6 +244,7 @@ public class UserInfoActivity extends BaseActivity {
         pageNumber = 0;
         dataList.clear();
         projectList.clear();
+        projectAdapter.notifyDataSetChanged();
         loadFlow(pageNumber);
     }
 
@@ -450,9 +451,9 @@ public class UserInfoActivity extends BaseActivity {
                                 workProject.setType("workInfo");
                                 workProject.setWorkInfo(list.get(j));
                                 dataList.add(workProject);
-                                dataProject.setSelf(isSelf);
-                                dataProject.setFriendStatus(friendStatus);
-                                dataProject.setUserType(userType);
+                                workProject.setSelf(isSelf);
+                                workProject.setFriendStatus(friendStatus);
+                                workProject.setUserType(userType);
                             }
                         }
                     } else if (type.equals("education")) {
@@ -466,9 +467,9 @@ public class UserInfoActivity extends BaseActivity {
                                 DataProject educationProject = new DataProject();
                                 educationProject.setType("education");
                                 educationProject.setEducation(list.get(j));
-                                dataProject.setSelf(isSelf);
-                                dataProject.setFriendStatus(friendStatus);
-                                dataProject.setUserType(userType);
+                                educationProject.setSelf(isSelf);
+                                educationProject.setFriendStatus(friendStatus);
+                                educationProject.setUserType(userType);
                                 dataList.add(educationProject);
                             }
                         }
@@ -516,9 +517,9 @@ public class UserInfoActivity extends BaseActivity {
                             DataProject caseProject = new DataProject();
                             caseProject.setType("caseInfo");
                             caseProject.setCaseInfo((ArrayList<DataProject.CaseInfo>) list);
-                            dataProject.setSelf(isSelf);
-                            dataProject.setFriendStatus(friendStatus);
-                            dataProject.setUserType(userType);
+                            caseProject.setSelf(isSelf);
+                            caseProject.setFriendStatus(friendStatus);
+                            caseProject.setUserType(userType);
                             dataList.add(caseProject);
                         }
 
@@ -572,6 +573,7 @@ public class UserInfoActivity extends BaseActivity {
             if (refreshLayout != null) {
                 refreshLayout.refreshComplete();
             }
+            loadMoreContainer.loadMoreError(0, "");
             chatWithAgentLayout.setVisibility(View.GONE);
         }
     };
