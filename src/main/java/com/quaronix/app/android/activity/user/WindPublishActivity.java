@@ -352,7 +352,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                             onPublishResult(type, payUrl);
                         } catch (Exception e)
                         {
-
+                            ToastUtil.showToast("发布失败");
                         }
                     }
 
@@ -401,13 +401,12 @@ public class WindPublishActivity extends EtherBaseListActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         String url = jsonObject.getString("url");
                         uploadedUrls.add(url);
-
-                        ++uploadedCount;
-                        onImageUploaded(total);
                     } catch(Exception e)
                     {
 
                     }
+                    ++uploadedCount;
+                    onImageUploaded(total);
                 }
 
                 @Override
