@@ -1,5 +1,6 @@
 package com.quaronix.app.android.activity.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -216,7 +217,11 @@ public class WebViewActivity extends BaseActivity {
             int projectId = -1;
             if (param != null) {
                 String[] extras = param.split("=");
-                projectId = Integer.parseInt(extras[1]);
+                try {
+                    projectId = Integer.parseInt(extras[1]);
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                    projectId = -1;
+                }
             }
 
             if (path.equals("/projectList/project")) {
@@ -298,7 +303,11 @@ public class WebViewActivity extends BaseActivity {
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebView", "No activity found for " + urlString);
+                }
                 consumed = true;
             }
 
