@@ -257,7 +257,7 @@ public class WebViewForJsActivity extends BaseActivity {
 
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setDisplayZoomControls(false);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
