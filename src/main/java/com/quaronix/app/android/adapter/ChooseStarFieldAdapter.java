@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a "more tags" item at tagPosition, with field items around it.
+ * Shows a "more tags" item at tagPosition (or last, with fewer fields), with field items around it.
  */
 public class ChooseStarFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -78,7 +78,7 @@ public class ChooseStarFieldAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return position == tagPosition ?
+        return position == Math.min(tagPosition, fields.size()) ?
                 ITEM_TYPE.ITEM_TYPE_TAG.ordinal() : ITEM_TYPE.ITEM_TYPE_FIELD.ordinal();
     }
 
