@@ -333,6 +333,9 @@ public class ProjectAdapter extends BaseAdapter {
             investCaseVH.bind(mData.get(position), position);
             break;
         default:
+            if (convertView == null) {
+                convertView = new View(mContext);
+            }
             break;
         }
         return convertView;
