@@ -76,14 +76,13 @@ public class ChoseStarFieldItemHolder extends RecyclerView.ViewHolder {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The request reads getData() at the tapped position, but the local handlers read
-                // fieldList at the same position. They pick the same item only while nothing has
-                // been removed from fieldList since the last bindData.
+                // The request and the local handlers both read fieldList at the tapped position,
+                // so they pick the same item.
                 if (null != starFieldInfo) {
-                    if (starFieldInfo.getData().get(position) != null) {
+                    if (fieldList.get(position) != null) {
                         // The request is built before the local handlers run, so it flips the
                         // status as bound, before this click's local change.
-                        toggleFieldSubscription(starFieldInfo.getData().get(position));
+                        toggleFieldSubscription(fieldList.get(position));
                     }
                     if (focusedType.equals(starFieldInfo.getType())) { // 已经关注的标签
                         removeField(position);
@@ -243,6 +242,7 @@ public class ChoseStarFieldItemHolder extends RecyclerView.ViewHolder {
         fieldInfo.setWhereFrom("HOT");
         ArrayList<StarFieldInfo.FieldInfo> moveList = new ArrayList<>();
         fieldInfo = this.fieldList.remove(position);
+        adapter.notifyDataSetChanged();
         moveList.add(fieldInfo);
         if (this.fieldList.size() == 0) {
             this.remindView.setVisibility(View.GONE);
@@ -258,6 +258,7 @@ public class ChoseStarFieldItemHolder extends RecyclerView.ViewHolder {
     private void removeField(int position) {
         ArrayList<StarFieldInfo.FieldInfo> toMoveList = new ArrayList<>();
         toMoveList.add(fieldList.remove(position));
+        adapter.notifyDataSetChanged();
         if (this.fieldList.size() == 0) {
             this.remindView.setVisibility(View.GONE);
         } else {
