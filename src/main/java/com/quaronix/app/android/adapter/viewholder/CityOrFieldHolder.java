@@ -18,9 +18,11 @@ public class CityOrFieldHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(String field, boolean isFirst) {
-        // A null or empty field keeps the text from the previous binding of this recycled view.
+        // A null or empty field clears the text from the previous binding of this recycled view.
         if (!TextUtils.isEmpty(field)) {
             fieldText.setText(field);
+        } else {
+            fieldText.setText("");
         }
         // Only rows after the first show the separator.
         if (isFirst) {
