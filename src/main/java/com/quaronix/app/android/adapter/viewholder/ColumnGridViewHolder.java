@@ -70,8 +70,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
 
         //来自接口的专栏
         List<ColumnGridInfo> data = item.getColumnGridInfos();
-        // With a null or empty list, pageCount and the pager keep the values from the previous
-        // bind.
+        // With a null or empty list, the pager is emptied and the dots are hidden.
         if (data != null && data.size() > 0) {
             // Ceiling of size / 8: 8 items give 1 page, 9 give 2, 17 give 3.
             if (data.size() % 8 == 0) {
@@ -80,6 +79,10 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
                 pageCount = data.size() / 8 + 1;
             }
             setupPages(data, position);
+        } else {
+            pageCount = 0;
+            dotIndicator.setVisibility(View.GONE);
+            viewPager.setAdapter(new GridPageAdapter(new ArrayList<View>()));
         }
 
     }
@@ -241,8 +244,9 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
                 holder = (GridItemHolder) convertView.getTag();
             }
 
-            // The logo URL is parsed with no emptiness check, unlike the other holders.
-            Uri uri = Uri.parse(items.get(position).getLogoUrl());
+            // A missing logo URL leaves the icon without an image.
+            String logoUrl = items.get(position).getLogoUrl();
+            Uri uri = logoUrl == null ? null : Uri.parse(logoUrl);
 
             holder.iconImage.setImageURI(uri);
             holder.nameText.setText(items.get(position).getTitle());
