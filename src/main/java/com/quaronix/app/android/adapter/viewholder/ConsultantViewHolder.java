@@ -80,8 +80,8 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                     bindStarStatus();
                 }
             }
-            // This branch only sets visibility. For another user's page the follow button is shown
-            // without bindStarStatus setting its listener or state. Other user types leave all
+            // For another user's page the follow button is shown and bindStarStatus sets its
+            // listener and state. Other user types leave all
             // three views unchanged.
             if (userType == 2) {
                 if (self) {
@@ -92,6 +92,7 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                     starStatusLayout.setVisibility(View.VISIBLE);
                     editIcon.setVisibility(View.GONE);
                     editRemindLayout.setVisibility(View.GONE);
+                    bindStarStatus();
                 }
             }
             editIcon.setOnClickListener(new View.OnClickListener() {
@@ -113,10 +114,10 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                 nameText.setText(consultantInfo.getName());
             }
 
-            // Written when either part is present. A null part appears as "null" in the joined
+            // Written when either part is present. A null part appears as empty in the joined
             // text. With both empty, the earlier text stays.
             if (!TextUtils.isEmpty(consultantInfo.getVendorName()) || !TextUtils.isEmpty(consultantInfo.getPosition())) {
-                companyInfoText.setText(consultantInfo.getVendorName() + " " + consultantInfo.getPosition());
+                companyInfoText.setText((consultantInfo.getVendorName() == null ? "" : consultantInfo.getVendorName()) + " " + (consultantInfo.getPosition() == null ? "" : consultantInfo.getPosition()));
             }
 
         }
