@@ -116,16 +116,23 @@ public class FaViewHolder extends BaseProjectViewHolder<FaInfo> {
      * 与服务器端交互，关注/取消关注
      */
     private void sendFocusRequest(int state) {
-        // The view and faInfo were already flipped by toggleFocus, and neither callback changes
-        // them, whatever the response.
+        // The view and faInfo were already flipped by toggleFocus; onError sets them back.
+        final FaInfo info = faInfo;
+        final int previous = state == 1 ? 0 : 1;
         FocusTagApi.investorLike(AppContext.getApplicationLike().getUserToken(),
-                state, faInfo.getData().getAgentId(), new BaseCallback<BaseRetrofitModel<Object>>() {
+                state, info.getData().getAgentId(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                     }
 
                     @Override
                     public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> response) {
+                        info.getData().setIsFocused(previous);
+                        if (faInfo == info) {
+                            starStatusText.setVisibility(previous == 1 ? View.VISIBLE : View.GONE);
+                            addStarLayout.setVisibility(previous == 1 ? View.GONE : View.VISIBLE);
+                        }
+                        EventBus.getDefault().post(new ResponseResult(58, info));
                     }
                 });
     }
