@@ -57,7 +57,8 @@ public class InvestFieldViewHolder extends BaseViewHolder<DataProject> {
             }
         });
 
-        // Chips are rebuilt only for a non-empty list; otherwise the previous item's chips stay.
+        // Old chips are cleared first; new chips are built only for a non-empty list.
+        labelContainer.removeAllViews();
         if (model != null && model.getLikedFields() != null && model.getLikedFields().size() > 0) {
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams
                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
