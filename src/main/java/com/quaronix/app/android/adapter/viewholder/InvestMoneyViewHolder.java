@@ -52,7 +52,7 @@ public class InvestMoneyViewHolder extends BaseViewHolder<DataProject> {
             }
         });
         // Entries are joined with no separator, e.g. ["1000万", "5000万"] gives "1000万5000万". A null
-        // or empty list leaves the previous text.
+        // or empty list clears the text.
         if (model != null && model.getScale() != null && model.getScale().size() > 0) {
             StringBuilder totalMoney = new StringBuilder();
             for (int i = 0; i < model.getScale().size(); i++) {
@@ -61,6 +61,8 @@ public class InvestMoneyViewHolder extends BaseViewHolder<DataProject> {
                 totalMoney.append(scale);
             }
             investMoneyText.setText(totalMoney);
+        } else {
+            investMoneyText.setText("");
         }
 
 
