@@ -57,7 +57,8 @@ public class InvestStageViewHolder extends BaseViewHolder<DataProject> {
             }
         });
 
-        // Chips are rebuilt only for a non-empty list; otherwise the previous item's chips stay.
+        // Previous chips are always cleared; new chips are built only for a non-empty list.
+        labelContainer.removeAllViews();
         if (model != null && model.getMainStage() != null && model.getMainStage().size() > 0) {
             // Every chip shares these params: 18dp high, with a 10dp right and a 15dp bottom
             // margin.
