@@ -78,6 +78,8 @@ public class PersonalInfoViewHolder extends BaseViewHolder<DataProject> {
         });
         if (!(project == null || TextUtils.isEmpty(project.getPersonInfo()))) {
             personalInfoText.setText(project.getPersonInfo());
+        } else {
+            personalInfoText.setText("");
         }
     }
 }
