@@ -130,7 +130,7 @@ public class ProjectColumnsViewHolder extends BaseViewHolder<DataProject> {
                     // Request the opposite of the current flag: 0 to unfollow when the flag is 1,
                     // otherwise 1.
                     int flag = 1;
-                    if (Integer.parseInt("" + columnBean.getFocused()) == 1) {
+                    if (!TextUtils.isEmpty(columnBean.getFocused()) && Integer.parseInt("" + columnBean.getFocused()) == 1) {
                         flag = 0;
                     }
                     String token = AppContext.getApplicationLike().getUserToken();
@@ -140,7 +140,7 @@ public class ProjectColumnsViewHolder extends BaseViewHolder<DataProject> {
 
                             // Here the views and flag change only after success, so repeated taps
                             // before a reply all send the same request value.
-                            if (Integer.parseInt("" + columnBean.getFocused()) == 1) {
+                            if (!TextUtils.isEmpty(columnBean.getFocused()) && Integer.parseInt("" + columnBean.getFocused()) == 1) {
                                 starStatusText.setVisibility(View.GONE);
                                 addStarLayout.setVisibility(View.VISIBLE);
                                 ToastUtil.showCancelStarToast(mContext, "已取消关注");
