@@ -120,6 +120,7 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
             projectTitle.setText(projectInfo.getTitle());
         }
         if (!TextUtils.isEmpty(projectInfo.getAbs())) {
+            briefText.setVisibility(View.VISIBLE);
             briefText.setText(projectInfo.getAbs());
         } else {
             briefText.setVisibility(View.GONE);
@@ -192,6 +193,9 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
      * Adds one label per named category. Categories with an empty name get no label.
      */
     private void bindCategories(final ProjectInfo projectInfo) {
+        // Old labels are cleared first so rebinding does not pile labels onto the previous
+        // item's.
+        labelLayout.removeAllViews();
         if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
             int leftMargin = 0;
             int topMargin = 0;
@@ -203,9 +207,6 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
             layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
             layoutParams.flexShrink = 0;
 
-            // Old labels are cleared first so rebinding does not pile labels onto the previous
-            // item's.
-            labelLayout.removeAllViews();
             for (FrontCategoryInfo frontCategoryInfo : projectInfo.getFrontendCategories()) {
                 View labelView = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);
                 TextView textView = (TextView) labelView.findViewById(R.id.txt);
