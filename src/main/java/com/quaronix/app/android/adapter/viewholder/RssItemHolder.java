@@ -82,23 +82,26 @@ public class RssItemHolder extends RecyclerView.ViewHolder {
             List<RssInfo.RssLabelInfo> list = rssInfo.getLabelInfoList();
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
-                // Only the section titled "领域" shows the hint. An empty title leaves the reminder
-                // as it was.
+                // Only the section titled "领域" shows the hint. An empty title clears the title and
+                // hides the reminder.
                 if (title.equals("领域")) {
                     remindView.setVisibility(View.VISIBLE);
                     remindView.setText("(细分行业，可通过搜索找人)");
                 } else {
                     remindView.setVisibility(View.GONE);
                 }
+            } else {
+                titleView.setText("");
+                remindView.setVisibility(View.GONE);
             }
 
-            // A null or empty list keeps the labels from the previous binding.
+            // A null or empty list clears the labels from the previous binding.
+            labelList.clear();
             if (list != null && list.size() > 0) {
-                labelList.clear();
                 labelList.addAll(list);
-                gridView.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
             }
+            gridView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
 
     }
