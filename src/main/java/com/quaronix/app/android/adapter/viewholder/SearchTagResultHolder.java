@@ -117,12 +117,13 @@ public class SearchTagResultHolder extends RecyclerView.ViewHolder {
             StarTagHolder holder = null;
             if(convertView == null){
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_search_result, parent, false);
-                // The holder keeps the FieldInfo it was created with; that object is what its
-                // buttons toggle.
+                // The holder keeps the FieldInfo of the position it currently shows; that object is
+                // what its buttons toggle.
                 holder = new StarTagHolder(context, convertView, fieldInfos.get(position));
                 convertView.setTag(holder);
             }else{
                 holder = (StarTagHolder) convertView.getTag();
+                holder.fieldInfo = fieldInfos.get(position);
             }
 
             if(holder != null){
