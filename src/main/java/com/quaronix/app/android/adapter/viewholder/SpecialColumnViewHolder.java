@@ -103,8 +103,8 @@ public class SpecialColumnViewHolder extends BaseProjectViewHolder<SpecialColumn
     }
 
     /**
-     * Flips both the views and the stored flag ("1" to "0" or back) before the server answers. The
-     * request callbacks are empty, so a failed request leaves the toggled state in place.
+     * Flips both the views and the stored flag ("1" to "0" or back) before the server answers. A
+     * failed request restores the previous flag and views.
      */
     private void toggleFocus(Context context) {
         if (Integer.parseInt("" + columnInfo.getData().getFocused()) == 1) {
@@ -124,7 +124,8 @@ public class SpecialColumnViewHolder extends BaseProjectViewHolder<SpecialColumn
         }
     }
 
-    private void sendFocusRequest(int focused) {
+    private void sendFocusRequest(final int focused) {
+        final SpecialColumnInfo info = columnInfo;
         String token = AppContext.getApplicationLike().getUserToken();
         ProjectApi.investorBrandLike(token, columnInfo.getData().getBrandId(), focused, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
@@ -134,6 +135,11 @@ public class SpecialColumnViewHolder extends BaseProjectViewHolder<SpecialColumn
 
             @Override
             public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
+                info.getData().setFocused(focused == 1 ? "0" : "1");
+                if (info == columnInfo) {
+                    bindData(info);
+                }
+                EventBus.getDefault().post(new ResponseResult(45, info));
             }
         });
     }
