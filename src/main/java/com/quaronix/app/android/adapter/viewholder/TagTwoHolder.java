@@ -52,11 +52,11 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TagInfo.PieceModel.CellInfo cell = (TagInfo.PieceModel.CellInfo) adapter.getCells().get(position);
+                final TagInfo.PieceModel.CellInfo cell = (TagInfo.PieceModel.CellInfo) adapter.getCells().get(position);
                 // subStatus is taken before toggleCell flips the status, so the request asks for
                 // the opposite of the status shown before the tap.
                 int subStatus = 0;
-                if(cells.get(position).getStatus() == 1){
+                if(cell.getStatus() == 1){
                     subStatus = 0;
                 }else{
                     subStatus = 1;
@@ -66,9 +66,8 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
                     toggleCell(cell);
                 }
 
-                // The reply is ignored. The local status is already flipped and is not reverted if
-                // the request fails.
-                FocusTagApi.singleSubscribe(cells.get(position).getId(), subStatus, cells.get(position).getFlag(), AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
+                // The local status is already flipped and is flipped back if the request fails.
+                FocusTagApi.singleSubscribe(cell.getId(), subStatus, cell.getFlag(), AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
 
@@ -76,7 +75,9 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
-
+                        if(cell != null){
+                            toggleCell(cell);
+                        }
                     }
                 });
 
@@ -104,8 +105,8 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
 
     public void bindPiece(TagInfo.PieceModel pieceModel){
         this.pieceModel = pieceModel;
-        cells = this.pieceModel.getCell();
         if(this.pieceModel != null){
+            cells = this.pieceModel.getCell();
             String title = pieceModel.getLable();
             if(!TextUtils.isEmpty(title)){
                 // An empty or null label hides the whole title row rather than showing a blank
