@@ -121,6 +121,7 @@ public class UserInfoViewHolder extends ItemViewHolder<UserInformationItem> {
         // A null item leaves the row as it was last bound.
         if (data != null) {
             bindDividerTitle(data);
+            bindDivider(position, data);
             bindSettingItem(data);
         }
     }
@@ -258,6 +259,7 @@ public class UserInfoViewHolder extends ItemViewHolder<UserInformationItem> {
             headerLayout.setVisibility(View.GONE);
 
             accountText.setText(userInformationItem.getSettingType());
+            certifyLayout.setOnClickListener(null);
             // Combined card and basic-info row. It has no tip line, and only the state "已通过" gets
             // the green icon.
             if ("名片和基础信息".equals(userInformationItem.getSettingType())) {//名片和基础信息合并
