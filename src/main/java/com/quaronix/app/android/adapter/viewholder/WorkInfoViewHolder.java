@@ -96,9 +96,13 @@ public class WorkInfoViewHolder extends BaseViewHolder<DataProject> implements U
             if (!TextUtils.isEmpty(workInfo.getAvatar())) {
                 Uri uri = Uri.parse(workInfo.getAvatar());
                 avatarImage.setImageURI(uri);
+            } else {
+                avatarImage.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(workInfo.getCompany())) {
                 companyText.setText(workInfo.getCompany());
+            } else {
+                companyText.setText("");
             }
             bindBrief(workInfo);
         }
