@@ -1,5 +1,6 @@
 package com.quaronix.app.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -413,9 +414,12 @@ public class FounderProjectFragment extends BaseFragment {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);
-                    // If the logo fails to load, the icon falls back to a drawable made from the
-                    // first character of the title.
-                    projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(getActivity(), projectDetail.getTitle().charAt(0) + ""));
+                    // If the logo fails to load and a title exists, the icon falls back to a
+                    // drawable made from the first character of the title.
+                    String title = projectDetail.getTitle();
+                    if (getActivity() != null && !TextUtils.isEmpty(title)) {
+                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(getActivity(), title.charAt(0) + ""));
+                    }
                 }
 
                 @Override
@@ -578,7 +582,11 @@ public class FounderProjectFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(link.getUrl())) {
                                 Uri linkUri = Uri.parse(link.getUrl());
                                 Intent i = new Intent(Intent.ACTION_VIEW, linkUri);
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             break;
                         case "account":
