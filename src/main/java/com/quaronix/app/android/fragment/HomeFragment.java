@@ -266,7 +266,6 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         activity = ((BaseActivity) getActivity());
         headerHolder = new HeaderHolder();
         mainHandler = new Handler();
-        EventBus.getDefault().register(this);
         // Runs before the view exists, so the saved rows only fill the list. bindViews wraps them
         // in the adapter.
         loadCachedProjects();
@@ -280,6 +279,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             headerHolder.bindView(view);
         }
         bindViews(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -446,11 +446,11 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         }
         // The index comes from the last parsed flow, so the row's type is checked before the dots
         // are written.
-        if (orderAreaIndex >= 0 && null != projects.get(orderAreaIndex)
+        if (orderAreaIndex >= 0 && orderAreaIndex < projects.size() && null != projects.get(orderAreaIndex)
                 && projects.get(orderAreaIndex).getType().equals("orderArea")) {
             projects.get(orderAreaIndex).setFocusListDotInfo(focusListDotInfo);
         }
-        if (prefecturesIndex != -1 && null != projects.get(prefecturesIndex)
+        if (prefecturesIndex != -1 && prefecturesIndex < projects.size() && null != projects.get(prefecturesIndex)
                 && projects.get(prefecturesIndex).getType().equals("prefectures")) {
             projects.get(prefecturesIndex).setRecommendDotInfo(recommendDotInfo);
             projects.get(prefecturesIndex).setRssDotInfo(rssDotInfo);
@@ -756,7 +756,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                     }
                 }
                 lastFirstVisiblePosition = firstVisibleItem;
-                int top = childAt.getTop();
+                int top = childAt != null ? childAt.getTop() : 0;
                 LogUtils.error("setSelection", currentTab + "=====" + firstVisibleItem + "=====" + top);
                 // The scroll position is saved only at or past the order row. While orderPosition
                 // is still -1, every position passes.
@@ -856,6 +856,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             focusProjects.clear();
             focusPage = 0;
         }
+        tabExhausted[currentTab] = false;
         // Stops parseFlow from jumping to the order area, since the list was just moved to the
         // top.
         scrollRestored = true;
@@ -921,7 +922,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
 
     private int getBrandIdAt(ProjectInfo projectInfo, int position) {
         return projectInfo != null && projectInfo.getBrandInfo() != null
-                && projectInfo.getBrandInfo().get(position) != null ? Integer.parseInt(projectInfo.getBrandInfo().get(position).getBrandId()) : 0;
+                && projectInfo.getBrandInfo().size() > 0 && projectInfo.getBrandInfo().get(0) != null ? Integer.parseInt(projectInfo.getBrandInfo().get(0).getBrandId()) : 0;
     }
 
     /**
@@ -976,7 +977,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         bundle.putSerializable("EXTRA_CLASS", getActivity().getClass());
         bundle.putInt("BUNDLE_KEY_PAGE", pageIndex);
         bundle.putString("BUNDLE_KEY_SHARE_ID", shareId);
-        bundle.putInt("brand_id", brandId);
+        if (!bundle.containsKey("brand_id")) bundle.putInt("brand_id", brandId);
         bundle.putInt("agent_id", agentId);
         bundle.putString("moduleTpInfo", activity.moduleTpInfo);
         RouteHelper.navigateForResult(bundle, "/projectdetail/page",
@@ -2079,6 +2080,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 }
                 label = "关注";
                 break;
+            default:
+                initModuleInfo();
+                break;
         }
         if (!TextUtils.isEmpty(label)) {
             StatisticReporter.getInstance(activity).addActionStatEvent(
@@ -2515,6 +2519,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 } else {
                     orderClick.setStrValue1("WITHOUT_DOT");
                 }
+                detectorStore.saveSafely(orderClick);
             }
         }
 
