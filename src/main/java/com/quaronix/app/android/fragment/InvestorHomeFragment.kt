@@ -59,6 +59,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
     private var isRemarkTabInit = false
 
     private var vpAdapter: HomeViewPagerAdapter? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var mCurrentViewPagerIndex = 0
     private var currentTabType = TAB_REC
     private var orderType = "default"
@@ -121,12 +122,13 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         val rect = Rect()
         // This fires on every scroll change. getGlobalVisibleRect is true while any part of the
         // banner is on screen, and the page currently shown is then reported.
-        project_coordinator_root.viewTreeObserver.addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener{
+        scrollChangedListener = ViewTreeObserver.OnScrollChangedListener{
             if (project_banner.getGlobalVisibleRect(rect)){
                 LogUtils.error("coordinator", "ad is can be viewed")
                 exposeAd(mCurrentViewPagerIndex)
             }
-        })
+        }
+        project_coordinator_root.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
     }
 
     private fun exposeAd(pos: Int) {
@@ -217,6 +219,9 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
 
     override fun onDestroyView() {
+        scrollChangedListener?.let { project_coordinator_root.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
+        vpAdapter = null
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
@@ -640,7 +645,7 @@ class InvestorHomeFragment : EtherBaseListFragment() {
             // The selected page is stored so scroll-triggered exposure reports the visible ad.
             // exposeAd maps it to an ad index.
             override fun onPageSelected(position: Int) {
-                LogUtils.error("onPage", data[position].toString())
+                LogUtils.error("onPage", data.getOrNull(position).toString())
                 mCurrentViewPagerIndex = position
                 exposeAd(position)
             }
