@@ -90,6 +90,9 @@ public class InvestorMySettingFragment extends BaseFragment {
         initSettingItems();
         // Added on every view creation and removed in onDestroyView under the same "login" key.
         registerLoginListener();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return layout;
     }
 
@@ -163,6 +166,7 @@ public class InvestorMySettingFragment extends BaseFragment {
      * WeChat binder and the bind callback depend on the userInfo and helper set at the end.
      */
     private void initSettingItems() {
+        settingItems.clear();
         BaseApplicationLike applicationLike = AppContext.getApplicationLike();
         // The auth row exists only for investor-only users and always comes first.
         if (applicationLike.isInvestorOnly()) {
@@ -254,7 +258,7 @@ public class InvestorMySettingFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (getActivity() != null && ((MainActivity) getActivity()).getCurrentTab() == getPageType()) {
-            recordProject(true, OldInvestorMySettingFragment.class.getSimpleName());
+            recordProject(true, InvestorMySettingFragment.class.getSimpleName());
         }
         // Runs on every resume so that changes to the entrance list show up without recreating the
         // view.
@@ -392,7 +396,9 @@ public class InvestorMySettingFragment extends BaseFragment {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             final BaseActivity baseActivity = (BaseActivity) getActivity();
-            baseActivity.hideLoading2();
+            if (baseActivity != null) {
+                baseActivity.hideLoading2();
+            }
             userInfo.setIsBindWeChat(true);
             AppContext.getApplicationLike().setUserInfo(userInfo);
             adapter.notifyDataSetChanged();
@@ -402,7 +408,9 @@ public class InvestorMySettingFragment extends BaseFragment {
         @Override
         public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
-            baseActivity.hideLoading2();
+            if (baseActivity != null) {
+                baseActivity.hideLoading2();
+            }
             // A non-empty message() from the response is shown in preference to the generic failure
             // text.
             if (response != null && !TextUtils.isEmpty(response.message())) {
