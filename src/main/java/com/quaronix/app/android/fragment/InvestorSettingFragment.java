@@ -47,6 +47,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
      * with the value it had when saved.
      */
     private boolean inBackground;
+    private final Handler handler = new Handler();
     private static final int CALENDAR_PERMISSION_REQUEST = 17;
     private static final String BACKGROUND_STATE_KEY = "is_into_background";
 
@@ -73,7 +74,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
         // The delay is 2 * 250 = 500 ms.
         if (inBackground) {
             // 恢复后短暂忽略开关回调
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     inBackground = false;
@@ -85,6 +86,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         inBackground = true;
     }
 
