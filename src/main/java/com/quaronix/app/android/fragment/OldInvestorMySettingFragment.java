@@ -196,6 +196,9 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         initData();
         setupList();
         registerLoginListener();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -257,12 +260,6 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                     // index is an int, so remove(index) removes by position, not by the Integer
                     // value.
                     int index = this.iconIds.indexOf(R.mipmap.user_icon_vip);
-                    this.iconIds.remove(index);
-                } catch (Exception e) {
-                    Log.i("tag", e.toString());
-                }
-                try {
-                    int index = this.iconIds.indexOf(R.drawable.icon_my_star);
                     this.iconIds.remove(index);
                 } catch (Exception e) {
                     Log.i("tag", e.toString());
@@ -672,8 +669,8 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         }
 
         private void updateActivityEntrances(String currentRowTitle) {
-            // Only the entrance row with at least one stored entrance is changed here. The other
-            // layouts are hidden so that only the entrance list shows.
+            // Only the entrance row with at least one stored entrance shows the entrance list;
+            // other rows hide it. The other layouts are hidden so that only the entrance list shows.
             if (keyActivityEntrance.equals(currentRowTitle) && webEntrances.size() > 0) {
                 itemLayout.setVisibility(View.GONE);
                 projectItemLayout.setVisibility(View.GONE);
@@ -708,6 +705,8 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                     }
                 }
                 webEntranceLayout.setVisibility(View.VISIBLE);
+            } else {
+                webEntranceLayout.setVisibility(View.GONE);
             }
 
         }
@@ -806,6 +805,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
             } else {
                 userInfoLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
+                avatarView.setController(null);
             }
         }
 
