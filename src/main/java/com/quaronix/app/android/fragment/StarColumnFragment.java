@@ -124,9 +124,10 @@ public class StarColumnFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (columns.get(position) != null){
-                    String brandId = columns.get(position).getData().getBrandId();
-                    String title = columns.get(position).getData().getTitle();
+                List<SpecialColumnInfo> shown = filterColumns(columns);
+                if (position < shown.size() && shown.get(position) != null){
+                    String brandId = shown.get(position).getData().getBrandId();
+                    String title = shown.get(position).getData().getTitle();
                     if (!TextUtils.isEmpty(brandId) && !TextUtils.isEmpty(title)){
                         Bundle bundle = new Bundle();
                         // brandId must parse as an int here, while reportExposure parses it as a
@@ -265,10 +266,11 @@ public class StarColumnFragment extends BaseFragment {
             // The range is [minVisible, maxVisible). minVisible stays 0 unless restoreScrollState
             // moved it, since onScroll never passes a negative index. After a restore with
             // firstVisible 5 and visibleCount 4, items 5 to 8 are checked.
+            List<SpecialColumnInfo> shown = filterColumns(columns);
             for (int i = minVisible; i < maxVisible; i++) {
-                if (columns.size() > i &&columns.get(i)!= null && columns.get(i).getData()!= null
-                        &&  !TextUtils.isEmpty(columns.get(i).getData().getBrandId())){
-                    final long brandId = Long.parseLong(columns.get(i).getData().getBrandId());
+                if (shown.size() > i &&shown.get(i)!= null && shown.get(i).getData()!= null
+                        &&  !TextUtils.isEmpty(shown.get(i).getData().getBrandId())){
+                    final long brandId = Long.parseLong(shown.get(i).getData().getBrandId());
                     // A detector is saved only when addIfAbsent returns false. TYPE_MY creates no
                     // exposure detector at all.
                     if (!HomeDataCache.getInstance().addIfAbsent(brandId + "", 17)) {
@@ -427,6 +429,7 @@ public class StarColumnFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onLoadFailed();
         }
     }
 
