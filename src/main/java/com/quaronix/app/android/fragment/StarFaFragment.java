@@ -69,9 +69,10 @@ public class StarFaFragment extends BaseFragment {
      */
     private int nextPage = 0;
     private ArrayList<FaInfo> faList = new ArrayList<FaInfo>();
+    private List<FaInfo> shownList = new ArrayList<FaInfo>();
 
     /**
-     * reportExposure walks the half-open range [firstVisible, maxVisible) of faList indices. While
+     * reportExposure walks the half-open range [firstVisible, maxVisible) of shownList indices. While
      * scrolling, the range only widens: rows 3..7 visible gives maxVisible 8, and scrolling back
      * up does not shrink it.
      */
@@ -154,7 +155,7 @@ public class StarFaFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FaInfo fa = faList.get(position);
+                FaInfo fa = position < shownList.size() ? shownList.get(position) : null;
                 if (fa != null) {
                     openAgentDetail(position);
                 }
@@ -257,8 +258,8 @@ public class StarFaFragment extends BaseFragment {
     private void openAgentDetail(int position) {
         Bundle bundle = new Bundle();
         // The empty-string concatenation turns a null agent id into the text "null".
-        bundle.putString("agentId", "" + faList.get(position).getData().getAgentId());
-        bundle.putString("name", faList.get(position).getData().getName());
+        bundle.putString("agentId", "" + shownList.get(position).getData().getAgentId());
+        bundle.putString("name", shownList.get(position).getData().getName());
         RouteHelper.navigateByUserStatus(bundle, "/main/consultantinfo", -1, getActivity());
     }
 
@@ -293,14 +294,14 @@ public class StarFaFragment extends BaseFragment {
         }
 
         loading = true;
-        // The size check skips indices past the loaded data, since maxVisible can exceed faList
-        // after a refresh clears it.
+        // The size check skips indices past the displayed data, since maxVisible can exceed
+        // shownList.
         for (int i = firstVisible; i < maxVisible; i++) {
-            if (faList.size() > i && faList.get(i) != null && faList.get(i).getData() != null && !TextUtils.isEmpty(faList.get(i).getData().getAgentId())) {
+            if (shownList.size() > i && shownList.get(i) != null && shownList.get(i).getData() != null && !TextUtils.isEmpty(shownList.get(i).getData().getAgentId())) {
                 // split takes a regex, so the dot is escaped. An unescaped "." matches every
                 // character and leaves an empty array, making split[0] throw. "123.4" yields
                 // "123".
-                String[] split = faList.get(i).getData().getAgentId().split("\\.");
+                String[] split = shownList.get(i).getData().getAgentId().split("\\.");
                 prepareTabDetector(split[0]);
             }
         }
@@ -403,7 +404,8 @@ public class StarFaFragment extends BaseFragment {
                     }
                     // sortAgents works on a copy. faList keeps the raw order, including nulls and
                     // "agentMore" cards, while the adapter gets the reordered list.
-                    adapter.setItems(sortAgents(faList));
+                    shownList = sortAgents(faList);
+                    adapter.setItems(shownList);
 
                     nextPage = page + 1;
                     if (refreshLayout != null) {
@@ -495,7 +497,8 @@ public class StarFaFragment extends BaseFragment {
                     listView.setAdapter(adapter);
                 }
 
-                this.adapter.setItems(sortAgents(faList));
+                shownList = sortAgents(faList);
+                this.adapter.setItems(shownList);
                 nextPage = page + 1;
                 if (refreshLayout != null) {
                     refreshLayout.refreshComplete();
