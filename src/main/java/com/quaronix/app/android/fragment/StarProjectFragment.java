@@ -268,7 +268,9 @@ public class StarProjectFragment extends BaseFragment {
 
     private void finishWithResult() {
         EventBus.getDefault().post(new ResponseResult(27, true));
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     private void submitFilter() {
