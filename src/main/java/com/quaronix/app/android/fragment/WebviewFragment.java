@@ -187,8 +187,8 @@ public class WebviewFragment extends BaseFragment {
                             null,
                             message,
                             null).show();
-                    result.confirm();
                 }
+                result.confirm();
                 return true;
             }
         };
@@ -215,7 +215,7 @@ public class WebviewFragment extends BaseFragment {
 
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDisplayZoomControls(false);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
