@@ -97,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				JSONObject messageData = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
 				type = messageData.getString("type");
-				subtype = messageData.getString("subtype");
+				subtype = messageData.optString("subtype");
 				dataObj = messageData.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
