@@ -255,11 +255,13 @@ public class AccountVerifyActivity extends BaseActivity {
 
     }
 
-    private void searchCompany(String email) {
+    private void searchCompany(final String email) {
 
         UserApi.searchCompanyByEmail(userSession.getUserToken(), email, new ApiCallback<BaseRetrofitModel<ArrayList<CompanyInfo>>>() {
             @Override
             public void onSuccess(l<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+                if (!email.equals(emailEdit.getText().toString().trim()))
+                    return;
                 // Assumes a non-null body. Only the list inside it may be null or empty.
                 BaseRetrofitModel<ArrayList<CompanyInfo>> data = response.e();
                 ArrayList<CompanyInfo> companyList = data.data;
@@ -313,6 +315,8 @@ public class AccountVerifyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t, l<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+                if (!email.equals(emailEdit.getText().toString().trim()))
+                    return;
                 multiLayout.setVisibility(View.GONE);
                 companyText.setText(R.string.txt_no_match_org);
                 companyText.setTextColor(getResources().getColor(R.color.text_error_color));
