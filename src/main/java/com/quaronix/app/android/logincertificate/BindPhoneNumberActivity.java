@@ -128,6 +128,9 @@ public class BindPhoneNumberActivity extends BaseActivity {
                         hideWaitDialog();
                         showRequestError(null);
                     }
+                } else {
+                    hideWaitDialog();
+                    showRequestError(null);
                 }
             }
         }
@@ -380,6 +383,14 @@ public class BindPhoneNumberActivity extends BaseActivity {
     private void createCaptchaTimer() {
         // A 60 s countdown with 1 s ticks, shown on the captcha button itself.
         captchaTimer = new CaptchaCountDownTimer(60000, 1000, getCaptchaButton);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     class CaptchaCountDownTimer extends CountDownTimer {
