@@ -173,6 +173,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                                     // In that case a downsampled JPEG copy is written and
                                     // uploaded; otherwise the original file is uploaded unchanged.
                                     if (loadPhoto(photoPath, 1)) {
+                                        photoBitmap = rotateBitmap(readExifRotation(photoPath));
                                         if (null != getExternalFilesDir(null)) {
                                             // getExternalFilesDir can return null when external
                                             // storage is unavailable. That case shows
@@ -471,7 +472,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                         break;
                 }
                 break;
-            // The file path is taken from column 1 of the first row the picked URI returns. Any
+            // The file path is taken from the data column of the first row the picked URI returns. Any
             // exception, including one from missing read permission, shows the permission toast.
             case 2:
                 switch (resultCode) {
@@ -481,14 +482,17 @@ public class CertificateIdentityActivity extends BaseActivity {
                             try {
                                 Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
                                 if (null != cursor) {
-                                    cursor.moveToFirst();
-                                    int columnIndex = 1;
-                                    photoPath = cursor.getString(columnIndex);
-                                    loadPhoto(photoPath, 0);
-                                    photoBitmap = rotateBitmap(readExifRotation(photoPath));
-                                    choosePhotoImg.setImageBitmap(photoBitmap);
-                                    hasPhoto = true;
-                                    cursor.close();
+                                    try {
+                                        cursor.moveToFirst();
+                                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                        photoPath = cursor.getString(columnIndex);
+                                        loadPhoto(photoPath, 0);
+                                        photoBitmap = rotateBitmap(readExifRotation(photoPath));
+                                        choosePhotoImg.setImageBitmap(photoBitmap);
+                                        hasPhoto = true;
+                                    } finally {
+                                        cursor.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 Toast.makeText(CertificateIdentityActivity.this, "请检查文件读取权限是否打开", Toast.LENGTH_SHORT).show();
@@ -617,7 +621,17 @@ public class CertificateIdentityActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return bitmap.compress(format, 100, stream);
+        try {
+            return bitmap.compress(format, 100, stream);
+        } finally {
+            if (null != stream) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
 }
