@@ -661,9 +661,9 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                 @Override
                 public void run() {
                     if (checked) {
-                        detectorManager.createInfo("SYNC_SWITCH", "OPEN");
+                        detectorManager.report(detectorManager.createInfo("SYNC_SWITCH", "OPEN"));
                     } else {
-                        detectorManager.createInfo("SYNC_SWITCH", "CLOSE");
+                        detectorManager.report(detectorManager.createInfo("SYNC_SWITCH", "CLOSE"));
                     }
                 }
             });
@@ -673,9 +673,9 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                 @Override
                 public void run() {
                     if (checked) {
-                        detectorManager.createInfo("MESSAGE_SWITCH", "OPEN");
+                        detectorManager.report(detectorManager.createInfo("MESSAGE_SWITCH", "OPEN"));
                     } else {
-                        detectorManager.createInfo("MESSAGE_SWITCH", "CLOSE");
+                        detectorManager.report(detectorManager.createInfo("MESSAGE_SWITCH", "CLOSE"));
                     }
                 }
             });
