@@ -61,6 +61,9 @@ public class ChooseAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_address);
         ButterKnife.bind(this);
         initData();
+        if (availableInfo == null) {
+            return;
+        }
         initViews();
     }
 
@@ -96,6 +99,7 @@ public class ChooseAddressActivity extends BaseActivity {
         availableInfo = (AvailableInfo) bundle.getSerializable("BUNDLE_KEY_AVAILABLE_TIME");
         if (availableInfo == null) {
             finish();
+            return;
         } else {
             curCity = availableInfo.getCurCity();
             // Stays "" when no current address is set. Otherwise it is trimmed before the adapter
@@ -168,7 +172,7 @@ public class ChooseAddressActivity extends BaseActivity {
                 userSession.executeBlock(new Runnable(){
                     @Override
                     public void run(){
-                        detectorHelper.createInfo("MANAGE_ADDR", "EDIT");
+                        detectorHelper.report(detectorHelper.createInfo("MANAGE_ADDR", "EDIT"));
                     }
                 });
 
@@ -258,7 +262,7 @@ public class ChooseAddressActivity extends BaseActivity {
                 userSession.executeBlock(new Runnable(){
                     @Override
                     public void run(){
-                        detectorHelper.createInfo("MANAGE_ADDR", "LOCATION");
+                        detectorHelper.report(detectorHelper.createInfo("MANAGE_ADDR", "LOCATION"));
                     }
                 });
 
@@ -294,7 +298,7 @@ public class ChooseAddressActivity extends BaseActivity {
             userSession.executeBlock(new Runnable(){
                 @Override
                 public void run(){
-                    detectorHelper.createInfo("MANAGE_ADDR", "ADD");
+                    detectorHelper.report(detectorHelper.createInfo("MANAGE_ADDR", "ADD"));
                 }
             });
 
@@ -395,8 +399,11 @@ public class ChooseAddressActivity extends BaseActivity {
                         // Marks the edited row as selected before the result is returned.
                         updateSelection(position);
                         // 编辑也要同步availableInfo
+                        List<AvailableInfo.MeetingAddress> seen = new ArrayList<>();
                         for (int i = 0; i < availableInfo.getMeetingAddrs().size(); i++){
-                            if (curCity.equals(availableInfo.getMeetingAddrs().get(i).getCity())) {
+                            if (curCity.equals(availableInfo.getMeetingAddrs().get(i).getCity())
+                                    && !seen.contains(availableInfo.getMeetingAddrs().get(i))) {
+                                seen.add(availableInfo.getMeetingAddrs().get(i));
                                 if (position == 0) {
                                     availableInfo.getMeetingAddrs().get(i).setAddress(address);
                                     break;
