@@ -590,6 +590,8 @@ public class MeetingArrangeActivity extends BaseActivity {
                         }
                     }
             );
+        } else {
+            hideWaitDialog();
         }
     }
 
@@ -683,6 +685,7 @@ public class MeetingArrangeActivity extends BaseActivity {
             } else {
                 notAcceptPhoneTalkText.setVisibility(View.GONE);
                 phoneTypeLayout.setOnClickListener(this);
+                phoneTypeLayout.setEnabled(true);
             }
         }
     }
