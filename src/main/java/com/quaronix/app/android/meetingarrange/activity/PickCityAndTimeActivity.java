@@ -145,7 +145,13 @@ public class PickCityAndTimeActivity extends BaseActivity implements  com.quaron
     @Override
     protected void onPause() {
         if(stayDetectorInfo!=null){
-            stayDetectorInfo.setObjectId(Long.parseLong(presenter.getProjectId()));
+            long projectId = 0;
+            try {
+                projectId = Long.parseLong(presenter.getProjectId());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            stayDetectorInfo.setObjectId(projectId);
             stayDetectorInfo.setStrValue1(selectedCity);
             String dateNum = presenter.getDateNum();
             String week = presenter.getWeek();
