@@ -121,6 +121,9 @@ public class ConfirmMeetingActivity extends BaseActivity {
             AuthApi.getMeetingDetail(appContext.getUserToken(), meetingInfo.getMeetingId(), new ApiCallback<BaseRetrofitModel<Object>>() {
                 @Override
                 public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> call) {
+                    if (call != null && call.e() != null && !TextUtils.isEmpty(call.e().message)) {
+                        BaseApplicationLike.showToast(call.e().message);
+                    }
                 }
 
                 @Override
@@ -235,13 +238,15 @@ public class ConfirmMeetingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A change request sends status 2 with a fixed reason. The message group, the
-                // result page and the report all wait for success. On failure nothing happens and
-                // the page stays open.
+                // result page and the report all wait for success. On failure the server's message
+                // is shown and the page stays open.
                 AuthApi.confirmMeeting(appContext.getUserToken(), Integer.parseInt(meetingInfo.getMeetingId()),
                         2, "时间地点不合适", new ApiCallback<BaseRetrofitModel<Object>>() {
                             @Override
                             public void onFailure(Throwable throwable, l<BaseRetrofitModel<Object>> call) {
-
+                                if (call != null && call.e() != null && !TextUtils.isEmpty(call.e().message)) {
+                                    BaseApplicationLike.showToast(call.e().message);
+                                }
                             }
 
                             @Override
