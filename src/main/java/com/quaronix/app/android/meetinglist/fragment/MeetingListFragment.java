@@ -373,6 +373,11 @@ public class MeetingListFragment extends BaseFragment implements TabPage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                appendMeetings(null);
+            } catch (JSONException ignored) {
+                // ignored
+            }
         }
     }
 
@@ -383,6 +388,7 @@ public class MeetingListFragment extends BaseFragment implements TabPage {
     private synchronized void appendMeetings(JSONArray meetingArray) throws JSONException {
         if (refreshing) {
             meetings.clear();
+            meetingAdapter.notifyDataSetChanged();
             pageIndex = 0;
         }
         if (meetingArray != null && meetingArray.length() > 0) {
