@@ -217,6 +217,9 @@ public class MessageGroupService implements IMessageGroupService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
 
