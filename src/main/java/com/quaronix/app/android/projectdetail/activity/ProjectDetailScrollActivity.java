@@ -52,8 +52,8 @@ public class ProjectDetailScrollActivity extends BaseActivity implements
   private View rootView;
 
   /**
-   * Pager position, not an index into dataProjects. Add startPosition to reach the matching entry,
-   * as markPageViewed does.
+   * Pager position, not an index into dataProjects. Pages skip entries with no project info, so
+   * markPageViewed maps it to the matching entry.
    */
   private int currentPage = 0;
   ArrayList<DataProject> dataProjects;
@@ -198,8 +198,10 @@ public class ProjectDetailScrollActivity extends BaseActivity implements
                   String jsonData = JsonUtils.toJson(obj);
                   JSONObject jsonObject = new JSONObject(jsonData);
                   // Without a "flow" array nothing is appended, and pageNumber does not advance.
-                  if (jsonObject == null || jsonObject.optJSONArray("flow") == null)
+                  if (jsonObject == null || jsonObject.optJSONArray("flow") == null) {
+                    loadingMore = false;
                     return;
+                  }
                   JSONArray jsonArr = jsonObject.getJSONArray("flow");
                   for (int i = 0; i < jsonArr.length(); i++) {
                     JSONObject itemData = jsonArr.getJSONObject(i);
@@ -232,6 +234,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements
                   ProjectDetailScrollActivity.this.pageNumber++;
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  loadingMore = false;
                 }
 
               }
@@ -428,13 +431,22 @@ public class ProjectDetailScrollActivity extends BaseActivity implements
   private void markPageViewed(int pos) {
     // Counts once per project. viewed flips from 0 to 1 and viewedCount grows by one, e.g. 4 to 5;
     // later visits change nothing.
-    if (dataProjects.get(startPosition + pos).getProjectInfo() == null || dataProjects.get(startPosition + pos).getProjectInfo().getViewed() != 0) {
+    int index = dataIndexOfPage(pos);
+    if (index < 0 || dataProjects.get(index).getProjectInfo() == null || dataProjects.get(index).getProjectInfo().getViewed() != 0) {
       return;
     } else {
-      dataProjects.get(startPosition + pos).getProjectInfo().setViewed(1);
-      int viewedCount = dataProjects.get(startPosition + pos).getProjectInfo().getViewedCount();
-      dataProjects.get(startPosition + pos).getProjectInfo().setViewedCount(viewedCount + 1);
+      dataProjects.get(index).getProjectInfo().setViewed(1);
+      int viewedCount = dataProjects.get(index).getProjectInfo().getViewedCount();
+      dataProjects.get(index).getProjectInfo().setViewedCount(viewedCount + 1);
     }
+  }
+
+  private int dataIndexOfPage(int pos) {
+    int page = -1;
+    for (int i = startPosition; i < dataProjects.size(); i++) {
+      if (dataProjects.get(i).getProjectInfo() != null && ++page == pos) return i;
+    }
+    return -1;
   }
   /** end *******************************************************************************************/
 
