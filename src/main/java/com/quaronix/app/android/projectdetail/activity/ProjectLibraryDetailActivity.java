@@ -145,6 +145,14 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         bpLayout = (LinearLayout) findViewById(R.id.bp_layout);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
@@ -388,7 +396,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                     if (basicInfo != null) {
                         Map<String, String> params = new HashMap<>();
                         params.put("url", "/detail/dynamics?projectname="
-                                + basicInfo.getProjectName() + "&outId=" + outId + "&friendType=" + friendUpType);
+                                + Uri.encode(basicInfo.getProjectName()) + "&outId=" + outId + "&friendType=" + friendUpType);
                         JSONObject jsonObject = new JSONObject(params);
                         jsBridge.handleNativeCall("nativeLink", jsonObject);
                     }
@@ -453,6 +461,9 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     }
 
     private void showTeamInfo() {
+        if (basicInfo == null) {
+            return;
+        }
         List<ProjectUpDetail.UpFounderInfo> upFounderInfos = basicInfo.getUpFounderInfos();
         if (upFounderInfos != null && upFounderInfos.size() > 0 && upDetail != null) {
             TeamDetailInfo teamDetailInfo = upDetail.new TeamDetailInfo();
@@ -589,7 +600,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t, l<BaseRetrofitModel<Object>> call) {
-
+                loadTeamDetail(token);
             }
         });
     }
