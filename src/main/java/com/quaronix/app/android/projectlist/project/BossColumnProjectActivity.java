@@ -86,7 +86,7 @@ public class BossColumnProjectActivity extends BaseActivity {
     }
 
     private void readIntentExtras(Intent intent) {
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         // A missing brand_id falls back to 1.
         brandId = bundle.getInt("brand_id", 1);
         brandTitle = bundle.getString("brand_title");
