@@ -90,11 +90,12 @@ public class CollectAndHistoryActivity extends BaseActivity {
             listFragment.setListIndex(15);
             listFragment.setBrandId(generalId);
         } else {
-            // finish() does not return from the method, so the fragment commit below still runs.
+            // finish() does not return from the method, so return here to skip the fragment commit.
             finish();
+            return;
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
     private void readSourceType() {
