@@ -40,7 +40,7 @@ public class DailyNewProjectActivity extends BaseActivity {
         // getStringExtra gives null when the extra is absent, so the source may be null.
         listFragment.setSource(content);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
 
     }
 
