@@ -38,14 +38,21 @@ public class EliteProjectActivity extends BaseActivity {
     }
 
     private void addListFragment() {
-        listFragment = new NewFilterProjectListFragment();
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContent) instanceof NewFilterProjectListFragment;
+        if (restored) {
+            listFragment = (NewFilterProjectListFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        } else {
+            listFragment = new NewFilterProjectListFragment();
+        }
         listFragment.setListIndex(8);
 
         String content = getIntent().getStringExtra("content");
         // getStringExtra gives null when the extra is absent, so the source may be null.
         listFragment.setSource(content);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        }
 
     }
 
