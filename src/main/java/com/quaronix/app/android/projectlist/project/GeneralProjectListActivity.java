@@ -85,12 +85,12 @@ public class GeneralProjectListActivity extends BaseActivity {
         listFragment.setBrandId(brandId);
         listFragment.setListIndex(16);
         listFragment.setKeyWord(keyWord);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
 
     private void readExtras(Intent intent) {
-        if (intent.getExtras().containsKey("recommend")) {
+        if (intent.hasExtra("recommend")) {
             recommendModule = (RecommendModuleInfo) intent.getExtras().getSerializable("recommend");
             if (recommendModule != null) {
                 // If a recommend module is present but its tip is empty, the tip view keeps its
