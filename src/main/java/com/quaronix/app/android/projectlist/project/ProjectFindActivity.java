@@ -46,11 +46,13 @@ import org.json.JSONObject;
 public class ProjectFindActivity extends BaseActivity {
 
   /**
-   * Static, so every instance shares these. Each onCreate overwrites them, and
-   * getLabelInfo/getTypeFrom return whatever the latest instance stored.
+   * Static, so every instance shares these. Each onCreate and onResume overwrites them with that
+   * instance's values, and getLabelInfo/getTypeFrom return whatever the latest one stored.
    */
   public static RssInfo.RssLabelInfo labelInfo;
   public static String typeFrom;
+  private RssInfo.RssLabelInfo instanceLabelInfo;
+  private String instanceTypeFrom;
   ImageView backButton;
   TextView titleView;
   LinearLayout subscribeLayout;
@@ -113,6 +115,8 @@ public class ProjectFindActivity extends BaseActivity {
     rssInfo = (RssInfo) getIntent().getSerializableExtra("BUNDLE_KEY_RSS_INFO");
     labelInfo = (RssInfo.RssLabelInfo) getIntent().getSerializableExtra("BUNDLE_KEY_RSSLABEL_INFO");
     typeFrom = getIntent().getStringExtra("EXTRA");
+    instanceLabelInfo = labelInfo;
+    instanceTypeFrom = typeFrom;
     // A missing rssInfo or labelInfo closes the page. The rest of onCreate still runs afterwards.
     if (rssInfo == null || labelInfo == null) {
       finish();
@@ -250,6 +254,7 @@ public class ProjectFindActivity extends BaseActivity {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          toggleEmptyLayout(1);
         }
       }
     }
@@ -319,7 +324,7 @@ public class ProjectFindActivity extends BaseActivity {
   }
 
   /**
-   * Example: labelDesc "AI" and num "5" give "AI\n一周大约5个新项目", with the span colouring the first
+   * Example: labelDesc "AI" and num "5" give "AI\n一周大约5个新项目", with the span colouring the last
    * "5". An empty num is shown as "0".
    */
   private void updateProjectCount(String labelDesc, String num) {
@@ -333,7 +338,7 @@ public class ProjectFindActivity extends BaseActivity {
       normalText = "一周大约" + num + "个新项目";
     }
 
-    int start = normalText.indexOf(num);
+    int start = normalText.lastIndexOf(num);
     int end = start + num.length();
 
     SpannableStringBuilder style = new SpannableStringBuilder(normalText);
@@ -364,6 +369,13 @@ public class ProjectFindActivity extends BaseActivity {
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    labelInfo = instanceLabelInfo;
+    typeFrom = instanceTypeFrom;
+  }
+
+  @Override
   protected void onPause() {
     // Tags the stay record with the subscription name and label. This is done before
     // super.onPause() runs.
@@ -378,7 +390,7 @@ public class ProjectFindActivity extends BaseActivity {
    * True when the given context is a ProjectFindActivity.
    */
   public boolean isEquals(Context context) {
-    return (Activity) context instanceof ProjectFindActivity;
+    return context instanceof ProjectFindActivity;
   }
 
   public RssInfo.RssLabelInfo getLabelInfo() {
