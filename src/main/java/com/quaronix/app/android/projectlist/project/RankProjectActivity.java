@@ -80,7 +80,7 @@ public class RankProjectActivity extends BaseActivity {
     configureListIndex();
     addTopHeader();
     setupScrollListener();
-    getSupportFragmentManager().beginTransaction().add(com.quaronix.app.android.projectlist.R.id.fragmentContent, listFragment).commit();
+    getSupportFragmentManager().beginTransaction().replace(com.quaronix.app.android.projectlist.R.id.fragmentContent, listFragment).commit();
   }
 
   private void configureListIndex() {
