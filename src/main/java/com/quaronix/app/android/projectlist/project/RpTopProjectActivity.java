@@ -76,7 +76,7 @@ public class RpTopProjectActivity extends BaseActivity {
       e.printStackTrace();
     }
     listFragment.setBrandId(prefecture);
-    getSupportFragmentManager().beginTransaction().add(com.quaronix.app.android.projectlist.R.id.fragmentContent, listFragment).commit();
+    getSupportFragmentManager().beginTransaction().replace(com.quaronix.app.android.projectlist.R.id.fragmentContent, listFragment).commit();
   }
 
 
