@@ -13,9 +13,8 @@ public class AdvertiseUtils {
 
     //判断当前页面是否是广告专属的项目列表页
     public boolean isEquals(Context context) {
-        // Context must be an Activity or null: any other Context throws ClassCastException at the
-        // cast, and null gives false.
-        return (Activity) context instanceof AdvertiseProjectListActivity;
+        // Any Context may be passed: one that is not this Activity, or null, gives false.
+        return context instanceof AdvertiseProjectListActivity;
     }
 
 
