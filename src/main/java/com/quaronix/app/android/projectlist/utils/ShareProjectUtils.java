@@ -12,8 +12,8 @@ public class ShareProjectUtils {
 
     //判断当前页面是否是分享项目页
     public boolean isEquals(Context context) {
-        // Throws ClassCastException for a Context that is not an Activity; null gives false.
-        return (Activity) context instanceof ShareProjectActivity;
+        // Returns false for a Context that is not a ShareProjectActivity; null gives false.
+        return context instanceof ShareProjectActivity;
     }
 
     /**
