@@ -61,6 +61,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -498,22 +499,24 @@ public class ProjectSearchActivity extends BaseActivity {
                                         // 发送时的线程
                                         .subscribeOn(Schedulers.io())
                                         // 调用时的线程
-                                        .observeOn(AndroidSchedulers.mainThread());
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .onErrorResumeNext(Observable.<BaseRetrofitModel<Object>>empty());
                             } else {
                                 // Friend results are cleared before each new keyword, so responses
                                 // replace the list instead of adding to results for an older
                                 // keyword.
                                 friendResults.clear();
                                 friendAdapter.notifyDataSetChanged();
-                                // The page index is the current pageNumber, which is not reset
-                                // when the keyword changes.
+                                // The page index starts again from 0 for each new keyword.
+                                pageNumber = 0;
                                 Map<String, Object> params = RequestBuilder.buildParams("POST", "s/friend/searchRelations/" + pageNumber, map);
                                 o = RetrofitClient.createService(SearchApi.class)
                                         .searchRelations(pageNumber+"",params)
                                         // 发送时的线程
                                         .subscribeOn(Schedulers.io())
                                         // 调用时的线程
-                                        .observeOn(AndroidSchedulers.mainThread());
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .onErrorResumeNext(Observable.<BaseRetrofitModel<Object>>empty());
                             }
                         return o;
                     }
