@@ -131,13 +131,15 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
 
     @Override
     public void onEventMainThread(ResponseResult event) {
-        // This event clears both adapters and puts the project adapter back on the list before
-        // calling the refresh layout.
+        // This event clears the adapters and, outside friend mode, puts the project adapter back on
+        // the list before calling the refresh layout.
         if (event.getCode() == 22) {
             if (refreshLayout != null) {
-                resultAdapter.setItems((List<SearchResultInfo>) null);
+                if (resultAdapter != null) {
+                    resultAdapter.setItems((List<SearchResultInfo>) null);
+                    resultList.setAdapter(resultAdapter);
+                }
                 friendAdapter.setItems(null);
-                resultList.setAdapter(resultAdapter);
                 refreshLayout.autoRefresh();
             }
         }
@@ -390,6 +392,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                     }
                     info.setType("webview");
                     info.setWebViewInfo(webViewInfo);
+                    resultInfos.clear();
                     resultInfos.add(info);
                     resultList.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
