@@ -122,6 +122,7 @@ class SocialDevelopActivity : BaseActivity() {
                         // Cleared before page 0 is requested, because onSuccess appends to this
                         // list.
                         allSearchFriendBeans.clear()
+                        mCurrentPageNum = 0
                         searchBeansAdapter?.setItems(allSearchFriendBeans)
                         getFriendRelationsList(filterType, 0)
                     } else {
@@ -221,14 +222,17 @@ class SocialDevelopActivity : BaseActivity() {
                             ?: findViewById<LoadMoreListViewContainer>(R.id.search_lm_container).loadMoreError(0, "数据加载出错，请稍候再试")
                     findViewById<QuaronixRefreshLayout>(R.id.search_rf)?.refreshComplete()
                 } catch (e: Exception) {
-                    // A parse failure is only logged; the list keeps its earlier entries and the
-                    // refresh-layout call above is skipped.
+                    // A parse failure is logged and ends the load; the list keeps its earlier
+                    // entries.
                     Log.e("getRelations", e.localizedMessage)
+                    findViewById<LoadMoreListViewContainer>(R.id.search_lm_container).loadMoreError(0, "数据加载出错，请稍候再试")
+                    findViewById<QuaronixRefreshLayout>(R.id.search_rf)?.refreshComplete()
                 }
             }
 
             override fun onError(throwable: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                 hideLoading2()
+                findViewById<LoadMoreListViewContainer>(R.id.search_lm_container).loadMoreError(0, "数据加载出错，请稍候再试")
                 val refreshLayout = findViewById<QuaronixRefreshLayout>(R.id.search_rf)
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete()
