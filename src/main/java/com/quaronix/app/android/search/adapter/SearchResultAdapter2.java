@@ -297,7 +297,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 break;
             }
             default:
-                convertView = null;
+                convertView = new View(context);
                 break;
         }
 
@@ -556,6 +556,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 }
             }
 
+            labelLayout.removeAllViews();
             if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
@@ -999,7 +1000,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     }
                     // isElite holds the new focus value: 1 after starring, 0 after unstarring. It
                     // is sent both to statistics and to investorUpLike.
-                    int isElite = projectInfo.getIsFocus() == 0 ? 1 : 0;
+                    final int isElite = projectInfo.getIsFocus() == 0 ? 1 : 0;
 
                     projectInfo.setIsFocus(isElite);
 
@@ -1024,6 +1025,8 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
                                 @Override
                                 public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
+                                    projectInfo.setIsFocus(isElite == 1 ? 0 : 1);
+                                    SearchResultAdapter2.this.notifyDataSetChanged();
                                 }
                             });
 
