@@ -93,6 +93,9 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
         if (!TextUtils.isEmpty(consultant.getPosition())) {
             this.positionView.setText(consultant.getPosition());
             this.dividerView.setVisibility(View.VISIBLE);
+        } else {
+            this.positionView.setText("");
+            this.dividerView.setVisibility(View.GONE);
         }
 
         // Made visible first because a recycled holder may have hidden it when its previous
@@ -275,6 +278,8 @@ public class SearchAgentHolder extends BaseSearchProjectViewHolder {
         if (!TextUtils.isEmpty(consultant.getAvatar())) {
             final Uri uri = Uri.parse(consultant.getAvatar());
             this.portraitView.setImageURI(uri);
+        } else {
+            this.portraitView.setImageURI((Uri) null);
         }
     }
 
