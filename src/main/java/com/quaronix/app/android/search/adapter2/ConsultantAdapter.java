@@ -100,10 +100,13 @@ public class ConsultantAdapter extends ItemViewBinder {
     protected void bindConsultant(@NonNull final ConsultantViewHolder holder, @NonNull final ConsultantInfo consultant) {
         if (consultant != null) {
 
-            // There is no else branch, so these views keep whatever state the holder already had.
+            // Without a position, the text is cleared and the divider hidden.
             if (!TextUtils.isEmpty(consultant.getPosition())) {
                 holder.positionText.setText(consultant.getPosition());
                 holder.divider.setVisibility(View.VISIBLE);
+            } else {
+                holder.positionText.setText("");
+                holder.divider.setVisibility(View.GONE);
             }
 
             // Shown first, then hidden further down when the consultant has no sectors.
@@ -212,6 +215,7 @@ public class ConsultantAdapter extends ItemViewBinder {
 
             // 1 means followed. Any other value shows the unfollowed label.
             focusFlag = consultant.getIsFocus();
+            final int[] focusState = {focusFlag, focusCount};
             Drawable drawable1 = fragment.getActivity().getResources().getDrawable(R.mipmap.focus_icon);
             Drawable drawable2 = fragment.getActivity().getResources().getDrawable(R.mipmap.focused_icon);
             drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
@@ -257,6 +261,8 @@ public class ConsultantAdapter extends ItemViewBinder {
                 public void onClick(View v) {
                     // The label and count are updated locally before the server call and do not
                     // wait for its result. The count moves by exactly 1 in each direction.
+                    focusFlag = focusState[0];
+                    focusCount = focusState[1];
                     if (focusFlag == 0) {
                         focusFlag = 1;
                         focusCount += 1;
@@ -287,6 +293,8 @@ public class ConsultantAdapter extends ItemViewBinder {
                         holder.focusButton.setText(spanString1);
                         ProjectApi.updateFocusAgent(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusFlag,focusCallback);
                     }
+                    focusState[0] = focusFlag;
+                    focusState[1] = focusCount;
                     // Records the new flag and the numeric user id. A parse failure skips only
                     // this report.
                     try {
@@ -302,10 +310,12 @@ public class ConsultantAdapter extends ItemViewBinder {
                 }
             });
 
-            // The avatar is set only when a URL is present.
+            // The avatar is set only when a URL is present, and cleared otherwise.
             if (!TextUtils.isEmpty(consultant.getAvatar())) {
                 Uri uri = Uri.parse(consultant.getAvatar());
                 holder.portrait.setImageURI(uri);
+            } else {
+                holder.portrait.setImageURI((Uri) null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
