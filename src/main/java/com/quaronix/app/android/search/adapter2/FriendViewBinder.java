@@ -62,12 +62,17 @@ public class FriendViewBinder extends ItemViewBinder {
 
         // A null friend leaves the row exactly as it was last bound.
         if (friend != null) {
+            holder.boundFriend = friend;
             if (!TextUtils.isEmpty(friend.getAvatar())) {
                 holder.avatarView.setImageURI(Uri.parse(friend.getAvatar()));
+            } else {
+                holder.avatarView.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(friend.getName())) {
                 holder.nameView.setText(friend.getName());
+            } else {
+                holder.nameView.setText("");
             }
 
             updateCompanyInfo(holder, friend);
@@ -109,6 +114,7 @@ public class FriendViewBinder extends ItemViewBinder {
      * 更新好友状态
      */
     private void updateFriendStatus(final FriendViewHolder holder, final SearchFriend friend) {
+        holder.starStatusLayout.setOnClickListener(null);
         if (friend.getFriendStatus() == 0) {
             holder.addStarLayout.setVisibility(View.VISIBLE);
             holder.unstarStatusView.setVisibility(View.GONE);
@@ -144,8 +150,8 @@ public class FriendViewBinder extends ItemViewBinder {
     }
 
     /**
-     * The holder is captured for the callback, so the result is shown on whichever row that holder
-     * displays when the response arrives.
+     * The holder is captured for the callback; the result is drawn on it only while it still
+     * displays the same friend when the response arrives.
      */
     private void sendFriendRequest(final FriendViewHolder holder, final int operateType, final SearchFriend friend) {
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), friend.getUserId() + "", operateType, new BaseCallback<BaseRetrofitModel<Object>>() {
@@ -172,9 +178,11 @@ public class FriendViewBinder extends ItemViewBinder {
     private void markRequestSent(FriendViewHolder holder, SearchFriend friend) {
         if (0 == friend.getFriendStatus()) {
 
-            holder.addStarLayout.setVisibility(View.GONE);
-            holder.unstarStatusView.setVisibility(View.VISIBLE);
-            holder.unstarStatusView.setText("申请中");
+            if (holder.boundFriend == friend) {
+                holder.addStarLayout.setVisibility(View.GONE);
+                holder.unstarStatusView.setVisibility(View.VISIBLE);
+                holder.unstarStatusView.setText("申请中");
+            }
 
             ToastUtil.showCancelStarToast(fragment.getActivity(), "已发送好友请求");
             friend.setFriendStatus(2);
@@ -248,6 +256,8 @@ public class FriendViewBinder extends ItemViewBinder {
 
         private TextView activeTimeView;
         private TextView activeSplitView;
+
+        private SearchFriend boundFriend;
 
         public FriendViewHolder(View itemView) {
             super(itemView);
