@@ -113,6 +113,9 @@ public class OfflineProjectBinder extends ItemViewBinder<OffLineProjectInfo, Off
             holder.logo.setImageURI(uri);
             // The background resource is applied only together with a logo.
             holder.logo.setBackgroundResource(R.drawable.project_icon_shape);
+        } else {
+            holder.logo.setImageURI((Uri) null);
+            holder.logo.setBackgroundResource(0);
         }
         holder.title.setText(project.getTitle());
         holder.info.setText(project.getFounderName());
@@ -230,8 +233,8 @@ public class OfflineProjectBinder extends ItemViewBinder<OffLineProjectInfo, Off
                         // shown.
                         String json = JsonUtils.toExposedJson(response.body().data);
                         if (!TextUtils.isEmpty(json)) {
-                            // Skips the dialog when the activity is already finishing.
-                            if (!fragment.getActivity().isFinishing()) {
+                            // Skips the dialog when the activity is gone or already finishing.
+                            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                                 String phone;
                                 String toast;
                                 int leftChances = 0;
