@@ -96,13 +96,15 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
                     super.onIntermediateImageFailed(id, throwable);
                 }
 
-                // When loading fails, the icon shows a placeholder avatar built from the first
-                // character of the title, so this path needs a non-empty title.
+                // When loading fails and the title is not empty, the icon shows a placeholder
+                // avatar built from the first character of the title.
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);
-                    holder.iconView.setImageDrawable(
-                            CommonUtils.createPlaceholderAvatar(fragment.getActivity(), "" + project.getTitle().charAt(0)));
+                    if (!TextUtils.isEmpty(project.getTitle())) {
+                        holder.iconView.setImageDrawable(
+                                CommonUtils.createPlaceholderAvatar(fragment.getActivity(), "" + project.getTitle().charAt(0)));
+                    }
                 }
             };
             // Fades in over 400 ms and shows failure_image as the placeholder while loading.
@@ -115,8 +117,10 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
                     .setUri(logoUri)
                     .setOldController(holder.iconView.getController());
             DraweeController controller = controllerBuilder.setControllerListener(controllerListener).build();
-            controller.setHierarchy(hierarchy);
+            holder.iconView.setHierarchy(hierarchy);
             holder.iconView.setController(controller);
+        } else {
+            holder.iconView.setImageURI((Uri) null);
         }
 
         // The red versions carry HTML highlight markup and win over the plain fields. The plain
@@ -131,6 +135,8 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
             holder.infoView.setText(Html.fromHtml(project.getRedAbstract()));
         } else if (!TextUtils.isEmpty(project.getAbs())) {
             holder.infoView.setText(Html.fromHtml(project.getAbs()));
+        } else {
+            holder.infoView.setText("");
         }
 
         // isFocus 0 means not followed and shows the add-star layout. Any other value shows the
@@ -143,12 +149,13 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
             holder.addStarLayout.setVisibility(View.GONE);
         }
 
+        holder.boundProject = project;
         holder.starStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
 
-                // The views flip from the old state before anything is sent. The request callbacks
-                // are empty, so the outcome of the request changes neither the UI nor the model.
+                // The views flip from the old state before anything is sent. If the request fails,
+                // the model is restored, and so are the views while the holder still shows it.
                 if (project.getIsFocus() == 0) {
                     holder.starStatusView.setVisibility(View.VISIBLE);
                     holder.addStarLayout.setVisibility(View.GONE);
@@ -158,6 +165,7 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
                 }
 
                 // The new state inverts the old one: 0 becomes 1, and any other value becomes 0.
+                final int oldState = project.getIsFocus();
                 final int state = project.getIsFocus() == 0 ? 1 : 0;
                 project.setIsFocus(state);
                 DetectorInfo detectorInfo = DetectorInfoManager.getInstance(fragment.getActivity()).createWithType("UP_PROJECT_RSS");
@@ -177,6 +185,11 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
 
                             @Override
                             public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
+                                project.setIsFocus(oldState);
+                                if (holder.boundProject == project) {
+                                    holder.starStatusView.setVisibility(oldState == 0 ? View.GONE : View.VISIBLE);
+                                    holder.addStarLayout.setVisibility(oldState == 0 ? View.VISIBLE : View.GONE);
+                                }
                             }
                         });
             }
@@ -215,6 +228,7 @@ public class ProjectItemBinder extends ItemViewBinder<ProjectInfo, ProjectItemBi
         private RelativeLayout starStatusLayout;
         private TextView starStatusView;
         private LinearLayout addStarLayout;
+        private ProjectInfo boundProject;
 
         public ProjectViewHolder(View itemView) {
             super(itemView);
