@@ -88,7 +88,8 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
                         /** 加载失败兜底 **/
-                        holder.logo.setImageDrawable(CommonUtils.createPlaceholderAvatar(fragment.getActivity(), project.getTitle().charAt(0) + ""));
+                        holder.logo.setImageDrawable(CommonUtils.createPlaceholderAvatar(fragment.getActivity(),
+                                TextUtils.isEmpty(project.getTitle()) ? "" : project.getTitle().charAt(0) + ""));
                     }
 
                     @Override
@@ -155,7 +156,7 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
             // sits next to an empty slot.
             holder.divider1.setVisibility(cityIsHidden ? View.GONE : View.VISIBLE);
             // financingRound
-            boolean financingRoundIsHidden = TextUtils.isEmpty(project.getFinancingScale());
+            boolean financingRoundIsHidden = TextUtils.isEmpty(project.getFinancingRound());
             setTextOrHide(holder.financingRoundText, project.getFinancingRound());
             holder.divider2.setVisibility(financingRoundIsHidden ? View.GONE : View.VISIBLE);
             //financingScaleText
@@ -279,6 +280,9 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
     //设置tag
     private void bindCategories(ProjectViewHolder holder, ProjectInfo project) {
         List<FrontCategoryInfo> frontCategories = project.getFrontendCategories();
+        // Removes tag views left from a previous bind of this holder before adding this item's
+        // tags.
+        holder.tagsLayout.removeAllViews();
         if (frontCategories != null && !frontCategories.isEmpty()) {
             // One LayoutParams object with a 5 dp right margin is shared by every tag view added
             // below.
@@ -286,9 +290,6 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, CommonUtils.dpToPx(fragment.getActivity(), 5), 0);
             params.flexShrink = 0;
-            // Removes tag views left from a previous bind of this holder before adding this item's
-            // tags.
-            holder.tagsLayout.removeAllViews();
             for (final FrontCategoryInfo tag : project.getFrontendCategories()) {
                 View tagView = LayoutInflater.from(fragment.getActivity()).inflate(
                         R.layout.common_item_project_tag_label, null, false);
