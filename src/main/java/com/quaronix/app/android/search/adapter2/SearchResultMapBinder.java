@@ -91,7 +91,7 @@ public class SearchResultMapBinder extends ItemViewBinder<SearchResultMap, Searc
                             linkDisPlayId = ((BaseActivity) fa).getUrlPath();
                             statisticId = ((BaseActivity) fa).statisticId;
                         }
-                        StatisticReporter.getInstance(fa).addActionStatEvent("search_to_tag", "link", tagId + "", linkDisPlayId, statisticId);
+                        StatisticReporter.getInstance(fa).addActionStatEvent("search_to_tag", "link", bundle.getInt("tagid") + "", linkDisPlayId, statisticId);
                     }
                 }
 
