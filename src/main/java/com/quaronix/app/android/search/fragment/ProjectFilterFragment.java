@@ -208,8 +208,8 @@ public class ProjectFilterFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Puts the section saved by loadFilterData back in its ordered place, replacing any "city"
-     * section currently shown. cityModel is null if no "city" section was loaded, and the sort
-     * then fails on the null item.
+     * section currently shown. cityModel is null if no "city" section was loaded, and then no
+     * section is put back.
      */
     public void restoreCityFilter(){
         List<BaseItem> items = new ArrayList<>();
@@ -224,7 +224,7 @@ public class ProjectFilterFragment extends BaseFragment implements View.OnClickL
             }
         }
 
-        if(items!=null){
+        if(cityModel!=null){
             items.add(cityModel);
         }
         /**按照oder排序**/
