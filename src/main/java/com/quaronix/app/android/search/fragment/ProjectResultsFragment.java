@@ -536,9 +536,9 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
     }
     public void showMapTab() {
         selectTab(tabMap);
-        // This changes listType only. The request parameters keep the old type until requestSearch
-        // runs again.
+        // The request parameters are rebuilt so the refresh uses the map type.
         listType = mapType;
+        requestSearch();
         refreshLayout.autoRefresh();
     }
 
