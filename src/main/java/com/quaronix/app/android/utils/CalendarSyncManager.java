@@ -83,7 +83,7 @@ public class CalendarSyncManager {
                     pushMeetingsToCalendar(context, calendarID, successMeetingIE);
                 }
             }
-            return false;
+            return calendarID != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -314,8 +314,8 @@ public class CalendarSyncManager {
             col.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL,
                     CalendarContract.Calendars.CAL_ACCESS_OWNER);
             col.put(CalendarContract.Calendars.VISIBLE, 1);
-            // SYNC_EVENTS 0 leaves the calendar unsynced while VISIBLE 1 still shows it.
-            col.put(CalendarContract.Calendars.SYNC_EVENTS, 0);
+            // SYNC_EVENTS 1 keeps the calendar's events stored on the device, and VISIBLE 1 shows it.
+            col.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
             col.put(CalendarContract.Calendars.OWNER_ACCOUNT, accountName);
             // Inserting into the Calendars table is accepted only from a sync adapter. Hence the
             // CALLER_IS_SYNCADAPTER flag plus account name and type on the URI.
@@ -394,8 +394,8 @@ public class CalendarSyncManager {
             values.put(Events.HAS_ALARM, 1);
             values.put(Events.ALL_DAY, 0);
             values.put(Events.EVENT_LOCATION, location);
-            values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            values.put(Events.EVENT_END_TIMEZONE, TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+            values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+            values.put(Events.EVENT_END_TIMEZONE, TimeZone.getDefault().getID());
             // An empty or null description is left out rather than written as an empty string.
             if (!TextUtils.isEmpty(originEventOrDescription)) {
                 values.put(Events.DESCRIPTION, originEventOrDescription);
