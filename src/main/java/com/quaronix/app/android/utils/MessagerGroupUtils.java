@@ -244,8 +244,11 @@ public class MessagerGroupUtils {
                         RouteHelper.navigateWithBundle(bundle, "/meetingarrange/page", context);
                     }
                 } catch (Exception e) {
-                    // Failures here are only printed; the callback gets no onError for them.
+                    // Failures here are printed and reported to the callback as onError.
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
             }
         });
