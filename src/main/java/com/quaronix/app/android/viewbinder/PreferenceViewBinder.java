@@ -99,7 +99,8 @@ public class PreferenceViewBinder extends ItemViewBinder {
                 // to true.
                 Bundle bundle = new Bundle();
                 bundle.putString("friendId", AppContext.getApplicationLike().getUserID());
-                bundle.putString("name", AppContext.getApplicationLike().getUserInfo().getName());
+                UserInfo currentUser = AppContext.getApplicationLike().getUserInfo();
+                bundle.putString("name", currentUser != null ? currentUser.getName() : null);
                 bundle.putBoolean("isSelf", true);
                 ActivityNavigator.startActivityAndMaybeFinish(holder.itemView.getContext(), UserInfoActivity.class, bundle, false);
             }
