@@ -63,9 +63,6 @@ public class RewardAmountViewBinder extends ItemViewBinder {
         amountEdit = holder.amountEdit;
         adapter = new RewardAdapter(context,R.layout.item_reward_layout, Arrays.asList(info.getRewardAmount()));
         holder.gridView.setAdapter(adapter);
-        // This runs before the text watcher is attached, so it does not update amount or the grid
-        // highlight.
-        amountEdit.setText("100");
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -93,7 +90,10 @@ public class RewardAmountViewBinder extends ItemViewBinder {
                 }
             }
         });
-        amountEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.amountWatcher != null) {
+            amountEdit.removeTextChangedListener(holder.amountWatcher);
+        }
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 
@@ -127,13 +127,17 @@ public class RewardAmountViewBinder extends ItemViewBinder {
                     amount = Integer.parseInt(s.toString()) * 100;
                 }
             }
-        });
+        };
+        amountEdit.addTextChangedListener(holder.amountWatcher);
+        // Set after the watcher is attached, so amount and the grid highlight follow it.
+        amountEdit.setText("100");
     }
     
     static class RewardAmountViewHolder extends RecyclerView.ViewHolder {
 
         private MyGridView gridView;
         private EditText amountEdit;
+        private TextWatcher amountWatcher;
         public RewardAmountViewHolder(View itemView) {
             super(itemView);
             gridView = (MyGridView) itemView.findViewById(R.id.gridView);
