@@ -57,7 +57,7 @@ public class UploadTextImgBinder extends ItemViewBinder {
     }
 
     protected void bindUploadItem(@NonNull final UploadHolder holder, @NonNull final UploadTextImgInfo info) {
-        // Each bind builds a new list and adapter, so images picked before a rebind are dropped.
+        // The list and adapter are built once, so images picked before a rebind are kept.
         setupImageGrid(holder.gridView);
         holder.textInput.setHint(info.getHintText());
         // A new watcher is added on every bind and none is removed.
@@ -101,8 +101,10 @@ public class UploadTextImgBinder extends ItemViewBinder {
     }
 
     private void setupImageGrid(GridView gridView) {
-        imageList = new ArrayList<>();
-        imageAdapter = new ImageGridAdapter(context, imageList);
+        if (imageList == null || imageAdapter == null) {
+            imageList = new ArrayList<>();
+            imageAdapter = new ImageGridAdapter(context, imageList);
+        }
         gridView.setAdapter(imageAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
