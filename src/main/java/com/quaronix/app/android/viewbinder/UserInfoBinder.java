@@ -125,7 +125,8 @@ public class UserInfoBinder extends ItemViewBinder {
                 // session at click time.
                 Bundle bundle = new Bundle();
                 bundle.putString("friendId", AppContext.getApplicationLike().getUserID());
-                bundle.putString("name", AppContext.getApplicationLike().getUserInfo().getName());
+                UserInfo currentInfo = AppContext.getApplicationLike().getUserInfo();
+                bundle.putString("name", currentInfo != null ? currentInfo.getName() : null);
                 // User type 8 opens the profile with isSelf false. Every other type opens it as
                 // the user's own.
                 if (AppContext.getApplicationLike().getUserType() == 8) {
