@@ -61,6 +61,7 @@ public class VoteOptionBinder extends ItemViewBinder {
         // Kept in a field so later clicks add and remove rows in this holder's layout.
         optionsLayout = holder.optionsLayout;
         optionsLayout.removeAllViews();
+        optionCount = 2;
         holder.voteTypeLayout.removeAllViews();
         holder.endTimeLayout.removeAllViews();
 
@@ -235,7 +236,8 @@ public class VoteOptionBinder extends ItemViewBinder {
                     }
                     // Two options cannot support multiple choice. The highlight moves from item 1
                     // back to item 0 and the label is reset.
-                    ViewSelector.selectChild(context, voteTypeLayout, 1, 0);
+                    maxChoice = 1;
+                    typeSelectIndex = ViewSelector.selectChild(context, voteTypeLayout, 1, 0);
                     TextView txt = voteTypeLayout.getChildAt(1).findViewById(R.id.txt);
                     txt.setText("多选");
                 }else {
