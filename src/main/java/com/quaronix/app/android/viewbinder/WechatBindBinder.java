@@ -100,7 +100,9 @@ public class WechatBindBinder extends ItemViewBinder {
 
             @Override
             public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
-                ((BaseActivity) fragment.getActivity()).hideLoading2();
+                if (fragment.getActivity() != null) {
+                    ((BaseActivity) fragment.getActivity()).hideLoading2();
+                }
                 ToastUtil.showToast("解绑成功");
                 // The cached copy is flipped and written back to AppContext, so later binds also
                 // read the unbound state.
@@ -111,7 +113,9 @@ public class WechatBindBinder extends ItemViewBinder {
 
             @Override
             public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
-                ((BaseActivity) fragment.getActivity()).hideLoading2();
+                if (fragment.getActivity() != null) {
+                    ((BaseActivity) fragment.getActivity()).hideLoading2();
+                }
                 // The server's message is shown when present. Otherwise a generic retry message is
                 // shown.
                 if (response != null && !TextUtils.isEmpty(response.message())) {
