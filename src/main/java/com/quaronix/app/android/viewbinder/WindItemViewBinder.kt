@@ -76,6 +76,9 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
                 "fixed_name" -> updateTitle(R.color.cFFCE2D, "昵", suffixInfo.fixedName + " " + suffixInfo.identity, holder)
                 else -> holder.itemView.findViewById<RelativeLayout>(R.id.ll_title).visibility = View.GONE
             }
+        } else {
+            holder.itemView.findViewById<EtherTagView>(R.id.tag_type).setText("")
+            holder.itemView.findViewById<TextView>(R.id.app_tv_name).text = ""
         }
     }
 
@@ -208,8 +211,11 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
             NineGridView.setImageLoader(NineGridImageLoader())
             val nineGridAdapter = NineGridViewClickAdapter(context, imageInfos)
 
+            holder.itemView.findViewById<NineGridView>(R.id.app_grid_wind).visibility = View.VISIBLE
             holder.itemView.findViewById<NineGridView>(R.id.app_grid_wind).setAdapter(nineGridAdapter)
 
+        } else {
+            holder.itemView.findViewById<NineGridView>(R.id.app_grid_wind).visibility = View.GONE
         }
     }
 
@@ -269,7 +275,13 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
                             }
 
                             override fun onError(e: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
-
+                                if (likeStatus == 1) {
+                                    item.liked = 0
+                                    item.like = item.like - 1
+                                } else {
+                                    item.liked = 1
+                                    item.like = item.like + 1
+                                }
                             }
                         })
     }
@@ -280,12 +292,12 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
             val spanableInfo = SpannableStringBuilder(content)
             if (item.hot) {
                 spanableInfo.insert(0, "  ")
-                spanableInfo.setSpan(getImageSpan(R.mipmap.ic_wind_hot), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                spanableInfo.setSpan(getImageSpan(R.mipmap.ic_wind_hot), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
 
             if (item.essential) {
                 spanableInfo.insert(0, "  ")
-                spanableInfo.setSpan(getImageSpan(R.mipmap.ic_wind_jing), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                spanableInfo.setSpan(getImageSpan(R.mipmap.ic_wind_jing), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
 
             if (item.type == "vote") {
@@ -310,6 +322,8 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
                 }
             })
 
+        } else {
+            holder.itemView.findViewById<ShowAllTextView>(R.id.app_tv_wind_content).setMyText(SpannableStringBuilder(""))
         }
     }
 
