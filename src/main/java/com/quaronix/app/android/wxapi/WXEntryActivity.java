@@ -33,9 +33,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String result_extMsg = ((WXLaunchMiniProgram.Resp)resp).extMsg;
         }
 
-        // Login responses are left to WxLoginManager. Every other response is treated as a share
-        // result.
-        if (!(resp instanceof SendAuth.Resp)) {
+        // Login responses are left to WxLoginManager. Every other response except a mini program
+        // return is treated as a share result.
+        if (!(resp instanceof SendAuth.Resp) && !(resp instanceof WXLaunchMiniProgram.Resp)) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     ToastUtil.showToast("分享成功");
