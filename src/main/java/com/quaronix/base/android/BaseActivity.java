@@ -81,6 +81,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private Map<Integer, PermissionCallback> permissionCallbacks = new HashMap<>();
 
+    private Map<Integer, String[]> requestedPermissions = new HashMap<>();
+
     // MainActivity 是否存活
     private static boolean mainActivityActive = false;
 
@@ -663,6 +665,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             callback.onGranted();
         else {
             permissionCallbacks.put(requestCode, callback);
+            requestedPermissions.put(requestCode, permissions);
             requestPermissions(permissions, requestCode);
         }
     }
@@ -679,10 +682,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     //以下方法可在子页面重写
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Calls onGranted on the callback stored for this requestCode. If no callback was stored,
-        // nothing happens.
+        // Calls onGranted on the callback stored for this requestCode once every requested
+        // permission is held. If no callback was stored, nothing happens.
         PermissionCallback callback = permissionCallbacks.get(requestCode);
-        if (callback != null) {
+        String[] requested = requestedPermissions.get(requestCode);
+        if (callback != null && (requested == null || EasyPermissions.hasPermissions(this, requested))) {
             callback.onGranted();
         }
     }
