@@ -268,7 +268,7 @@ public class BaseFragment extends Fragment {
                         //广告位添加特殊字段
                         IAdvertiseProjectService advertiseProjectService = ARouter.getInstance().navigation(IAdvertiseProjectService.class);
                         if (tabType == TYPE_PROJECT_LIST && advertiseProjectService != null && advertiseProjectService.canShowAdvertise(getActivity())
-                                && AppContext.getApplicationLike().getAdvertiseInfo() != null) {
+                                && AppContext.getApplicationLike().getAdvertiseInfo() != null && currentDetector != null) {
                             currentDetector.setSubtype(AppContext.getApplicationLike().getAdvertiseInfo().getData().getKey());
                         }
                     } else {
