@@ -684,7 +684,7 @@ public class ProjectApi extends BaseApi{
             RequestBody userID = RequestBody.create(MediaType.parse("text/plain"), userId);
             RequestBody token = RequestBody.create(MediaType.parse("text/plain"), access_token);
             // weixin must be non-null even though an empty value is allowed. A null makes create
-            // throw, and the catch below drops the whole upload without calling mCallback.
+            // throw, and the catch below passes the exception to mCallback.onFailure.
             RequestBody weixin_rq = RequestBody.create(MediaType.parse("text/plain"), weixin);
 
             Map<String, RequestBody> map = new HashMap<>();
@@ -760,6 +760,9 @@ public class ProjectApi extends BaseApi{
 
         }catch (Exception e){
             e.printStackTrace();
+            if (mCallback != null) {
+                mCallback.onFailure(null, e);
+            }
         }
     }
 
