@@ -44,7 +44,7 @@ public class WebViewApi extends BaseApi{
     public static void postWebViewRequest(JSONObject data, final Callback<BaseRetrofitModel<Object>> callback) {
         try {
             String url = data.optString(URL_KEY);
-            if(!TextUtils.isEmpty(url)) {
+            if(!TextUtils.isEmpty(url) && isApiPath(url)) {
                 Map<String, Object> params = CommonUtils.buildAnalyticsParams();
                 params.put(ACCESS_TOKEN_KEY, AppContext.getApplicationLike().getUserToken());
                 String paramsString =  data.optString(PARAMS_KEY);
@@ -60,6 +60,11 @@ public class WebViewApi extends BaseApi{
             }
         }catch(Exception e) {
         }
+    }
+
+    private static boolean isApiPath(String url) {
+        String path = url.trim();
+        return path.indexOf(':') < 0 && path.indexOf('\\') < 0 && !path.startsWith("//");
     }
 
     private static void mergeParams(Map<String, Object> reqParams, String jsonParam) {
