@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -186,7 +187,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                mTaskActivity.remove(activity);
             }
         });
 
@@ -194,7 +195,9 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
         ARouter.openDebug();
         ARouter.init(getApplication());
 
-        Stetho.initializeWithDefaults(AppContext.getContext());
+        if ((getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            Stetho.initializeWithDefaults(AppContext.getContext());
+        }
         initUmeng();
     }
 
@@ -269,7 +272,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onCreate(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onCreate");
                 detectorInfo.setSubtype("onCreate");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
 
@@ -277,7 +280,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onStart(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onStart");
                 detectorInfo.setSubtype("onStart");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
 
@@ -285,7 +288,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onResume(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onResume");
                 detectorInfo.setSubtype("onResume");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
 
@@ -293,7 +296,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onPause(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onPause");
                 detectorInfo.setSubtype("onPause");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
 
@@ -301,7 +304,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onStop(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onStop");
                 detectorInfo.setSubtype("onStop");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
 
@@ -309,7 +312,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
             public void onDestroy(Context context, View view, UpgradeInfo upgradeInfo) {
                 Log.d(TAG, "onDestroy");
                 detectorInfo.setSubtype("onDestroy");
-                detectorInfo.setObjectId(Long.parseLong(getUserID()));
+                if (!TextUtils.isEmpty(getUserID())) detectorInfo.setObjectId(Long.parseLong(getUserID()));
                 detectorInfoManager.saveSafely(detectorInfo);
             }
         };
@@ -430,6 +433,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
     public void setUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             mUserInfo = userInfo;
+            isHandleWrongAccess = false;
             if (mUserInfo.getType() != 0) {
                 PreferenceUtils.put("KEY_USER_INFO", JsonUtils.toExposedJson(mUserInfo), getApplication());
             }
