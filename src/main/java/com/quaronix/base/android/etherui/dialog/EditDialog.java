@@ -29,7 +29,7 @@ public class EditDialog extends DialogBuilder<EditDialog> {
     }
 
     public static synchronized EditDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.getContext() != context) {
             instance = new EditDialog(context);
         }
         return instance;
@@ -78,7 +78,7 @@ public class EditDialog extends DialogBuilder<EditDialog> {
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialog_with_edittext, null);
 
         TextView messageView = (TextView) view.findViewById(R.id.base_dialog_content);
-        EditText editText = (EditText) view.findViewById(R.id.base_edt_input);
+        editText = (EditText) view.findViewById(R.id.base_edt_input);
 
         if (!TextUtils.isEmpty(text)) {
             editText.setText(text);
