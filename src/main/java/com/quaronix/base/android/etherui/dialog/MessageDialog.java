@@ -11,8 +11,6 @@ import com.quaronix.base.android.R;
  * 消息提示框
  */
 public class MessageDialog extends DialogBuilder<MessageDialog> {
-    private static MessageDialog instance;
-
     protected String message;
 
     private MessageDialog(Context context) {
@@ -20,10 +18,7 @@ public class MessageDialog extends DialogBuilder<MessageDialog> {
     }
 
     public static synchronized MessageDialog getInstance(Context context) {
-        if (instance == null) {
-            instance = new MessageDialog(context);
-        }
-        return instance;
+        return new MessageDialog(context);
     }
 
     public MessageDialog setMessage(String message) {
