@@ -96,7 +96,7 @@ public class CommonHeadView extends FrameLayout
 
     public void setCommonHeadBg(int bgResId)
     {
-        rootLayout.setBackgroundColor(bgResId);
+        rootLayout.setBackgroundResource(bgResId);
     }
 
 
