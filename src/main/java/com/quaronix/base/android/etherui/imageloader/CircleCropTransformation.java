@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -56,9 +57,9 @@ public class CircleCropTransformation extends BitmapTransformation {
         return result;
     }
 
-    // Cache key hook: nothing is added
+    // Cache key hook: adds the class name so circle-cropped results get their own key
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
     }
 }
