@@ -48,7 +48,7 @@ public class EtherImageLoader {
 
     public static class Builder {
         /**
-         * Holds the builder from the latest with() call; each call replaces it.
+         * Holds the builder from the latest with() call until it is built; each call replaces it.
          */
         public static Builder instance;
         private Context context;
@@ -145,6 +145,9 @@ public class EtherImageLoader {
          */
         public EtherImageLoader build(ImageLoaderMode mode) {
             this.mode = mode;
+            if (instance == this) {
+                instance = null;
+            }
             return new EtherImageLoader(this);
         }
     }
