@@ -113,7 +113,8 @@ public class RangeSeekbar extends View {
         float value = toValue(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLeft = Math.abs(event.getX() - toX(left)) <= Math.abs(event.getX() - toX(right));
+                draggingLeft = left == right ? event.getX() <= toX(left)
+                        : Math.abs(event.getX() - toX(left)) <= Math.abs(event.getX() - toX(right));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the thumb jumps to the touch
             case MotionEvent.ACTION_MOVE:
