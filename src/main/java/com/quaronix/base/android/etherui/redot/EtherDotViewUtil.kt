@@ -68,6 +68,7 @@ class EtherDotViewUtil {
 
     private fun resetCount() {
         resetCaculater()
+        rectF = RectF((mViewWidth - mRedDotWidth).toFloat(), 0f, mViewWidth.toFloat(), mRedDotHeight.toFloat())
         mView.invalidate()
     }
 
@@ -106,7 +107,7 @@ class EtherDotViewUtil {
                 canvas.drawCircle((mViewWidth - mRedDotWidth / 2).toFloat(),
                         (mRedDotHeight / 2).toFloat(), mDefaultRadius.toFloat(), mPaint)
             } else {
-                // rectF is only built in onSizeChanged, from the sizes current at that call.
+                // rectF is rebuilt in onSizeChanged and whenever the count changes.
                 canvas.drawRoundRect(rectF, (mRedDotWidth * 0.5).toFloat(), (mRedDotWidth * 0.5).toFloat(), mPaint)
             }
 
@@ -145,6 +146,7 @@ class EtherDotViewUtil {
     fun setCount(count: Int): EtherDotViewUtil {
         this.dotCount = count;
         resetCount()
+        mView.requestLayout()
         return this;
     }
 
@@ -184,6 +186,7 @@ class EtherDotViewUtil {
 
     fun setmDefaultTextColor(mDefaultTextColor: Int): EtherDotViewUtil {
         this.mDefaultTextColor = mDefaultTextColor
+        this.mTextPaint.color = mDefaultTextColor
         mView.invalidate()
         mView.requestLayout()
         return this
