@@ -152,7 +152,7 @@ class SelectView @JvmOverloads constructor(mContext: Context, attrs: AttributeSe
                 && vHeight != 0F) {
             // A radius of half the height gives pill-shaped ends.
             canvas.drawRoundRect(bgRectF, vHeight / 2, vHeight / 2, bgRectFPaint)
-            // Any type other than 1 or 2 draws only the border, with no text.
+            // Any type other than 1 or 2 draws both texts in the default colour, with no fill.
             if (selectType == 1) {
                 // The fill is drawn before the selected text so the text stays on top of it.
                 canvas.drawRoundRect(leftF, vHeight / 2, vHeight / 2, selectBgPaint)
@@ -170,6 +170,12 @@ class SelectView @JvmOverloads constructor(mContext: Context, attrs: AttributeSe
                 canvas.drawText(tLeft!!, dLeftRight.toFloat(), vHeight / 2 - textOffset, textPaint)
                 canvas.drawRoundRect(rightF, vHeight / 2, vHeight / 2, selectBgPaint)
                 textPaint.setColor(tSelectColor)
+                textPaint.setTextAlign(Paint.Align.RIGHT)
+                canvas.drawText(tRight!!, vWidth - dLeftRight, vHeight / 2 - textOffset, textPaint)
+            } else {
+                textPaint.setColor(tDefaultColor)
+                textPaint.setTextAlign(Paint.Align.LEFT)
+                canvas.drawText(tLeft!!, dLeftRight.toFloat(), vHeight / 2 - textOffset, textPaint)
                 textPaint.setTextAlign(Paint.Align.RIGHT)
                 canvas.drawText(tRight!!, vWidth - dLeftRight, vHeight / 2 - textOffset, textPaint)
             }
