@@ -85,10 +85,10 @@ class WindFilterPopWindow(context: Context, private var filterItems: MutableList
     }
 
     /**
-     * An empty list replaces filterItems here but leaves the adapter showing its previous items.
+     * An empty list is ignored here, so the adapter and filterItems keep their previous items.
      */
     fun updateAdapterDatas(filterItems: MutableList<FilterItem>) {
-        this.filterItems = filterItems
+        if (filterItems.size > 0) this.filterItems = filterItems
         filterAdapter.setDatas(filterItems)
     }
 
@@ -98,7 +98,7 @@ class WindFilterPopWindow(context: Context, private var filterItems: MutableList
     }
 
     class FilterAdapter(context: Context, filterItems: MutableList<FilterItem>) : BaseAdapter() {
-        var items: MutableList<FilterItem> = ArrayList()
+        var items: MutableList<FilterItem> = ArrayList(filterItems)
 
         fun getDatas(): MutableList<FilterItem> {
             return items
