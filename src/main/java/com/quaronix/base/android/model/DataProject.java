@@ -1762,6 +1762,9 @@ public class DataProject extends ExposeInfo implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof DataProject)) {
+            return false;
+        }
         DataProject project = (DataProject) obj;
         // TextUtils.isEmpty is true for both null and "", so an argument whose projectInfo has no
         // id is unequal to every object. The comparison is case-sensitive: "A1" does not match
@@ -1771,6 +1774,14 @@ public class DataProject extends ExposeInfo implements Serializable {
                 && getProjectInfo() != null
                 && !TextUtils.isEmpty(project.getProjectInfo().getProjectId())
                 && project.getProjectInfo().getProjectId().equals(getProjectInfo().getProjectId());
+    }
+
+    @Override
+    public int hashCode() {
+        if (getProjectInfo() == null || getProjectInfo().getProjectId() == null) {
+            return 0;
+        }
+        return getProjectInfo().getProjectId().hashCode();
     }
 
 }
