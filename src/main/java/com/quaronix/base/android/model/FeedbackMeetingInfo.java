@@ -149,8 +149,18 @@ public class FeedbackMeetingInfo implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Expects obj to be a FeedbackMeetingInfo. This item's meetingId must be non-null.
+        // Only another FeedbackMeetingInfo can be equal. A null meetingId matches only a null one.
+        if (!(obj instanceof FeedbackMeetingInfo)) {
+            return false;
+        }
         FeedbackMeetingInfo filterList = (FeedbackMeetingInfo) obj;
-        return getMeetingId().equals(filterList.getMeetingId());
+        String id = getMeetingId();
+        return id == null ? filterList.getMeetingId() == null : id.equals(filterList.getMeetingId());
+    }
+
+    @Override
+    public int hashCode() {
+        String id = getMeetingId();
+        return id == null ? 0 : id.hashCode();
     }
 }
