@@ -190,13 +190,27 @@ public class MessageGroup implements Serializable {
 
     /**
      * Groups are equal when their groupId values match. The values are compared with longValue
-     * because two Long objects with the same value need not be the same instance. Expects o to be
-     * a MessageGroup with a non-null groupId on both sides.
+     * because two Long objects with the same value need not be the same instance. A group without
+     * a groupId is equal only to itself.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MessageGroup)) {
+            return false;
+        }
         MessageGroup messageGroup = (MessageGroup) o;
+        if (this.groupId == null || messageGroup.groupId == null) {
+            return false;
+        }
         return this.groupId.longValue() == messageGroup.groupId.longValue();
+    }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
     }
 
 }
