@@ -213,8 +213,8 @@ public class MessageProject implements Serializable {
     public void setMessageInfoId(int id) {
         synchronized (this) {
             this.message = message;
-            messageId = (message == null) ? null : message.getId();
-            message__resolvedKey = messageId;
+            messageId = Long.valueOf(id);
+            message__resolvedKey = null;
         }
     }
 
@@ -253,13 +253,24 @@ public class MessageProject implements Serializable {
     }
 
     /**
-     * Equality uses only the low 32 bits of messageId, through intValue. Expects o to be a
-     * MessageProject and both ids to be non-null.
+     * Equality uses the full messageId. Returns false for null or any object that is not a
+     * MessageProject.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MessageProject)) {
+            return false;
+        }
         MessageProject messageProject = (MessageProject) o;
-        return this.messageId.intValue() == messageProject.messageId.intValue();
+        return this.messageId == null ? messageProject.messageId == null : this.messageId.equals(messageProject.messageId);
+    }
+
+    @Override
+    public int hashCode() {
+        return messageId == null ? 0 : messageId.hashCode();
     }
 
 
