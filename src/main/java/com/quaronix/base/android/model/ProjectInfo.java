@@ -668,14 +668,26 @@ public class ProjectInfo extends ListItemModel implements Serializable {
     public List<FrontCategoryInfo> frontendCategories;
 
     /**
-     * Two items are equal exactly when their projectId strings are equal; title, counts and every
-     * other field are ignored. List.contains and remove therefore match on projectId alone.
+     * Two items are equal exactly when they are the same instance or their non-null projectId
+     * strings are equal; title, counts and every other field are ignored. List.contains and remove
+     * therefore match on projectId alone.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProjectInfo)) {
+            return false;
+        }
         ProjectInfo objNewInfo = (ProjectInfo) obj;
 
-        return projectId.equals(objNewInfo.projectId);//如果id相同，我们认为他们就是同一个对象
+        return projectId != null && projectId.equals(objNewInfo.projectId);//如果id相同，我们认为他们就是同一个对象
+    }
+
+    @Override
+    public int hashCode() {
+        return projectId == null ? 0 : projectId.hashCode();
     }
 
     /**
