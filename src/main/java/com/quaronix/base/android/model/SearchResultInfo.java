@@ -146,6 +146,14 @@ public class SearchResultInfo extends ExposeInfo implements Parcelable, Serializ
     }
 
     @Override
+    public int hashCode() {
+        if (getProjectInfo() != null && !TextUtils.isEmpty(getProjectInfo().getProjectId())) {
+            return getProjectInfo().getProjectId().hashCode();
+        }
+        return System.identityHashCode(this);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
