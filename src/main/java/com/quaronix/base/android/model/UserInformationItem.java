@@ -131,7 +131,7 @@ public class UserInformationItem implements Serializable {
     /**
      * Two items are equal only when both have a non-empty settingType and the types match;
      * content, icon and the verify objects are ignored. An item whose type is null or empty is not
-     * equal even to itself. hashCode is not overridden to match.
+     * equal even to itself. hashCode is derived from settingType to match.
      */
     @Override
     public boolean equals(Object object) {
@@ -140,5 +140,10 @@ public class UserInformationItem implements Serializable {
                 !TextUtils.isEmpty(getSettingType()) &&
                 !TextUtils.isEmpty(((UserInformationItem)object).getSettingType()) &&
                 getSettingType().equals(((UserInformationItem) object).getSettingType());
+    }
+
+    @Override
+    public int hashCode() {
+        return settingType == null ? 0 : settingType.hashCode();
     }
 }
