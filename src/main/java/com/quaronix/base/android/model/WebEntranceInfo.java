@@ -55,6 +55,14 @@ public class WebEntranceInfo implements Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (getDetailInfo() != null && getDetailInfo().getFlowId() != null) {
+            return getDetailInfo().getFlowId().hashCode();
+        }
+        return 0;
+    }
+
     /**
      * As a non-static inner class, each instance holds a reference to its enclosing
      * WebEntranceInfo, and Java serialization writes that object along with it.
