@@ -130,6 +130,7 @@ public abstract class BaseCallback<S extends BaseRetrofitModel> implements Callb
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(e, response);
             }
         } else { //http请求失败
             RuntimeException exception = new RuntimeException("response error,detailWindb = " + response.raw().toString());
