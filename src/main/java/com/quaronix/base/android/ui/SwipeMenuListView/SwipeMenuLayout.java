@@ -75,6 +75,9 @@ public class SwipeMenuLayout extends FrameLayout {
     public boolean onSwipe(MotionEvent event, int position) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (animator != null) {
+                    animator.cancel();
+                }
                 downX = event.getX();
                 downOffset = offset;
                 break;
