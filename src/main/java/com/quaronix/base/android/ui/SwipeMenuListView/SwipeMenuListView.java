@@ -143,8 +143,9 @@ public class SwipeMenuListView extends ListView {
                         .getY());
                 // The type is read only when the item's class name is exactly DataProject, so
                 // subclasses do not match. Any other item gets "", which turns swiping off below.
-                if (touchPosition >= 0 && adapter != null && adapter.getItem(touchPosition) != null && adapter.getItem(touchPosition).getClass() != null && "com.quaronix.base.android.model.DataProject".equals(adapter.getItem(touchPosition).getClass().getName())) {
-                    itemType = ((DataProject)adapter.getItem(touchPosition)).getType();
+                int itemPosition = touchPosition - getHeaderViewsCount();
+                if (itemPosition >= 0 && adapter != null && itemPosition < adapter.getCount() && adapter.getItem(itemPosition) != null && adapter.getItem(itemPosition).getClass() != null && "com.quaronix.base.android.model.DataProject".equals(adapter.getItem(itemPosition).getClass().getName())) {
+                    itemType = ((DataProject)adapter.getItem(itemPosition)).getType();
                 } else {
                     itemType = "";
                 }
@@ -166,6 +167,7 @@ public class SwipeMenuListView extends ListView {
                     MotionEvent cancelEvent = MotionEvent.obtain(ev);
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                     onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     if (menuStateListener != null) {
                         menuStateListener.onMenuClose(oldPos);
                     }
@@ -191,6 +193,7 @@ public class SwipeMenuListView extends ListView {
                 // next touch starts fresh. The event is then turned into a cancel so ListView
                 // fires no item click.
                 if (touchState == STATE_SWIPING) {
+                    int swipedPosition = touchPosition;
                     if (menuLayout != null) {
                         boolean isBeforeOpen = menuLayout.isOpen();
                         menuLayout.onSwipe(ev, touchPosition);
@@ -208,7 +211,7 @@ public class SwipeMenuListView extends ListView {
                         }
                     }
                     if (swipeListener != null) {
-                        swipeListener.onSwipeEnd(touchPosition);
+                        swipeListener.onSwipeEnd(swipedPosition);
                     }
                     ev.setAction(MotionEvent.ACTION_CANCEL);
                     super.onTouchEvent(ev);
