@@ -49,6 +49,7 @@ public class ServicePopView extends LinearLayout {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TipPopView);
     tipText=a.getText(R.styleable.TipPopView_tip_text);
     background=a.getDrawable(R.styleable.TipPopView_background_drawable);
+    a.recycle();
     // This has to run before the text and background are applied, because it assigns tipTextView
     // and layout.
     initView(context);
