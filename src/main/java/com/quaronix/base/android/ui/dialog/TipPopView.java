@@ -48,6 +48,7 @@ public class TipPopView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TipPopView);
         tipText=a.getText(R.styleable.TipPopView_tip_text);
         background=a.getDrawable(R.styleable.TipPopView_background_drawable);
+        a.recycle();
         // This must come first, because tipTextView, layout and cancelButton are assigned inside
         // it.
         initView(context);
