@@ -27,11 +27,14 @@ public class MyViewPager extends ViewPager {
     private Handler handler;
     /**
      * Wraps around (with 4 items, index 3 goes to 0) and reposts itself, so it runs until
-     * stopAutoScroll or detach. The adapter must still have items whenever it runs.
+     * stopAutoScroll or detach. It stops once the adapter has no items.
      */
     private Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
+            if (getAdapter() == null || getAdapter().getCount() == 0) {
+                return;
+            }
             // 下一个坐标等于总数取余用于循环滚动
             int next = (getCurrentItem() + 1) % getAdapter().getCount();
             setCurrentItem(next);
@@ -80,7 +83,7 @@ public class MyViewPager extends ViewPager {
         // 当X方向位移大于阈值且大于Y方向位移时，视为水平拖动
         boolean returnValue = false;
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
 
@@ -98,6 +101,7 @@ public class MyViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Only isHorizontalDrag is cleared on up. isVerticalScroll is cleared on the next
                 // down.
                 isHorizontalDrag = false;
@@ -145,7 +149,7 @@ public class MyViewPager extends ViewPager {
                     return returnValue;
                 }
                 return returnValue;
-            // Covers cancel and other actions. It re-enables refresh but keeps the drag flags and
+            // Covers other actions. It re-enables refresh but keeps the drag flags and
             // the intercept requests.
             default:
                 if (refreshContainer != null) {
