@@ -64,6 +64,7 @@ public class RatingBar extends LinearLayout {
         // 1 puts titles below the icon and any other value puts them above it. When the attribute
         // is absent, 1 applies.
         titleLocation = ta.getInt(R.styleable.RatingBar_titleShowLocation, 1);
+        ta.recycle();
 
         /**
          * 会议反馈相关的页面使用反馈的样式
