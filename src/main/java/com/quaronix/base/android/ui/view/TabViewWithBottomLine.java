@@ -41,6 +41,7 @@ public class TabViewWithBottomLine extends TextView {
         lineHeight = (int) arr.getDimension(R.styleable.TabViewWithBottomLine_lineHeight, 2f);
         lineColor = arr.getColor(R.styleable.TabViewWithBottomLine_lineColor, 0xffffcd2e);
         selected = arr.getBoolean(R.styleable.TabViewWithBottomLine_isSelected, false);
+        arr.recycle();
         setGravity(Gravity.CENTER);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The paint uses the view's text size so that measureText matches the width of the drawn
@@ -52,6 +53,7 @@ public class TabViewWithBottomLine extends TextView {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
+        super.setSelected(selected);
         invalidate();
     }
 
