@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -247,8 +248,13 @@ public class ExpandableNoRightDrawableTextView extends LinearLayout implements V
         // Set before changing text so the next measure recalculates. contentView must already be
         // bound by inflation. Null or empty text hides the whole view.
         needsRemeasure = true;
+        contentView.setMaxHeight(Integer.MAX_VALUE);
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         contentView.setText(text);
         setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        requestLayout();
     }
 
     public void setmTvUpdateTime(String time){
