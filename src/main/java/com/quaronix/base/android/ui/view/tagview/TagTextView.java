@@ -187,9 +187,13 @@ public class TagTextView extends TextView {
 
     /**
      * This replaces the state list with the normal drawable alone, so pressed and selected
-     * backgrounds no longer show. It needs normalDrawable from an attribute-based constructor.
+     * backgrounds no longer show. Without an attribute-based constructor a plain normalDrawable
+     * is created first.
      */
     public void setSolidColor(int color) {
+        if (normalDrawable == null) {
+            normalDrawable = new GradientDrawable();
+        }
         normalDrawable.setColor(color);
         setBackgroundDrawable(normalDrawable);
     }
