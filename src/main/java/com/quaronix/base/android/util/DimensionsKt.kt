@@ -3,10 +3,10 @@ package com.quaronix.base.android.util
 import android.content.Context
 
 /**
- * Returns the scaled value plus 0.5 without rounding: 10 at scaledDensity 2.0 gives 20.5.
+ * Returns the scaled value plus 0.5 without rounding: 10 at density 2.0 gives 20.5.
  */
 fun dp2px(dp: Float, context: Context): Float {
-    val scaleDensity : Float = context.resources.displayMetrics.scaledDensity
+    val scaleDensity : Float = context.resources.displayMetrics.density
     return dp * scaleDensity+0.5f
 }
 
