@@ -24,9 +24,9 @@ class CheckFastDoubleClickUtils {
             val delte = thisClick - lastClick
 
             // A first click gives a huge gap and returns false. A same-millisecond repeat gives a
-            // gap of 0 and also returns false. Clicks at 5000 and 5400 ms give 400, which returns
+            // gap of 0 and returns true. Clicks at 5000 and 5400 ms give 400, which returns
             // true.
-            if (delte in 1..1000){
+            if (delte in 0..1000){
                 return true
             }
             return false
