@@ -644,21 +644,17 @@ public class CommonUtils {
             }
         }
         try {
-            String thiz = "0";
+            // Parts are compared one by one as ints. For "1.2" and "1.2.0" both lists hold 1, 2, 0,
+            // so the result is 0. A part that isn't digits, or is over int range, makes parseInt
+            // throw, and the catch returns 0.
             for (int i = 0; i < thisList.size(); i++) {
-                thiz += thisList.get(i);
+                int thisPart = Integer.parseInt(thisList.get(i));
+                int thatPart = Integer.parseInt(thatList.get(i));
+                if (thisPart != thatPart) {
+                    return thisPart < thatPart ? -1 : 1;
+                }
             }
-            String that = "0";
-            for (int i = 0; i < thisList.size(); i++) {
-                that += thatList.get(i);
-            }
-            // Every part is glued into one digit string and compared as an int. For "1.2" and
-            // "1.2.0" the padding gives "012" and "0120"? No: both lists hold 1, 2, 0, so both
-            // become "0120" and the result is 0. A part that isn't digits, or a total over int
-            // range, makes parseInt throw, and the catch returns 0.
-            int thisVersion = Integer.parseInt(thiz);
-            int thatVersion = Integer.parseInt(that);
-            return thisVersion < thatVersion ? -1 : (thisVersion == thatVersion ? 0 : (thisVersion > thatVersion ? 1 : 0));
+            return 0;
         } catch (Exception e) {
             return 0;
         }
@@ -684,7 +680,7 @@ public class CommonUtils {
         try {
             String uri = "androidamap://viewGeo?sourceApplication="
                     + context.getString(R.string.app_name)
-                    + "&addr=" + address;
+                    + "&addr=" + Uri.encode(address);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // This restricts the intent to that one app. When it is missing, the exception is only
             // logged.
@@ -741,12 +737,12 @@ public class CommonUtils {
                         // the earlier value.
                         String[] items = p.split("[=]");
                         if (items.length > 1) {
-                            String key = items[0];
+                            String key = items[0].toLowerCase();
                             String value = items[1];
                             hashMap.put(key, value);
                         } else {
                             if (!TextUtils.isEmpty(items[0])) {
-                                hashMap.put(items[0], "");
+                                hashMap.put(items[0].toLowerCase(), "");
                             }
                         }
                     }
@@ -758,9 +754,9 @@ public class CommonUtils {
     }
 
     private static String extractQuery(String url) {
-        // Lowercasing applies to the whole URL, so keys and values come back lowercase. Only the
+        // Values keep their case; the caller lowercases only the keys. Only the
         // text between the first and second '?' is used.
-        url = url.trim().toLowerCase();
+        url = url.trim();
         String[] substring = url.split("[?]");
         if (url.length() <= 1 || substring.length <= 1 || substring[1] == null) {
             return null;
@@ -1129,7 +1125,7 @@ public class CommonUtils {
         final int[] COLORS = {backgroundGreen, backgroundBlue, backgroundYellow};
         final int selectedColor = COLORS[new Random().nextInt(COLORS.length)];
         // The avatar is a 40 dp square.
-        return createTextDrawable(context, backgroundYellow, name, dpToPx(context, 40), dpToPx(context, 40));
+        return createTextDrawable(context, selectedColor, name, dpToPx(context, 40), dpToPx(context, 40));
     }
 
 
