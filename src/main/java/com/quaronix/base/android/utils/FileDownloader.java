@@ -20,7 +20,7 @@ public class FileDownloader implements Runnable {
 
 	public String url = "";
 	private String lastUrl = "";
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 
 	private DownloadListener listener;
 	private String savePath;
