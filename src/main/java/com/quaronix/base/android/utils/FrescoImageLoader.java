@@ -67,7 +67,7 @@ public class FrescoImageLoader {
                 .setControllerListener(controllerListener)
                 .build();
 
-        controller.setHierarchy(hierarchy);
+        simpleDraweeView.setHierarchy(hierarchy);
         simpleDraweeView.setController(controller);
     }
 }
