@@ -18,17 +18,17 @@ public class LogUtils {
     public static boolean traceEnabled;
 
     /**
-     * verbose and debug follow releaseEnv, while info, warn and error are always on after init.
+     * verbose and debug are on only when releaseEnv is false, while info, warn and error are always on after init.
      */
     public static void init(Context context, boolean releaseEnv) {
-        verboseEnabled = releaseEnv;
-        debugEnabled = releaseEnv;
+        verboseEnabled = !releaseEnv;
+        debugEnabled = !releaseEnv;
         infoEnabled = true;
         warnEnabled = true;
         errorEnabled = true;
         traceEnabled = false;
-        // The chain gets LogLevel.FULL when releaseEnv is true and LogLevel.NONE otherwise.
-        Logger.init("DemoAppHttpInfo").hideThreadInfo().logLevel(releaseEnv ? LogLevel.FULL : LogLevel.NONE).methodOffset(2);
+        // The chain gets LogLevel.NONE when releaseEnv is true and LogLevel.FULL otherwise.
+        Logger.init("DemoAppHttpInfo").hideThreadInfo().logLevel(releaseEnv ? LogLevel.NONE : LogLevel.FULL).methodOffset(2);
     }
 
 
