@@ -724,7 +724,7 @@ public class RouteHelper {
                                 break;
                             case "ManualCC":
                                 Bundle ccBundle=new Bundle();
-                                if(!TextUtils.isEmpty(params.optString("content"))) {
+                                if(null!=params && !TextUtils.isEmpty(params.optString("content"))) {
                                     ccBundle.putString("cc", params.optString("content"));
                                 }
                                 navigateWithBundle(ccBundle,"/main/submit_cc",context);
@@ -746,15 +746,22 @@ public class RouteHelper {
                                 break;
                             case "DomainTagPage":
                                 Bundle tagBundle=new Bundle();
-                                if (!TextUtils.isEmpty(params.optString("TagId"))) {
-                                    int tagid = Integer.parseInt(params.optString("TagId"));
-                                    String tabType = params.optString("TabType");
-                                    tagBundle.putInt("tagid", tagid);
-                                    tagBundle.putString("tabType", tabType);
+                                if (null!=params && !TextUtils.isEmpty(params.optString("TagId"))) {
+                                    try {
+                                        int tagid = Integer.parseInt(params.optString("TagId"));
+                                        String tabType = params.optString("TabType");
+                                        tagBundle.putInt("tagid", tagid);
+                                        tagBundle.putString("tabType", tabType);
+                                    } catch (NumberFormatException ignore) {
+                                        ignore.printStackTrace();
+                                    }
                                 }
                                 RouteHelper.navigateWithBundle(tagBundle, "/atlas/detailpag", context);
                                 break;
+                            default:
+                                return false;
                         }
+                        isSchemeMatch = true;
                     }
                 } catch (Exception e) {
                     Log.i("jump native", e.toString());
