@@ -10,7 +10,9 @@ public class StorageUtils {
     /** The app's download folder (created when missing). */
     public static File getDownloadDir(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        dir.mkdirs();
+        if (dir != null) {
+            dir.mkdirs();
+        }
         return dir;
     }
 }
