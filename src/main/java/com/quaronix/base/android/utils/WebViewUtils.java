@@ -117,13 +117,13 @@ public class WebViewUtils {
     public static void handleEnhanceUrl(final String url, Context context){
         if(isAppDomainUrl(url)){
             try {
-                String urlString = URLDecoder.decode(url, "utf-8");
+                String urlString = url;
                 String params = urlString.split("[?]")[1];
                 if (!TextUtils.isEmpty(params) && params.contains(ENHANCE_KEY)) {
                     String[] paramsItemArray = params.split("[&]");
                     for (String item : paramsItemArray) {
                         if(item.contains(ENHANCE_KEY)){
-                            String detail = item.split("[=]")[1];
+                            String detail = URLDecoder.decode(item.split("[=]", 2)[1], "utf-8");
                             try{
                                 JSONObject jsonObject = new JSONObject(detail);
                                 if(jsonObject.has("new_webview") && jsonObject.getInt("new_webview") == 1){
