@@ -106,9 +106,10 @@ public class WxLoginManager {
                 List<LoginListener> list = listeners.get(type);
                 if(list != null)
                 {
-                    for(int i = 0; i<list.size(); i++)
+                    List<LoginListener> snapshot = new ArrayList<>(list);
+                    for(int i = 0; i<snapshot.size(); i++)
                     {
-                        LoginListener listenerItem = list.get(i);
+                        LoginListener listenerItem = snapshot.get(i);
                         if(listenerItem != null)
                         {
                             listenerItem.onResult(resp);
