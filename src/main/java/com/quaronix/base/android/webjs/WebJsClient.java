@@ -146,7 +146,8 @@ public class WebJsClient extends JsBridge {
                 try {
                     info = AppContext.getApplicationLike().getUserInfo();
                     JSONObject jsonObject = new JSONObject();
-                    if (info != null) {
+                    String pageUrl = currentPageUrl;
+                    if (info != null && pageUrl != null && WebViewUtils.isAppDomainUrl(pageUrl)) {
                         jsonObject.put("UserName", info.getName());
                         jsonObject.put("UserId", AppContext.getApplicationLike().getUserInfo().getUserId());
                         jsonObject.put("UserType", info.getType());
@@ -212,7 +213,9 @@ public class WebJsClient extends JsBridge {
                 ((Activity)WebJsClient.this.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast((String) data);
+                        if (data instanceof String) {
+                            ToastUtil.showToast((String) data);
+                        }
                     }
                 });
             }
@@ -269,7 +272,8 @@ public class WebJsClient extends JsBridge {
                     if (data instanceof JSONObject) {
                         final String type = ((JSONObject) data).optString("Type");
                         String url = ((JSONObject) data).optString("Url");
-                        if (!TextUtils.isEmpty(url) && url.endsWith(".apphost.example/") && !TextUtils.isEmpty(type)) {
+                        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+                        if (!TextUtils.isEmpty(url) && url.endsWith(".apphost.example/") && host != null && host.endsWith(".apphost.example") && !TextUtils.isEmpty(type)) {
                             if ("HOST".equals(type)) {
                                 RetrofitClient.setDefaultBaseUrl(url);
                                 BaseApi.clearService();
@@ -478,8 +482,8 @@ public class WebJsClient extends JsBridge {
                     search = spit[1];
                 }
                 // 如果url中没有token参数,则拼接在url后面
-                if (!url.contains("token=")) {
-                    String userToken = AppContext.getApplicationLike().getUserToken();
+                String userToken = AppContext.getApplicationLike().getUserToken();
+                if (!url.contains("token=") && userToken != null) {
                     userToken = URLEncoder.encode(userToken, "utf-8");
                     if (url.contains("?")) {
                         url = url + "&token=" + userToken;
