@@ -216,6 +216,9 @@ public class DataHelper {
                     // A value that is neither an object nor an array, such as a number, adds no
                     // model.
                     String data = item.optString(DATA_KEY);
+                    if (TextUtils.isEmpty(data)) {
+                        continue;
+                    }
 
                     //通过nextValue方法，我们就可以读取json字段的值，再根据首字母'{'或'['来判断该值是JSONObject还是JSONArray
                     Object jsonValue = new JSONTokener(data).nextValue();
