@@ -40,6 +40,9 @@ public class EtherBaseAdapter extends RecyclerView.Adapter {
      * only after another setItems. A null argument empties the adapter.
      */
     public void setItems(List<BaseItem> data){
+        if(data == items){
+            data = new ArrayList<>(data);
+        }
         items.clear();
 
         if(data!=null){
