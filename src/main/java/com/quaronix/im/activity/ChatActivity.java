@@ -299,7 +299,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
                             String companyName = "";
                             if (customInfo.size() > 0) {
                                 byte[] value = customInfo.get("Tag_Profile_Custom_Company");
-                                companyName = new String(value);
+                                if (value != null) {
+                                    companyName = new String(value);
+                                }
                             }
                             title = timUserProfiles.get(0).getNickName() + "  " + companyName;
                             titleView.setTitleText(title);
@@ -482,7 +484,6 @@ public class ChatActivity extends BaseActivity implements ChatView {
             messages.add(chatMessage);
             adapter.notifyDataSetChanged();
             messageList.setSelection(messageList.getAdapter().getCount() - 1);
-            messageList.setSelection(130);
         }
     }
 
@@ -747,14 +748,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public void scrollToLatest() {
         adapter.notifyDataSetChanged();
-        messageList.setSelection(messageList.getBottom());
-        messageList.setSelection(130);
+        messageList.setSelection(messageList.getAdapter().getCount() - 1);
         // 延迟滑动到最底部
         new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    messageList.setSelection(messageList.getBottom());
-                    messageList.setSelection(130);
+                    messageList.setSelection(messageList.getAdapter().getCount() - 1);
                 }
             }, 500);
     }
@@ -859,10 +858,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     if (file.length() > 10 * 1024 * 1024) {
                         Toast.makeText(ChatActivity.this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
                     } else {
-                        for (int i = 0; i < 5; i++) {
-                            ChatMessage chatMessage = new ImageMessage(path, isOri);
-                            presenter.sendMessage(chatMessage.getMessage());
-                        }
+                        ChatMessage chatMessage = new ImageMessage(path, isOri);
+                        presenter.sendMessage(chatMessage.getMessage());
 
                     }
                 }
