@@ -108,6 +108,7 @@ class FriendRequestActivity : BaseActivity() {
                 // Both sources are reloaded from scratch, and initWaitHandleList re-adds the two
                 // title rows.
                 allFriendList.clear()
+                mCurrentPageNum = 0
                 initWaitHandleList()
                 initMayKnowList(0)
             }
@@ -192,11 +193,25 @@ class FriendRequestActivity : BaseActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         hideLoading2()
+                        im_load_more_list_view_container.loadMoreError(
+                            0,
+                            "数据加载出错，请稍候再试"
+                        )
+                        if (im_refresh_layout != null) {
+                            im_refresh_layout.refreshComplete()
+                        }
                     }
                 }
 
                 override fun onError(e: Throwable?, response: Response<BaseRetrofitModel<Any>>?) {
                     hideLoading2()
+                    im_load_more_list_view_container.loadMoreError(
+                        0,
+                        "数据加载出错，请稍候再试"
+                    )
+                    if (im_refresh_layout != null) {
+                        im_refresh_layout.refreshComplete()
+                    }
                 }
             })
     }
@@ -219,11 +234,11 @@ class FriendRequestActivity : BaseActivity() {
                         val gson = Gson()
                         val list: MutableList<SearchFriendBean?> =
                             gson.fromJson(flowData.toString(), listType)
-                        allFriendList.addAll(list as Collection<SearchFriendBean>)
+                        allFriendList.addAll(0, list as Collection<SearchFriendBean>)
                         // The wait title goes first and the may-know title after the pending
                         // entries, so may-know pages appended later fall under it.
                         allFriendList.add(0, insertTitleToWaitList())
-                        allFriendList.add(insertTitleToMayKnowList())
+                        allFriendList.add(list.size + 1, insertTitleToMayKnowList())
                         if (friendRequestAdapter == null) {
                             friendRequestAdapter = FriendRequestAdapter(this@FriendRequestActivity)
                         }
