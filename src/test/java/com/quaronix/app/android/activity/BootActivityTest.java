@@ -67,7 +67,7 @@ public class BootActivityTest extends AppTestBase {
         assertNull(lastRequest("/s/user/getUserInfo"));   // a reviewed user is not refreshed
     }
 
-    /** Tinker's result service, started with a patch result, lets the splash move on before its 4 s fallback. */
+    /** Tinker's result service, started with a patch result, lets the splash move on within its 2 s, before its 4 s fallback. */
     @Test
     public void aPatchResultEndsTheSplashEarly() {
         loginAs("tok-7", "42", 4);
@@ -75,7 +75,8 @@ public class BootActivityTest extends AppTestBase {
         Intent tinker = new Intent(boot, MyTinkerResultService.class)
                 .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
         Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(boot).peekNextStartedActivity() != null);
+        waitFor(() -> PreferenceUtils.getString("patch_name", boot, null) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MAIN, shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceUtils.getString("patch_name", boot, null));   // a failed patch keeps no name
     }
