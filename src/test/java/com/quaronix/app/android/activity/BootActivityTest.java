@@ -81,6 +81,20 @@ public class BootActivityTest extends AppTestBase {
         assertEquals("", PreferenceUtils.getString("patch_name", boot, null));   // a failed patch keeps no name
     }
 
+    /** A user without a role, once sent to identity choice by a patch result, is not sent there again by the fallback. */
+    @Test
+    public void aPatchResultAndTheFallbackOpenIdentityChoiceOnce() {
+        loginAs("tok-7", "42", 0);
+        final Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
+        Intent tinker = new Intent(boot, MyTinkerResultService.class)
+                .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
+        Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
+        waitFor(() -> PreferenceUtils.getString("patch_name", boot, null) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(IdentityChooseActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(boot).getNextStartedActivity());
+    }
+
     /** The splash refreshes a user still under review and asks for the next launch ad with the screen's size. */
     @Test
     public void splashRefreshesAnUnreviewedUserAndAsksForTheLaunchAd() {
