@@ -53,6 +53,7 @@ import com.quaronix.test.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -120,6 +121,16 @@ public class MainTabsTest extends AppTestBase {
         activity.selectTab(tabCount(activity) - 1);
         assertEquals(tabCount(activity) - 1, activity.getCurrentTab());
         assertNotSame(closed, icon.getDrawable().getCurrent());
+    }
+
+    /** A source push that comes without its data opens the first tab. */
+    @Test
+    public void aSourcePushWithoutDataOpensTheFirstTab() {
+        loginAs("tok-f", "5", 4);
+        ActivityController<MainActivity> main = startMain();
+        main.get().selectTab(2);
+        main.newIntent(new Intent(AppContext.getContext(), MainActivity.class).putExtra("jpush_message_type", "SOURCE"));
+        assertEquals(0, main.get().getCurrentTab());
     }
 
     /**
