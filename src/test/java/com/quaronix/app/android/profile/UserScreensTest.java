@@ -234,6 +234,25 @@ public class UserScreensTest extends AppTestBase {
         assertFalse(own.findViewById(R.id.app_tv_send_message).isShown());
     }
 
+    /** Another user's profile of the given type, showing the given flow rows. */
+    private UserInfoActivity openProfile(int type, String flow) {
+        loginAs("tok-1", "7", 2);
+        seedData("/s/friend/getInfo/0", "{\"type\":" + type + ",\"friendStatus\":0,\"friendId\":\"22\",\"flow\":[" + flow + "]}");
+        seedData("/s/friend/getInfo/1", "{\"type\":" + type + ",\"friendStatus\":0,\"friendId\":\"22\",\"flow\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("friendId", "22");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        waitForRequest("/s/friend/getInfo/0");
+        return page;
+    }
+
+    @Test
+    public void theFollowButtonOnAnotherUsersHeadSendsTheFollow() {
+        UserInfoActivity page = openProfile(2, "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\",\"isFocused\":0}}");
+        seedData("/s/agent/investorLike/22", "{}");
+        tap(onScreen(all(page.findViewById(R.id.agent_list), R.id.rl_star_status, new ArrayList<View>()).get(0)));
+        assertEquals("1", waitForRequest("/s/agent/investorLike/22").form.get("like"));
+    }
+
     private org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> openNameCard() {
         loginAs("tok-1", "7", 8);
         ConsultantInfo self = JsonUtils.fromExposedJson(ConsultantInfo.class, "{\"agentUserId\":\"7\",\"name\":\"Cy Wu\","
