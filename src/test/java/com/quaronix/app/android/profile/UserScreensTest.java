@@ -253,6 +253,14 @@ public class UserScreensTest extends AppTestBase {
         assertEquals("1", waitForRequest("/s/agent/investorLike/22").form.get("like"));
     }
 
+    @Test
+    public void aColumnWithoutAFollowFlagIsFollowedOnATap() {
+        UserInfoActivity page = openProfile(3, "{\"type\":\"brandList\",\"data\":[{\"data\":{\"brandId\":\"31\",\"name\":\"Deep Tech Weekly\"}}]}");
+        seedData("/s/project/investorBrandLike/31", "{}");
+        tap(onScreen(all(page.findViewById(R.id.agent_list), R.id.rl_star_status, new ArrayList<View>()).get(0)));
+        assertEquals("1", waitForRequest("/s/project/investorBrandLike/31").form.get("like"));
+    }
+
     private org.robolectric.android.controller.ActivityController<EditUserNameCardActivity> openNameCard() {
         loginAs("tok-1", "7", 8);
         ConsultantInfo self = JsonUtils.fromExposedJson(ConsultantInfo.class, "{\"agentUserId\":\"7\",\"name\":\"Cy Wu\","
