@@ -99,9 +99,13 @@ public class ProjectEducationViewHolder extends BaseViewHolder<DataProject> impl
         if (!TextUtils.isEmpty(educationInfo.getAvatar())) {
             Uri uri = Uri.parse(educationInfo.getAvatar());
             projectImage.setImageURI(uri);
+        } else {
+            projectImage.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(educationInfo.getSchool())) {
             projectTitle.setText(educationInfo.getSchool());
+        } else {
+            projectTitle.setText("");
         }
         fillBrief(educationInfo);
     }
