@@ -141,8 +141,9 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                     if (!TextUtils.isEmpty("" + consultantInfo.getIsFocused())) {
                         // Target state: 0 when currently followed, otherwise 1.
                         int isFocused = Integer.parseInt("" + consultantInfo.getIsFocused()) == 1 ? 0 : 1;
-                        // The request goes out before the local flip, and the flip neither waits
-                        // for nor depends on the response.
+                        final ConsultantInfo info = consultantInfo;
+                        // The request goes out before the local flip, and the flip does not wait
+                        // for the response; a failed request flips it back.
                         ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(), consultantInfo.getAgentUserId(), isFocused, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
                             public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
@@ -151,7 +152,11 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
 
                             @Override
                             public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> response) {
-
+                                info.setIsFocused(isFocused == 1 ? 0 : 1);
+                                if (consultantInfo == info) {
+                                    starStatusText.setVisibility(isFocused == 1 ? View.GONE : View.VISIBLE);
+                                    addStarLayout.setVisibility(isFocused == 1 ? View.VISIBLE : View.GONE);
+                                }
                             }
                         });
                         // Still reads the old value, since setIsFocused runs only inside these
