@@ -767,9 +767,9 @@ public class ProjectDetailSections {
                         } else {
                             isFocuseFlag = 1;
                         }
-                        // The like or unlike request and the local UI update are independent. Both
-                        // callbacks are empty, so the star state, the toast and the stored flag
-                        // change immediately, whatever the server answers.
+                        // The star state, the toast and the stored flag change immediately; a
+                        // failed request sets the star state and the flag back.
+                        final int sentFlag = isFocuseFlag;
                         ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(), info.getAgentUserId(), isFocuseFlag, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
                             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
@@ -778,7 +778,9 @@ public class ProjectDetailSections {
 
                             @Override
                             public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
-
+                                info.setIsFocused(sentFlag == 1 ? 0 : 1);
+                                tv_star_status.setVisibility(sentFlag == 1 ? View.GONE : View.VISIBLE);
+                                ll_addstar.setVisibility(sentFlag == 1 ? View.VISIBLE : View.GONE);
                             }
                         });
                         if (1 == Integer.parseInt(info.getIsFocused() + "")) {
