@@ -886,8 +886,8 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         focusTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button and brandInfo flip before the request is sent. Neither callback
-                // changes them, so the local state stays flipped whatever the server answers.
+                // The button and brandInfo flip before the request is sent. A failed request
+                // flips them back.
                 if (brandInfo.getFocused() == 0) {
                     focusTxt.setText(focusedString);
                     focusTxt.setBackgroundResource(R.drawable.bg_consultant_focused);
@@ -901,6 +901,8 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
                         @Override
                         public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
+                            brandInfo.setFocused(0);
+                            bindFocusButton(focusTxt, brandInfo, unfocusString, focusedString);
                         }
                     });
                 }else{
@@ -917,6 +919,8 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
                         @Override
                         public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
+                            brandInfo.setFocused(1);
+                            bindFocusButton(focusTxt, brandInfo, unfocusString, focusedString);
                         }
                     });
                 }
