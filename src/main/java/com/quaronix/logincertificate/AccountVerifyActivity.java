@@ -282,10 +282,12 @@ public class AccountVerifyActivity extends BaseActivity {
      * Clears the company, then fills it only for a single match. With no match it shows the
      * personal-verify option, and with several it lists rows to pick from.
      */
-    private void searchCompany(String urlEmail) {
+    private void searchCompany(final String urlEmail) {
         FriendUserApi.getCompanyByEmail(appLike.getUserToken(), urlEmail, new BaseCallback<BaseRetrofitModel<ArrayList<CompanyInfo>>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+                if (!urlEmail.equals(emailEdit.getText().toString().trim()))
+                    return;
                 ArrayList<CompanyInfo> companyInfoArrays = response.body().data;
                 // Cleared first so that, with several matches, the field stays empty until a row
                 // is tapped.
@@ -339,6 +341,8 @@ public class AccountVerifyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t, Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
+                if (!urlEmail.equals(emailEdit.getText().toString().trim()))
+                    return;
                 multiLayout.setVisibility(View.GONE);
                 companyText.setText(R.string.txt_no_match_org);
                 companyText.setTextColor(getResources().getColor(R.color.text_error_color));
