@@ -266,6 +266,14 @@ public class BindPhoneNumberActivity extends BaseActivity {
         countDownTimer = new CaptchaCountDownTimer(CaptchaCountDownTimer.totalMillis, CaptchaCountDownTimer.intervalMillis, getCaptchaText);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private BaseCallback<BaseRetrofitModel<Object>> sendCaptchaCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
