@@ -221,6 +221,7 @@ public class CertificateIdentityActivity extends BaseActivity {
                                     // preview bitmap. It returns true only when the file is at
                                     // least 4 MB.
                                     boolean scaled = decodeSampledBitmap(photoPath, modeSample);
+                                    photoBitmap = rotatePhoto(readExifRotation(photoPath));
                                     // A large file is re-encoded from the smaller bitmap and that
                                     // copy is uploaded. Otherwise the original file is uploaded
                                     // unchanged (else branch below).
@@ -533,16 +534,18 @@ public class CertificateIdentityActivity extends BaseActivity {
                             try {
                                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                                 if (cursor != null) {
-                                    cursor.moveToFirst();
-                                    // The value in column 1 of the first row is taken as the file
-                                    // path, because the query uses a null projection.
-                                    photoPath = cursor.getString(1);
-                                    decodeSampledBitmap(photoPath, modeNone);
-                                    int rotateAngle = readExifRotation(photoPath);
-                                    photoBitmap = rotatePhoto(rotateAngle);
-                                    photoImage.setImageBitmap(photoBitmap);
-                                    photoSelected = true;
-                                    cursor.close();
+                                    try {
+                                        cursor.moveToFirst();
+                                        // The data column of the first row is taken as the file path.
+                                        photoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                                        decodeSampledBitmap(photoPath, modeNone);
+                                        int rotateAngle = readExifRotation(photoPath);
+                                        photoBitmap = rotatePhoto(rotateAngle);
+                                        photoImage.setImageBitmap(photoBitmap);
+                                        photoSelected = true;
+                                    } finally {
+                                        cursor.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 Toast.makeText(CertificateIdentityActivity.this, "请检查文件读取权限是否打开", Toast.LENGTH_SHORT).show();
@@ -686,7 +689,17 @@ public class CertificateIdentityActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        saved = bitmap.compress(format, quality, outputStream);
+        try {
+            saved = bitmap.compress(format, quality, outputStream);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         return saved;
     }
 
