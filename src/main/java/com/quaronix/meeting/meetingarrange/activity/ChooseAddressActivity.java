@@ -80,6 +80,9 @@ public class ChooseAddressActivity extends BaseActivity {
         // initData must run first, because initViews builds the adapter from meetingAddresses and
         // currentAddress.
         initData();
+        if (availableInfo == null) {
+            return;
+        }
         initViews();
     }
 
@@ -119,6 +122,7 @@ public class ChooseAddressActivity extends BaseActivity {
 
         if (availableInfo == null) {
             finish();
+            return;
         } else {
             city = availableInfo.getCurCity();
             if (availableInfo.getCurAddress() != null) {
@@ -455,10 +459,14 @@ public class ChooseAddressActivity extends BaseActivity {
                             // with the new text.
                             markSelected(position);
                             // Maps the city-filtered position back onto the full list by counting
-                            // only entries of this city. For the full list [SH, BJ, SH, BJ] with
-                            // city BJ, position 1 updates index 3.
+                            // only entries of this city, each equal entry once as initData does.
+                            // For the full list [SH, BJ, SH, BJ] with city BJ, position 1 updates
+                            // index 3.
+                            List<AvailableInfo.MeetingAddress> seen = new ArrayList<>();
                             for (int i = 0; i < availableInfo.getMeetingAddrs().size(); i++) {
-                                if (city.equals(availableInfo.getMeetingAddrs().get(i).getCity())) {
+                                if (city.equals(availableInfo.getMeetingAddrs().get(i).getCity())
+                                        && !seen.contains(availableInfo.getMeetingAddrs().get(i))) {
+                                    seen.add(availableInfo.getMeetingAddrs().get(i));
                                     if (position == 0) {
                                         availableInfo.getMeetingAddrs().get(i).setAddress(extra);
                                         break;
