@@ -576,7 +576,7 @@ public class MeetingArrangeActivity extends BaseActivity {
                 infoManager.saveSafely(detectorInfo);
             }
         });
-        // Without a project id no request is sent, and the wait dialog is left open.
+        // Without a project id no request is sent, and the wait dialog is hidden.
         if (!TextUtils.isEmpty(objectId)) {
             // availableInfo is non-null here, because the submit button is enabled only by
             // refreshSubmitState, which requires it.
@@ -596,6 +596,8 @@ public class MeetingArrangeActivity extends BaseActivity {
                             hideLoading2();
                         }
                     });
+        } else {
+            hideLoading2();
         }
     }
 
@@ -685,6 +687,7 @@ public class MeetingArrangeActivity extends BaseActivity {
             } else {
                 notAcceptPhoneTalk.setVisibility(View.GONE);
                 phoneTypeLayout.setOnClickListener(this);
+                phoneTypeLayout.setEnabled(true);
             }
         }
     }
