@@ -143,7 +143,13 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     protected void onPause() {
         if (currentDetectorInfo != null) {
             // projectName is whatever showTip last stored, and it is empty until then.
-            currentDetectorInfo.setObjectId(Long.parseLong(presenter.getProjectId2()));
+            long projectId = 0;
+            try {
+                projectId = Long.parseLong(presenter.getProjectId2());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            currentDetectorInfo.setObjectId(projectId);
             currentDetectorInfo.setStrValue1(projectName);
             String date = presenter.getSelectedDate();
             String time = presenter.getSelectedTime();
