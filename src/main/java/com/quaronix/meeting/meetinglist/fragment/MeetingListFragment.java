@@ -269,8 +269,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     }
 
     /**
-     * A JSON or conversion error is printed and swallowed, so the list and footer keep their
-     * previous state.
+     * A JSON or conversion error is printed and handled as an empty reply.
      */
     private synchronized void parseResponse(Response<BaseRetrofitModel<Object>> response) {
         Object o = response.body().data;
@@ -285,6 +284,11 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                renderMeetings(null);
+            } catch (JSONException ignored) {
+                // ignored
+            }
         }
     }
 
@@ -295,6 +299,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     private synchronized void renderMeetings(JSONArray array) throws JSONException {
         if (refreshing) {
             meetingList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 0;
         }
 
