@@ -936,7 +936,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         }
         // When the first privilege is "viewContact", the see-FA action is shown instead of the
         // meeting label.
-        if (((ProjectInfoDetail.PrivilegeData) detail.getPrivilegeDataList().get(0)).getType().equals("viewContact")){
+        if (detail.getPrivilegeDataList() != null && detail.getPrivilegeDataList().size() > 0
+                && ((ProjectInfoDetail.PrivilegeData) detail.getPrivilegeDataList().get(0)).getType().equals("viewContact")){
             seeFaContainerText.setVisibility(View.VISIBLE);
             arrangeMeetingLabel.setVisibility(View.GONE);
         }else{
@@ -958,9 +959,9 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         // twice. The call order decides the display order, with special first, then elite, then
         // new.
         if (labelLayout.getChildCount() == 0) {
-            addTagView(0, info.getIsSpecial(), "该项目仅对部分投资人开放浏览", "专属浏览项目","专属" ,R.color.c5599FF,R.drawable.shape_tag_project_zhuanshu );
-            addTagView(0, info.getIsElite(), "根据核心机构与投资人的行为精选项目", "精选品质", "精", R.color.cFF8470, R.drawable.shape_tag_project_jing);
-            addTagView(0, info.getIsNew(), "最近三天内上线", "最新上线", "新", R.color.c6BBDB6, R.drawable.shape_tag_project_new);
+            addTagView(labelLayout.getChildCount(), info.getIsSpecial(), "该项目仅对部分投资人开放浏览", "专属浏览项目","专属" ,R.color.c5599FF,R.drawable.shape_tag_project_zhuanshu );
+            addTagView(labelLayout.getChildCount(), info.getIsElite(), "根据核心机构与投资人的行为精选项目", "精选品质", "精", R.color.cFF8470, R.drawable.shape_tag_project_jing);
+            addTagView(labelLayout.getChildCount(), info.getIsNew(), "最近三天内上线", "最新上线", "新", R.color.c6BBDB6, R.drawable.shape_tag_project_new);
         }
     }
 
