@@ -179,8 +179,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
                         try {
                             String jsonData = JsonUtils.toExposedJson(responseData);
                             JSONObject jsonObject = new JSONObject((jsonData));
-                            // loading is cleared only here or in onError. requestPage advances
-                            // only when the response carries a "flow" array.
+                            // requestPage advances only when the response carries a "flow" array.
                             if (jsonObject!=null&&jsonObject.optJSONArray("flow")!=null) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("flow");
                                 for (int j = 0; j < jsonArray.length(); j++) {
@@ -213,10 +212,13 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
                                 // name, so the next request asks for the following page (after
                                 // page 2 loads, the next call sends 3).
                                 ProjectDetailScrollActivity.this.requestPage += 1;
+                            } else {
+                                loading = false;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loading = false;
                         }
 
 
@@ -422,13 +424,23 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
     }
 
     private void markPageViewed(int position) {
-        // A pager position is mapped back into the full list by adding startIndex. The viewed flag
-        // flips from 0 to 1 only once, so revisiting a page does not raise viewedCount again.
-        if(dataProjects.get(startIndex + position).getProjectInfo()!=null&&dataProjects.get(startIndex + position).getProjectInfo().getViewed()==0){
-            dataProjects.get(startIndex + position).getProjectInfo().setViewed(1);
-            int viewNum = dataProjects.get(startIndex + position).getProjectInfo().getViewedCount();
-            dataProjects.get(startIndex + position).getProjectInfo().setViewedCount(viewNum+1);
+        // A pager position is mapped back into the full list by skipping entries with no
+        // ProjectInfo, as the pages do. The viewed flag flips from 0 to 1 only once, so revisiting
+        // a page does not raise viewedCount again.
+        int index = dataIndexOfPage(position);
+        if(index >= 0&&dataProjects.get(index).getProjectInfo().getViewed()==0){
+            dataProjects.get(index).getProjectInfo().setViewed(1);
+            int viewNum = dataProjects.get(index).getProjectInfo().getViewedCount();
+            dataProjects.get(index).getProjectInfo().setViewedCount(viewNum+1);
         }
+    }
+
+    private int dataIndexOfPage(int position) {
+        int page = -1;
+        for (int i = startIndex; i < dataProjects.size(); i++) {
+            if (dataProjects.get(i).getProjectInfo() != null && ++page == position) return i;
+        }
+        return -1;
     }
 
     private void dispatchBackPress() {
