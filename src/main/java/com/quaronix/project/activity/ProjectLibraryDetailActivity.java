@@ -577,7 +577,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                     if (upBasicInfo != null) {
                         // projectname comes from the title view, which keeps its old text when the
                         // name is empty. friendType stays 2 until friend info has loaded.
-                        String url = "/detail/dynamics?projectname=" + titleView.getText() + "&outId=" + outId + "&friendType=" + friendUpType;
+                        String url = "/detail/dynamics?projectname=" + Uri.encode(titleView.getText().toString()) + "&outId=" + outId + "&friendType=" + friendUpType;
                         openWebPage(url);
                     }
                 }
@@ -649,11 +649,14 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Builds a team section from the founder list of the basic info and expects upBasicInfo to be
-     * set. roleInfo becomes position and detailInfo becomes summary. Null founders are skipped,
+     * Builds a team section from the founder list of the basic info; without upBasicInfo it adds
+     * nothing. roleInfo becomes position and detailInfo becomes summary. Null founders are skipped,
      * and a null or empty list adds nothing.
      */
     private void showTeamInfo() {
+        if (upBasicInfo == null) {
+            return;
+        }
         List<ProjectUpDetail.UpFounderInfo> upFounderInfoList = upBasicInfo.getUpFounderInfos();
         if (upFounderInfoList != null && upFounderInfoList.size() > 0) {
             if (upDetail != null) {
