@@ -93,7 +93,7 @@ public class BossColumnProjectActivity extends BaseActivity {
     }
 
     private void readExtras(Intent intent) {
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         // Without the extra, brandId defaults to 1.
         brandId = bundle.getInt(EXTRA_BRAND_ID, 1);
         brandTitle = bundle.getString(EXTRA_BRAND_TITLE);
