@@ -85,7 +85,7 @@ public class CollectAndHistoryActivity extends BaseActivity {
     private void setupFragment() {
         listFragment = new NewFilterProjectListFragment();
         // Maps each type to a list type code: collect 2, history 3, general 15. An unknown type
-        // calls finish(), but the fragment is still added below.
+        // calls finish() and adds no fragment.
         if (TYPE_COLLECT.equals(type)) {
             listFragment.setListType(2);
         } else if (TYPE_HISTORY.equals(type)) {
@@ -95,8 +95,9 @@ public class CollectAndHistoryActivity extends BaseActivity {
             listFragment.setRegionId(generalId);
         } else {
             finish();
+            return;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
     /**
