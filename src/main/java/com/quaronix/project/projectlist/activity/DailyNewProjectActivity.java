@@ -39,7 +39,7 @@ public class DailyNewProjectActivity extends BaseActivity  {
         listFragment = new NewFilterProjectListFragment();
         listFragment.setListType(14);
         listFragment.prepareProjectDetector(getIntent().getStringExtra("content"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
     @Override
