@@ -274,6 +274,15 @@ public class ShellScreensTest extends AppTestBase {
         assertTrue(started.getStringExtra("jpush_message_data").contains("\"projectId\":9"));
     }
 
+    /** A push opened without a subtype still hands its data to the screen it opens. */
+    @Test
+    public void anOpenedPushWithoutASubtypeKeepsItsData() {
+        loginAs("tok-r", "5", 2);
+        new MyReceiver().onReceive(AppContext.getContext(), push("{\"type\":\"PROJECT_LIST\",\"data\":{\"projectId\":9}}"));
+        Intent started = shadowOf(AppContext.getApplication()).getNextStartedActivity();
+        assertTrue(started.getStringExtra("jpush_message_data").contains("\"projectId\":9"));
+    }
+
     /** A received push: an IM one is shown by the app while it is in the foreground; an account PASS marks the user reviewed. */
     @Test
     public void aReceivedPushShowsImNoticesInTheForegroundAndAppliesAnAccountPass() {
