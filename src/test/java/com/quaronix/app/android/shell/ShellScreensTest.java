@@ -283,6 +283,31 @@ public class ShellScreensTest extends AppTestBase {
         assertTrue(started.getStringExtra("jpush_message_data").contains("\"projectId\":9"));
     }
 
+    /** The arrange-form group call tells its caller when the reply names no group it can store. */
+    @Test
+    public void groupChatServiceTellsTheArrangeFormOfAReplyWithoutAGroupId() {
+        loginAs("tok-g", "5", 2);
+        seedData("/s/im_message/addGroup/6/9", "{\"groupId\":\"\",\"name\":\"Alpha\",\"logoUrl\":\"\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] failed = new boolean[1];
+        ARouter.getInstance().navigation(IMessageGroupService.class).startGroupChat("tok-g", 6, 9, "project", true, host, new Bundle(), new ActionCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failed[0];
+            }
+        });
+    }
+
     /** A received push: an IM one is shown by the app while it is in the foreground; an account PASS marks the user reviewed. */
     @Test
     public void aReceivedPushShowsImNoticesInTheForegroundAndAppliesAnAccountPass() {
