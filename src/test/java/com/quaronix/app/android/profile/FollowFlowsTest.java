@@ -231,6 +231,21 @@ public class FollowFlowsTest extends AppTestBase {
         assertEquals("[已关注]", texts(follow).toString());
     }
 
+    /** A tapped column opens its own list even when a "more" card came first in the reply. */
+    @Test
+    public void aTappedColumnOpensItsOwnListWhenAMoreCardCameFirst() {
+        loginAs("tok-1", "7", 1);
+        seedData("/s/brand/allList/0", "{\"flow\":[{\"type\":\"brandMore\",\"data\":{}},"
+                + "{\"type\":\"brandInfo\",\"data\":{\"brandId\":\"8\",\"title\":\"Deep Tech Weekly\",\"name\":\"Deep Tech Weekly\",\"phase\":\"12\",\"focused\":\"0\"}}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnListActivity.class).putExtra("index", 0);
+        ColumnListActivity screen = Robolectric.buildActivity(ColumnListActivity.class, intent).setup().get();
+        settle("/s/brand/allList/0");
+        ListView list = screen.findViewById(R.id.rss_column);
+        list.performItemClick(shownRow(screen, "Deep Tech Weekly"), 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(8, open == null ? 0 : open.getIntExtra("brand_id", 0));
+    }
+
     @Test
     public void aSearchsFooterProposesATypedTagAndAnEmptyOneIsNotSent() {
         loginAs("tok-1", "7", 1);
