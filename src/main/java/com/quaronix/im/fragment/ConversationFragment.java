@@ -23,6 +23,7 @@ import com.quaronix.app.android.ethersm.utils.DisplayUtils;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.BaseFragment;
 import com.quaronix.base.android.model.DotInfo;
+import com.quaronix.base.android.model.UserInfo;
 import com.quaronix.base.android.utils.DotInfoUtils;
 import com.quaronix.base.android.utils.NotifyManager;
 import com.quaronix.base.android.utils.PreferenceUtils;
@@ -103,7 +104,8 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("friendId", AppContext.getApplicationLike().getUserID());
-                    bundle.putString("name", AppContext.getApplicationLike().getUserInfo().getName());
+                    UserInfo currentInfo = AppContext.getApplicationLike().getUserInfo();
+                    bundle.putString("name", currentInfo != null ? currentInfo.getName() : null);
                     if (AppContext.getApplicationLike().getUserType() == 8) {
                         bundle.putBoolean("isSelf", false);
                     } else {
