@@ -63,8 +63,17 @@ public class MeetingArrangeInfo {
 
     @Override
     public boolean equals(Object obj) {
-        // obj must be a MeetingArrangeInfo and this title non-null. Only the title is compared.
+        // Only another MeetingArrangeInfo can be equal, and this title must be non-null. Only the
+        // title is compared.
+        if (!(obj instanceof MeetingArrangeInfo)) {
+            return false;
+        }
         MeetingArrangeInfo otherConversation = (MeetingArrangeInfo) obj;
         return title.equals(otherConversation.getTitle());
+    }
+
+    @Override
+    public int hashCode() {
+        return title == null ? 0 : title.hashCode();
     }
 }
