@@ -407,6 +407,13 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aRewardPublishedWithTheShownDefaultAmountSendsThatPrice() {
+        WindPublishActivity screen = openWindPublish("reward");
+        publish(screen); // the box shows 100, left as it is
+        assertEquals("10000", waitForRequest("/social/wind/createTopic").form.get("rewardPrice"));
+    }
+
+    @Test
     public void aRewardSendsItsPriceAndTooSmallAnAmountIsRefused() {
         WindPublishActivity screen = openWindPublish("reward");
         RecyclerView list = screen.findViewById(R.id.recyclerView);
