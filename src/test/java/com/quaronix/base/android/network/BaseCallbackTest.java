@@ -95,4 +95,20 @@ public class BaseCallbackTest extends AppTestBase {
         assertEquals(UserLoginMainActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(10, login.getIntExtra("BUNDLE_KEY_API_RSP_CODE", 0));
     }
+
+    @Test
+    public void codeTenLogsOutAgainAfterTheUserLoggedInOnceMore() {
+        Callable<Boolean> loggedOut = new Callable<Boolean>() {
+            public Boolean call() {
+                return AppContext.getApplicationLike().getUserToken().isEmpty();
+            }
+        };
+        loginAs("token-1", "42", 2);
+        seed(PATH, "{\"code\":10,\"message\":\"please log in again\",\"data\":null}");
+        requestLicenseUrl();
+        waitFor(loggedOut);
+        loginAs("token-2", "42", 2);
+        requestLicenseUrl();
+        waitFor(loggedOut);
+    }
 }
