@@ -407,6 +407,21 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aVoteCutBackToTwoOptionsIsSentAsSingleChoice() {
+        WindPublishActivity screen = openWindPublish("vote");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        LinearLayout options = list.findViewById(R.id.options_layout);
+        list.findViewById(R.id.add_option_layout).performClick();
+        ((ViewGroup) list.findViewById(R.id.vote_type_layout)).getChildAt(1).performClick();
+        screen.optionsLayout.getChildAt(0).findViewById(R.id.option_txt).performClick(); // at most 2
+        options.getChildAt(2).findViewById(R.id.close_img).performClick();
+        ((EditText) options.getChildAt(0).findViewById(R.id.edit_vote_option)).setText("Soup");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edit_vote_option)).setText("Salad");
+        publish(screen);
+        assertEquals("1", waitForRequest("/social/wind/createTopic").form.get("maxSelectCnt"));
+    }
+
+    @Test
     public void aRewardPublishedWithTheShownDefaultAmountSendsThatPrice() {
         WindPublishActivity screen = openWindPublish("reward");
         publish(screen); // the box shows 100, left as it is
