@@ -215,6 +215,9 @@ public class ExpandableNoRightDrawableTextView extends LinearLayout implements V
 
     public void setText(@Nullable CharSequence text) {
         needsRemeasure = true;
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+        }
         contentView.setText(text);
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
