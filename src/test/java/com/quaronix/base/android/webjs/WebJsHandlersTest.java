@@ -137,6 +137,14 @@ public class WebJsHandlersTest extends AppTestBase {
     }
 
     @Test
+    public void showToastWithAnObjectLeavesThePageOpen() throws Exception {
+        WebPageActivity page = openPage("https://m.webhost.example/a");
+        call(page, "showToast", new JSONObject("{\"text\":\"已保存\"}"));
+        idleMainLooper(100);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void startNativePageOpensTheNamedScreenWithItsParams() throws Exception {
         loginAs("tok-3", "7", 2);
         WebPageActivity page = openPage("https://m.webhost.example/a");
