@@ -30,6 +30,14 @@ public class RouteHelperTest extends AppTestBase {
         assertEquals("com.quaronix.logincertificate.CertificateIdentityActivity", started(activity));
     }
 
+    @Test
+    public void manualCcWithoutParamsOpensItsPage() throws Exception {
+        loginAs("token-1", "42", 2);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RouteHelper.handleNativeJump(activity, new JSONObject("{\"PageName\":\"ManualCC\"}"));
+        assertEquals("com.quaronix.app.android.activity.flow.SubmitCcActivity", started(activity));
+    }
+
     private static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
