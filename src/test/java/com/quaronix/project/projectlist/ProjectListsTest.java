@@ -445,6 +445,14 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void aSharedListLinkShowsItsTitleAsWritten() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getShareProjects/7", TWO_PROJECTS);
+        ShareProjectActivity screen = openShareLink("https://share.example/list?type=adv_list&shareid=7&title=AI%20Picks");
+        assertEquals("AI Picks", ((TextView) screen.findViewById(com.quaronix.project.R.id.titleTv)).getText().toString());
+    }
+
     /** A share push (MainActivity, PUSH_TYPE_SHARE) starts the screen with extras and no link. */
     @Test
     public void sharePushShowsTheSharedProjectsFromItsExtras() {
