@@ -240,6 +240,22 @@ public class MainTabsTest extends AppTestBase {
         });
     }
 
+    /** A list entry with a type but no data, like a bare title, leaves the projects after it in the list. */
+    @Test
+    public void investorHomeListShowsTheProjectsAfterAnEntryWithoutData() {
+        final MainActivity activity = investorHome();
+        seedData("/s/project/getHomeProjectsRemark/0", "{\"flow\":[{\"type\":\"remarkTitle\"},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"104\",\"title\":\"Delta Energy\"}}]}");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page(activity, 0).getView().findViewById(R.id.sliding_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(page(activity, 0).getView()).contains("Delta Energy");
+            }
+        });
+    }
+
     /** Pulling the home feed up at its end asks the feed's own path for page 1, after a refresh too, and shows its rows once. */
     @Test
     public void investorHomeNextPageComesFromTheFeedsPath() {
