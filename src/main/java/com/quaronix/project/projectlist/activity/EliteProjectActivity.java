@@ -43,7 +43,7 @@ public class EliteProjectActivity extends BaseActivity {
         listFragment = new NewFilterProjectListFragment();
         listFragment.setListType(8);
         listFragment.prepareProjectDetector(getIntent().getStringExtra("content"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
     @Override
