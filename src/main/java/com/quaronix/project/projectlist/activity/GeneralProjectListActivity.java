@@ -86,15 +86,11 @@ public class GeneralProjectListActivity extends BaseActivity {
         listFragment.setRegionId(brandId);
         listFragment.setListType(16);
         listFragment.setExtraFilter(searchKeyWord);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, listFragment).commit();
     }
 
-    /**
-     * The intent must carry at least one extra, because getExtras() is dereferenced without a null
-     * check.
-     */
     private void readExtras(Intent intent) {
-        if (intent.getExtras().containsKey("recommend")) {
+        if (intent.hasExtra("recommend")) {
             recommendInfo = (RecommendModuleInfo) intent.getExtras().getSerializable("recommend");
             // The tip is shown only when it is non-empty. It is hidden explicitly only when
             // "recommend" is absent; otherwise it keeps the layout's default visibility.
