@@ -86,7 +86,7 @@ public class RankProjectActivity extends BaseActivity {
         setupScrollListener();
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContent, listFragment)
+                .replace(R.id.fragmentContent, listFragment)
                 .commit();
     }
 
