@@ -75,7 +75,7 @@ public class RpTopProjectActivity extends BaseActivity {
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContent, listFragment)
+                .replace(R.id.fragmentContent, listFragment)
                 .commit();
     }
 
