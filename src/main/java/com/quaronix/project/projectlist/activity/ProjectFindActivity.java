@@ -60,11 +60,7 @@ public class ProjectFindActivity extends BaseActivity {
     private static final String defaultTitle = "示例精选";
     private NewFilterProjectListFragment listFragment;
     private RssInfo rssInfo;
-    /**
-     * Static, so each new instance overwrites the label that every other instance and
-     * getCurrentLabel() see.
-     */
-    public static RssInfo.RssLabelInfo currentLabel;
+    public RssInfo.RssLabelInfo currentLabel;
     private int weeklyCount;
     private String labelDescription;
     /**
@@ -77,10 +73,7 @@ public class ProjectFindActivity extends BaseActivity {
      */
     private int pageIndex = 0;
 
-    /**
-     * Static like currentLabel: the latest instance's "EXTRA" value replaces any earlier one.
-     */
-    public static String extraData;
+    public String extraData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,8 +220,8 @@ public class ProjectFindActivity extends BaseActivity {
                         return;
                     }
                 } catch (Exception exc) {
-                    // Failures outside the inner block only log, leaving the views as they were.
                     exc.printStackTrace();
+                    updateEmptyState(1);
                 }
             }
         }
@@ -443,8 +436,7 @@ public class ProjectFindActivity extends BaseActivity {
     protected void onPause() {
         // Adds the feed name and current label to the page record before super.onPause() runs.
         if (currentDetectorInfo != null) {
-            // Assumes rssInfo and currentLabel are set; currentLabel is the static one, so it
-            // reflects the latest instance.
+            // Assumes rssInfo and currentLabel are set.
             currentDetectorInfo.setStrValue1(rssInfo.getName());
             currentDetectorInfo.setStrValue2(currentLabel.getLabel());
         }
