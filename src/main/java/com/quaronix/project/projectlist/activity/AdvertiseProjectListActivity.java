@@ -300,7 +300,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
     }
 
     public boolean isThisActivity(Context context) {
-        if ((Activity) context instanceof AdvertiseProjectListActivity)
+        if (context instanceof AdvertiseProjectListActivity)
             return true;
         else
             return false;
