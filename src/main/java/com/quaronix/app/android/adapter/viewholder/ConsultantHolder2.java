@@ -73,14 +73,17 @@ public class ConsultantHolder2 {
     }
 
     /**
-     * consultantInfo and its sector list must be non-null. An empty position keeps the previous
-     * text and divider visibility.
+     * consultantInfo and its sector list must be non-null. An empty position clears the text and
+     * hides the divider.
      */
     public void bind(final int index, final ConsultantInfo consultantInfo){
 
         if (!TextUtils.isEmpty(consultantInfo.getPosition())){
             positionView.setText(consultantInfo.getPosition());
             dividerView.setVisibility(View.VISIBLE);
+        } else {
+            positionView.setText("");
+            dividerView.setVisibility(View.GONE);
         }
         fieldView.setVisibility(View.VISIBLE);
 
@@ -282,10 +285,12 @@ public class ConsultantHolder2 {
         });
 
         String avatarUrl = consultantInfo.getAvatar();
-        // An empty avatar URL leaves whatever image the view already shows.
+        // An empty avatar URL clears the image.
         if (!TextUtils.isEmpty(avatarUrl)) {
             Uri uri = Uri.parse(avatarUrl);
             portraitView.setImageURI(uri);
+        } else {
+            portraitView.setImageURI((Uri) null);
         }
     }
 
