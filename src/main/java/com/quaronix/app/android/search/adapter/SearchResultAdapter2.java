@@ -608,7 +608,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                         .setOldController(icon.getController());
                 DraweeController controller = controllerBuilder.setControllerListener(controllerListener).build();
 
-                controller.setHierarchy(hierarchy);
+                icon.setHierarchy(hierarchy);
                 icon.setController(controller);
             }
 
@@ -961,7 +961,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                         .setOldController(icon.getController());
                 DraweeController controller = controllerBuilder.setControllerListener(controllerListener).build();
 
-                controller.setHierarchy(hierarchy);
+                icon.setHierarchy(hierarchy);
                 icon.setController(controller);
             }
 
