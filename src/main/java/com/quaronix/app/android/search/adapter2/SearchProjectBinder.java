@@ -115,7 +115,7 @@ public class SearchProjectBinder extends ItemViewBinder<SearchNewProject, Search
                         .setOldController(holder.logo.getController())
                         .setControllerListener(listener)
                         .build();
-                controller.setHierarchy(hierarchy);
+                holder.logo.setHierarchy(hierarchy);
                 holder.logo.setController(controller);
             } else {
                 // An empty URI clears the logo left over from whatever item the recycled holder
