@@ -599,7 +599,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                         .setOldController(projectIcon.getController())
                         .setControllerListener(cl)
                         .build();
-                controller.setHierarchy(hierarchy);
+                projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(controller);
 
             }
@@ -706,7 +706,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                         .setOldController(projectIcon.getController())
                         .setControllerListener(cl)
                         .build();
-                controller.setHierarchy(hierarchy);
+                projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(controller);
             }
 
