@@ -628,7 +628,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 .setOldController(logoView.getController())
                 .setControllerListener(logoListener)
                 .build();
-        controller.setHierarchy(hierarchy);
+        logoView.setHierarchy(hierarchy);
         logoView.setController(controller);
     }
 
