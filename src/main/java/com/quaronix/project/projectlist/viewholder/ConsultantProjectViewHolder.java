@@ -238,7 +238,7 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                         .setOldController(projectIcon.getController())
                         .setControllerListener(baseControllerListener)
                         .build();
-                draweeController.setHierarchy(hierarchy);
+                projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(draweeController);
             }
             if (!TextUtils.isEmpty(projectInfo.getTitle())) {
