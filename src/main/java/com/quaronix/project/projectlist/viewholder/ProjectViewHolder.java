@@ -253,7 +253,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                         .setControllerListener(listener)
                         .build();
 
-                controller.setHierarchy(hierarchy);
+                iconView.setHierarchy(hierarchy);
                 iconView.setController(controller);
 
             }
