@@ -150,7 +150,7 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
             // Passing the current controller as the old one lets Fresco reuse it when the row is
             // rebound with a new URI.
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(iconView.getController()).setControllerListener(listener).build();
-            controller.setHierarchy(hierarchy);
+            iconView.setHierarchy(hierarchy);
             iconView.setController(controller);
         }
         nameView.setText(projectInfo.getTitle());
