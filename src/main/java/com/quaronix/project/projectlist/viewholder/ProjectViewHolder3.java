@@ -277,7 +277,7 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
                             .setOldController(icon.getController())
                             .setControllerListener(listener)
                             .build();
-            controller.setHierarchy(hierarchy);
+            icon.setHierarchy(hierarchy);
             icon.setController(controller);
         }
         title.setText(projectInfo.getTitle());
