@@ -227,7 +227,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 // Passing the old controller lets Fresco reuse it when the view is rebound,
                 // instead of building a new one.
                 DraweeController controller = controllerBuilder.setUri(uri).setOldController(projectIcon.getController()).setControllerListener(controllerListener).build();
-                controller.setHierarchy(hierarchy);
+                projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(controller);
 
             }
