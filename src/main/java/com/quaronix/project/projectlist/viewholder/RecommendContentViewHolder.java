@@ -151,7 +151,7 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
                             .setOldController(icon.getController())
                             .setControllerListener(listener)
                             .build();
-            controller.setHierarchy(hierarchy);
+            icon.setHierarchy(hierarchy);
             icon.setController(controller);
         }
 
