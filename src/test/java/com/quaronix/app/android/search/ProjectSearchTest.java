@@ -74,6 +74,37 @@ public class ProjectSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedSuggestionRequestLeavesLaterTypingAnswered() {
+        ProjectSearchActivity search = openSearch("project");
+        EditText box = search.findViewById(R.id.search_view);
+        box.setText("alp");   // no reply stored: the backend answers 404
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitForRequest("/s/project/getSuggestion");
+        idleMainLooper(300);
+
+        seedData("/s/project/getSuggestion", "[\"alpha one\"]");
+        box.setText("alpha");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        final ListView list = search.findViewById(R.id.search_project_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aNewKeywordInPeopleSearchAsksForTheFirstPage() {
+        seedData("/s/friend/searchRelations/0", "[{\"type\":\"friend\",\"data\":{\"userId\":5,\"name\":\"Lin\"}}]");
+        ProjectSearchActivity search = openSearch("friend");
+        EditText box = search.findViewById(R.id.search_view);
+        box.setText("Li");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitForRequest("/s/friend/searchRelations/0");
+
+        box.setText("Ma");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> lastRequest("/s/friend/searchRelations/0") != null
+                && "Ma".equals(lastRequest("/s/friend/searchRelations/0").form.get("keyword")));
+    }
+
+    @Test
     public void anEmptyQueryOpensNothingAndASearchOpensTheResults() {
         ProjectSearchActivity search = openSearch("project");
         EditText box = search.findViewById(R.id.search_view);
