@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.quaronix.app.android.R;
 import com.quaronix.app.android.search.activity.SearchResultsActivity;
 import com.quaronix.app.android.search.activity.SocialDevelopActivity;
+import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.test.AppTestBase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +63,22 @@ public class SearchResultsTest extends AppTestBase {
         List<String> names = names((ListView) results.findViewById(R.id.search_result_list));
         assertEquals(2, names.size());
         assertTrue(names.contains("Lin") && names.contains("Ma"));
+    }
+
+    @Test
+    public void aFollowElsewhereRefreshesAnOpenPeopleSearch() {
+        seedData("/s/friend/searchRelations/0", PEOPLE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity.class);
+        intent.putExtra("key_word", "Li");
+        intent.putExtra("type", "friend");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        waitForRequest("/s/friend/searchRelations/0");
+
+        // a consultant followed on another screen posts code 22
+        backend.clearRequests();
+        EventBus.getDefault().post(new ResponseResult(22));
+        waitForRequest("/s/friend/searchRelations/0");
+        assertEquals(2, names((ListView) results.findViewById(R.id.search_result_list)).size());
     }
 
     @Test
