@@ -97,6 +97,19 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("1", awaitRequest("/s/project/getEliteProjects/0").form.get("filterType"));
     }
 
+    @Test
+    public void aRotatedEliteListHoldsOneList() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/getEliteProjects/0", TWO_PROJECTS);
+        EliteProjectActivity screen = Robolectric.buildActivity(EliteProjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EliteProjectActivity.class)).setup().recreate().get();
+        int lists = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof NewFilterProjectListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
     /** The FA's home list (MainActivity's project tab): swiping a row away, pulling, opening a row. */
     @Test
     public void homeListIgnoresASwipedProjectRefreshesOnPullAndOpensARow() {
