@@ -570,7 +570,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
             }
 
             // If the logo fails to load, a placeholder avatar is drawn from the title's first
-            // character, so the title must not be empty.
+            // character, or left blank when the title is empty.
             if (!TextUtils.isEmpty(projectInfo.getLogoUrl())) {
                 Uri uri = Uri.parse(projectInfo.getLogoUrl());
                 BaseControllerListener controllerListener = new BaseControllerListener() {
@@ -583,7 +583,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        icon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, projectInfo.getTitle().charAt(0)+""));
+                        icon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, TextUtils.isEmpty(projectInfo.getTitle()) ? "" : projectInfo.getTitle().charAt(0)+""));
                     }
 
                     @Override
@@ -938,7 +938,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        icon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, projectInfo.getTitle().charAt(0)+""));
+                        icon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, TextUtils.isEmpty(projectInfo.getTitle()) ? "" : projectInfo.getTitle().charAt(0)+""));
                     }
 
                     @Override
