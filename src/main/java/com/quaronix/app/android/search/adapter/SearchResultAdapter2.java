@@ -610,10 +610,12 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
                 icon.setHierarchy(hierarchy);
                 icon.setController(controller);
+            } else {
+                icon.setImageURI((Uri) null);
             }
 
             // The red title and abstracts are HTML and go through Html.fromHtml; the plain title
-            // is set as text. When both are empty, the old text stays.
+            // is set as text. When both titles are empty, the old title stays.
             if (!TextUtils.isEmpty(projectInfo.getRedTitle())) {
                 title.setText(Html.fromHtml(projectInfo.getRedTitle()));
             } else if (!TextUtils.isEmpty(projectInfo.getTitle())) {
@@ -624,6 +626,8 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 info.setText(Html.fromHtml(projectInfo.getRedAbstract()));
             } else if (!TextUtils.isEmpty(projectInfo.getAbs())) {
                 info.setText(Html.fromHtml(projectInfo.getAbs()));
+            } else {
+                info.setText("");
             }
 
             if (!TextUtils.isEmpty(projectInfo.getOrderText())) {
@@ -963,6 +967,8 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
                 icon.setHierarchy(hierarchy);
                 icon.setController(controller);
+            } else {
+                icon.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(projectInfo.getRedTitle())) {
@@ -975,6 +981,8 @@ public class SearchResultAdapter2 extends BaseAdapter{
                 info.setText(Html.fromHtml(projectInfo.getRedAbstract()));
             } else if (!TextUtils.isEmpty(projectInfo.getAbs())) {
                 info.setText(Html.fromHtml(projectInfo.getAbs()));
+            } else {
+                info.setText("");
             }
 
             // A focus value of 0 shows the add-star control; any other value shows the starred
