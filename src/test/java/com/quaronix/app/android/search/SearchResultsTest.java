@@ -82,6 +82,19 @@ public class SearchResultsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedNextPageOfNetworkExpansionCanBeAskedAgain() {
+        seedData("/s/friend/getRelations/0", PEOPLE);
+        SocialDevelopActivity social = Robolectric.setupActivity(SocialDevelopActivity.class);
+        waitForRequest("/s/friend/getRelations/0");
+        waitForRequest("/s/friend/getRelations/1");   // no reply stored: the backend answers 404
+        TextView footer = social.findViewById(R.id.search_lv).findViewById(com.quaronix.base.android.R.id.base_tv_load_more);
+        assertEquals("数据加载出错，请稍候再试", footer.getText().toString());
+        backend.clearRequests();
+        tap((android.view.View) footer.getParent());
+        waitForRequest("/s/friend/getRelations/1");
+    }
+
+    @Test
     public void networkExpansionShowsThePeopleOffered() {
         seedData("/s/friend/getRelations/0", PEOPLE);
         SocialDevelopActivity social = Robolectric.setupActivity(SocialDevelopActivity.class);
