@@ -442,7 +442,7 @@ public class FounderProjectFragment extends BaseFragment {
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(uri).setOldController(projectIcon.getController()).setControllerListener(listener).build();
-            controller.setHierarchy(hierarchy);
+            projectIcon.setHierarchy(hierarchy);
             projectIcon.setController(controller);
         }
 
