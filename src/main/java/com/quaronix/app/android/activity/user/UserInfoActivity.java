@@ -754,8 +754,8 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Flips the focus flag on the last headInfo row. The request is sent without waiting: the
-     * toast, the indicators and the local model change at once, whatever the server answers. The
-     * list is copied so setDataList receives a new list. Without a headInfo row nothing happens.
+     * toast, the indicators and the local model change at once; a failed request sets the flag and
+     * the indicators back. The list is copied so setDataList receives a new list. Without a headInfo row nothing happens.
      */
     private void toggleFocus() {
         ArrayList<DataProject> newData = new ArrayList<>();
@@ -779,6 +779,8 @@ public class UserInfoActivity extends BaseActivity {
                 } else {
                     likeTag = 1;
                 }
+                final ConsultantInfo info = consultInfo;
+                final int previous = likeTag == 1 ? 0 : 1;
                 ProjectApi.agentInvestorLike(AppContext.getApplicationLike().getUserToken(),
                         consultInfo.getAgentUserId(), likeTag, new BaseCallback<BaseRetrofitModel<Object>>() {
                             @Override
@@ -788,7 +790,9 @@ public class UserInfoActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable t, Response<BaseRetrofitModel<Object>> response) {
-
+                                info.setIsFocused(previous);
+                                focusStatusView.setVisibility(previous == 1 ? View.VISIBLE : View.GONE);
+                                addFocusLayout.setVisibility(previous == 1 ? View.GONE : View.VISIBLE);
                             }
                         });
                 if (Integer.parseInt("" + consultInfo.getIsFocused()) == 1) {
