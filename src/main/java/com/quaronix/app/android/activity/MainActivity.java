@@ -2503,7 +2503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
          */
         void saveGroupMessages(final List<MessageGroup> groups) {
 
-            if (mainViewPager.getCurrentItem() != 2) {
+            if (mainViewPager.getCurrentItem() != (messageFragment != null ? messageFragment.getPageType() : 0)) {
                 notifyNewGroupMessages(groups);
             }
             DatabaseManager.getInstance(AppContext.getContext())
@@ -2529,7 +2529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (savedGroupList != null && savedGroupList.size() > 0) {
                 for (int i = 0; i < groups.size(); i++) {
                     if (!savedGroupList.contains(groups.get(i))) {
-                        if (mainViewPager.getCurrentItem() != 2) {
+                        if (mainViewPager.getCurrentItem() != (messageFragment != null ? messageFragment.getPageType() : 0)) {
                             setMessageTabDot(true);
                             break;
                         }
@@ -2559,7 +2559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         MessageListFragment messageListFragment = (MessageListFragment) fragment;
                         boolean newMessage = messageListFragment.refreshSystemMessage();
-                        if (mainViewPager.getCurrentItem() != 2 && newMessage) {
+                        if (mainViewPager.getCurrentItem() != (messageFragment != null ? messageFragment.getPageType() : 0) && newMessage) {
                             setMessageTabDot(true);
                         }
 
@@ -2581,7 +2581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     .getMessageSystemDao().deleteAll();
                             DatabaseManager.getInstance(AppContext.getContext())
                                     .getMessageSystemDao().insertOrReplaceInTx(systems);
-                            if (mainViewPager.getCurrentItem() != 2) {
+                            if (mainViewPager.getCurrentItem() != (messageFragment != null ? messageFragment.getPageType() : 0)) {
                                 setMessageTabDot(true);
                             }
 
