@@ -902,7 +902,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
      */
     private void updateIds(int position) {
         try {
-            brandId = getBrandIdAt(projects.get(position).getProjectInfo(), position);
+            brandId = getBrandIdOf(projects.get(position).getProjectInfo());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -920,7 +920,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         return projectInfo != null && projectInfo.getOneForOneInfo() != null ? Integer.parseInt(projectInfo.getOneForOneInfo().getAgentId()) : 0;
     }
 
-    private int getBrandIdAt(ProjectInfo projectInfo, int position) {
+    private int getBrandIdOf(ProjectInfo projectInfo) {
         return projectInfo != null && projectInfo.getBrandInfo() != null
                 && projectInfo.getBrandInfo().size() > 0 && projectInfo.getBrandInfo().get(0) != null ? Integer.parseInt(projectInfo.getBrandInfo().get(0).getBrandId()) : 0;
     }
@@ -949,7 +949,6 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         String sourceForCount = exposeSource;
         DataProject dataProject = projects.get(position);
         Bundle bundle = new Bundle();
-        if (brandId > -1) bundle.putInt("brand_id", brandId);
         if (dataProject.getType().equals("project")) {
             sourceForCount = "HOME";
         } else if (dataProject.getType().equals("brand_project") || dataProject.getType().equals("br_focus_project") || dataProject.getType().equals("br_home_project")) {
