@@ -755,7 +755,8 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Flips the focus flag on the last headInfo row. The request is sent without waiting: the
      * toast, the indicators and the local model change at once; a failed request sets the flag and
-     * the indicators back. The list is copied so setDataList receives a new list. Without a headInfo row nothing happens.
+     * the indicators back. The list is copied so setDataList receives a new list. Without a
+     * headInfo row nothing happens.
      */
     private void toggleFocus() {
         ArrayList<DataProject> newData = new ArrayList<>();

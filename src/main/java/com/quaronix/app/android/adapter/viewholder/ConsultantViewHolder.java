@@ -81,8 +81,7 @@ public class ConsultantViewHolder extends BaseViewHolder<DataProject> {
                 }
             }
             // For another user's page the follow button is shown and bindStarStatus sets its
-            // listener and state. Other user types leave all
-            // three views unchanged.
+            // listener and state. Other user types leave all three views unchanged.
             if (userType == 2) {
                 if (self) {
                     starStatusLayout.setVisibility(View.GONE);
