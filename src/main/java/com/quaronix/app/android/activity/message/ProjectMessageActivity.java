@@ -596,8 +596,9 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                     messages.add(message);
                 }
             }
-            // The list is sorted by id before the newest one is taken. Both the received report
-            // and the adapter rely on ascending order.
+            // The list is sorted by id before the newest one is taken, skipping rows still sending
+            // (16) or failed (32), whose ids are placeholders. Both the received report and the
+            // adapter rely on ascending order.
             Collections.sort(messages, messageIdComparator);
             // Received is only reported, and the list only redrawn, when at least one new row was
             // added. This avoids a server call for every repeated event.
