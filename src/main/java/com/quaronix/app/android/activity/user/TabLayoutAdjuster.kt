@@ -13,13 +13,14 @@ internal class TabLayoutAdjuster(private val tabLayout: TabLayout) : Runnable {
         try {
             val mTabStrip = tabLayout.getChildAt(0) as LinearLayout
             val dp50 = CommonUtils.dpToPx(tabLayout.context, 50)
+            val dp100 = CommonUtils.dpToPx(tabLayout.context, 100)
 
             for (index in 0 until mTabStrip.childCount) {
                 val tabView = mTabStrip.getChildAt(index)
 
                 val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
                 // Width is 100 dp and each margin is 50 dp, so both scale with density.
-                layoutParams.width = CommonUtils.dpToPx(tabLayout.context, 100)
+                layoutParams.width = dp100
                 layoutParams.leftMargin = dp50
                 layoutParams.rightMargin = dp50
                 tabView.layoutParams = layoutParams
