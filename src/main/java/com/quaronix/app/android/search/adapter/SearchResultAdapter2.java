@@ -560,7 +560,6 @@ public class SearchResultAdapter2 extends BaseAdapter{
             if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
-                labelLayout.removeAllViews();
                 for (FrontCategoryInfo info : projectInfo.getFrontendCategories()) {
                     View view = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);
                     TextView txt = (TextView) view.findViewById(R.id.txt);
