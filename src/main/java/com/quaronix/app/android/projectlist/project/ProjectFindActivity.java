@@ -1,6 +1,5 @@
 package com.quaronix.app.android.projectlist.project;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;

@@ -1,6 +1,5 @@
 package com.quaronix.app.android.projectlist.utils;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.quaronix.app.android.projectlist.project.ShareProjectActivity;
