@@ -355,8 +355,7 @@ public class MeetingListFragment extends BaseFragment implements TabPage {
      */
     private synchronized void handleResponse(l<BaseRetrofitModel<Object>> call) {
         // The payload is converted to JSON text and parsed again as a JSONArray. Any parse or
-        // conversion failure is printed and otherwise ignored, so neither the list nor the footer
-        // changes.
+        // conversion failure is printed and handled as an empty reply.
         Object data = call.e().data;
 
         JSONArray meetingArray = null;
