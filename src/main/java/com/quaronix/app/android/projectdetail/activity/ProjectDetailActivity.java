@@ -794,12 +794,11 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
      * added in the order special, top, elite, new.
      */
     private void addTagLabels(ProjectInfo projectInfo) {
-        int initialPosition = 0;
         if (labelLayout.getChildCount() == 0) {
-            addTagView(initialPosition + labelLayout.getChildCount(), projectInfo.getIsSpecial(), "该项目仅对部分投资人开放浏览", "专属浏览项目", "专属", ProjectDetailResources.color.c5599FF, ProjectDetailResources.drawable.shape_tag_project_zhuanshu);
-            addTagView(initialPosition + labelLayout.getChildCount(), projectInfo.getIsTop(), "根据投资人行为计算出的优质项目", "Top项目", "TOP", ProjectDetailResources.color.c8673F5, ProjectDetailResources.drawable.shape_tag_project_top);
-            addTagView(initialPosition + labelLayout.getChildCount(), projectInfo.getIsElite(), "根据核心机构与投资人的行为精选项目", "精选品质", "精", ProjectDetailResources.color.cFF8470, ProjectDetailResources.drawable.shape_tag_project_jing);
-            addTagView(initialPosition + labelLayout.getChildCount(), projectInfo.getIsNew(), "最近三天内上线", "最新上线", "新", ProjectDetailResources.color.c6BBDB6, ProjectDetailResources.drawable.shape_tag_project_new);
+            addTagView(labelLayout.getChildCount(), projectInfo.getIsSpecial(), "该项目仅对部分投资人开放浏览", "专属浏览项目", "专属", ProjectDetailResources.color.c5599FF, ProjectDetailResources.drawable.shape_tag_project_zhuanshu);
+            addTagView(labelLayout.getChildCount(), projectInfo.getIsTop(), "根据投资人行为计算出的优质项目", "Top项目", "TOP", ProjectDetailResources.color.c8673F5, ProjectDetailResources.drawable.shape_tag_project_top);
+            addTagView(labelLayout.getChildCount(), projectInfo.getIsElite(), "根据核心机构与投资人的行为精选项目", "精选品质", "精", ProjectDetailResources.color.cFF8470, ProjectDetailResources.drawable.shape_tag_project_jing);
+            addTagView(labelLayout.getChildCount(), projectInfo.getIsNew(), "最近三天内上线", "最新上线", "新", ProjectDetailResources.color.c6BBDB6, ProjectDetailResources.drawable.shape_tag_project_new);
         }
     }
 
@@ -835,7 +834,6 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 labelContainer.setVisibility(View.VISIBLE);
             }
             labelLayout.addView(view, layoutParams);
-            verticalLinePosition++;
         }
     }
 
