@@ -10,7 +10,6 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -60,6 +59,6 @@ public class CircleCropTransformation extends BitmapTransformation {
     // Cache key hook: adds the class name so circle-cropped results get their own key
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(getClass().getName().getBytes(CHARSET));
     }
 }

@@ -12,7 +12,6 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -61,6 +60,6 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     // Cache key hook: adds the class name and radius so rounded results get their own key
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((getClass().getName() + radius).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }
