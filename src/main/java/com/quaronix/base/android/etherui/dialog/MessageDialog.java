@@ -17,7 +17,7 @@ public class MessageDialog extends DialogBuilder<MessageDialog> {
         super(context);
     }
 
-    public static synchronized MessageDialog getInstance(Context context) {
+    public static MessageDialog getInstance(Context context) {
         return new MessageDialog(context);
     }
 
