@@ -212,7 +212,6 @@ public class MessageProject implements Serializable {
 
     public void setMessageInfoId(int id) {
         synchronized (this) {
-            this.message = message;
             messageId = Long.valueOf(id);
             message__resolvedKey = null;
         }
