@@ -6,8 +6,8 @@ import android.content.Context
  * Returns the scaled value plus 0.5 without rounding: 10 at density 2.0 gives 20.5.
  */
 fun dp2px(dp: Float, context: Context): Float {
-    val scaleDensity : Float = context.resources.displayMetrics.density
-    return dp * scaleDensity+0.5f
+    val density : Float = context.resources.displayMetrics.density
+    return dp * density+0.5f
 }
 
 fun sp2px(sp: Float, context: Context): Float {
