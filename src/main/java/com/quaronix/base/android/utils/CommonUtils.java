@@ -620,7 +620,7 @@ public class CommonUtils {
 
     /**
      * Returns -1, 0 or 1. An empty or null argument counts as equal. The shorter version is padded
-     * with "0" parts so both lists have the same length. This is why the second loop can use
+     * with "0" parts so both lists have the same length. This is why the loop can use
      * thisList.size() for both.
      */
     public static int compareVersion(String version1, String version2) {
