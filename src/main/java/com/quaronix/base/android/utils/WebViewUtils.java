@@ -117,8 +117,7 @@ public class WebViewUtils {
     public static void handleEnhanceUrl(final String url, Context context){
         if(isAppDomainUrl(url)){
             try {
-                String urlString = url;
-                String params = urlString.split("[?]")[1];
+                String params = url.split("[?]")[1];
                 if (!TextUtils.isEmpty(params) && params.contains(ENHANCE_KEY)) {
                     String[] paramsItemArray = params.split("[&]");
                     for (String item : paramsItemArray) {
