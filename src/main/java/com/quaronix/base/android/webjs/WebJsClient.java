@@ -272,7 +272,7 @@ public class WebJsClient extends JsBridge {
                     if (data instanceof JSONObject) {
                         final String type = ((JSONObject) data).optString("Type");
                         String url = ((JSONObject) data).optString("Url");
-                        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+                        String host = Uri.parse(url).getHost();
                         if (!TextUtils.isEmpty(url) && url.endsWith(".apphost.example/") && host != null && host.endsWith(".apphost.example") && !TextUtils.isEmpty(type)) {
                             if ("HOST".equals(type)) {
                                 RetrofitClient.setDefaultBaseUrl(url);
