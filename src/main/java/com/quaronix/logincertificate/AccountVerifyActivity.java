@@ -286,8 +286,9 @@ public class AccountVerifyActivity extends BaseActivity {
         FriendUserApi.getCompanyByEmail(appLike.getUserToken(), urlEmail, new BaseCallback<BaseRetrofitModel<ArrayList<CompanyInfo>>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
-                if (!urlEmail.equals(emailEdit.getText().toString().trim()))
+                if (!urlEmail.equals(emailEdit.getText().toString().trim())) {
                     return;
+                }
                 ArrayList<CompanyInfo> companyInfoArrays = response.body().data;
                 // Cleared first so that, with several matches, the field stays empty until a row
                 // is tapped.
@@ -341,8 +342,9 @@ public class AccountVerifyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t, Response<BaseRetrofitModel<ArrayList<CompanyInfo>>> response) {
-                if (!urlEmail.equals(emailEdit.getText().toString().trim()))
+                if (!urlEmail.equals(emailEdit.getText().toString().trim())) {
                     return;
+                }
                 multiLayout.setVisibility(View.GONE);
                 companyText.setText(R.string.txt_no_match_org);
                 companyText.setTextColor(getResources().getColor(R.color.text_error_color));
