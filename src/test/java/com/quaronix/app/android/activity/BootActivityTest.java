@@ -71,11 +71,7 @@ public class BootActivityTest extends AppTestBase {
     @Test
     public void aPatchResultEndsTheSplashEarly() {
         loginAs("tok-7", "42", 4);
-        final Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
-        Intent tinker = new Intent(boot, MyTinkerResultService.class)
-                .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
-        Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
-        waitFor(() -> PreferenceUtils.getString("patch_name", boot, null) != null);
+        Activity boot = startBootWithAPatchResult();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MAIN, shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceUtils.getString("patch_name", boot, null));   // a failed patch keeps no name
@@ -85,11 +81,7 @@ public class BootActivityTest extends AppTestBase {
     @Test
     public void aPatchResultAndTheFallbackOpenIdentityChoiceOnce() {
         loginAs("tok-7", "42", 0);
-        final Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
-        Intent tinker = new Intent(boot, MyTinkerResultService.class)
-                .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
-        Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
-        waitFor(() -> PreferenceUtils.getString("patch_name", boot, null) != null);
+        Activity boot = startBootWithAPatchResult();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(IdentityChooseActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(boot).getNextStartedActivity());
@@ -138,6 +130,16 @@ public class BootActivityTest extends AppTestBase {
         Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return shadowOf(boot).getNextStartedActivity();
+    }
+
+    /** Starts the launcher, then Tinker's result service with a patch result, and waits until the result is handled. */
+    private Activity startBootWithAPatchResult() {
+        final Activity boot = Robolectric.buildActivity(activityClass(BOOT)).setup().get();
+        Intent tinker = new Intent(boot, MyTinkerResultService.class)
+                .putExtra(DefaultTinkerResultService.RESULT_EXTRA, new PatchResult());
+        Robolectric.buildService(MyTinkerResultService.class, tinker).create().startCommand(0, 1);
+        waitFor(() -> PreferenceUtils.getString("patch_name", boot, null) != null);
+        return boot;
     }
 
     private String nextScreenFromBoot() {
