@@ -207,19 +207,16 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
                                 // Observers are refreshed once after the whole page has been
                                 // appended.
                                 adapter.notifyDataSetChanged();
-                                loading =false;
                                 // This advances the activity field, not the parameter of the same
                                 // name, so the next request asks for the following page (after
                                 // page 2 loads, the next call sends 3).
                                 ProjectDetailScrollActivity.this.requestPage += 1;
-                            } else {
-                                loading = false;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            loading = false;
                         }
+                        loading = false;
 
 
                     }

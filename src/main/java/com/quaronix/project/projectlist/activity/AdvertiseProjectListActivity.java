@@ -1,6 +1,5 @@
 package com.quaronix.project.projectlist.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
