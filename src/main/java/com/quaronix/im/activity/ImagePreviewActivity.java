@@ -135,9 +135,13 @@ public class ImagePreviewActivity extends BaseActivity {
             BitmapFactory.Options opts = options_toGetImageSize;
 
             Bitmap bmp = BitmapFactory.decodeFile(imagePath, opts);
+            if (bmp == null) {
+                Toast.makeText(this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
             ExifInterface exif = new ExifInterface(imagePath);
-            // Only 90 and 180 are applied; every other orientation value is drawn as stored. The
-            // rotation follows the scale.
+            // Only 90, 180 and 270 are applied; every other orientation value is drawn as stored.
+            // The rotation follows the scale.
             int rotate = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (rotate) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -145,6 +149,9 @@ public class ImagePreviewActivity extends BaseActivity {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
                     break;
                 default:
                     break;
