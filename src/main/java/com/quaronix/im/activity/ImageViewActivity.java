@@ -83,7 +83,7 @@ public class ImageViewActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 showSaveDialog();
-                return false;
+                return true;
             }
         });
         // "https" also starts with "http", so both schemes go through Fresco; anything else is
@@ -276,6 +276,14 @@ public class ImageViewActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isSuccess ? true : false;
     }
@@ -332,6 +340,9 @@ public class ImageViewActivity extends BaseActivity {
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         matrix.postRotate(180);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        matrix.postRotate(270);
                         break;
                     default:
                         break;
