@@ -52,7 +52,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
     private TIMConversation conversation;
     private boolean loading;
     private int firstVisiblePosition;
-    ChatMessage lastMessage;
+    private TIMMessage lastAnchor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +63,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
 
         // Marks the whole conversation as read before the first page is requested.
         finishRefreshing();
+        loading = true;
         loadMessages();
     }
 
@@ -145,13 +146,12 @@ public class SystemInfoActivity extends EtherBaseListActivity {
                     if ("system_message".equals(((CustomMessage) message).getReviewInfo().getType())) {
                         CommentPayReviewInfo item = ((CustomMessage) message).getReviewInfo();
                         item.setTime(TimeUtil.formatTime(data.get(i).timestamp()));
-                        // The last matching message in a batch becomes the anchor for the next
-                        // page request.
-                        lastMessage = message;
                         messageList.add(0, item);
                     }
                 }
             }
+            // The oldest raw message in a batch becomes the anchor for the next page request.
+            lastAnchor = data.get(data.size() - 1);
             adapter.setItems(messageList);
             adapter.notifyDataSetChanged();
         }
@@ -167,7 +167,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
     private void loadMessages() {
         TIMConversationExt conversationExt = new TIMConversationExt(conversation);
         // With no anchor yet, the request starts from the newest end of the conversation.
-        TIMMessage last = lastMessage == null ? null : lastMessage.getMessage();
+        TIMMessage last = lastAnchor;
         // Pages are 20 raw messages. Fewer rows can appear because non-system messages are
         // dropped.
         conversationExt.getMessage(20, last, new TIMValueCallBack<List<TIMMessage>>() {
