@@ -34,12 +34,12 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
     public long getItemId(int position) {
-        return (currentView != null ? (long) currentView.getId() : position);
+        return position;
     }
 
     @Override
