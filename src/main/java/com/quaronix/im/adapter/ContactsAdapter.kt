@@ -86,7 +86,7 @@ class ContactsAdapter(var context: Context, var contactsArrayList: MutableList<C
 
             val info = contactList[position].userInfo
             tvName.text = info?.name
-            imgIcon.setImageURI(Uri.parse(info?.avatar))
+            imgIcon.setImageURI(info?.avatar?.let { Uri.parse(it) })
             // A non-empty likedFields implies info is non-null, so the !! below cannot fail.
             if (!TextUtils.isEmpty(info?.likedFields)) {
                 tvStarField.text = "关注领域:" + info!!.likedFields
