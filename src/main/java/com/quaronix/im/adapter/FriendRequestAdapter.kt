@@ -116,7 +116,7 @@ class FriendRequestAdapter(var context: Context) : BaseAdapter() {
             view.tag = searchFriendViewHolder
             searchFriendViewHolder.bind(searchFriendList[position], position)
         }
-        return view!!
+        return view ?: View(context)
     }
 
     override fun getItem(position: Int): Any {
