@@ -66,10 +66,14 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
       if (friend != null) {
         if (!TextUtils.isEmpty(friend.getAvatar())) {
           avatar.setImageURI(Uri.parse(friend.getAvatar()));
+        } else {
+          avatar.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(friend.getName())) {
           name.setText(friend.getName());
+        } else {
+          name.setText("");
         }
 
         bindCompanyPosition(friend);
@@ -109,10 +113,12 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
         }
       });
     } else if (friend.getFriendStatus() == 2) {
+      starStatus.setOnClickListener(null);
       addStarLayout.setVisibility(View.GONE);
       unstarStatus.setVisibility(View.VISIBLE);
       unstarStatus.setText("申请中");
     } else if (friend.getFriendStatus() == 1) {
+      starStatus.setOnClickListener(null);
       addStarLayout.setVisibility(View.GONE);
       unstarStatus.setVisibility(View.VISIBLE);
       unstarStatus.setText("好友");
@@ -134,7 +140,8 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
   }
 
   private void sendFriendRequest(int relation) {
-    FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), "" + friend.getUserId(),
+    final SearchFriendBean.SearchFriend target = friend;
+    FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), "" + target.getUserId(),
         relation, new BaseCallback<BaseRetrofitModel<Object>>() {
           @Override public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
           }
@@ -142,7 +149,12 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
           @Override public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
             // The row changes only when the response data serializes to non-null.
             if (JsonUtils.toExposedJson(response.body().data) != null) {
-              onRequestSent();
+              if (target == friend) {
+                onRequestSent();
+              } else if (target.getFriendStatus() == 0) {
+                ToastUtil.showCancelStarToast(context, "已发送好友请求");
+                target.setFriendStatus(2);
+              }
             }
           }
         }
