@@ -228,6 +228,8 @@ public class ContactDao {
             contact.setUserInfo(userInfo);
             listContact.add(contact);
         }
+        cursor.close();
+        db.close();
         return listContact;
     }
 
