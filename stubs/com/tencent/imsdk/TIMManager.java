@@ -43,6 +43,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     public void login(String identifier, String userSig, final TIMCallBack callback) {
         loginUser = identifier;
         post(new Runnable() {

@@ -53,6 +53,7 @@ public class MessageNotifier extends Observable implements TIMMessageListener, T
 	}
 
 	public void reset() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 
