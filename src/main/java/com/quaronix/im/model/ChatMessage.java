@@ -58,6 +58,7 @@ public abstract class ChatMessage {
         // The text is set even when hidden, so toggling showTime needs no rebind.
         holder.rightDesc.setText(TimeUtil.formatTime(message.timestamp()));
         showHint(holder);
+        holder.sender.setTag(message);
         RelativeLayout currentMsg;
         if (message.isSelf()) {
             holder.leftPanel.setVisibility(View.GONE);
@@ -108,14 +109,17 @@ public abstract class ChatMessage {
                             }
 
                             public void updateProfile(List<TIMUserProfile> res) {
+                                if (holder.sender.getTag() != message) {
+                                    return;
+                                }
                                 // Only one user id is requested, so the first profile is the
                                 // sender's.
                                 TIMUserProfile profile = res.get(0);
                                 //获取自定义字段
                                 HashMap<String, byte[]> customInfo = (HashMap<String, byte[]>) profile.getCustomInfo();
-                                // The company is appended only when custom fields exist; otherwise
-                                // only the nickname shows.
-                                if (customInfo.size() > 0) {
+                                // The company is appended only when the company field exists;
+                                // otherwise only the nickname shows.
+                                if (customInfo.get("Tag_Profile_Custom_Company") != null) {
                                     byte[] companyValue = customInfo.get("Tag_Profile_Custom_Company");
                                     String company = new String(companyValue);
                                     holder.sender.setText(profile.getNickName() + " " + company);
@@ -136,7 +140,7 @@ public abstract class ChatMessage {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("friendId", message.getSender());
-                        bundle.putString("name", message.getSenderProfile().getNickName());
+                        bundle.putString("name", message.getSenderProfile() == null ? "" : message.getSenderProfile().getNickName());
                         bundle.putBoolean("isSelf", false);
                         RouteHelper.navigateWithBundle(bundle, "/main/consultantinfo", context);
                     }
