@@ -2,12 +2,19 @@
 // (with no server nothing is uploaded, so the image stays at its path).
 package com.tencent.imsdk;
 
+import java.util.ArrayList;
+
 public class TIMImageElem extends TIMElem {
     private String path;
     private int level;
 
     public TIMImageElem() {
         type = TIMElemType.Image;
+    }
+
+    /** The uploaded copies; none, as nothing is uploaded. */
+    public ArrayList<TIMImage> getImageList() {
+        return new ArrayList<>();
     }
 
     public String getPath() {

@@ -35,9 +35,12 @@ public class ImageMessage extends ChatMessage {
             return;
         }
         SimpleDraweeView imageView = new SimpleDraweeView(context);
-        String path = ((TIMImageElem) message.getElement(0)).getPath();
-        if (path != null) {
+        TIMImageElem elem = (TIMImageElem) message.getElement(0);
+        String path = elem.getPath();
+        if (path != null && new File(path).exists()) {
             imageView.setImageURI(Uri.fromFile(new File(path)));
+        } else if (elem.getImageList() != null && !elem.getImageList().isEmpty()) {
+            imageView.setImageURI(Uri.parse(elem.getImageList().get(0).getUrl()));
         }
         RelativeLayout bubble = bindView(viewHolder, context);
         bubble.addView(imageView, new RelativeLayout.LayoutParams(200, 200));
