@@ -49,6 +49,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
     private ChatView view;
 
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private final int pageSize = 20;
 
     private int friendStatus;
@@ -147,6 +148,10 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
                     // Later sendMessage calls branch on this server value, so a peer who becomes a
                     // friend bypasses the counter.
                     friendStatus = jsonStatus.optInt("friendStatus");
+                    if (friendStatus == 1) {
+                        doSendMessage(msg);
+                        return;
+                    }
 
                     jsonStatus.optInt("messageLimit");
                     // The counter is local, keyed by peer, and -1 means no record. Sends go -1→2,
@@ -178,6 +183,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.showToast("send error");
                 }
             }
 
@@ -296,9 +302,11 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
                 view.onMessageLocatorChanged(locator);
             }
         } else if (o instanceof ConversationEventBus) {
-            // Resets the list and reloads from the start. If a load is already running, this
-            // reload is skipped by the isLoading guard.
+            // Resets the list and reloads from the start. A load already running is superseded
+            // and its result is discarded.
             view.clearMessages();
+            loadGeneration++;
+            isLoading = false;
             loadMessages(null, 0);
         }
     }
@@ -308,6 +316,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         // error.
         if (isLoading) return;
         isLoading = true;
+        final int generation = loadGeneration;
 
         TIMConversationExt ext = new TIMConversationExt(conversation);
         ext.getMessage(pageSize, lastMessage, new TIMValueCallBack<List<TIMMessage>>() {
@@ -318,11 +327,13 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
 
             @Override
             public void onError(int i, String s) {
+                if (generation != loadGeneration) return;
                 isLoading = false;
                 Log.e(TAG, "get message error" + s);
             }
 
             public void onMessagesFetched(List<TIMMessage> messages) {
+                if (generation != loadGeneration) return;
                 isLoading = false;
                 view.onMessagesLoaded(messages, lastPosition);
             }
