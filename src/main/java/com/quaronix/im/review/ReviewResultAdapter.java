@@ -60,6 +60,7 @@ public class ReviewResultAdapter extends ItemViewBinder {
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(com.quaronix.base.android.R.color.name_blue)), index, index + replaceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.bodyView.setText(spannableString);
             } catch (Exception e) {
+                holder.bodyView.setText(item.getBody());
             }
         } else {
             holder.bodyView.setText(item.getBody());
