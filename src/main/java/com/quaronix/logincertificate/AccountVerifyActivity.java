@@ -77,7 +77,7 @@ public class AccountVerifyActivity extends BaseActivity {
         personalVerifyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the loading dialog is hidden on error, so a failed request shows no
+                // On error only the loading dialog is hidden here; BaseCallback shows the error
                 // message.
                 getLoadingDialog();
                 FriendUserApi.submitAccountVerify(AppContext.getApplicationLike().getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
@@ -202,13 +202,12 @@ public class AccountVerifyActivity extends BaseActivity {
                     clearImage.setVisibility(View.VISIBLE);
                     Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
                     Matcher matcher = EMAIL_ADDRESS_PATTERN.matcher(mEmail);
-                    // A lookup is sent on every edit that leaves a full address. Any other text
+                    // A lookup is sent on every edit that leaves a full address. Every edit
                     // clears the company so an earlier match cannot be submitted.
+                    multiLayout.setVisibility(View.GONE);
+                    companyText.setText("");
                     if (matcher.matches()) {
                         searchCompany(mEmail);
-                    } else {
-                        multiLayout.setVisibility(View.GONE);
-                        companyText.setText("");
                     }
                 } else {
                     clearImage.setVisibility(View.GONE);
