@@ -315,6 +315,9 @@ public class BindPhoneNumberActivity extends BaseActivity {
                         hideLoading2();
                         showError(null);
                     }
+                } else {
+                    hideLoading2();
+                    showError(null);
                 }
             }
         }
@@ -395,6 +398,8 @@ public class BindPhoneNumberActivity extends BaseActivity {
                     // RESULT_OK is set before finishing, so the caller sees a successful login.
                     setResult(Activity.RESULT_OK);
                     BindPhoneNumberActivity.this.finish();
+                } else {
+                    showError(null);
                 }
             } catch (Exception e) {
                 showError(null);
