@@ -217,10 +217,10 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                     EventBus.getDefault().post(new ResponseResult(45));
                                     // Sends the opposite of the current state: a focused value of
                                     // 1 sends 0 and anything else sends 1. This listener runs
-                                    // outside the list's try block, so getFocused() must hold an
-                                    // integer string.
+                                    // outside the list's try block, so a non-empty getFocused()
+                                    // must hold an integer string.
                                     int interestValue = 1;
-                                    if (Integer.parseInt(columnBean.getFocused() + "") == 1) {
+                                    if (!TextUtils.isEmpty(columnBean.getFocused()) && Integer.parseInt(columnBean.getFocused() + "") == 1) {
                                         interestValue = 0;
                                     }
                                     ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), columnBean.getBrandId(), interestValue, new BaseCallback<BaseRetrofitModel<Object>>() {
@@ -229,7 +229,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                                             // For brands, the label, toast and bean change only
                                             // after the server succeeds; an error leaves them as
                                             // they were.
-                                            if (Integer.parseInt(columnBean.getFocused() + "") == 1) {
+                                            if (!TextUtils.isEmpty(columnBean.getFocused()) && Integer.parseInt(columnBean.getFocused() + "") == 1) {
                                                 starStatus.setVisibility(View.GONE);
                                                 addStarLayout.setVisibility(View.VISIBLE);
                                                 ToastUtil.showCancelStarToast(ArrangeMeetingSuccessActivity.this, "已取消关注");
