@@ -105,6 +105,8 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
             if (!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getAvatar())) {
                 Uri uri = Uri.parse(projectInfo.getOneForOneInfo().getAvatar());
                 avatarImage.setImageURI(uri);
+            } else {
+                avatarImage.setImageURI((Uri) null);
             }
             String userInfo = "";
             // Vendor and name are joined with a space. For example, "V" and "N" give "V N", and a
@@ -118,12 +120,18 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
             userInfoText.setText(userInfo);
             if (!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getNote())) {
                 noteText.setText(projectInfo.getOneForOneInfo().getNote());
+            } else {
+                noteText.setText("");
             }
             if (!TextUtils.isEmpty(projectInfo.getOrderText())) {
                 timeText.setText(projectInfo.getOrderText());
+            } else {
+                timeText.setText("");
             }
             if (projectInfo.getOneForOneInfo() != null && !TextUtils.isEmpty(projectInfo.getOneForOneInfo().getIntro())) {
                 briefText.setText(projectInfo.getOneForOneInfo().getIntro());
+            } else {
+                briefText.setText("");
             }
             if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -146,13 +154,19 @@ public class InboxProjectHolder extends BaseViewHolder<DataProject> {
                         labelLayout.addView(view, params);
                     }
                 }
+            } else {
+                labelLayout.removeAllViews();
             }
             if (!TextUtils.isEmpty(projectInfo.getLogoUrl())) {
                 Uri uri = Uri.parse(projectInfo.getLogoUrl());
                 projectIconImage.setImageURI(uri);
+            } else {
+                projectIconImage.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(projectInfo.getTitle())) {
                 projectTitleText.setText(projectInfo.getTitle());
+            } else {
+                projectTitleText.setText("");
             }
             // Each badge is shown only when its flag is exactly 1. Both branches set visibility so
             // a recycled row is reset.
