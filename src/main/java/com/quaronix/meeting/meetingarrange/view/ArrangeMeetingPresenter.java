@@ -70,7 +70,10 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     private BaseCallback<BaseRetrofitModel<Object>> subscribeCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
-
+            Toast toast = Toast.makeText(context, R.string.arrange_meeting_collect_success, Toast.LENGTH_SHORT);
+            TextView toastMsg = (TextView) toast.getView().findViewById(Resources.getSystem().getIdentifier("message", "id", "android"));
+            toastMsg.setGravity(Gravity.CENTER);
+            CommonUtils.showToastLong(toast, 3000L);
         }
 
         @Override
@@ -348,7 +351,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             dateList.clear();
         }
         Map<String, Map<String, List<String>>> times = availableInfo.getAvailableTimes();
-        Map<String, List<String>> timeListMap = times.get(selectedCity);
+        Map<String, List<String>> timeListMap = times != null ? times.get(selectedCity) : null;
         Map<String, Integer> holiday = availableInfo.getHoliday();
         MeetingArrangeInfo info;
         Calendar calendar = Calendar.getInstance();
@@ -590,7 +593,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
                 hideLoading();
                 // cancel
-                if (isSubscribed) {
+                if (availableInfo.getSubsCities() == null) {
+                    // No local subscription list to keep in step.
+                } else if (isSubscribed) {
                     // The local subscription list is updated only after success, to match the
                     // server without reloading. A city is never added twice.
                     availableInfo.getSubsCities().remove(selectedCity);
@@ -642,6 +647,14 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             //判断城市是否被置灰
             if (!isCityAvailable()) {
                 view.showTip(true, selectedCity);
+                for (int i = 0; i < dateList.size(); i++) {
+                    dateList.get(i).setCancelled(false);
+                }
+                setSelectedIndex(dateList, -1);
+                view.showEmpty();
+                clearTimeSelection();
+                setSelectedIndex(timeList, -1);
+                view.showLoading();
             } else {
                 view.showTip(false,selectedCity);
                 updateDateAvailability();
@@ -736,10 +749,6 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         // Only users with STATUS_REVIEWED can like the project. Everyone else is routed according
         // to their status.
         if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_REVIEWED) {
-            Toast toast = Toast.makeText(context, R.string.arrange_meeting_collect_success, Toast.LENGTH_SHORT);
-            TextView toastMsg = (TextView) toast.getView().findViewById(Resources.getSystem().getIdentifier("message", "id", "android"));
-            toastMsg.setGravity(Gravity.CENTER);
-            CommonUtils.showToastLong(toast, 3000L);
             ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 1, projectId, subscribeCallback);
         } else {
             RouteHelper.navigateByUserStatus(context);
