@@ -147,6 +147,7 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
         TextView projectNameView;
         TextView meetingTimeView;
         TextView scoreButton;
+        CharSequence defaultBtnText;
 
         @Override
         public View createView(LayoutInflater inflater) {
@@ -155,6 +156,7 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
             projectNameView = (TextView) view.findViewById(R.id.project_name);
             meetingTimeView = (TextView) view.findViewById(R.id.meeting_time);
             scoreButton = (TextView) view.findViewById(R.id.score_btn);
+            defaultBtnText = scoreButton.getText();
             return view;
         }
 
@@ -171,11 +173,15 @@ public class FounderMeetingFeedbackListActivity extends BaseActivity {
             if (!TextUtils.isEmpty(projectLogo)) {
                 Uri uri = Uri.parse(projectLogo);
                 projectIcon.setImageURI(uri);
+            } else {
+                projectIcon.setImageURI((Uri) null);
             }
             projectNameView.setText(projectName);
             meetingTimeView.setText(meetingTime);
             if (!TextUtils.isEmpty(data.getBtnText())) {
                 scoreButton.setText(data.getBtnText());
+            } else {
+                scoreButton.setText(defaultBtnText);
             }
             scoreButton.setTag(data);
         }
