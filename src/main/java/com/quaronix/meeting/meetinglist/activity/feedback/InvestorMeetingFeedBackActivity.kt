@@ -302,8 +302,12 @@ public class InvestorMeetingFeedBackActivity : BaseActivity() {
         val cancleTagView = feedBackLaterDialog!!.findViewById(R.id.tag_feedback_cancle) as EtherTagView
         val sureTagView = feedBackLaterDialog!!.findViewById(R.id.tag_feedback_sure) as EtherTagView
 
-        // Cancel and confirm both submit. Without a pick, laterOnTime is sent as "".
-        cancleTagView.setOnClickListener { commitFeedBack() }
+        // Cancel closes the dialog and drops any pick; confirm submits. Without a pick, laterOnTime
+        // is sent as "".
+        cancleTagView.setOnClickListener {
+            laterOnTime = ""
+            feedBackLaterDialog!!.dismiss()
+        }
 
         sureTagView.setOnClickListener { commitFeedBack() }
         feedBackLaterDialog!!.show()
