@@ -124,11 +124,16 @@ public class MeetingFeedbackActivity extends BaseActivity {
             // Both ratings must be non-zero. The text may be empty.
             if (attitudeScore != 0 && opinionScore != 0) {
                 if (infoManager != null) {
-                    DetectorInfo detectorInfo = infoManager.createWithSubtype("SUBMIT_FEEDBACK", "SUBMIT");
-                    detectorInfo.setObjectId(Long.parseLong(meetingId + ""));
-                    // Here the user's project id must parse as an int.
-                    detectorInfo.setIntValue1(Integer.parseInt(appLike.getUserInfo().getProjectId()));
-                    infoManager.saveSafely(detectorInfo);
+                    try {
+                        DetectorInfo detectorInfo = infoManager.createWithSubtype("SUBMIT_FEEDBACK", "SUBMIT");
+                        detectorInfo.setObjectId(Long.parseLong(meetingId + ""));
+                        // createWithSubtype has already stored the event. If the user's project id
+                        // does not parse as an int, its ids are not saved.
+                        detectorInfo.setIntValue1(Integer.parseInt(appLike.getUserInfo().getProjectId()));
+                        infoManager.saveSafely(detectorInfo);
+                    } catch (NumberFormatException e) {
+                        // ignored
+                    }
                 }
                 // The cast applies before multiplying, so the star count is truncated and then
                 // scaled by 20. For example, 3 stars sends 60, 5 stars sends 100, and 3.5 sends
