@@ -67,7 +67,7 @@ public class ConnectHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // Opening the full list also zeroes the stored success and fail notice counts.
                 openDemandWeb("all");
-                clearDotNotice(processingView, "SERVICE_CC_SUCCESS_DOT");
+                clearDotNotice(successDotView, "SERVICE_CC_SUCCESS_DOT");
                 clearDotNotice(failDotView, "SERVICE_CC_FAIL_DOT");
             }
         });
