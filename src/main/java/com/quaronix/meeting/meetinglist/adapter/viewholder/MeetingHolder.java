@@ -106,7 +106,9 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         mapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapNavigator.navigateTo(context, addressView.getText().toString());
+                if (meetingItem != null && meetingItem.getMeetingItem() != null) {
+                    MapNavigator.navigateTo(context, meetingItem.getMeetingItem().getMeetingInfo().getLocation());
+                }
             }
         });
         ownerInfoLayout = (LinearLayout) view.findViewById(R.id.ll_owner_info);
@@ -239,6 +241,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
                     mapLayout.setVisibility(View.VISIBLE);
                 }
             } else {
+                addressView.setText("");
                 mapLayout.setVisibility(View.GONE);
             }
 
