@@ -382,7 +382,7 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
                     final String remark = edtRemarkContent.getText().toString();
                     super.onPositive(dialog);
                     // An unchanged remark just closes the dialog with no request.
-                    if (remarkContent.equals(remark)) {
+                    if (remark.equals(remarkContent == null ? "" : remarkContent)) {
                         dialog.dismiss();
                     } else {
                         ((BaseActivity) context).getLoadingDialog();
