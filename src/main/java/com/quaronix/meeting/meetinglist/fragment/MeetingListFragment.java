@@ -627,9 +627,9 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
             }
             break;
             case 122: {
-                // Reloads with the current pageIndex and refreshing flag, so it appends or
-                // replaces just as the last request did.
-                loadData(pageIndex);
+                // Reloads with the refreshing flag, so it appends or replaces just as the last
+                // request did; a refresh always starts again from page 0.
+                loadData(refreshing ? 0 : pageIndex);
             }
             break;
             default:
