@@ -107,7 +107,9 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
             // Code 15 refreshes the badges. Code 16 returns to the first page and scrolls it to
             // the top.
             case 15:
-                updateBadges();
+                if (secondBadge != null) {
+                    updateBadges();
+                }
                 break;
             case 16:
                 //首先切出之前的界面，然后恢复到第一个界面
@@ -142,12 +144,15 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
                     } catch (Exception e) {
                     }
                 }
-                // Any non-zero parsed count shows. A value that doesn't parse counts as zero and
-                // hides the badge.
+                // Any non-zero parsed count shows, as does the overflow text. Any other value that
+                // doesn't parse counts as zero and hides the badge.
                 if (num != 0) {
                     secondBadge.setVisibility(View.VISIBLE);
                     String value = num > 9 ? "9+" : num + "";
                     secondBadge.setText(value);
+                } else if (overflowBadgeText.equals(dotInfo.getValue())) {
+                    secondBadge.setVisibility(View.VISIBLE);
+                    secondBadge.setText(dotInfo.getValue());
                 } else {
                     secondBadge.setVisibility(View.GONE);
                     secondBadge.setText("");
@@ -451,8 +456,8 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     public void selectTabFromJson(JSONObject json) {
         try {
             if (json != null) {
-                // Unknown or empty SubTabName keeps the current tab. END_MEETING maps to 1 for
-                // investors and 2 otherwise, and CONFIRMED/UNCONFIRMED map to 1/0 for everyone.
+                // Unknown or empty SubTabName keeps the current tab. END_MEETING, CONFIRMED and
+                // UNCONFIRMED map to 2, 1 and 0 for everyone.
                 int newTab = currentTab;
                 String tabName = json.optString("SubTabName");
                 if (!TextUtils.isEmpty(tabName)) {
@@ -462,7 +467,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
                             newTab = AppContext.getApplicationLike().isInvestor() ? 0 : currentTab;
                             break;
                         case END_MEETING:
-                            newTab = AppContext.getApplicationLike().isInvestor() ? 1 : 2;
+                            newTab = 2;
                             break;
                         case CONFIRMED_MEETING:
                             newTab = 1;
