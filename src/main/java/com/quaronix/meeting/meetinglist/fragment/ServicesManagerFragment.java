@@ -125,8 +125,10 @@ public class ServicesManagerFragment extends BaseFragment{
                 }
             }
             // Opens the "processed" page once fresh data is in. If parsing left servicesInfo null,
-            // showProcessedUrl requests again through this same callback.
-            showProcessedUrl();
+            // nothing is opened.
+            if (servicesInfo != null) {
+                showProcessedUrl();
+            }
         }
     };
 
@@ -240,7 +242,7 @@ public class ServicesManagerFragment extends BaseFragment{
 
         // lastOne
         MeetingDetail.MeetingGroup meetingGroup = new MeetingDetail.MeetingGroup();
-        if (data.has(lastOneKey)) {
+        if (data.optJSONObject(lastOneKey) != null) {
             JSONObject lastOneObj = data.optJSONObject(lastOneKey);
 
             if (lastOneObj.has(titleKey)) {
@@ -314,7 +316,7 @@ public class ServicesManagerFragment extends BaseFragment{
      * to unit.
      */
     private void parseMeeting(MeetingBundle mServicesInfo, JSONObject itemDetail) throws JSONException {
-        if (itemDetail.getJSONObject(dataKey).has(lastOneKey)) {
+        if (itemDetail.getJSONObject(dataKey).optJSONObject(lastOneKey) != null) {
             JSONObject data = itemDetail.optJSONObject(dataKey).optJSONObject(lastOneKey);
 
             MeetingListResult listResult = new MeetingListResult();
@@ -410,6 +412,7 @@ public class ServicesManagerFragment extends BaseFragment{
             for (int i = 0; i < infoList.size(); i++) {
                 if (infoList.get(i) != null && "MEETING_TAB_DOT".equals(infoList.get(i).getType())) {
                     infoList.remove(i);
+                    i--;
                     // tell listeners that the meeting tab dot was removed
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(15));
                 }
