@@ -59,7 +59,7 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         assertTrue(!job.isShowing());
         tap(onScreen(team.findViewById(R.id.scan_all_txt)));
         String web = nextStartedIntent().getStringExtra("BUNDLE_KEY_WEB_URL");
-        assertTrue(web, web.contains("/detail/recruitment?projectname=Harbor AI&outId=out-9&"));
+        assertTrue(web, web.contains("/detail/recruitment?projectname=Harbor%20AI&outId=out-9&"));
 
         // follow the project
         assertEquals("关注", text(page, R.id.focus_txt));

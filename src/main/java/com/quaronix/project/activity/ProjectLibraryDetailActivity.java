@@ -606,7 +606,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 super.onFailure(id, throwable);
                 // The fallback avatar uses the first character of the project name; for example,
                 // "Acme" gives "A".
-                logoView.setImageDrawable(CommonUtils.createPlaceholderAvatar(ProjectLibraryDetailActivity.this, info.getProjectName().charAt(0) + ""));
+                if (!TextUtils.isEmpty(info.getProjectName()))
+                    logoView.setImageDrawable(CommonUtils.createPlaceholderAvatar(ProjectLibraryDetailActivity.this, info.getProjectName().charAt(0) + ""));
             }
 
             @Override
@@ -1340,6 +1341,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             bpPopupWindow.setAnimationStyle(R.style.bottomEnterDialogStyle);
             // A background drawable is set so touches outside the popup can dismiss it.
             bpPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        } else {
+            bpPopupWindow.setContentView(whiteGrayView);
         }
         int[] location = new int[2];
         bottomLayout.getLocationOnScreen(location);
@@ -1505,7 +1508,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
 
     public void openOutLink(String outLink) {
         if (!TextUtils.isEmpty(outLink))
-            openWebPage("/festat/out_link?outLink=" + outLink);
+            openWebPage("/festat/out_link?outLink=" + Uri.encode(outLink));
     }
 
     /**
@@ -1513,12 +1516,12 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
      * friend info loads.
      */
     public void openBusinessDetail() {
-        String url = "/detail/business?projectname=" + upBasicInfo.getProjectName() + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
+        String url = "/detail/business?projectname=" + Uri.encode(upBasicInfo.getProjectName()) + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
         openWebPage(url);
     }
 
     public void openNewsReportLink(String link) {
-        String url = "/festat/out_link?outLink=" + link;
+        String url = "/festat/out_link?outLink=" + Uri.encode(link);
         openWebPage(url);
     }
 
@@ -1530,34 +1533,34 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     }
 
     public void openRecruitmentDetail() {
-        String url = "/detail/recruitment?projectname=" + upBasicInfo.getProjectName() + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
+        String url = "/detail/recruitment?projectname=" + Uri.encode(upBasicInfo.getProjectName()) + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
         openWebPage(url);
     }
 
     public void openReportedDetail() {
-        String url = "/detail/reported?projectname=" + upBasicInfo.getProjectName() + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
+        String url = "/detail/reported?projectname=" + Uri.encode(upBasicInfo.getProjectName()) + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType;
         openWebPage(url);
     }
 
     public void openTrendLink(String link) {
-        openWebPage("/festat/out_link?outLink=" + link);
+        openWebPage("/festat/out_link?outLink=" + Uri.encode(link));
     }
 
     public void openProductLink(String linkUrl) {
-        String url = "/festat/out_link?outLink=" + linkUrl;
+        String url = "/festat/out_link?outLink=" + Uri.encode(linkUrl);
         openWebPage(url);
     }
 
     public void openCompetitorLink(String outidvalue, String project) {
-        openWebPage("/detail?outId=" + outidvalue + "&projectname=" + project);
+        openWebPage("/detail?outId=" + outidvalue + "&projectname=" + Uri.encode(project));
     }
 
     public void openCompetitorDetail() {
-        openWebPage("/detail/competitor?projectname=" + upBasicInfo.getProjectName() + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType);
+        openWebPage("/detail/competitor?projectname=" + Uri.encode(upBasicInfo.getProjectName()) + "&outId=" + upBasicInfo.getOutId() + "&friendType=" + friendUpType);
     }
 
     public void openBpDetail() {
-        String url = "/detail/bp?projectname=" + upBasicInfo.getProjectName() + "&outId=" + upBasicInfo.getOutId();
+        String url = "/detail/bp?projectname=" + Uri.encode(upBasicInfo.getProjectName()) + "&outId=" + upBasicInfo.getOutId();
         openWebPage(url);
     }
 
