@@ -42,9 +42,9 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This read runs before super.onCreate and requires the intent to carry extras. getInt
+        // This read runs before super.onCreate and tolerates an intent without extras. It
         // returns 0 when the key is absent.
-        tagId = getIntent().getExtras().getInt(AtlasSectionConstants.TAG_ID);
+        tagId = getIntent().getIntExtra(AtlasSectionConstants.TAG_ID, 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_atlas);
         final View activityRootView = getWindow().findViewById(android.R.id.content);
