@@ -140,7 +140,7 @@ public class AtlasAdapter extends RecyclerView.Adapter {
             viewHolder = new AtlasNewsViewHolder(LayoutInflater.from(context)
                     .inflate(R.layout.item_atlas_news, parent, false), context);
         } else if (viewType == TYPE_NONE) {
-            // noneHeight is read when the view is created, not when it is bound.
+            // noneHeight is read when the view is created, and again when it is bound.
             View noneView = createNoneView(context, noneHeight);
             viewHolder = new AtlasNoneViewHolder(noneView);
         } else if (viewType == TYPE_EMPTY_DATA) {
@@ -148,7 +148,10 @@ public class AtlasAdapter extends RecyclerView.Adapter {
                     .inflate(R.layout.item_atlas_empty_data, parent, false));
             viewHolder = emptyDataViewHolder;
         }
-        // Every value getItemViewType can return needs a branch above, or viewHolder stays null.
+        // Any value without a branch above gets a blank row of no height.
+        if (viewHolder == null) {
+            viewHolder = new AtlasNoneViewHolder(createNoneView(context, 0));
+        }
         return viewHolder;
     }
 
@@ -175,6 +178,9 @@ public class AtlasAdapter extends RecyclerView.Adapter {
             ((AtlasTagLevelViewHolder) holder).setItems(items);
         }
         ((BaseViewHolder) holder).bind(item, position);
+        if (getItemViewType(position) == TYPE_NONE) {
+            holder.itemView.getLayoutParams().height = noneHeight;
+        }
         // Every bind of the tab row pushes its tabs to the fragment again, including rebinds after
         // scrolling.
         if (getItemViewType(position) == TYPE_TAB_AREA) {
