@@ -105,6 +105,8 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
 
         this.news = news;
         if (news == null){
+            this.favorStatus = -1;
+            this.outId = null;
             return;
         }
 
@@ -203,6 +205,10 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
                 statisticId = ((BaseActivity) context).statisticId;
             }
 
+            if (news == null){
+                return;
+            }
+
             //构造必需参数
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("/detail")
@@ -243,7 +249,7 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
         }
 
         //计算接口参数
-        int params = favorStatus == 0 ? 1 : 0;
+        final int params = favorStatus == 0 ? 1 : 0;
 
         ProjectApi.outFavor(mToken, outId, params, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
@@ -251,7 +257,7 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
                 LogUtils.info(TAG, "favor change success"
                         + " code:" + response.code() + ", message:" + response.message());
 
-                if (favorStatus == 0){
+                if (params == 1){
                     starStatusView.setVisibility(View.VISIBLE);
                     starLayout.setVisibility(View.GONE);
                     favorStatus = 1;
