@@ -132,6 +132,8 @@ public class AtlasTagLevelViewHolder extends BaseViewHolder implements View.OnCl
 
                 //更新数据
                 tagId = tagLevel2Bean.getTagId();
+            } else {
+                titleLayout.setVisibility(View.GONE);
             }
 
             //三级标签
