@@ -41,6 +41,7 @@ public class AtlasTagsAdapter extends RecyclerView.Adapter{
         this.tags.clear();
 
         if (tags == null || tags.isEmpty()){
+            notifyDataSetChanged();
             return;
         }
         this.tags.addAll(tags);
