@@ -174,6 +174,9 @@ public class AtlasUniqProjViewHolder extends BaseViewHolder implements View.OnCl
                 toggleFavor();
                 break;
             case R.id.rl_uniq_item:
+                if (project == null) {
+                    break;
+                }
                 int uids_refer = 0;
                 if (context instanceof BaseActivity) {
                     uids_refer = ((BaseActivity) context).statisticId;
@@ -210,15 +213,22 @@ public class AtlasUniqProjViewHolder extends BaseViewHolder implements View.OnCl
         }
         // The request asks for the opposite of the current state: 0 becomes 1, and anything else
         // becomes 0.
-        int status = favorStatus == 0 ? 1 : 0;
+        final int status = favorStatus == 0 ? 1 : 0;
+        final AtlasProjectBean requestProject = project;
 
         ProjectApi.outFavor(userToken, outId, status, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.info(TAG,"favor change success code:" + response.code() + ", message:" + response.message());
-                // The views change only after the server succeeds. The branch reads favorStatus at
-                // response time, not at request time.
-                if (favorStatus == 0) {
+                // The views change only after the server succeeds. The branch uses the status sent
+                // in the request, and the views change only if the row still shows that project.
+                if (requestProject != project) {
+                    if (requestProject != null) {
+                        requestProject.setFavorStatus(status);
+                    }
+                    return;
+                }
+                if (status == 1) {
                     // 添加星
                     starStatusView.setVisibility(View.VISIBLE);
                     addStarLayout.setVisibility(View.GONE);
