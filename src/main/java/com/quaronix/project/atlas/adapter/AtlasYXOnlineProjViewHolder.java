@@ -151,9 +151,11 @@ public class AtlasYXOnlineProjViewHolder extends BaseViewHolder implements View.
      */
     private void bindCategories(AtlasProjectBean project) {
         List<FrontCategoryInfo> categories = project.getFrontendCategories();
-        // A null or empty list returns here, leaving tagsLayout untouched.
-        if (categories == null || categories.isEmpty())
+        // A null or empty list clears tagsLayout and returns here.
+        if (categories == null || categories.isEmpty()) {
+            tagsLayout.removeAllViews();
             return;
+        }
         else {
             // One params object is shared by every tag, with a 5dp right margin as spacing.
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
