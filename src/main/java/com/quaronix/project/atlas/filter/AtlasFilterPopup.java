@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaronix.base.android.etherui.windfilter.FilterPopupWindow;
@@ -70,6 +71,14 @@ public class AtlasFilterPopup implements View.OnClickListener {
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss();
+                    }
+                }
+            });
         }
         popupWindow.showAsDropDown(anchorView);
     }
