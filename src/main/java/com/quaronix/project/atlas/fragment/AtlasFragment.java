@@ -157,8 +157,8 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
      */
     private boolean firstLoad = true;
     /**
-     * Distinguishes the first run of the refresh callback from later ones; only later runs request
-     * the filter bar reinsertion.
+     * Distinguishes the first run of the refresh callback from later ones; the first run requests
+     * the filter bar reinsertion only if the filter bar was already loaded.
      */
     private boolean firstRefresh = true;
     /**
@@ -216,6 +216,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                 showDataList(dataList);
                 activity.hideLoading2();
             } else {
+                activity.hideLoading2();
                 refreshLayout.autoRefresh();
             }
             firstLoad = false;
@@ -276,6 +277,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                 // 首次刷新之后的刷新需要重新插入筛选栏
                 if (firstRefresh) {
                     firstRefresh = false;
+                    addFilterPending = filterLoaded;
                 } else {
                     addFilterPending = true;
                 }
@@ -443,6 +445,10 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         ProjectApi.getMap(userToken, pageIndex, tagId, new Callback<BaseRetrofitModel<Object>>() {
             @Override
             public void onResponse(Call<BaseRetrofitModel<Object>> call, Response<BaseRetrofitModel<Object>> response) {
+                if (response.body() == null) {
+                    prepareProjectDetector("map");
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(JsonUtils.toJson(response.body().data));
                     JSONArray jsonArray = jsonObject.optJSONArray("flow");
@@ -512,6 +518,10 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                 new Callback<BaseRetrofitModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseRetrofitModel<Object>> call, Response<BaseRetrofitModel<Object>> response) {
+                        if (response.body() == null) {
+                            onAllProjectsFailed();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(JsonUtils.toJson(response.body().data));
                             JSONArray jsonArray = jsonObject.optJSONArray("flow");
@@ -594,6 +604,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                                     recyclerView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     emptyLayout.setErrorType(3);
+                                    filterChanged = false;
                                 } else {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
@@ -612,14 +623,14 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             LogUtils.error(TAG, "get all projects error", e);
-                            finishRefresh();
+                            onAllProjectsFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRetrofitModel<Object>> call, Throwable throwable) {
                         LogUtils.error(TAG, "getGetAllProjects error", throwable);
-                        finishRefresh();
+                        onAllProjectsFailed();
                     }
                 });
     }
@@ -770,6 +781,14 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableRefresh(true);
         }
+    }
+
+    private void onAllProjectsFailed() {
+        if (filterChanged) {
+            activity.hideLoading2();
+            filterChanged = false;
+        }
+        finishRefresh();
     }
 
     // 清理掉数据
