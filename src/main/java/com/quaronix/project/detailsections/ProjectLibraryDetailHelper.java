@@ -552,11 +552,12 @@ public class ProjectLibraryDetailHelper {
         TextView allLook = (TextView) tradeEndorsementsView.findViewById(R.id.more_txt);
         title.setText("相关报道");
 
-        // Every lookup and the attach to moduleContainer sit inside this try. If any entry is
-        // missing "type" or "data", or fails to parse, the exception is swallowed and the whole
-        // section is left out, including rows already built.
+        // Every lookup and the attach to moduleContainer sit inside this try. An entry missing
+        // "type" or "data", or failing to parse, is logged and skipped, and the other rows still
+        // show.
         try {
             for (int i = 0; i < newsArray.length(); i++) {
+                try {
                 JSONObject jsonObject = newsArray.getJSONObject(i);
                 String typeString = jsonObject.getString("type");
 
@@ -606,11 +607,15 @@ public class ProjectLibraryDetailHelper {
                         }
                     });
                 }
+                } catch (Exception e) {
+                    LogUtils.info(TAG, "addRelatedNews skip entry " + i + ": " + e);
+                }
             }
 
             tradeEndorsementsView.setTag("RelatedReportsInfo");
             moduleContainer.addView(tradeEndorsementsView);
         } catch (Exception e) {
+            LogUtils.info(TAG, "addRelatedNews failed: " + e);
         }
     }
 
@@ -712,10 +717,11 @@ public class ProjectLibraryDetailHelper {
         projectRivalLayout.setTag("UpCompitiorProjectContainer");
         TextView allLook = (TextView) view.findViewById(R.id.more_txt);
 
-        // On any exception the section is not attached, but the view is still returned. Callers
-        // get a view that may have no parent.
+        // A malformed entry is logged and skipped. On any other exception the section is not
+        // attached, but the view is still returned. Callers get a view that may have no parent.
         try {
             for (int i = 0; i < ecsJsonArray.length(); i++) {
+                try {
                 JSONObject jsonObject = ecsJsonArray.getJSONObject(i);
                 String typeString = jsonObject.getString("type");
 
@@ -858,6 +864,9 @@ public class ProjectLibraryDetailHelper {
                             EventBus.getDefault().post(new ResponseResult(78, new ProjectLibraryDetailActivity.ActionParams("openAllCompetitor", "", "", "", "")));
                         }
                     });
+                }
+                } catch (Exception e) {
+                    LogUtils.info(TAG, "addCompetitors skip entry " + i + ": " + e);
                 }
             }
 
