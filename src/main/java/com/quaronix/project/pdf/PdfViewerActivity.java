@@ -47,13 +47,13 @@ public class PdfViewerActivity extends BaseActivity {
         resumeTime = System.currentTimeMillis();
         pageDuration = 0.0;
         if (pdfView != null) {
-            // Stored 1-based. onPause adds 1 again when computing progressStart.
-            startPage = pdfView.getCurrentPage() + 1;
+            // Stored 0-based. onPause adds 1 when computing progressStart.
+            startPage = pdfView.getCurrentPage();
         }
         AppContext.getApplicationLike().executeBlock(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing() && !TextUtils.isEmpty(extra) && detectorInfo != null) {
+                if (!isFinishing() && !TextUtils.isEmpty(extra) && detectorInfo == null) {
                     detectorInfo = infoManager.createStoredInfo();
                     detectorInfo.setType("PROJECT_BP");
                     detectorInfo.setSubtype("VIEW");
@@ -70,9 +70,10 @@ public class PdfViewerActivity extends BaseActivity {
             int endPage = pdfView.getCurrentPage() + 1;
             // Percentages of the page count. With 10 pages and current page index 4, endPage is 5
             // and progressEnd is 50. A startPage of 2 gives progressStart 30. A page count of 0
-            // makes the division infinite, which the cast turns into Integer.MAX_VALUE.
-            int progressEnd = (int) (endPage * 100.0 / pdfView.getPageCount());
-            int progressStart = (int) ((startPage + 1) * 100.0 / pdfView.getPageCount());
+            // records both values as 0.
+            int pageCount = pdfView.getPageCount();
+            int progressEnd = pageCount > 0 ? (int) (endPage * 100.0 / pageCount) : 0;
+            int progressStart = pageCount > 0 ? (int) ((startPage + 1) * 100.0 / pageCount) : 0;
             long resumePause = System.currentTimeMillis();
             // Milliseconds since the last onResume.
             pageDuration = resumePause - resumeTime;
@@ -134,6 +135,9 @@ public class PdfViewerActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        startPage = 0;
+        detectorInfo = null;
+        loadPdf(bpPath);
     }
 
     /**
