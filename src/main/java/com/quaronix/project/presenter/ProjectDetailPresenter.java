@@ -1039,14 +1039,16 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         // size arrives.
         openBpTxt.setText("直接打开( " + CommonUtils.formatFileSize(attachSize) + " )");
 
-        // The popup window is created once, with the first inflated view, and reused on later
-        // calls.
+        // The popup window is created once and reused on later calls, each time with the newly
+        // inflated view as its content.
         if (bpPopupWindow == null) {
             bpPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             bpPopupWindow.setFocusable(true);
             bpPopupWindow.setOutsideTouchable(true);
             bpPopupWindow.setAnimationStyle(R.style.bottomEnterDialogStyle);
             bpPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        } else {
+            bpPopupWindow.setContentView(popView);
         }
 
         view.showPopup(bpPopupWindow);
@@ -1578,7 +1580,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         txtContactWay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!"暂无".equals(linkManName)) {
+                if (!"暂无".equals(linkManPhone)) {
                     callLinkman();
                 }
             }
@@ -1715,7 +1717,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                     String viewTag = getViewTag(childAt);
 
                     //相似项目展示
-                    if (viewTag == "DetailSimilarProjectContainer") {
+                    if ("DetailSimilarProjectContainer".equals(viewTag)) {
                         reportSimilarExposure(childAt, visibleRect);
                     }
 
@@ -1914,7 +1916,9 @@ public class ProjectDetailPresenter extends ViewCallbacks {
     @Override
     public void onShow() {
         // readArguments runs on every show, so changes made through setArguments take effect here.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         readArguments();
         onDataReady();
     }
