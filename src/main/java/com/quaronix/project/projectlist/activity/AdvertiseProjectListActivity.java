@@ -271,11 +271,11 @@ public class AdvertiseProjectListActivity extends BaseActivity {
      * true, the url is only stored.
      */
     private void fetchShareUrl(final boolean showLoading, final EtherShare.Platform platform) {
-        if (!showLoading) {
-            createDialog(null);
-        }
         // An empty flowId or "0" sends no request, so shareUrl stays empty.
         if (!TextUtils.isEmpty(flowId) && !flowId.equals("0")) {
+            if (!showLoading) {
+                createDialog(null);
+            }
             ProjectApi.getShareProjectList(appLike.getUserToken(), flowId, "0", new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
                 public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
