@@ -57,6 +57,12 @@ public class AgentSubProjectList extends com.quaronix.base.android.BaseActivity 
     }
 
     private void initFragment() {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        if (existing instanceof NewFilterProjectListFragment) {
+            listFragment = (NewFilterProjectListFragment) existing;
+            listFragment.setListType(9);
+            return;
+        }
         listFragment = new NewFilterProjectListFragment();
         listFragment.setListType(9);
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
