@@ -371,6 +371,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                     } else {
                         tabIndex = 2;
                     }
+                    requestProjects();
                     finishRefresh();
                 }
                 break;
