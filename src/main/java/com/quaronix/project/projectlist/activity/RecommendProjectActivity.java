@@ -48,12 +48,19 @@ public class RecommendProjectActivity extends BaseActivity {
     }
 
     private void setupFragment() {
-        listFragment = new NewFilterProjectListFragment();
+        listFragment = (NewFilterProjectListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContent);
+        boolean restored = listFragment != null;
+        if (!restored) {
+            listFragment = new NewFilterProjectListFragment();
+        }
         // List type 7 is the recommendation variant of the shared list fragment.
         listFragment.setListType(7);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContent, listFragment)
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContent, listFragment)
+                    .commit();
+        }
     }
 
     @Override
