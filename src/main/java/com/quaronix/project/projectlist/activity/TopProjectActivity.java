@@ -97,7 +97,7 @@ public class TopProjectActivity extends BaseActivity {
         fragments.add(investorGradeFragment);
         currentIndex = 0;
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragmentContent, appointRateFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContent, appointRateFragment).commit();
     }
 
     /**
