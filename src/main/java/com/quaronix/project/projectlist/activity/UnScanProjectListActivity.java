@@ -44,6 +44,12 @@ public class UnScanProjectListActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        if (existing instanceof NewFilterProjectListFragment) {
+            listFragment = (NewFilterProjectListFragment) existing;
+            listFragment.setListType(18);
+            return;
+        }
         listFragment = new NewFilterProjectListFragment();
         listFragment.setListType(18);
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, listFragment).commit();
