@@ -302,8 +302,9 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
      * Every case follows the same recycle rule: ListView only hands back a convertView that was
      * created for the same view type, so the tag cast for that type is sound as long as each type
      * always builds the same holder class. Cases that choose between layouts inside one type
-     * (project rows, update-time rows, order area, recommend date) rely on the deciding value
-     * being the same when the view was created and when it is reused.
+     * (project rows, update-time rows, recommend date) inflate anew when the recycled view was
+     * built for the other layout; the order area relies on the deciding value being the same when
+     * the view was created and when it is reused.
      */
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -330,7 +331,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 // 14 alone.
                 if (filterMode == 14 || filterMode == 17) {//排序下列表项样式
                     NewProjectCardHolder holder4;
-                    if ((view = convertView) == null) {
+                    if ((view = convertView) == null || view.getTag().getClass() != NewProjectCardHolder.class) {
                         view = LayoutInflater.from(context).inflate(R.layout.project_item_project, parent, false);
                         holder4 = new NewProjectCardHolder(view, context);
                         view.setTag(holder4);
@@ -360,7 +361,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
 
                 } else {//默认列表项样式
                     ProjectViewHolder3 holder3;
-                    if ((view = convertView) == null) {
+                    if ((view = convertView) == null || view.getTag().getClass() != ProjectViewHolder3.class) {
                         view = LayoutInflater.from(context).inflate(R.layout.projectlist_new_project_item, parent, false);
                         holder3 = new ProjectViewHolder3(view, context);
                         view.setTag(holder3);
@@ -528,7 +529,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 // show a plain time label, and mode 14 shows time and count parsed from the item's
                 // JSON.
                 if (filterMode != 14) {
-                    if ((view = convertView) == null) {
+                    if ((view = convertView) == null || view.findViewById(R.id.txt_time) == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.time_txt_layout, parent, false);
                     }
                     TextView timeTv = (TextView) view.findViewById(R.id.txt_time);
@@ -537,7 +538,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     // article case below.
                     break;
                 } else {
-                    if ((view = convertView) == null) {
+                    if ((view = convertView) == null || view.findViewById(R.id.tv_count) == null) {
                         view = LayoutInflater.from(context).inflate(R.layout.project_item_update_time_daily, parent, false);
                     }
                     TextView updateTimeTv = (TextView) view.findViewById(R.id.tv_time);
@@ -762,11 +763,10 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     countDesc = recommendDateInfo.getCountDesc();
                 }
                 BaseProjectViewHolder ricViewHolder;
-                if ((view = convertView) == null) {
-                    // The layout depends on whether the item's count description is empty. The
-                    // reuse branch below casts the tag by the same test, so a recycled view is
-                    // only cast correctly when its earlier item fell on the same side of that
-                    // test.
+                if ((view = convertView) == null || view.getTag().getClass() != (!TextUtils.isEmpty(countDesc) ? RecommendDateCountViewHolder.class : RecommendDateViewHolder.class)) {
+                    // The layout depends on whether the item's count description is empty. A
+                    // recycled view built for the other layout is not reused, so the reuse
+                    // branch below casts the tag by the same test.
                     if (!TextUtils.isEmpty(countDesc)) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_project_rec_date_with_num, parent, false);
                         ricViewHolder = new RecommendDateCountViewHolder(view, context);
