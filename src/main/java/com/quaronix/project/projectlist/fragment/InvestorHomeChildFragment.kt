@@ -86,7 +86,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    exposeProjects()
+                    exposeInResume()
                 }
             }
 
@@ -104,6 +104,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                         EventBus.getDefault().post(ResponseResult(142, info.unExposeCnt))
                     }
                     lastExposeIndex = first
+                    isFromBack = true
                     // The visible span is only updated while the fragment is visible.
                     // exposeInResume uses it to rebuild the exposure window.
                     if (isVisible) {
@@ -122,8 +123,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private fun exposeInResume() {
         sourceType = "HOME"
         isFragmentVisible = true
-        // When returning, the window restarts at the last top position seen while scrolling and
-        // covers the last recorded span.
+        // Once the list has been scrolled down, the window starts at the last top position seen
+        // while scrolling and covers the last recorded span.
         if (isFromBack) {
             startIndex = lastExposeIndex
             maxCount = startIndex + visibleCount
@@ -464,6 +465,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private fun convertModelListToProjectList(list: List<EthBaseModel>) {
         if (list.size > 0) {
             val list1 = ArrayList<DataProject>()
+            clickCounts.clear()
             for (i in list.indices) {
                 val project = DataProject()
                 val data = list[i]
@@ -484,7 +486,6 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                     project.lastViewInfo = data as DataProject.LastViewInfo
                 }
                 project.realIndex = incrementClickCount(data.modelType)
-                clickCounts.clear()
                 HomeDataCache.getInstance().setProjects(list1)
                 list1.add(project)
             }
