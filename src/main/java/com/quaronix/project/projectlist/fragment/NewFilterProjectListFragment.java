@@ -224,8 +224,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     private int currentPage = 0;
 
     /**
-     * -1 means no "orderArea" entry has been parsed yet. lastFirstVisible and bestTitleIndex use
-     * -1 the same way.
+     * -1 means no "orderArea" entry has been parsed yet. bestTitleIndex uses -1 the same way.
      */
     private int currentIndex = -1;
     private String lastQuery = "";
@@ -268,7 +267,6 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     private boolean adExposeEnabled = false;
     private boolean byDate = false;
     String exposeModuleName = "default";
-    private int lastFirstVisible = -1;
     private int bestTitleIndex = -1;
     private boolean firstLoad = true;
     private String currentFilter = "default";
@@ -380,6 +378,9 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     new Callback<BaseRetrofitModel<PrivilegeInfo>>() {
                                         @Override
                                         public void onResponse(Call<BaseRetrofitModel<PrivilegeInfo>> call, Response<BaseRetrofitModel<PrivilegeInfo>> response) {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             ((BaseActivity) getActivity()).hideLoading2();
                                             // A null body or null data throws here and lands in
                                             // the catch, which shows the same error toast as a
@@ -412,6 +413,9 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
                                         @Override
                                         public void onFailure(Call<BaseRetrofitModel<PrivilegeInfo>> call, Throwable t) {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             ((BaseActivity) getActivity()).hideLoading2();
                                             ToastUtil.showToast(com.quaronix.project.R.string.privilege_error_tip);
                                         }
@@ -832,8 +836,6 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
         }
         handler = new Handler();
-        // Paired with the unregister in onDestroyView.
-        EventBus.getDefault().register(this);
         readArguments(getArguments());
     }
 
@@ -913,6 +915,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         // Shows the last stored list for this mode right away. It runs after the views are bound,
         // so the list rows exist.
         loadCachedProjects();
+        // Paired with the unregister in onDestroyView, so a recreated view registers again.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -1166,21 +1170,22 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         } else {
             tipText.setVisibility(View.GONE);
         }
-        // The dots are attached to the rows that need them. currentIndex and lastFirstVisible must
-        // be valid positions in projectList unless they are negative or -1, and those rows need a
-        // non-null type. The adapter must exist whenever the list has rows.
+        // The dots are attached to the rows that need them. The adapter must exist whenever the
+        // list has rows.
         if (projectList != null && projectList.size() != 0) {
-            if (currentIndex >= 0 && projectList.get(currentIndex) != null && projectList.get(currentIndex).getType().equals("orderArea")) {
-                projectList.get(currentIndex).setFocusListDotInfo(focusListDotInfo);
-            }
-            if (lastFirstVisible != -1 && projectList.get(lastFirstVisible) != null && projectList.get(lastFirstVisible).getType().equals("prefectures")) {
-                projectList.get(lastFirstVisible).setRecommendDotInfo(recommendDotInfo);
-                projectList.get(lastFirstVisible).setRssDotInfo(rssDotInfo);
-                projectList.get(lastFirstVisible).setSelectedDotInfo(brandDotInfo);
-                projectList.get(lastFirstVisible).setTopProjectDotInfo(articleDotInfo);
-                projectList.get(lastFirstVisible).setBossRecommendDotInfo(bossRecommendDotInfo);
-                projectList.get(lastFirstVisible).setDailyNewDotInfo(dailyNewDotInfo);
-                projectList.get(lastFirstVisible).setPrefectureDotInfo(prefectureDotInfos);
+            for (DataProject item : projectList) {
+                if (item != null && "orderArea".equals(item.getType())) {
+                    item.setFocusListDotInfo(focusListDotInfo);
+                }
+                if (item != null && "prefectures".equals(item.getType())) {
+                    item.setRecommendDotInfo(recommendDotInfo);
+                    item.setRssDotInfo(rssDotInfo);
+                    item.setSelectedDotInfo(brandDotInfo);
+                    item.setTopProjectDotInfo(articleDotInfo);
+                    item.setBossRecommendDotInfo(bossRecommendDotInfo);
+                    item.setDailyNewDotInfo(dailyNewDotInfo);
+                    item.setPrefectureDotInfo(prefectureDotInfos);
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -1630,7 +1635,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 // Refresh and load-more never run together. If a load-more is in progress, the
                 // refresh is completed at once without loading.
                 if (!loadMoreContainer.isLoading()) {
-                    firstPage = isFirstQuery = true;
+                    firstPage = isFirstQuery = isFirstPage = true;
                     DotInfoUtils.fetchDotInfos();
 
                     // Failures to jump to the top are only logged, and the refresh goes on.
@@ -1676,11 +1681,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     }
 
     /**
-     * Returns 0 for a missing entry. An index beyond the brand list, or a non-numeric id, throws,
+     * Returns 0 for a missing entry or an index beyond the brand list. A non-numeric id throws,
      * and the caller catches it.
      */
     private int parseBrandId(ProjectInfo dataProject, int index) {
-        if (dataProject != null && dataProject.getBrandInfo() != null && dataProject.getBrandInfo().get(index) != null) {
+        if (dataProject != null && dataProject.getBrandInfo() != null && index < dataProject.getBrandInfo().size() && dataProject.getBrandInfo().get(index) != null) {
             return Integer.parseInt(dataProject.getBrandInfo().get(index).getBrandId());
         }
         return 0;
@@ -1691,7 +1696,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      */
     private void updateBrandAndAgentIds(final int position) {
         try {
-            brandId = parseBrandId(projectList.get(position).getProjectInfo(), position);
+            brandId = parseBrandId(projectList.get(position).getProjectInfo(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3414,6 +3419,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             JSONObject jsonObject = new JSONObject(JsonUtils.toExposedJson(object));
             if (jsonObject != null) {
                 parseFlow(jsonObject);
+                projects = projectList;
             } else {
                 if (!firstPage) {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -3528,10 +3534,6 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 // 42 is stored under "42".
                 HomeDataCache.getInstance().getExtras().put(projectInfo.getProjectId() + "", projectInfo.getData());
             } else if (type.equals("prefectures")) {
-                // i is the position in this page's array, not in projectList. After the first page
-                // the two differ by the number of rows already loaded. The same holds for
-                // currentIndex and bestTitleIndex.
-                lastFirstVisible = i;
                 dataProject.setType("prefectures");
                 dataProject.setColumnInfo(JsonUtils.fromExposedJson(ColumnInfo.class, json.optString("data")));
                 if (recommendDotInfo != null) {
@@ -3584,6 +3586,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setType("article");
                 dataProject.setRecommandArticleInfo(recommandArticleInfo);
             } else if ("orderArea".equals(type)) {
+                // i is the position in this page's array, not in projectList.
                 currentIndex = i;
 
                 final OrderFilterArea filterArea = JsonUtils.fromExposedJson(OrderFilterArea.class, json.optString("data"));
@@ -4237,7 +4240,6 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      * 筛选header
      */
     public class FilterHeader{
-        private LinearLayout headerLayout;
         private RelativeLayout orderListBtn;
         private LinearLayout mainOrderLayout;
         private LinearLayout filterBtn;
@@ -4565,6 +4567,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                             } else {
                                 info.setStrValue1("WITHOUT_DOT");
                             }
+                            detectorStore.saveSafely(info);
                         }
                     }
                 }
