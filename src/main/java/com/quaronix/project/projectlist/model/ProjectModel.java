@@ -863,7 +863,15 @@ public class ProjectModel extends ListItemModel implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return projectId == null ? 0 : projectId.hashCode();
+    }
+
+    @Override
     public boolean equals(Object o) {
+        if (o instanceof ProjectModel) {
+            return this.projectId.equals(((ProjectModel) o).projectId);
+        }
         ProjectInfo projectInfo = (ProjectInfo) o;
         if (this.projectId.equals(projectInfo.projectId)) {
             return true;
