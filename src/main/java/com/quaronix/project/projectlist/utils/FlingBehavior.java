@@ -168,7 +168,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
                             // gives -3000 / 1500 * 600 = -1200. The int cast truncates toward
                             // zero.
                             int newVelocityY = (int) (velocityY/(appBarLayout.getMeasuredHeight() + Math.abs(totalDy)) * appBarLayout.getMeasuredHeight());
-                            flingSuper(coordinatorLayout, appBarLayout, targetView, velocityX, newVelocityY, false);
+                            flinging = flingSuper(coordinatorLayout, appBarLayout, targetView, velocityX, newVelocityY, false);
                         }
                         recyclerView1.removeOnScrollListener(this);
                     }
