@@ -31,8 +31,6 @@ class TagRecommendItemViewBinder(private val context: Context)
 
     class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
-    private lateinit var labels: List<StarFieldInfo.FieldInfo>
-
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.rss_label_layout, parent, false)
         return ViewHolder(view)
@@ -40,7 +38,7 @@ class TagRecommendItemViewBinder(private val context: Context)
 
     override fun onBindViewHolder(holder: ViewHolder, item: EthBaseModel) {
         // modelData must hold a MutableList of FieldInfo, otherwise this cast throws.
-        labels = item.modelData as MutableList<StarFieldInfo.FieldInfo>
+        val labels = item.modelData as MutableList<StarFieldInfo.FieldInfo>
         holder.itemView.findViewById<TagFlowLayout>(R.id.labelLayout).adapter = getTagAdapter(labels)
         holder.itemView.findViewById<TagFlowLayout>(R.id.labelLayout).setOnTagClickListener (object :TagFlowLayout.OnTagClickListener{
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
