@@ -55,6 +55,8 @@ public class ArticleViewHolder extends BaseProjectViewHolder<DataProject> {
         if (!TextUtils.isEmpty(recommandArticleInfo.getBgImg())) {
             Uri uri = Uri.parse(recommandArticleInfo.getBgImg());
             articleIcon.setImageURI(uri);
+        } else {
+            articleIcon.setImageURI((Uri) null);
         }
         // The article type label is drawn as a view span over the leading space of the title
         final CustomViewSpan span = new CustomViewSpan();
