@@ -147,6 +147,9 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
                         break;
                     }
                     case "prefecture": {
+                        if (columnInfos.get(position).getData() == null) {
+                            return;
+                        }
                         uri = "/projectlist/generalcolumn";
                         bundle.putString("request_url",
                                 columnInfos.get(position).getData().getRequestUrl());
@@ -213,7 +216,9 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
                     }
 
                     case "miniprogram": {
-                        launchMiniProgram(columnContext, columnInfos.get(position).getData());
+                        if (columnInfos.get(position).getData() != null) {
+                            launchMiniProgram(columnContext, columnInfos.get(position).getData());
+                        }
                         return;
                     }
                 }
