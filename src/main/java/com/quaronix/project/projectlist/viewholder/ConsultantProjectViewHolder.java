@@ -110,7 +110,7 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
     }
     /**
      * Nothing is reset when data or its one-for-one info is null. Most fields are written only
-     * when their value is non-empty, otherwise the view keeps its earlier content.
+     * when their value is non-empty, otherwise the view is cleared or hidden.
      */
     @Override
     public void bind(DataProject data, int position) {
@@ -134,6 +134,8 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                     Uri uri = Uri.parse(projectInfo.getOneForOneInfo().getAvatar());
                     agentAvatar.setVisibility(View.VISIBLE);
                     agentAvatar.setImageURI(uri);
+                } else {
+                    agentAvatar.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(projectInfo.getOrderText())){
                     columnTime.setVisibility(View.VISIBLE);
@@ -147,10 +149,12 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(text);
 
-                // The brief is assigned only when the intro is non-empty, although the text above
-                // is built either way.
+                // The brief gets the text only when the intro is non-empty, although the text above
+                // is built either way. Otherwise the brief is cleared.
                 if (projectInfo.getOneForOneInfo()!=null&&!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getIntro())){
                     columnBrief.setText(spannableStringBuilder);
+                } else {
+                    columnBrief.setText("");
                 }
             }else if(this.viewType==25){
                 agentAvatar.setVisibility(View.GONE);
@@ -158,6 +162,8 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                     Uri uri = Uri.parse(projectInfo.getOneForOneInfo().getAvatar());
                     userAvatar.setVisibility(View.VISIBLE);
                     userAvatar.setImageURI(uri);
+                } else {
+                    userAvatar.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getName())){
                     // The leading space separates vendor and name. Vendor "X" and name "Y" give "X
@@ -166,11 +172,15 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 }
                 if(!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getNote())){
                     userNote.setText(projectInfo.getOneForOneInfo().getNote());
+                } else {
+                    userNote.setText("");
                 }
                 columnTime.setVisibility(View.GONE);
 
                 if (projectInfo.getOneForOneInfo()!=null&&!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getIntro())){
                     columnBrief.setText(projectInfo.getOneForOneInfo().getIntro());
+                } else {
+                    columnBrief.setText("");
                 }
             }
             // Runs for every view type, combining whatever vendor and name were set above.
@@ -199,6 +209,8 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                         labelContainer.addView(layout, params2);
                     }
                 }
+            } else {
+                labelContainer.removeAllViews();
             }
             if (!TextUtils.isEmpty(projectInfo.getLogoUrl())) {
                 final Uri logoUri = Uri.parse(projectInfo.getLogoUrl());
@@ -213,7 +225,9 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                         super.onFailure(id, throwable);
                         // On load failure the icon becomes a generated avatar using the first
                         // character of the title.
-                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context,projectInfo.getTitle().charAt(0)+""));
+                        if (!TextUtils.isEmpty(projectInfo.getTitle())) {
+                            projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context,projectInfo.getTitle().charAt(0)+""));
+                        }
                     }
 
                     @Override
@@ -240,9 +254,13 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                         .build();
                 projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(draweeController);
+            } else {
+                projectIcon.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(projectInfo.getTitle())) {
                 projectTitle.setText(projectInfo.getTitle());
+            } else {
+                projectTitle.setText("");
             }
 
             // Each badge is shown only when its flag equals exactly 1, and every flag sets
