@@ -114,13 +114,13 @@ public class NewProjectCardHolder {
 
     private void bindTags(ProjectInfo projectInfo) {
         List<FrontCategoryInfo> frontEndLabels = projectInfo.getFrontendCategories();
+        tagLayout.removeAllViews();
         if (frontEndLabels != null && !frontEndLabels.isEmpty()) {
             View tagView;
             // Shared params for all tags, each with a 5 dp right margin.
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(0,0,CommonUtils.dpToPx(context,5),0);
             params.flexShrink = 0.0f;
-            tagLayout.removeAllViews();
             for (FrontCategoryInfo label : projectInfo.getFrontendCategories()) {
                 tagView = LayoutInflater.from(context).inflate(R.layout.common_item_project_tag_label, null, false);
                TextView contentText= (TextView) tagView.findViewById(R.id.tv_content);
