@@ -102,8 +102,11 @@ public class ProjectFilterViewHolder extends BaseProjectViewHolder<DataProject> 
             // The toast is cleared on the model, so binding the same item again does not show it
             // again or post another hide message.
             data.getOrderFilterArea().setToast("");
-            // A new handler replaces the old one, but messages already posted to the old one still
-            // run and hide the toast.
+            // A new handler replaces the old one, and messages already posted to the old one are
+            // removed first.
+            if (toastHandler != null) {
+                toastHandler.removeCallbacksAndMessages(null);
+            }
             toastHandler= new ToastHideHandler();
             Message msg = toastHandler.obtainMessage();
             // Hides the toast after 5000 ms through ToastHideHandler.
@@ -293,8 +296,8 @@ public class ProjectFilterViewHolder extends BaseProjectViewHolder<DataProject> 
     }
 
     /**
-     * The context parameter is not used. Pending hide messages are not removed, so the toast hides
-     * 5 seconds after the earliest pending post.
+     * The context parameter is not used. Pending hide messages are removed, so the toast hides
+     * 5 seconds after the latest post.
      */
     public void showToast(Context context, String toast) {
         if (TextUtils.isEmpty(toast)) {
@@ -305,6 +308,7 @@ public class ProjectFilterViewHolder extends BaseProjectViewHolder<DataProject> 
         if (toastHandler == null) {
             toastHandler = new ToastHideHandler();
         }
+        toastHandler.removeCallbacksAndMessages(null);
         Message msg = toastHandler.obtainMessage();
         toastHandler.sendMessageDelayed(msg, 5000);
     }
