@@ -241,8 +241,8 @@ public class ProjectSortViewHolder extends BaseProjectViewHolder<DataProject> {
     }
 
     /**
-     * The context parameter is not used. Earlier pending hide messages stay queued, so the first
-     * one due hides the toast.
+     * The context parameter is not used. Earlier pending hide messages are removed, so the toast
+     * hides 5 seconds after the latest call.
      */
     public void showToast(Context context, String toast) {
         if (TextUtils.isEmpty(toast)) {
@@ -253,6 +253,7 @@ public class ProjectSortViewHolder extends BaseProjectViewHolder<DataProject> {
         if (toastHandler == null) {
             toastHandler = new ToastHideHandler();
         }
+        toastHandler.removeCallbacksAndMessages(null);
         Message msg = toastHandler.obtainMessage();
         toastHandler.sendMessageDelayed(msg, 5000);
     }
