@@ -59,6 +59,7 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
     private ImageView recommendStateImage;
     private ImageView hotStateImage;
     private ImageView specialStateImage;
+    private ProjectInfo boundProjectInfo;
 
 
     /**
@@ -90,18 +91,17 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
         // A null item leaves the row showing whatever it was last bound to.
         if(data != null) {
             final ProjectInfo projectInfo = data.getProjectInfo();
+            boundProjectInfo = projectInfo;
 
             if(projectInfo == null){
                 return;
             }
-            // Only the first brand entry is used from here on. Returning here also skips the
-            // labels, logo, title and badges.
-            if(projectInfo.getBrandInfo()==null||projectInfo.getBrandInfo().get(0)==null){
-                return;
-            }
+            // Only the first brand entry is used from here on. Without one, the brand part is
+            // skipped and the labels, logo, title and badges are still bound.
 
             //推荐人部分
-                if(projectInfo.getBrandInfo() != null){
+                if(projectInfo.getBrandInfo() != null && !projectInfo.getBrandInfo().isEmpty()
+                        && projectInfo.getBrandInfo().get(0) != null){
                     //设置点击事件
                     prefectureHeader.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -119,11 +119,15 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                     //设置简介
                     if(!TextUtils.isEmpty(projectInfo.getBrandInfo().get(0).getIntro())) {
                         briefText.setText(projectInfo.getBrandInfo().get(0).getIntro());
+                    } else {
+                        briefText.setText("");
                     }
                     //设置头像
                     if(!TextUtils.isEmpty(projectInfo.getBrandInfo().get(0).getAvatar())) {
                         Uri avatarUri = Uri.parse(projectInfo.getBrandInfo().get(0).getAvatar());
                         recommanderIcon.setImageURI(avatarUri);
+                    } else {
+                        recommanderIcon.setImageURI((Uri) null);
                     }
                     // A focused value of 0 means not followed and shows the add button. Any other
                     // value shows the followed text.
@@ -145,8 +149,10 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                     @Override
                                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
                                         ToastUtil.showStarToast(ProjectViewHolder.this.context, "关注成功", "专栏更新将推送给您，请在关注列表中查看");
-                                        ProjectViewHolder.this.starStatusText.setVisibility(View.VISIBLE);
-                                        ProjectViewHolder.this.addStarLayout.setVisibility(View.GONE);
+                                        if (boundProjectInfo == projectInfo) {
+                                            ProjectViewHolder.this.starStatusText.setVisibility(View.VISIBLE);
+                                            ProjectViewHolder.this.addStarLayout.setVisibility(View.GONE);
+                                        }
                                         // Writing the result back keeps the next tap and any
                                         // rebind of this item in step with what was sent.
                                         projectInfo.getBrandInfo().get(0).setFocused(1);
@@ -161,8 +167,10 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                 ProjectApi.investorBrandLike(AppContext.getApplicationLike().getUserToken(), projectInfo.getBrandInfo().get(0).getBrandId(), 0, new BaseCallback<BaseRetrofitModel<Object>>() {
                                     @Override
                                     public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
-                                        ProjectViewHolder.this.starStatusText.setVisibility(View.GONE);
-                                        ProjectViewHolder.this.addStarLayout.setVisibility(View.VISIBLE);
+                                        if (boundProjectInfo == projectInfo) {
+                                            ProjectViewHolder.this.starStatusText.setVisibility(View.GONE);
+                                            ProjectViewHolder.this.addStarLayout.setVisibility(View.VISIBLE);
+                                        }
                                         projectInfo.getBrandInfo().get(0).setFocused(0);
 
                                         ToastUtil.showCancelStarToast(ProjectViewHolder.this.context, "已取消关注");
@@ -177,14 +185,21 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                     });
                     if(!TextUtils.isEmpty(projectInfo.getBrandInfo().get(0).getName())) {
                         recommandName.setText(projectInfo.getBrandInfo().get(0).getName());
+                    } else {
+                        recommandName.setText("");
                     }
                     if (!TextUtils.isEmpty(projectInfo.getBrandInfo().get(0).getRssCount())){
                         // For example, "12" is shown as "12人关注".
                         recommandFocus.setText(projectInfo.getBrandInfo().get(0).getRssCount()+"人关注");
+                    } else {
+                        recommandFocus.setText("");
                     }
                     recommandBrief.setText(projectInfo.getBrandInfo().get(0).getSlogan());
                 }
             //设置标签
+            // Old labels are cleared first, or a reused holder would append to or keep the
+            // previous row's labels.
+            labelLayout.removeAllViews();
             if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo
                     .getFrontendCategories().size() > 0) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -198,9 +213,6 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.setMargins(0, 0, CommonUtils.dpToPx(context, 10), 0);
                 lp.flexShrink = 0f;
-                // Old labels are cleared first, or a reused holder would append to the previous
-                // row's labels.
-                labelLayout.removeAllViews();
                 for (FrontCategoryInfo frontCategoryInfo : projectInfo.getFrontendCategories()) {
                     View labelView = LayoutInflater.from(context)
                             .inflate(R.layout.label_list_layout, null, false);
