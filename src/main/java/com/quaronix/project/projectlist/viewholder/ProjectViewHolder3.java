@@ -209,7 +209,8 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
             }
         }
 
-        // Labels are rebuilt only when the project has at least one front-end category.
+        // Labels are rebuilt when the project has at least one front-end category, and cleared
+        // otherwise.
         if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
             spaceParams.setMargins(0, 0, CommonUtils.dpToPx(holderContext, 10), 0);
 
@@ -234,6 +235,8 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
 
                 labelLayout.addView(view, params);
             }
+        } else {
+            labelLayout.removeAllViews();
         }
 
 
@@ -279,6 +282,8 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
                             .build();
             icon.setHierarchy(hierarchy);
             icon.setController(controller);
+        } else {
+            icon.setImageURI((Uri) null);
         }
         title.setText(projectInfo.getTitle());
 
@@ -299,14 +304,19 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
                         " 个好评 好评率 " + projectInfo.getVendorInfo().getCreditInfo().getGoodReviewRate() + "%";
                 creditText.setText(SpanUtils.buildColoredText(holderContext, reputation));
             }
+        } else {
+            rssResource.setText("");
+            creditText.setText("");
         }
 
 
         // For the "invalid" visible type, the financing line shows visibleText instead of
-        // location, round and scale. It is set only when that text is non-empty.
+        // location, round and scale. It is cleared when that text is empty.
         if ("invalid".equals(projectInfo.getVisibleType())) {
             if (!TextUtils.isEmpty(projectInfo.getVisibleText())) {
                 financial.setText(projectInfo.getVisibleText());
+            } else {
+                financial.setText("");
             }
         } else {
             // 地域 融资轮次 融资额度
