@@ -68,6 +68,9 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
     private LinearLayout likeLayout;
 
     private String projectId;
+    private String requestedProjectId;
+    private RecommendProjectInfo.RecommendProjectContent boundContent;
+    private RecommendProjectInfo.RecommendProjectContent likeContent;
     /**
      * Makes requestAgentContact start at most one addGroup request at a time. messageCallback
      * clears it on both success and error.
@@ -106,14 +109,15 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
     public void bind(DataProject project, int position) {
 
         // "prefecture_recommend" rows hide the message entry, the subscription layout and the top
-        // divider. Other rows only turn the message entry back on and leave the other two as they
-        // are.
+        // divider. Other rows turn all three back on.
         if (project != null && "prefecture_recommend".equals(project.getType())) {
             messageLayout.setVisibility(View.GONE);
             rssLayout.setVisibility(View.GONE);
             topDivider.setVisibility(View.GONE);
         } else {
             messageLayout.setVisibility(View.VISIBLE);
+            rssLayout.setVisibility(View.VISIBLE);
+            topDivider.setVisibility(View.VISIBLE);
         }
 
         // Already viewed projects are shown faded
@@ -131,9 +135,12 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
     private void bindProject(final DataProject project) {
 
-        final RecommendProjectInfo.RecommendProjectContent content = project.getRecommendProjectInfo().getData();
-        // projectId is a field, so the listeners and parseMessageGroup use the id of the project
-        // bound last.
+        final RecommendProjectInfo.RecommendProjectContent content = project.getRecommendProjectInfo() != null ? project.getRecommendProjectInfo().getData() : null;
+        boundContent = content;
+        if (content == null) {
+            return;
+        }
+        // projectId is a field, so the listeners use the id of the project bound last.
         projectId = content.getProjectId();
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,8 +198,8 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
             if (!TextUtils.isEmpty(content.getLogoUrl())) {
                 Uri uri = Uri.parse(content.getLogoUrl());
-                // Only onFailure adds behaviour: it replaces the logo with a placeholder avatar
-                // built from the first character of the title. The other overrides just call
+                // Only onFailure adds behaviour: for a non-empty title it replaces the logo with a
+                // placeholder avatar built from its first character. The other overrides just call
                 // super.
                 BaseControllerListener controllerListener = new BaseControllerListener() {
                     @Override
@@ -203,7 +210,9 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, content.getTitle().charAt(0) + ""));
+                        if (!TextUtils.isEmpty(content.getTitle())) {
+                            projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, content.getTitle().charAt(0) + ""));
+                        }
                     }
 
                     @Override
@@ -230,6 +239,8 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 projectIcon.setHierarchy(hierarchy);
                 projectIcon.setController(controller);
 
+            } else {
+                projectIcon.setImageURI((Uri) null);
             }
 
             // A null title or comment is written as "", so a recycled row shows no text from its
@@ -293,7 +304,10 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                     if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_REVIEWED) {
                         if (content.getLiked() == 1) {
                             DetectorInfo detectorInfo = appManager.createWithSubtype("COLLECT_PROJECT", "UNCOLLECT");
-                            detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
+                            try {
+                                detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
+                            } catch (NumberFormatException e) {
+                            }
                             // The report marks the source as "BOSS_COLUMN" for
                             // prefecture_recommend rows and as an empty string otherwise.
                             if (project != null && "prefecture_recommend".equals(project.getType())) {
@@ -304,14 +318,18 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                             appManager.saveSafely(detectorInfo);
 
                             // The local flag and the icon flip at once, before the server request.
-                            // The collect and uncollect callbacks do nothing with the result.
+                            // The collect and uncollect callbacks restore the previous state on error.
                             content.setLiked(0);
+                            likeContent = content;
                             likeText.setText(context.getString(R.string.unliked));
                             likeIcon.setImageResource(R.mipmap.ic_favorite_no);
                             ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 0, content.getProjectId(), uncollectCallback);
                         } else {
                             DetectorInfo detectorInfo = appManager.createWithSubtype("COLLECT_PROJECT", "COLLECT");
-                            detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
+                            try {
+                                detectorInfo.setObjectId(Long.parseLong(content.getProjectId()));
+                            } catch (NumberFormatException e) {
+                            }
                             if (project != null && "prefecture_recommend".equals(project.getType())) {
                                 detectorInfo.setStrValue1("BOSS_COLUMN");
                             } else {
@@ -320,6 +338,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                             appManager.saveSafely(detectorInfo);
 
                             content.setLiked(1);
+                            likeContent = content;
                             likeText.setText(context.getString(R.string.liked));
                             likeIcon.setImageResource(R.mipmap.ic_favorite);
                             ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 1, content.getProjectId(), collectCallback);
@@ -383,14 +402,23 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
     /**
      * Returns at once while a request is in flight. Both the project id and the user id are parsed
-     * as int, so both must be numeric.
+     * as int; if either is not numeric, nothing is sent.
      */
     public void requestAgentContact(String projectId) {
         if (!requesting) {
+            int projectIdValue;
+            int userIdValue;
+            try {
+                projectIdValue = Integer.parseInt(projectId);
+                userIdValue = Integer.parseInt(AppContext.getApplicationLike().getUserID());
+            } catch (NumberFormatException e) {
+                return;
+            }
             requesting = true;
+            requestedProjectId = projectId;
             MessageApi.addGroup(AppContext.getApplicationLike().getUserToken(),
-                    Integer.parseInt(projectId),
-                    Integer.parseInt(AppContext.getApplicationLike().getUserID()),
+                    projectIdValue,
+                    userIdValue,
                     "agent",
                     messageCallback);
         }
@@ -405,7 +433,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
         @Override
         public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> errorModel) {
-
+            revertLike(0);
         }
     };
 
@@ -413,7 +441,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
         @Override
         public void onError(Throwable t, retrofit2.Response<BaseRetrofitModel<Object>> errorModel) {
-
+            revertLike(1);
         }
 
         @Override
@@ -421,6 +449,22 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
 
         }
     };
+
+    private void revertLike(int liked) {
+        if (likeContent == null) {
+            return;
+        }
+        likeContent.setLiked(liked);
+        if (likeContent == boundContent) {
+            if (liked == 1) {
+                likeText.setText(context.getString(R.string.liked));
+                likeIcon.setImageResource(R.mipmap.ic_favorite);
+            } else {
+                likeText.setText(context.getString(R.string.unliked));
+                likeIcon.setImageResource(R.mipmap.ic_favorite_no);
+            }
+        }
+    }
 
     private BaseCallback<BaseRetrofitModel<Object>> messageCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
@@ -477,7 +521,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                 // groupId must be numeric; a parse failure falls into the catch and null is
                 // returned.
                 messageGroup.setGroupId(Long.parseLong(groupId));
-                messageGroup.setProjectId(Integer.parseInt(projectId));
+                messageGroup.setProjectId(Integer.parseInt(requestedProjectId));
                 messageGroup.setName(name);
                 // The last send time is the current local time, formatted as yyyy-MM-dd HH:mm:ss.
                 messageGroup.setLastSendTime(DateUtils.formatDate(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
