@@ -122,10 +122,12 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);
-                    // Builds a fallback avatar from the title's first character, so a failed load
-                    // needs a non-empty title.
-                    icon.setImageDrawable(CommonUtils
-                            .createPlaceholderAvatar(holderContext, projectInfo.getTitle().charAt(0) + ""));
+                    // Builds a fallback avatar from the title's first character; without a title
+                    // the icon is left as it is.
+                    if (!TextUtils.isEmpty(projectInfo.getTitle())) {
+                        icon.setImageDrawable(CommonUtils
+                                .createPlaceholderAvatar(holderContext, projectInfo.getTitle().charAt(0) + ""));
+                    }
                 }
 
                 @Override
@@ -153,10 +155,14 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
                             .build();
             icon.setHierarchy(hierarchy);
             icon.setController(controller);
+        } else {
+            icon.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(projectInfo.getTitle())) {
             title.setText(projectInfo.getTitle());
+        } else {
+            title.setText("");
         }
 
         if (!TextUtils.isEmpty(projectInfo.getAbs())) {
@@ -197,8 +203,8 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
     }
 
     /**
-     * Rebuilds labels only for a non-empty category list. Each label gets a 5 dp right margin, and
-     * categories with an empty name are skipped.
+     * Rebuilds labels for a non-empty category list and clears them otherwise. Each label gets a
+     * 5 dp right margin, and categories with an empty name are skipped.
      */
     private void bindLabels(ProjectInfo projectInfo) {
         if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
@@ -222,6 +228,8 @@ public class RecommendContentViewHolder extends BaseProjectViewHolder<DataProjec
                     labelLayout.addView(view, params);
                 }
             }
+        } else {
+            labelLayout.removeAllViews();
         }
     }
 
