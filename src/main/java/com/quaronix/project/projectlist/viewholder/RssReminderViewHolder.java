@@ -74,7 +74,7 @@ public class RssReminderViewHolder extends BaseProjectViewHolder<DataProject> {
 
                             @Override
                             public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
-                                Log.i("dismiss", "onFailure " + response.body().message);
+                                Log.i("dismiss", "onFailure " + (response != null && response.body() != null ? response.body().message : throwable));
                             }
                         });
 
