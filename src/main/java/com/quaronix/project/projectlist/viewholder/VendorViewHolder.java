@@ -79,6 +79,7 @@ public class VendorViewHolder extends BaseProjectViewHolder<DataProject> {
         if (TextUtils.isEmpty(project.getVendorInfo().getSlogan())) {
             summaryText.setVisibility(View.GONE);
         } else {
+            summaryText.setVisibility(View.VISIBLE);
             summaryText.setText(project.getVendorInfo().getSlogan());
         }
         if (TextUtils.isEmpty(project.getVendorInfo().getProjectNum())) {
