@@ -482,9 +482,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             submitView.setVisibility(View.GONE);
             subsLayout.setVisibility(View.VISIBLE);
             totalTimeLayout.setVisibility(View.GONE);
-            subscribeButton.setVisibility(View.GONE);
+            subscribeButton.setVisibility(View.VISIBLE);
             noAvailableTimeView.setText("项目近期在" + realTitle + "无可约会时间");
-            presenter.isSubscribedCity();
+            showMessage(presenter.isSubscribedCity() ? "取消通知" : "有可约会时间通知我");
 
         } else {
             submitView.setVisibility(View.VISIBLE);
