@@ -146,6 +146,27 @@ public class IdentityTest extends AppTestBase {
     }
 
     @Test
+    public void aChangedEmailIsNotSentWithTheCompanyOfTheOldOne() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/user/getCompanyByEmail", "[{\"fundId\":11,\"fundName\":\"North Capital\"}]");
+        seedData("/s/user/submitEmailVerify", "{}");
+        AccountVerifyActivity screen = Robolectric.setupActivity(AccountVerifyActivity.class);
+        ((EditText) screen.findViewById(R.id.edit_name)).setText("Li Lei");
+        ((EditText) screen.findViewById(R.id.edit_position)).setText("Partner");
+        ((EditText) screen.findViewById(R.id.edit_email)).setText("lilei@north.example");
+        waitForRequest("/s/user/getCompanyByEmail");
+        assertEquals("North Capital", ((TextView) screen.findViewById(R.id.txt_company)).getText().toString());
+
+        // another address, and send before its lookup has answered
+        ((EditText) screen.findViewById(R.id.edit_email)).setText("lilei@south.example");
+        screen.findViewById(R.id.btn_send_email).performClick();
+        idleMainLooper(300);
+        assertEquals("至少有一项没有填写完整哦", ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("/s/user/submitEmailVerify"));
+        assertEquals("lilei@south.example", lastRequest("/s/user/getCompanyByEmail").form.get("companyEmail"));
+    }
+
+    @Test
     public void reviewScreenShowsTheUsersState() {
         loginAs("tok-7", "42", 2);
         AppContext.getApplicationLike().setUserStatus(UserInfo.STATUS_CLOSURE);
