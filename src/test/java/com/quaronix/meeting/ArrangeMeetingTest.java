@@ -21,6 +21,7 @@ import com.quaronix.meeting.meetingarrange.activity.ChooseAddressActivity;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.meeting.meetingarrange.activity.NewAddressActivity;
 import com.quaronix.meeting.meetingarrange.activity.PickCityAndTimeActivity;
+import com.quaronix.meeting.meetingarrange.model.MeetingArrangeInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,34 @@ public class ArrangeMeetingTest extends MeetingTestBase {
         assertEquals("09:30", sent.form.get("startTime"));
         assertEquals("中关村", sent.form.get("location"));
         nextStarted(arrange, ArrangeMeetingSuccessActivity.class);
+    }
+
+    @Test
+    public void aCityWithoutFreeTimesOffersTheNoticeAndSubscribes() {
+        // Shanghai has no free time, and the reply carries no list of subscribed cities
+        seedData("/s/meeting/getAvailableCityAndTime/3",
+                available().replace("},\"subsCities\":[],", ",\"上海\":{}},"));
+        seedData("/s/meeting/setRemindCity", "{}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MeetingArrangeActivity.class)
+                .putExtra("EXTRA", "3").putExtra("BUNDLE_KEY_PROJECT_NAME", "Alpha");
+        MeetingArrangeActivity arrange = Robolectric.buildActivity(MeetingArrangeActivity.class, start).setup().get();
+        waitForRequest("/s/meeting/getAvailableCityAndTime/3");
+        arrange.findViewById(R.id.pickTimeLayout).performClick();
+        PickCityAndTimeActivity pick = open(arrange, PickCityAndTimeActivity.class);
+
+        GridView cities = (GridView) pick.findViewById(R.id.cityGridViewId);
+        int shanghai = 0;
+        while (!"上海".equals(((MeetingArrangeInfo) cities.getAdapter().getItem(shanghai)).getTitle())) {
+            shanghai++;
+        }
+        cities.performItemClick(null, shanghai, shanghai);
+        idleMainLooper(100);
+        assertEquals("项目近期在上海无可约会时间", text(pick, R.id.txtNoAvailableTimeDes));
+        tap(onScreen(pick.findViewById(R.id.btnSubscribe)));
+        BackendServer.Request sent = waitForRequest("/s/meeting/setRemindCity");
+        assertEquals("上海", sent.form.get("city"));
+        assertEquals("1", sent.form.get("isSet"));
+        assertEquals("取消通知", text(pick, R.id.btnSubscribe));
     }
 
     private ChooseAddressActivity openChooser() {
