@@ -84,10 +84,14 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
         }
         if(!TextUtils.isEmpty(projectInfo.getOrderText())) {
             timeView.setText(projectInfo.getOrderText());
+        } else {
+            timeView.setText("");
         }
         // Only the first brand entry is used, and only when its intro is non-empty.
         if (projectInfo.getBrandInfo() != null && !projectInfo.getBrandInfo().isEmpty() && projectInfo.getBrandInfo().get(0) != null && !TextUtils.isEmpty(projectInfo.getBrandInfo().get(0).getIntro())) {
             briefView.setText(projectInfo.getBrandInfo().get(0).getIntro());
+        } else {
+            briefView.setText("");
         }
 
         //标签
@@ -100,10 +104,10 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
         params.setMargins(0,0,CommonUtils.dpToPx(context, 10),0);
         params.flexShrink = 0.0f;
         View contentView;
+        // Old labels are removed on every bind, so rebinding a row does not stack labels or keep
+        // stale ones.
+        labelLayout.removeAllViews();
         if (projectInfo != null && projectInfo.getFrontendCategories() != null && projectInfo.getFrontendCategories().size() > 0) {
-            // Old labels are removed right before the new ones are added, so rebinding a row does
-            // not stack labels.
-            labelLayout.removeAllViews();
             for (FrontCategoryInfo label : projectInfo.getFrontendCategories()) {
                 contentView = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);
                 ((TextView) contentView.findViewById(R.id.txt)).setText(label.getName());
@@ -127,7 +131,9 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
                     super.onFailure(id, throwable);
                     // On a failed logo load the image becomes an avatar built from the first
                     // character of the title, e.g. title "Alpha" gives "A".
-                    iconView.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, finalProjectInfo.getTitle().charAt(0) + ""));
+                    if (!TextUtils.isEmpty(finalProjectInfo.getTitle())) {
+                        iconView.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, finalProjectInfo.getTitle().charAt(0) + ""));
+                    }
                 }
 
                 @Override
@@ -152,6 +158,8 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(iconView.getController()).setControllerListener(listener).build();
             iconView.setHierarchy(hierarchy);
             iconView.setController(controller);
+        } else {
+            iconView.setImageURI((Uri) null);
         }
         nameView.setText(projectInfo.getTitle());
         // Each badge shows only when its flag is exactly 1; 0, 2 or any other value hides it.
