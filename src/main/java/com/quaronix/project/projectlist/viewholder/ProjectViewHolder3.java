@@ -252,10 +252,12 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);
-                    // Falls back to an avatar made from the title's first character. This needs a
-                    // non-empty title when the load fails.
-                    icon.setImageDrawable(CommonUtils
-                            .createPlaceholderAvatar(holderContext, projectInfo.getTitle().charAt(0) + ""));
+                    // Falls back to an avatar made from the title's first character; without a
+                    // title the icon is left as it is.
+                    if (!TextUtils.isEmpty(projectInfo.getTitle())) {
+                        icon.setImageDrawable(CommonUtils
+                                .createPlaceholderAvatar(holderContext, projectInfo.getTitle().charAt(0) + ""));
+                    }
                 }
 
                 @Override
