@@ -237,9 +237,11 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        Drawable drawable = CommonUtils.createPlaceholderAvatar(context, "" + info.getTitle().charAt(0));
+                        if (!TextUtils.isEmpty(info.getTitle())) {
+                            Drawable drawable = CommonUtils.createPlaceholderAvatar(context, "" + info.getTitle().charAt(0));
 
-                        iconView.setImageDrawable(drawable);
+                            iconView.setImageDrawable(drawable);
+                        }
                     }
 
                     @Override
@@ -268,6 +270,8 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                 iconView.setHierarchy(hierarchy);
                 iconView.setController(controller);
 
+            } else {
+                iconView.setImageURI((Uri) null);
             }
 
             titleText.setText(projectInfo.getTitle());
