@@ -100,6 +100,9 @@ public class ProjectSortViewHolder extends BaseProjectViewHolder<DataProject> {
             // The toast is cleared on the model, so rebinding this item does not show it or post
             // another hide again.
             data.getOrderFilterArea().setToast("");
+            if (toastHandler != null) {
+                toastHandler.removeCallbacksAndMessages(null);
+            }
             toastHandler= new ToastHideHandler();
             Message msg = toastHandler.obtainMessage();
             toastHandler.sendMessageDelayed(msg, 5000);
