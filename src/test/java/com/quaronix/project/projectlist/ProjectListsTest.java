@@ -562,4 +562,73 @@ public class ProjectListsTest extends AppTestBase {
         }
         return texts;
     }
+
+    // Row holders (com.quaronix.project.projectlist.viewholder) on a column list.
+
+    /** Opens a column list (route /projectlist/generalcolumn) whose first page is the given flow. */
+    FragmentActivity columnListOf(String flow) {
+        seedData("/s/project/rowList/0", "{\"flow\":[" + flow + "]}");
+        Bundle column = new Bundle();
+        column.putString("request_url", "s/project/rowList");
+        FragmentActivity screen = openRoute("/projectlist/generalcolumn", column);
+        awaitRequest("/s/project/rowList/0");
+        return screen;
+    }
+
+    @Test
+    public void closingTheSubscriptionReminderRemovesItsRowWhenTheCloseRequestFails() {
+        loginAs("tok-7", "42", 2);
+        FragmentActivity screen = columnListOf("{\"type\":\"field\",\"data\":{\"rssLabel\":\"Fintech\","
+                + "\"rssDesc\":\"3 new\",\"rssType\":\"field\",\"showClose\":1}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\"}}");
+        tap(listView(screen).findViewById(com.quaronix.project.R.id.imgRssDismiss)); // no reply stored: the backend answers 404
+        assertEquals("Fintech", awaitRequest("/s/find/closeInvestorRssLabels").form.get("label"));
+        assertTrue(rowTexts(screen).toString(), !rowTexts(screen).contains("Fintech"));
+    }
+
+    @Test
+    public void aBrandHomeRowWithoutABrandShowsItsProject() {
+        loginAs("tok-7", "42", 2);
+        FragmentActivity screen = columnListOf("{\"type\":\"br_home_project\",\"data\":{\"projectId\":\"103\","
+                + "\"title\":\"Gamma Labs\",\"brandInfo\":[]}}");
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Gamma Labs"));
+    }
+
+    @Test
+    public void aRecommendRowWithoutItsProjectLeavesTheOtherRowsShown() {
+        loginAs("tok-7", "42", 2);
+        FragmentActivity screen = columnListOf("{\"type\":\"recommend\",\"data\":{\"projectId\":103}},"
+                + "{\"type\":\"recommend\",\"data\":{\"projectId\":101,\"data\":{\"projectId\":\"101\","
+                + "\"title\":\"Alpha Robotics\",\"agentUserId\":\"5\"}}}");
+        assertTrue(rowTexts(screen).toString(), rowTexts(screen).contains("Alpha Robotics"));
+    }
+
+    @Test
+    public void aPrefectureTileWithoutItsColumnOpensNothingAndOneWithItOpensTheColumn() {
+        loginAs("tok-7", "42", 2);
+        FragmentActivity screen = columnListOf("{\"type\":\"prefectures\",\"data\":{\"layout\":{\"column\":2},\"flow\":["
+                + "{\"type\":\"prefecture\",\"name\":\"Old\",\"logo\":\"https://img.example/old.png\"},"
+                + "{\"type\":\"prefecture\",\"name\":\"Fintech\",\"logo\":\"https://img.example/fintech.png\","
+                + "\"data\":{\"requestUrl\":\"s/project/fintech\"}}]}}");
+        android.widget.GridView grid = (android.widget.GridView) listView(screen).findViewById(com.quaronix.project.R.id.columnGrid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(nextStartedIntent() == null);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent column = nextStartedIntent();
+        assertEquals("s/project/fintech", column.getStringExtra("request_url"));
+    }
+
+    @Test
+    public void aReusedProjectRowDropsTheLabelsOfItsEarlierProject() {
+        loginAs("tok-7", "42", 2);
+        FragmentActivity screen = columnListOf("{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\","
+                + "\"frontendCategories\":[{\"name\":\"Fintech\"}]}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}");
+        ListView list = listView(screen);
+        View alphaRow = adapterRow(list, rowOf(list, "Alpha Robotics"));
+        assertTrue(texts(alphaRow).toString(), texts(alphaRow).contains("Fintech"));
+        View reused = list.getAdapter().getView(rowOf(list, "Beta Foods"), alphaRow, list);
+        assertTrue(texts(reused).toString(), texts(reused).contains("Beta Foods") && !texts(reused).contains("Fintech"));
+    }
 }
