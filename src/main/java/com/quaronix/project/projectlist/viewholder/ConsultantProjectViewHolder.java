@@ -140,6 +140,8 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 if (!TextUtils.isEmpty(projectInfo.getOrderText())){
                     columnTime.setVisibility(View.VISIBLE);
                     columnTime.setText(projectInfo.getOrderText());
+                } else {
+                    columnTime.setVisibility(View.GONE);
                 }
 
                 // The line starts with six spaces. For name "A" and intro "B" the result is "
