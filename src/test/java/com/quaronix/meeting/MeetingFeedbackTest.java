@@ -85,6 +85,25 @@ public class MeetingFeedbackTest extends MeetingTestBase {
     }
 
     @Test
+    public void founderWithoutAStoredProjectStillSendsTheRating() {
+        loginAs("tok-f", "5", 1); // no project id stored
+        seedData("/s/meeting/meetingFeedback", "{}");
+        MeetingInfo meeting = new MeetingInfo();
+        meeting.setMeetingId("32");
+        meeting.setStartTime("2026-12-20 10:00");
+        MeetingFeedbackActivity activity = Robolectric.buildActivity(MeetingFeedbackActivity.class,
+                intent(MeetingFeedbackActivity.class).putExtra("EXTRA", meeting)).setup().get();
+
+        rate(activity.getWindow().getDecorView(), R.id.rating_attitude, 3);
+        rate(activity.getWindow().getDecorView(), R.id.rating_opinion, 4);
+        activity.findViewById(R.id.submit_button).performClick();
+        BackendServer.Request sent = waitForRequest("/s/meeting/meetingFeedback");
+        assertEquals("32", sent.form.get("meetingId"));
+        assertEquals("60", sent.form.get("mannerScore"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void founderListSendsTheRowRatedAndDropsIt() {
         loginFounder();
         seedData("/s/meeting/meetingFeedback", "{}");
