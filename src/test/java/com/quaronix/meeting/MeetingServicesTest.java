@@ -83,6 +83,20 @@ public class MeetingServicesTest extends MeetingTestBase {
         assertEquals(ServiceManagerAdapter.TYPE_CONNECT, manager.getIntExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, -1));
     }
 
+    /** A request section with no last request in it ("lastOne" not an object) still lets the tab show. */
+    @Test
+    public void servicesTabShowsTheMeetingWhenTheRequestSectionHasNoLastOne() {
+        loginAs("tok-i", "9", 2);
+        seedData("/s/meeting/getServiceHome", "[{\"type\":\"latestMeeting\",\"data\":{\"meetingId\":5,\"projectName\":\"Alpha\","
+                + "\"type\":1,\"upId\":3,\"meetingInfo\":{\"time\":\"2026-12-20 10:00\",\"location\":\"北京 国贸\"}}},"
+                + "{\"type\":\"source\",\"data\":{\"sourceInfo\":[],\"lastOne\":\"\",\"statisticsDesc\":\"3个需求\"}}]");
+        MainActivity main = startMain().get();
+        main.selectTab(1);
+        waitForRequest("/s/meeting/getServiceHome");
+        RecyclerView shown = (RecyclerView) main.findViewById(R.id.servicesRecyclerView);
+        assertTrue(texts(boundHolder(shown, 0).itemView).contains("Alpha"));
+    }
+
     /** The meeting card's project name opens the project's detail, the request card's its page. */
     @Test
     public void aTapOnAProjectNameOpensTheProject() {
