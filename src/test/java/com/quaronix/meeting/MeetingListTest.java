@@ -11,11 +11,13 @@ import android.widget.ListView;
 
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.model.MeetingInfo;
+import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.meeting.meetinglist.activity.MeetingManagerActivity;
 import com.quaronix.meeting.meetinglist.adapter.ServiceManagerAdapter;
 import com.quaronix.meeting.meetinglist.fragment.MeetingListFragment;
 import com.quaronix.meeting.meetinglist.fragment.MeetingManagerFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,4 +136,27 @@ public class MeetingListTest extends MeetingTestBase {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnBack).getVisibility());
     }
+
+    /** A sent investor feedback (event 122) reloads the tabs just refreshed from their first page. */
+    @Test
+    public void aSentFeedbackReloadsTheRefreshedTabsFromTheirFirstPage() {
+        loginAs("tok-i", "7", 2);
+        seedData("/s/meeting/getMeetings", "[{\"meetingId\":\"11\",\"projectId\":\"3\",\"projectName\":\"Alpha\",\"type\":\"1\","
+                + "\"feedbackStatus\":\"安排中\",\"meetingInfo\":{\"time\":\"2026-12-20 10:00:00\",\"location\":\"北京 国贸\"}},"
+                + "{\"meetingId\":\"12\",\"projectId\":\"4\",\"projectName\":\"Beta\",\"type\":\"2\",\"feedbackStatus\":\"等待反馈\","
+                + "\"meetingInfo\":{\"time\":\"2026-12-22 14:00:00\",\"location\":\"电话会\"}}]");
+        controller = Robolectric.buildActivity(MeetingManagerActivity.class).setup();
+        MeetingManagerActivity activity = controller.get();
+        awaitRequest("/s/meeting/getMeetings");
+        activity.findViewById(R.id.fourth_meeting_button).performClick();
+        waitFor(() -> askedPages().size() == 3);
+        idleMainLooper(300);
+        assertEquals("[1/0, 2/0, 3/0]", askedPages().toString());
+
+        backend.clearRequests();
+        EventBus.getDefault().post(new ResponseResult(122));
+        waitFor(() -> askedPages().size() == 3);
+        assertEquals("[1/0, 2/0, 3/0]", askedPages().toString());
+    }
+
 }
