@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quaronix.app.android.meeting.R;
 import com.quaronix.base.android.model.MeetingInfo;
 import com.quaronix.base.android.utils.ResponseResult;
@@ -22,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,4 +164,28 @@ public class MeetingListTest extends MeetingTestBase {
         assertEquals("[1/0, 2/0, 3/0]", askedPages().toString());
     }
 
+    /** A founder saves the first remark of an ended meeting. */
+    @Test
+    public void founderSavesTheFirstRemarkOfAnEndedMeeting() {
+        loginAs("tok-f", "5", 1);
+        seedData("/s/meeting/reviewingMeetingsOfFounder", "[]");
+        seedData("/s/meeting/onlineMeetingsOfFounder", "[]");
+        seedData("/s/meeting/endedMeetingsOfFounder/0", founderMeetings("张三", "李四"));
+        seedData("/s/meeting/meetingCommentByFounder", "{}");
+        controller = Robolectric.buildActivity(MeetingManagerActivity.class,
+                new Intent().putExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, 2)).setup();
+        MeetingManagerActivity activity = controller.get();
+        awaitRequest("/s/meeting/endedMeetingsOfFounder/0");
+        Button add = null;
+        for (Button b : all(activity.getWindow().getDecorView(), R.id.btnRight, new ArrayList<Button>())) {
+            add = add == null && b.isShown() && "添加备注".equals(b.getText().toString()) ? b : add;
+        }
+        add.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtRemarkContent)).setText("已联系");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        BackendServer.Request sent = waitForRequest("/s/meeting/meetingCommentByFounder");
+        assertEquals("1", sent.form.get("meetingId"));
+        assertEquals("已联系", sent.form.get("founderComment"));
+    }
 }
