@@ -97,6 +97,25 @@ public class MeetingServicesTest extends MeetingTestBase {
         assertTrue(texts(boundHolder(shown, 0).itemView).contains("Alpha"));
     }
 
+    /** The meeting card's map entry hands the map app the meeting's address, without the label. */
+    @Test
+    public void mapEntryOfTheMeetingCardSearchesTheAddress() {
+        loginAs("tok-i", "9", 2);
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        seedData("/s/meeting/getServiceHome", "[{\"type\":\"latestMeeting\",\"data\":{\"meetingId\":5,\"projectName\":\"Alpha\","
+                + "\"type\":1,\"upId\":3,\"meetingInfo\":{\"time\":\"2026-12-20 10:00\",\"location\":\"北京 国贸\"}}}]");
+        MainActivity main = startMain().get();
+        main.selectTab(1);
+        waitForRequest("/s/meeting/getServiceHome");
+        RecyclerView shown = (RecyclerView) main.findViewById(R.id.servicesRecyclerView);
+
+        tap(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.meeting_ll_map));
+        Intent map = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("北京 国贸", map.getData().getQueryParameter("poiname"));
+    }
+
     /** The meeting card's project name opens the project's detail, the request card's its page. */
     @Test
     public void aTapOnAProjectNameOpensTheProject() {
