@@ -199,6 +199,21 @@ public class ImTest extends AppTestBase {
         assertNull(shadowOf(openChat("peerG", 1)).getNextStartedActivity());
     }
 
+    /** The send check finds the peer is a friend now: the message goes out though the counter is used up. */
+    @Test
+    public void aPeerWhoBecameAFriendGetsTheMessageWithTheCounterUsedUp() {
+        seedData("/s/friend/getRelationStatus", "{\"friendStatus\":0}");
+        seedData("/s/im_message/checkSendMessage/peerE", "{\"friendStatus\":1,\"messageLimit\":3}");
+        ChatActivity chat = openChat("peerE", 0);
+        PreferenceUtils.putInt("send_rest_num" + "peerE", 0, chat);
+
+        type(chat, "hi friend");
+        waitForRequest("/s/im_message/checkSendMessage/peerE");
+        idleMainLooper(100);
+        assertEquals(1, stored("peerE").size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void aNonFriendSendsThreeMessagesThenGetsTheLimitDialog() {
         seedData("/s/friend/getRelationStatus", "{\"friendStatus\":0}");
