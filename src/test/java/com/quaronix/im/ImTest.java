@@ -265,6 +265,17 @@ public class ImTest extends AppTestBase {
         nextStarted(contacts, SocialDevelopActivity.class);
     }
 
+    @Test
+    public void aContactWithoutAnAvatarIsListed() {
+        seedData("/s/friend/getMailList", "[{\"type\":\"A\",\"data\":[{\"userId\":1,\"name\":\"Anna\"}]}]");
+        ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+        waitForRequest("/s/friend/getMailList");
+        idleMainLooper(100);
+
+        ListView list = contacts.findViewById(R.id.lv_im_contact);
+        assertEquals("Anna", rowTextsById(list, R.id.tv_im_contact_name).get(1));
+    }
+
     /** A picture picked in the chat shows in the preview; its title's 更多 at the right sends it back. */
     @Test
     public void imagePreviewsMoreReturnsThePicture() {
