@@ -326,4 +326,20 @@ public class ImTest extends AppTestBase {
         assertEquals("1", agree.form.get("toStatus"));
         assertFalse(rowTextsById(list, R.id.im_tv_name).contains("Chen"));
     }
+
+    /** A row of a type the list does not know is left blank; the known rows still show. */
+    @Test
+    public void friendRequestsShowTheKnownRowsBesideAnUnknownOne() {
+        seedData("/s/friend/waitAgreeList", "{\"flow\":[{\"type\":\"requestingInfo\",\"data\":{\"userId\":7,\"name\":\"Chen\"}},"
+                + "{\"type\":\"otherInfo\",\"data\":{\"userId\":8,\"name\":\"Dai\"}}]}");
+        seedData("/s/friend/mayKnowList/0", "[]");
+        FriendRequestActivity requests = Robolectric.setupActivity(FriendRequestActivity.class);
+        waitForRequest("/s/friend/waitAgreeList");
+        waitForRequest("/s/friend/mayKnowList/0");
+
+        final ListView list = requests.findViewById(R.id.im_lv_friend_request);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        idleMainLooper(300);
+        assertTrue(rowTextsById(list, R.id.im_tv_name).contains("Chen"));
+    }
 }
