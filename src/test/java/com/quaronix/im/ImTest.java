@@ -342,4 +342,24 @@ public class ImTest extends AppTestBase {
         idleMainLooper(300);
         assertTrue(rowTextsById(list, R.id.im_tv_name).contains("Chen"));
     }
+
+    /** A row that showed someone to add, reused for a friend: tapping its status sends no friend request. */
+    @Test
+    public void aReusedRowOfAFriendSendsNoFriendRequest() {
+        seedData("/s/friend/getRelations/0", "[{\"type\":\"friend\",\"data\":{\"userId\":5,\"name\":\"Lin\",\"avatar\":\"a\",\"friendStatus\":0}},"
+                + "{\"type\":\"friend\",\"data\":{\"userId\":6,\"name\":\"Ma\",\"avatar\":\"b\",\"friendStatus\":1}}]");
+        seedData("/s/friend/getRelations/1", "[]");
+        SocialDevelopActivity social = Robolectric.setupActivity(SocialDevelopActivity.class);
+        waitForRequest("/s/friend/getRelations/0");
+        ListView list = social.findViewById(R.id.search_lv);
+        int lin = rowTextsById(list, R.id.search_tv_name).indexOf("Lin");
+        int ma = rowTextsById(list, R.id.search_tv_name).indexOf("Ma");
+        View row = list.getChildAt(lin - list.getFirstVisiblePosition());
+
+        list.getAdapter().getView(ma, row, list);
+        idleMainLooper(0);
+        tap(row.findViewById(R.id.search_rl_star_status), 24);
+        idleMainLooper(300);
+        assertNull(lastRequest("/s/friend/updateRelation"));
+    }
 }
