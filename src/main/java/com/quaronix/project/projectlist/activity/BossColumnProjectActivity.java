@@ -124,7 +124,7 @@ public class BossColumnProjectActivity extends BaseActivity {
 
         getSupportFragmentManager()
             .beginTransaction()
-                .add(R.id.fragmentContent, projectListFragment)
+                .replace(R.id.fragmentContent, projectListFragment)
             .commit();
     }
 
