@@ -50,7 +50,7 @@ public class RpTopProjectActivity extends BaseActivity {
     private void handlePrefecture(Intent intent) {
         Bundle bundle = intent.getExtras();
         // An intent without "prefecture_id" sets no title and adds no list fragment.
-        if (bundle.containsKey("prefecture_id")) {
+        if (bundle != null && bundle.containsKey("prefecture_id")) {
             prefectureId = intent.getStringExtra("prefecture_id");
             headerView.setTitleTextVisible(true);
             headerView.setTitle("大数据精选");
