@@ -112,7 +112,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
         // the fragment is attached after the commit.
         projectFragment.setAdvertiseInfo(advertiseInfo);
         projectFragment.setListType(6);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, projectFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, projectFragment).commit();
     }
 
     private void loadIntentData() {
