@@ -306,7 +306,7 @@ public class ProjectFindActivity extends BaseActivity {
         listFragment.setListType(4);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContent, listFragment)
+                .replace(R.id.fragmentContent, listFragment)
                 .commit();
     }
 
