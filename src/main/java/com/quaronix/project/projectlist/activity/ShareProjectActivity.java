@@ -237,7 +237,7 @@ public class ShareProjectActivity extends BaseActivity {
         listFragment.setListType(5);
         // route sends the request just before calling this. The response callback uses
         // listFragment, so it is created in the same pass.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameContent, listFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContent, listFragment).commit();
     }
 
     private void requestShareData() {
