@@ -516,10 +516,10 @@ public class ShareProjectActivity extends BaseActivity {
      * leaves shareUrl empty, so the next tap fetches again.
      */
     private void fetchShareUrl(final boolean isPreload, final EtherShare.Platform platform) {
-        if (!isPreload) {
-            createDialog(null);
-        }
         if (!TextUtils.isEmpty(shareId) && !shareId.equals("0")) {
+            if (!isPreload) {
+                createDialog(null);
+            }
             //请求对外展示的分享链接
             ProjectApi.getShareProjectList(appLike.getUserToken(), "0", shareId, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
