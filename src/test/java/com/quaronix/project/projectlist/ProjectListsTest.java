@@ -177,6 +177,25 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("rate", awaitRequest("/s/project/getHomeProjectsByFa/0").form.get("orderType"));
     }
 
+    /** A reload whose order row carries a tip, while the list's order header shows, shows the tip over the list. */
+    @Test
+    public void faListShowsTheOrderRowsTipAfterASortTabReload() {
+        UserInfo fa = loginAs("tok-a", "6", 8);
+        fa.setPrivileges(2);
+        AppContext.getApplicationLike().setUserInfo(fa);
+        seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"orderArea\","
+                + "\"data\":{\"toast\":\"3 new projects\",\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
+        MainActivity main = startMain().get();
+        awaitRequest("/s/project/getHomeProjectsByFa/0");
+        backend.clearRequests();
+        listView(main).setSelection(1);
+        advance(300);
+        tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line));
+        awaitRequest("/s/project/getHomeProjectsByFa/0");
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(texts(tip).toString(), texts(tip).contains("3 new projects"));
+    }
+
     /** The list position of the row that shows the text. */
     static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
