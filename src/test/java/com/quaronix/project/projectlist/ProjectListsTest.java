@@ -300,6 +300,15 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("level1", awaitRequest("/s/project/getRpTopProjects/0").form.get("filterValue"));
     }
 
+    /** Started with no extras at all, the prefecture list opens (with no list) rather than closing the app. */
+    @Test
+    public void prefectureListStartedWithoutExtrasOpens() {
+        loginAs("tok-7", "42", 2);
+        RpTopProjectActivity screen = Robolectric.buildActivity(RpTopProjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RpTopProjectActivity.class)).setup().get();
+        assertFalse(screen.isFinishing());
+    }
+
     /** A brand column (route /projectlist/brandColumnProject) under its title; its share board's 取消 closes it, 微信好友 asks for the column's link, then shares it. */
     @Test
     public void brandColumnSharesItsLink() {
