@@ -573,7 +573,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                         super.onFailure(id, throwable);
                         // If the logo fails to load, a placeholder avatar built from the first
                         // character of the title replaces it.
-                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(appContext, projectInfo.getTitle().charAt(0)+""));
+                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(appContext, TextUtils.isEmpty(projectInfo.getTitle()) ? "" : projectInfo.getTitle().charAt(0)+""));
                     }
 
                     @Override
@@ -682,7 +682,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(String id, final Throwable throwable) {
                         super.onFailure(id, throwable);
-                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(appContext, detail.getTitle().charAt(0) + ""));
+                        projectIcon.setImageDrawable(CommonUtils.createPlaceholderAvatar(appContext, TextUtils.isEmpty(detail.getTitle()) ? "" : detail.getTitle().charAt(0) + ""));
                     }
 
                     @Override
