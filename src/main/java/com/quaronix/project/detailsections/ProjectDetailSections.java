@@ -902,6 +902,7 @@ public class ProjectDetailSections {
             for (int i = 0; i < projectUpDetail.getUpFinanceHistory().size(); i++) {
                 if (projectUpDetail.getUpFinanceHistory().get(i) != null) {
                     buildFinanceHistoryView(context, projectUpDetail.getUpFinanceHistory(), ll_view_content);
+                    break;
                 }
             }
             view.setTag("LibMoneyHistory");
