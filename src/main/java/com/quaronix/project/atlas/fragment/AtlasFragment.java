@@ -232,8 +232,8 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         pageIndex = 0;
         userToken = AppContext.getApplicationLike().getUserToken();
         filterJson = "";
-        // The bundle must be non-null; a missing "tagid" yields 0.
-        tagId = bundle.getInt("tagid");
+        // A null bundle or a missing "tagid" yields 0.
+        tagId = bundle == null ? 0 : bundle.getInt("tagid");
         if ("map".equals(fragmentTag)) {
             this.activity.getLoadingDialog();
             loadMapData();
@@ -387,8 +387,8 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         userToken = AppContext
                 .getApplicationLike().getUserToken();
         filterJson = "";
-        // Arguments must be non-null; this reads the same "tagid" key as initFromBundle.
-        tagId = getArguments().getInt("tagid");
+        // Null arguments yield 0; this reads the same "tagid" key as initFromBundle.
+        tagId = getArguments() == null ? 0 : getArguments().getInt("tagid");
         // fragmentTag is passed at construction, so prepareTabDetector must be called before
         // onCreateView.
         adapter = new AtlasAdapter(activity, this, fragmentTag);
