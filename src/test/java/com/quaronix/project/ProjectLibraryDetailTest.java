@@ -96,14 +96,29 @@ public class ProjectLibraryDetailTest extends AppTestBase {
         assertTrue(!team.findViewById(R.id.scan_all_txt).isShown());
     }
 
+    @Test
+    public void aNewsEntryWithoutDataLeavesTheOtherNewsShown() {
+        ProjectLibraryDetailActivity page = openPage("{" + TEAM + "}", "[{\"type\":\"news\",\"data\":{\"source\":\"36Kr\","
+                + "\"title\":\"Harbor AI raises series A\",\"publishTime\":\"2024-05-01\"}},{\"type\":\"news\"}]");
+        awaitRequest("/s/source/upcompetitor/out-9");
+
+        View news = page.findViewById(R.id.projectDetailContainer).findViewWithTag("RelatedReportsInfo");
+        assertTrue(news != null && texts(news).contains("Harbor AI raises series A"));
+    }
+
     /** Opens the page of out-9 the way the app routes to it, with the given team reply. */
     private ProjectLibraryDetailActivity openPage(String team) {
+        return openPage(team, "[]");
+    }
+
+    /** Opens the page of out-9 the way the app routes to it, with the given team and news replies. */
+    private ProjectLibraryDetailActivity openPage(String team, String news) {
         seedData("/s/source/upbasicinfo/out-9", "{\"projectName\":\"Harbor AI\",\"outId\":\"out-9\",\"shortAbstract\":\"Port scheduling\","
                 + "\"cityName\":\"Ningbo\",\"upCatgyName\":\"Logistics\",\"qrType\":1,\"footer\":[{\"type\":\"qr\",\"value\":\"Get BP\","
                 + "\"data\":{\"action\":\"judgecondition\"}},{\"type\":\"docontact\",\"value\":\"Contact founder\",\"data\":{\"action\":\"contact\"}}]}");
         seedData("/s/source/upfriendbasicinfo/out-9", "{}");
         seedData("/s/source/upteaminfo/out-9", team);
-        seedData("/s/source/upnews/out-9", "[]");
+        seedData("/s/source/upnews/out-9", news);
         seedData("/s/source/upproductinfo/out-9", "[]");
         seedData("/s/source/upcompetitor/out-9", "{}");
         seedData("/s/source/outfavor/out-9", "{}");
