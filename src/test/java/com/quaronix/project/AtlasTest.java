@@ -78,6 +78,24 @@ public class AtlasTest extends AppTestBase {
         assertTrue(news.toString(), news.contains("Sight Systems opens Shenzhen office"));
     }
 
+    @Test
+    public void aMapEntryOfAKindTheAppDoesNotKnowIsPassedOver() {
+        seedData("/s/map/getmap/0", "{\"flow\":[" + HEAD + ",{\"type\":\"promo\",\"data\":{}},{\"type\":\"tagLevel2\","
+                + "\"data\":{\"tagId\":9,\"tagName\":\"Industrial arms\",\"upCount\":12}}]}");
+        loginAs("tok-4", "10", 0);
+
+        AtlasActivity atlas = openAtlas("map");
+        waitForRequest("/s/map/getmap/0");
+        assertTrue(shown(atlas).toString(), shown(atlas).contains("Industrial arms"));
+    }
+
+    private AtlasActivity openAtlas(String tabType) {
+        Bundle extras = new Bundle();
+        extras.putInt("tagid", 5);
+        extras.putString("tabType", tabType);
+        return Robolectric.buildActivity(AtlasActivity.class, routed("/atlas/detailpag", extras)).setup().get();
+    }
+
     /** The texts of the tab that is showing. */
     private List<String> shown(AtlasActivity atlas) {
         idleMainLooper(200);
