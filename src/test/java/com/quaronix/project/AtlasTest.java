@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,11 +91,36 @@ public class AtlasTest extends AppTestBase {
         assertTrue(shown(atlas).toString(), shown(atlas).contains("Industrial arms"));
     }
 
+    @Test
+    public void aServerErrorOnTheNextPageOfProjectsKeepsTheProjectsShown() {
+        seedData("/s/map/getallprojects/0", "{\"flow\":[" + HEAD + ",{\"type\":\"uniqProject\",\"data\":{\"projectName\":"
+                + "\"Gripper Labs\",\"outId\":\"o1\",\"logoLink\":\"http://127.0.0.1/o1.png\"}}]}");
+        loginAs("tok-4", "10", 0); // no reply is stored for page 1: the server answers 404
+
+        AtlasActivity atlas = openAtlas("allProjects");
+        waitForRequest("/s/map/getallprojects/0");
+        assertTrue(shown(atlas).toString(), shown(atlas).contains("Gripper Labs"));
+        pullUp(atlas.findViewById(R.id.refreshLayout));
+        waitForRequest("/s/map/getallprojects/1");
+        assertTrue(shown(atlas).toString(), shown(atlas).contains("Gripper Labs"));
+    }
+
     private AtlasActivity openAtlas(String tabType) {
         Bundle extras = new Bundle();
         extras.putInt("tagid", 5);
         extras.putString("tabType", tabType);
         return Robolectric.buildActivity(AtlasActivity.class, routed("/atlas/detailpag", extras)).setup().get();
+    }
+
+    /** A finger drags the list up by 80dp from its bottom edge, which asks for the next page. */
+    private static void pullUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 5;
+        float dp = list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 40 * dp, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 80 * dp, 0));
     }
 
     /** The texts of the tab that is showing. */
