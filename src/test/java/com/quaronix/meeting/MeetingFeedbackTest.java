@@ -1,6 +1,7 @@
 package com.quaronix.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.quaronix.meeting.meetinglist.model.FounderFeedbackMeetingInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -165,6 +167,26 @@ public class MeetingFeedbackTest extends MeetingTestBase {
         assertEquals(good[0] + "," + good[2], sent.form.get("selectFeedbackDetail"));
         assertEquals("0", sent.form.get("userFeedbackStatus"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void investorCancelInTheLaterDialogOnlyClosesIt() {
+        loginAs("tok-i", "7", 2);
+        seedData("/s/meeting/feedback", "{}");
+        MeetingInfo meeting = new MeetingInfo();
+        meeting.setMeetingId("52");
+        meeting.meetingInfo = new MeetingInfo.MeetingDetail();
+        meeting.meetingInfo.setTime("2026-12-20 10:00:00");
+        InvestorMeetingFeedBackActivity activity = Robolectric.buildActivity(InvestorMeetingFeedBackActivity.class,
+                intent(InvestorMeetingFeedBackActivity.class).putExtra("meetingInfo", meeting)).setup().get();
+
+        tap(onScreen(activity.findViewById(R.id.tag_commit_later)));
+        android.app.Dialog later = ShadowDialog.getLatestDialog();
+        tap(later.findViewById(R.id.tag_feedback_cancle));
+        idleMainLooper(100);
+        assertNull(lastRequest("/s/meeting/feedback"));
+        assertFalse(later.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
