@@ -75,9 +75,7 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public void onError(Throwable throwable, retrofit2.Response<BaseRetrofitModel<Object>> response) {
-                        if(cell != null){
-                            toggleCell(cell);
-                        }
+                        toggleCell(cell);
                     }
                 });
 
