@@ -211,7 +211,8 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                         DetectorInfo detectorInfo = DetectorInfoManager.getInstance(AppContext.getContext()).createWithType("UP_PROJECT_CLICK");
                         detectorInfo.setDuration("0");
                         detectorInfo.setIntValue2(position);
-                        detectorInfo.setStrValue1(info.getProjectInfo() != null ? info.getProjectInfo().getProjectId() : null);
+                        String outId = info.getProjectInfo() != null ? info.getProjectInfo().getProjectId() : null;
+                        detectorInfo.setStrValue1(outId);
                         DetectorInfoManager.getInstance(AppContext.getContext()).saveSafely(detectorInfo);
                         // projectId falls back to "" so the URL is still built. For example, id
                         // "123" gives "/detail?outId=123", and no id gives "/detail?outId=".
@@ -220,7 +221,7 @@ public class ProjectResultsAdapter extends RecyclerView.Adapter {
                             projectId = info.getProjectInfo().getProjectId();
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putString("BUNDLE_KEY_OUT_ID", info.getProjectInfo() != null ? info.getProjectInfo().getProjectId() : null);
+                        bundle.putString("BUNDLE_KEY_OUT_ID", outId);
                         bundle.putString("BUNDLE_KEY_UP_URL", "/detail?outId=" + projectId);
                         RouteHelper.navigateWithBundle(bundle, "/projectdetail/lib/page", context);
                     } else if ("map".equals(info.getType())) {
