@@ -472,8 +472,9 @@ public class CertificateIdentityActivity extends BaseActivity {
                         break;
                 }
                 break;
-            // The file path is taken from the data column of the first row the picked URI returns. Any
-            // exception, including one from missing read permission, shows the permission toast.
+            // The file path is taken from the data column of the first row the picked URI
+            // returns. Any exception, including one from missing read permission, shows the
+            // permission toast.
             case 2:
                 switch (resultCode) {
                     case RESULT_OK:
