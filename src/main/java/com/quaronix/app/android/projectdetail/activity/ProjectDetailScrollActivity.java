@@ -432,7 +432,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements
     // Counts once per project. viewed flips from 0 to 1 and viewedCount grows by one, e.g. 4 to 5;
     // later visits change nothing.
     int index = dataIndexOfPage(pos);
-    if (index < 0 || dataProjects.get(index).getProjectInfo() == null || dataProjects.get(index).getProjectInfo().getViewed() != 0) {
+    if (index < 0 || dataProjects.get(index).getProjectInfo().getViewed() != 0) {
       return;
     } else {
       dataProjects.get(index).getProjectInfo().setViewed(1);
