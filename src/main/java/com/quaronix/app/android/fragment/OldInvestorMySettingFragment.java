@@ -669,8 +669,8 @@ public class OldInvestorMySettingFragment extends BaseFragment {
         }
 
         private void updateActivityEntrances(String currentRowTitle) {
-            // Only the entrance row with at least one stored entrance shows the entrance list;
-            // other rows hide it. The other layouts are hidden so that only the entrance list shows.
+            // Only the entrance row with at least one stored entrance shows the entrance list,
+            // with the other layouts hidden so that only the list shows; every other row hides it.
             if (keyActivityEntrance.equals(currentRowTitle) && webEntrances.size() > 0) {
                 itemLayout.setVisibility(View.GONE);
                 projectItemLayout.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class StarFaFragment extends BaseFragment {
     private List<FaInfo> shownList = new ArrayList<FaInfo>();
 
     /**
-     * reportExposure walks the half-open range [firstVisible, maxVisible) of shownList indices. While
+     * reportExposure walks the half-open range [firstVisible, maxVisible) of shownList rows. While
      * scrolling, the range only widens: rows 3..7 visible gives maxVisible 8, and scrolling back
      * up does not shrink it.
      */

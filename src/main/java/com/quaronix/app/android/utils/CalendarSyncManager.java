@@ -314,7 +314,7 @@ public class CalendarSyncManager {
             col.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL,
                     CalendarContract.Calendars.CAL_ACCESS_OWNER);
             col.put(CalendarContract.Calendars.VISIBLE, 1);
-            // SYNC_EVENTS 1 keeps the calendar's events stored on the device, and VISIBLE 1 shows it.
+            // SYNC_EVENTS 1 keeps the calendar's events stored on the device; VISIBLE 1 shows it.
             col.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
             col.put(CalendarContract.Calendars.OWNER_ACCOUNT, accountName);
             // Inserting into the Calendars table is accepted only from a sync adapter. Hence the
