@@ -2467,10 +2467,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             .insertOrReplace(project);
 
                     // 存在消息，则更新消息
-                    if (project.getMessageInfo() != null) {
-                        project.getMessageInfo().setId(project.getMessageId());
+                    MessageInfo info = project.getMessageInfo();
+                    if (info != null) {
+                        info.setId(project.getMessageId());
                         DatabaseManager.getInstance(AppContext.getContext())
-                                .getMessageInfoDao().insertOrReplace(project.getMessageInfo());
+                                .getMessageInfoDao().insertOrReplace(info);
                     }
                 } else { // 新消息
                     isNewMessage = true;
