@@ -184,8 +184,8 @@ public class ChooseMoreTagActivity extends BaseActivity {
 	}
 
 	/**
-	 * This selects the first tag and appends the search-more marker to its pieces. It then counts,
-	 * per tag, the cells whose status is 1.
+	 * This selects the first tag and appends the search-more marker to its pieces unless that list
+	 * is null. It then counts, per tag, the cells whose status is 1.
 	 */
 	private void initTagSelection() {
 		//获取tagList的第一个，设为选中状态
