@@ -97,20 +97,10 @@ public class ProjectFilterViewHolder extends BaseProjectViewHolder<DataProject> 
             tipText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(filterArea.getToast())) {
-            toastText.setVisibility(View.VISIBLE);
-            toastText.setText(filterArea.getToast());
+            showToast(context, filterArea.getToast());
             // The toast is cleared on the model, so binding the same item again does not show it
             // again or post another hide message.
             data.getOrderFilterArea().setToast("");
-            // A new handler replaces the old one, and messages already posted to the old one are
-            // removed first.
-            if (toastHandler != null) {
-                toastHandler.removeCallbacksAndMessages(null);
-            }
-            toastHandler= new ToastHideHandler();
-            Message msg = toastHandler.obtainMessage();
-            // Hides the toast after 5000 ms through ToastHideHandler.
-            toastHandler.sendMessageDelayed(msg, 5000);
         } else {
             toastText.setVisibility(View.GONE);
         }

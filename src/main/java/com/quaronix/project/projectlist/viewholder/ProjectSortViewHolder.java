@@ -95,17 +95,10 @@ public class ProjectSortViewHolder extends BaseProjectViewHolder<DataProject> {
             sortNumText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(filterArea.getToast())) {
-            toastText.setVisibility(View.VISIBLE);
-            toastText.setText(filterArea.getToast());
+            showToast(context, filterArea.getToast());
             // The toast is cleared on the model, so rebinding this item does not show it or post
             // another hide again.
             data.getOrderFilterArea().setToast("");
-            if (toastHandler != null) {
-                toastHandler.removeCallbacksAndMessages(null);
-            }
-            toastHandler= new ToastHideHandler();
-            Message msg = toastHandler.obtainMessage();
-            toastHandler.sendMessageDelayed(msg, 5000);
         } else {
             toastText.setVisibility(View.GONE);
         }
