@@ -650,21 +650,16 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                 for (int i = 0; i < dateList.size(); i++) {
                     dateList.get(i).setCancelled(false);
                 }
-                setSelectedIndex(dateList, -1);
-                view.showEmpty();
-                clearTimeSelection();
-                setSelectedIndex(timeList, -1);
-                view.showLoading();
             } else {
                 view.showTip(false,selectedCity);
                 updateDateAvailability();
-                setSelectedIndex(dateList, -1);
-                view.showEmpty();
-                //时间GridView 暗灰色消除
-                clearTimeSelection();
-                setSelectedIndex(timeList, -1);
-                view.showLoading();
             }
+            setSelectedIndex(dateList, -1);
+            view.showEmpty();
+            //时间GridView 暗灰色消除
+            clearTimeSelection();
+            setSelectedIndex(timeList, -1);
+            view.showLoading();
         }
     }
 
