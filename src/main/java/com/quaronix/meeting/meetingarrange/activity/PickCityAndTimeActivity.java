@@ -142,7 +142,6 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     @Override
     protected void onPause() {
         if (currentDetectorInfo != null) {
-            // projectName is whatever showTip last stored, and it is empty until then.
             long projectId = 0;
             try {
                 projectId = Long.parseLong(presenter.getProjectId2());
@@ -150,6 +149,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 e.printStackTrace();
             }
             currentDetectorInfo.setObjectId(projectId);
+            // projectName is whatever showTip last stored, and it is empty until then.
             currentDetectorInfo.setStrValue1(projectName);
             String date = presenter.getSelectedDate();
             String time = presenter.getSelectedTime();
