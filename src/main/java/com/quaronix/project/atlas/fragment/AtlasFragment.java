@@ -212,11 +212,10 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         // Runs once per instance. Data preloaded by initFromBundle is shown here because the
         // loaders skip the UI while firstLoad is true.
         if (firstLoad) {
+            activity.hideLoading2();
             if (dataList != null && dataList.size() != 0) {
                 showDataList(dataList);
-                activity.hideLoading2();
             } else {
-                activity.hideLoading2();
                 refreshLayout.autoRefresh();
             }
             firstLoad = false;
