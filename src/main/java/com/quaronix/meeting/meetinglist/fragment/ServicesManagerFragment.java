@@ -242,8 +242,8 @@ public class ServicesManagerFragment extends BaseFragment{
 
         // lastOne
         MeetingDetail.MeetingGroup meetingGroup = new MeetingDetail.MeetingGroup();
-        if (data.optJSONObject(lastOneKey) != null) {
-            JSONObject lastOneObj = data.optJSONObject(lastOneKey);
+        JSONObject lastOneObj = data.optJSONObject(lastOneKey);
+        if (lastOneObj != null) {
 
             if (lastOneObj.has(titleKey)) {
                 meetingGroup.setOwner(lastOneObj.optString(titleKey));
