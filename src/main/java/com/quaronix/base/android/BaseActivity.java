@@ -685,8 +685,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Calls onGranted on the callback stored for this requestCode once every requested
         // permission is held. If no callback was stored, nothing happens.
         PermissionCallback callback = permissionCallbacks.get(requestCode);
-        String[] requested = requestedPermissions.get(requestCode);
-        if (callback != null && (requested == null || EasyPermissions.hasPermissions(this, requested))) {
+        if (callback != null && EasyPermissions.hasPermissions(this, requestedPermissions.get(requestCode))) {
             callback.onGranted();
         }
     }
