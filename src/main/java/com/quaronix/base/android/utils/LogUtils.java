@@ -18,7 +18,8 @@ public class LogUtils {
     public static boolean traceEnabled;
 
     /**
-     * verbose and debug are on only when releaseEnv is false, while info, warn and error are always on after init.
+     * verbose and debug are on only when releaseEnv is false, while info, warn and error are
+     * always on after init.
      */
     public static void init(Context context, boolean releaseEnv) {
         verboseEnabled = !releaseEnv;
