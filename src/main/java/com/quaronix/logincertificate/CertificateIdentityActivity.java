@@ -536,7 +536,8 @@ public class CertificateIdentityActivity extends BaseActivity {
                                 if (cursor != null) {
                                     try {
                                         cursor.moveToFirst();
-                                        // The data column of the first row is taken as the file path.
+                                        // The data column of the first row is taken as the file
+                                        // path.
                                         photoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                                         decodeSampledBitmap(photoPath, modeNone);
                                         int rotateAngle = readExifRotation(photoPath);
