@@ -167,10 +167,9 @@ public class SystemInfoActivity extends EtherBaseListActivity {
     private void loadMessages() {
         TIMConversationExt conversationExt = new TIMConversationExt(conversation);
         // With no anchor yet, the request starts from the newest end of the conversation.
-        TIMMessage last = lastAnchor;
         // Pages are 20 raw messages. Fewer rows can appear because non-system messages are
         // dropped.
-        conversationExt.getMessage(20, last, new TIMValueCallBack<List<TIMMessage>>() {
+        conversationExt.getMessage(20, lastAnchor, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
                 loading = false;
