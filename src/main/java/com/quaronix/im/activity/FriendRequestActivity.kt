@@ -192,14 +192,7 @@ class FriendRequestActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        hideLoading2()
-                        im_load_more_list_view_container.loadMoreError(
-                            0,
-                            "数据加载出错，请稍候再试"
-                        )
-                        if (im_refresh_layout != null) {
-                            im_refresh_layout.refreshComplete()
-                        }
+                        onError(e, response)
                     }
                 }
 
