@@ -119,8 +119,8 @@ public abstract class ChatMessage {
                                 HashMap<String, byte[]> customInfo = (HashMap<String, byte[]>) profile.getCustomInfo();
                                 // The company is appended only when the company field exists;
                                 // otherwise only the nickname shows.
-                                if (customInfo.get("Tag_Profile_Custom_Company") != null) {
-                                    byte[] companyValue = customInfo.get("Tag_Profile_Custom_Company");
+                                byte[] companyValue = customInfo.get("Tag_Profile_Custom_Company");
+                                if (companyValue != null) {
                                     String company = new String(companyValue);
                                     holder.sender.setText(profile.getNickName() + " " + company);
                                 } else {
