@@ -197,22 +197,20 @@ public class AccountVerifyActivity extends BaseActivity {
                 // Trimmed, so surrounding spaces neither block the pattern match nor reach the
                 // lookup.
                 String mEmail = s.toString().trim();
+                // Every edit clears the company so an earlier match cannot be submitted.
+                multiLayout.setVisibility(View.GONE);
+                companyText.setText("");
 
                 if (!TextUtils.isEmpty(mEmail)) {
                     clearImage.setVisibility(View.VISIBLE);
                     Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
                     Matcher matcher = EMAIL_ADDRESS_PATTERN.matcher(mEmail);
-                    // A lookup is sent on every edit that leaves a full address. Every edit
-                    // clears the company so an earlier match cannot be submitted.
-                    multiLayout.setVisibility(View.GONE);
-                    companyText.setText("");
+                    // A lookup is sent on every edit that leaves a full address.
                     if (matcher.matches()) {
                         searchCompany(mEmail);
                     }
                 } else {
                     clearImage.setVisibility(View.GONE);
-                    multiLayout.setVisibility(View.GONE);
-                    companyText.setText("");
                 }
             }
         });
