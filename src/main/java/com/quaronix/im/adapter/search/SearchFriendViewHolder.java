@@ -70,11 +70,7 @@ public class SearchFriendViewHolder extends BaseViewHolder<SearchFriendBean> {
           avatar.setImageURI((Uri) null);
         }
 
-        if (!TextUtils.isEmpty(friend.getName())) {
-          name.setText(friend.getName());
-        } else {
-          name.setText("");
-        }
+        name.setText(friend.getName());
 
         bindCompanyPosition(friend);
 
