@@ -113,8 +113,8 @@ public class MeetingListTest extends MeetingTestBase {
         assertEquals(1, manager.getCurrentTab());
     }
 
-    @Test
-    public void investorTabsAskForTheirStatusAndShowTheReply() {
+    /** The investor's meeting manager, its third tab opened, once each of its three tabs has asked for page 0. */
+    private MeetingManagerActivity openInvestorTabs() {
         loginAs("tok-i", "7", 2);
         seedData("/s/meeting/getMeetings", "[{\"meetingId\":\"11\",\"projectId\":\"3\",\"projectName\":\"Alpha\",\"type\":\"1\","
                 + "\"feedbackStatus\":\"安排中\",\"meetingInfo\":{\"time\":\"2026-12-20 10:00:00\",\"location\":\"北京 国贸\"}},"
@@ -125,6 +125,12 @@ public class MeetingListTest extends MeetingTestBase {
         awaitRequest("/s/meeting/getMeetings");
         activity.findViewById(R.id.fourth_meeting_button).performClick();
         waitFor(() -> askedPages().size() == 3);
+        return activity;
+    }
+
+    @Test
+    public void investorTabsAskForTheirStatusAndShowTheReply() {
+        MeetingManagerActivity activity = openInvestorTabs();
         // scrolled to its end, each tab asks its next page; that page adds nothing (it repeats the
         // first), so no tab asks a third
         for (MeetingListFragment tab : tabs(activity)) {
@@ -145,16 +151,7 @@ public class MeetingListTest extends MeetingTestBase {
     /** A sent investor feedback (event 122) reloads the tabs just refreshed from their first page. */
     @Test
     public void aSentFeedbackReloadsTheRefreshedTabsFromTheirFirstPage() {
-        loginAs("tok-i", "7", 2);
-        seedData("/s/meeting/getMeetings", "[{\"meetingId\":\"11\",\"projectId\":\"3\",\"projectName\":\"Alpha\",\"type\":\"1\","
-                + "\"feedbackStatus\":\"安排中\",\"meetingInfo\":{\"time\":\"2026-12-20 10:00:00\",\"location\":\"北京 国贸\"}},"
-                + "{\"meetingId\":\"12\",\"projectId\":\"4\",\"projectName\":\"Beta\",\"type\":\"2\",\"feedbackStatus\":\"等待反馈\","
-                + "\"meetingInfo\":{\"time\":\"2026-12-22 14:00:00\",\"location\":\"电话会\"}}]");
-        controller = Robolectric.buildActivity(MeetingManagerActivity.class).setup();
-        MeetingManagerActivity activity = controller.get();
-        awaitRequest("/s/meeting/getMeetings");
-        activity.findViewById(R.id.fourth_meeting_button).performClick();
-        waitFor(() -> askedPages().size() == 3);
+        MeetingManagerActivity activity = openInvestorTabs();
         idleMainLooper(300);
         assertEquals("[1/0, 2/0, 3/0]", askedPages().toString());
 
