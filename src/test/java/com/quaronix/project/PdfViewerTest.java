@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,15 +33,7 @@ public class PdfViewerTest extends AppTestBase {
 
     @Test
     public void opensThePdfItIsGiven() throws Exception {
-        File pdf = File.createTempFile("deck", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-                    + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
-                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
-                    + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
-                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
-        }
-        PdfViewerActivity viewer = open(pdf.getPath());
+        PdfViewerActivity viewer = open(twoPageDeck().getPath());
         assertFalse(viewer.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(2, ((PDFView) viewer.findViewById(R.id.pdfView)).getPageCount());
@@ -56,15 +49,8 @@ public class PdfViewerTest extends AppTestBase {
     @Test
     public void leavingTheViewerStoresItsViewingRecord() throws Exception {
         loginAs("tok-5", "12", 0);
-        File pdf = File.createTempFile("deck", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
-                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
-        }
         Activity host = Robolectric.setupActivity(Activity.class);
-        FileOpener.openDocument(pdf.getPath(), host, "101", "Lumen Robotics");
+        FileOpener.openDocument(twoPageDeck().getPath(), host, "101", "Lumen Robotics");
         ActivityController<PdfViewerActivity> viewer = Robolectric.buildActivity(PdfViewerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         // the record is made off the main thread; a task queued after it runs once it is made
@@ -76,6 +62,19 @@ public class PdfViewerTest extends AppTestBase {
         final DetectorInfoDao records = DatabaseManager.getInstance(viewer.get()).getDetectorInfoDao();
         waitFor(() -> records.queryBuilder().where(DetectorInfoDao.Properties.type.eq("PROJECT_BP"),
                 DetectorInfoDao.Properties.objectId.eq(101L)).count() == 1);
+    }
+
+    /** A .pdf of two blank pages, in a file of its own. */
+    private static File twoPageDeck() throws IOException {
+        File pdf = File.createTempFile("deck", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        return pdf;
     }
 
     private PdfViewerActivity open(String path) {
