@@ -157,19 +157,28 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("101", ((ProjectInfo) detail.intent.getSerializableExtra("EXTRA")).getProjectId());
     }
 
-    /** The FA's home list with an order row lays out, and its sort tabs reload it in their order. */
-    @Test
-    public void faListWithAnOrderRowReloadsInTheOrderOfItsSortTab() {
+    /**
+     * The FA's home list whose first row is an order row (its data starting with the given fields), scrolled
+     * so that the list's own order header shows.
+     */
+    private MainActivity faListShowingItsOrderHeader(String orderRowFields) {
         UserInfo fa = loginAs("tok-a", "6", 8);
         fa.setPrivileges(2);
         AppContext.getApplicationLike().setUserInfo(fa);
         seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"orderArea\","
-                + "\"data\":{\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
+                + "\"data\":{" + orderRowFields + "\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
         MainActivity main = startMain().get();
         awaitRequest("/s/project/getHomeProjectsByFa/0");
         backend.clearRequests();
         listView(main).setSelection(1);   // the next layout shows the list's own order header
         advance(300);
+        return main;
+    }
+
+    /** The FA's home list with an order row lays out, and its sort tabs reload it in their order. */
+    @Test
+    public void faListWithAnOrderRowReloadsInTheOrderOfItsSortTab() {
+        MainActivity main = faListShowingItsOrderHeader("");
         // its filter button opens the filter fields
         tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.btn_filter));
         assertEquals("com.quaronix.app.android.activity.flow.RssFieldActivity", nextStartedIntent().getComponent().getClassName());
@@ -180,16 +189,7 @@ public class ProjectListsTest extends AppTestBase {
     /** A reload whose order row carries a tip, while the list's order header shows, shows the tip over the list. */
     @Test
     public void faListShowsTheOrderRowsTipAfterASortTabReload() {
-        UserInfo fa = loginAs("tok-a", "6", 8);
-        fa.setPrivileges(2);
-        AppContext.getApplicationLike().setUserInfo(fa);
-        seedData("/s/project/getHomeProjectsByFa/0", TWO_PROJECTS.replace("\"flow\":[", "\"flow\":[{\"type\":\"orderArea\","
-                + "\"data\":{\"toast\":\"3 new projects\",\"orderList\":[{\"sublist\":[{\"key\":\"default\"},{\"key\":\"rate\"},{\"key\":\"update\"}]}]}},"));
-        MainActivity main = startMain().get();
-        awaitRequest("/s/project/getHomeProjectsByFa/0");
-        backend.clearRequests();
-        listView(main).setSelection(1);
-        advance(300);
+        MainActivity main = faListShowingItsOrderHeader("\"toast\":\"3 new projects\",");
         tap(listFragment(main).getView().findViewById(com.quaronix.project.R.id.rate_line));
         awaitRequest("/s/project/getHomeProjectsByFa/0");
         View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
