@@ -41,11 +41,7 @@ public class AtlasTest extends AppTestBase {
         seedData("/s/source/outfavor/o1", "{}");
         loginAs("tok-4", "10", 0);
 
-        Bundle extras = new Bundle();
-        extras.putInt("tagid", 5);
-        extras.putString("tabType", "map");
-        AtlasActivity atlas = Robolectric.buildActivity(AtlasActivity.class,
-                routed("/atlas/detailpag", extras)).setup().get();
+        AtlasActivity atlas = openAtlas("map");
 
         assertEquals("5", waitForRequest("/s/map/getmap/0").form.get("tagId"));
         List<String> map = shown(atlas);
@@ -105,6 +101,7 @@ public class AtlasTest extends AppTestBase {
         assertTrue(shown(atlas).toString(), shown(atlas).contains("Gripper Labs"));
     }
 
+    /** The atlas of tag 5, opened by its route on the given tab. */
     private AtlasActivity openAtlas(String tabType) {
         Bundle extras = new Bundle();
         extras.putInt("tagid", 5);
