@@ -36,7 +36,7 @@ import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.base.android.utils.StatisticReporter;
 import com.quaronix.base.android.utils.WatermarkUtils;
 import com.quaronix.project.R;
-import com.quaronix.project.d.ProjectView;
+import com.quaronix.project.view.ProjectView;
 import com.quaronix.project.detailsections.MediaObserver;
 import com.quaronix.project.detailsections.ProjectDetailSections;
 import com.quaronix.project.model.ProjectInfoDetail;

@@ -71,10 +71,10 @@ import com.quaronix.project.R;
 import com.quaronix.project.activity.CommentProjectActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.project.adapter.ViewPagerAdapter;
-import com.quaronix.project.b.ProjectDetailModel;
+import com.quaronix.project.model.ProjectDetailModel;
 import com.quaronix.project.model.ProjectInfoDetail;
 import com.quaronix.project.detailsections.FileOpener;
-import com.quaronix.project.d.ProjectView;
+import com.quaronix.project.view.ProjectView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;

@@ -57,7 +57,7 @@ import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.project.R;
 import com.quaronix.project.activity.ProjectDetailScrollActivity;
 import com.quaronix.project.adapter.ViewPagerAdapter;
-import com.quaronix.project.d.ProjectView;
+import com.quaronix.project.view.ProjectView;
 import com.quaronix.project.model.ProjectInfoDetail;
 import com.quaronix.project.presenter.ProjectDetailPresenter;
 import com.facebook.drawee.view.SimpleDraweeView;

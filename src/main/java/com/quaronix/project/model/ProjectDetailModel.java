@@ -1,4 +1,4 @@
-package com.quaronix.project.b;
+package com.quaronix.project.model;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,8 +11,6 @@ import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.network.BaseCallback;
 import com.quaronix.base.android.utils.JsonUtils;
 import com.quaronix.base.android.utils.ResponseResult;
-import com.quaronix.project.model.ProjectInfoDetail;
-import com.quaronix.project.model.ProjectUpDetail;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.quaronix.project.d;
+package com.quaronix.project.view;
 
 import android.view.View;
 import android.widget.PopupWindow;
