@@ -621,23 +621,23 @@ public class ProjectApi extends BaseApi{
             // utm_content is simply left out.
             try {
                 TelephonyManager tm = (TelephonyManager)AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-                String str;
-                str = tm.getDeviceId();
+                String deviceId;
+                deviceId = tm.getDeviceId();
 
                 // Fallback order is device id, then SIM serial, then subscriber id, then "未知". The
                 // first non-empty value becomes utm_content.
-                if (!TextUtils.isEmpty(str)){
-                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                if (!TextUtils.isEmpty(deviceId)){
+                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                     map.put("utm_content", utm_content);
                 } else {
-                    str = tm.getSimSerialNumber();
-                    if (!TextUtils.isEmpty(str)){
-                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                    deviceId = tm.getSimSerialNumber();
+                    if (!TextUtils.isEmpty(deviceId)){
+                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                         map.put("utm_content", utm_content);
                     } else {
-                        str = tm.getSubscriberId();
-                        if (!TextUtils.isEmpty(str)){
-                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                        deviceId = tm.getSubscriberId();
+                        if (!TextUtils.isEmpty(deviceId)){
+                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                             map.put("utm_content", utm_content);
                         } else {
                             RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), "未知");
@@ -718,22 +718,22 @@ public class ProjectApi extends BaseApi{
             // upload then continues without utm_content.
             try {
                 TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-                String str;
-                str = tm.getDeviceId();
+                String deviceId;
+                deviceId = tm.getDeviceId();
 
                 // Fallback order is device id, SIM serial, subscriber id, then "未知".
-                if (!TextUtils.isEmpty(str)) {
-                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                if (!TextUtils.isEmpty(deviceId)) {
+                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                     map.put("utm_content", utm_content);
                 } else {
-                    str = tm.getSimSerialNumber();
-                    if (!TextUtils.isEmpty(str)) {
-                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                    deviceId = tm.getSimSerialNumber();
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                         map.put("utm_content", utm_content);
                     } else {
-                        str = tm.getSubscriberId();
-                        if (!TextUtils.isEmpty(str)) {
-                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                        deviceId = tm.getSubscriberId();
+                        if (!TextUtils.isEmpty(deviceId)) {
+                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                             map.put("utm_content", utm_content);
                         } else {
                             RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), "未知");
@@ -808,21 +808,21 @@ public class ProjectApi extends BaseApi{
             // utm_content.
             try {
                 TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-                String str;
-                str = tm.getDeviceId();
+                String deviceId;
+                deviceId = tm.getDeviceId();
 
-                if (!TextUtils.isEmpty(str)) {
-                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                if (!TextUtils.isEmpty(deviceId)) {
+                    RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                     map.put("utm_content", utm_content);
                 } else {
-                    str = tm.getSimSerialNumber();
-                    if (!TextUtils.isEmpty(str)) {
-                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                    deviceId = tm.getSimSerialNumber();
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                         map.put("utm_content", utm_content);
                     } else {
-                        str = tm.getSubscriberId();
-                        if (!TextUtils.isEmpty(str)) {
-                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), str);
+                        deviceId = tm.getSubscriberId();
+                        if (!TextUtils.isEmpty(deviceId)) {
+                            RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), deviceId);
                             map.put("utm_content", utm_content);
                         } else {
                             RequestBody utm_content = RequestBody.create(MediaType.parse("text/plain"), "未知");
