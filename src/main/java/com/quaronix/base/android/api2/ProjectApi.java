@@ -769,17 +769,17 @@ public class ProjectApi extends BaseApi{
     /**
      * 上传BP/合同文件-筛选器
      */
-    public static void uploadFileData(String access_token, String avatarPath, Callback<BaseRetrofitModel<Object>> mCallback) {
-        // avatarPath must be non-null. File's constructor throws outside the try.
-        File file = new File(avatarPath);
+    public static void uploadFileData(String uploadUrl, String filePath, Callback<BaseRetrofitModel<Object>> mCallback) {
+        // filePath must be non-null. File's constructor throws outside the try.
+        File file = new File(filePath);
         String userId = AppContext.getApplicationLike().getUserID();
         String appVersion = CommonUtils.getAppVersionName();
         try {
             RequestBody os = RequestBody.create(MediaType.parse("text/plain"), "android");
             RequestBody version = RequestBody.create(MediaType.parse("text/plain"), appVersion);
             RequestBody userID = RequestBody.create(MediaType.parse("text/plain"), userId);
-            // The access_token part uses the token stored in AppContext, not the access_token
-            // argument. The argument is passed separately to uploadFileData below.
+            // The access_token part uses the token stored in AppContext. uploadUrl is passed
+            // separately to uploadMultipart below.
             RequestBody token = RequestBody.create(MediaType.parse("text/plain"), AppContext.getApplicationLike().getUserToken());
             Map<String, RequestBody> map = new HashMap<>();
             map.put("os", os);
@@ -844,7 +844,7 @@ public class ProjectApi extends BaseApi{
             // This upload goes through a separate tertiary service, created fresh on every call.
             // It does not use the shared mainService.
             ApiService apiService = RetrofitClient.createTertiaryService(ApiService.class);
-            Call<BaseRetrofitModel<Object>> call = apiService.uploadMultipart(access_token, map);
+            Call<BaseRetrofitModel<Object>> call = apiService.uploadMultipart(uploadUrl, map);
             call.enqueue(mCallback);
         }catch (Exception e){
             e.printStackTrace();
