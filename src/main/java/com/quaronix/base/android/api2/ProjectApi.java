@@ -1848,18 +1848,18 @@ public class ProjectApi extends BaseApi{
     /**
      * 修改基本信息
      * @param access_token
-     * @param tagId
+     * @param outId
      * @param mCallback
      */
-    public static void updateSourceBasicInfo(String access_token, String tagId, Callback<BaseRetrofitModel<Object>> mCallback){
-        // tagId is the path suffix on the same path updateBasicInfo uses.
+    public static void updateSourceBasicInfo(String access_token, String outId, Callback<BaseRetrofitModel<Object>> mCallback){
+        // outId is the path suffix on the same path updateBasicInfo uses.
         Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
-        Map<String, Object> parms = RequestBuilder.sign("POST", UP_BASIC_INFO + "/" + tagId, map);
+        Map<String, Object> parms = RequestBuilder.sign("POST", UP_BASIC_INFO + "/" + outId, map);
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<Object>> call = mainService.updateSourceBasicInfo(tagId,parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.updateSourceBasicInfo(outId,parms);
         call.enqueue(mCallback);
     }
 
