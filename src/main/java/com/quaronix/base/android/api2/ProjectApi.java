@@ -1642,7 +1642,7 @@ public class ProjectApi extends BaseApi{
      * Posts a page of an arbitrary project list. url is a path prefix with the page appended. For
      * example, url "s/project/getBrowseProjects" and page 2 sign "s/project/getBrowseProjects/2".
      */
-    public static void postProjectList(String access_token,String url ,String prefectureId, Map<String,String> filter, int page_leftno,Callback<BaseRetrofitModel<Object>> mCallback){
+    public static void postProjectList(String access_token,String url ,String prefectureId, Map<String,String> filter, int pageNumber,Callback<BaseRetrofitModel<Object>> mCallback){
         Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         if (filter != null){
@@ -1655,7 +1655,7 @@ public class ProjectApi extends BaseApi{
             map.put("PrefectureId",prefectureId);
         }
 
-        Map<String, Object> parms = RequestBuilder.sign("POST", url + "/"+ page_leftno, map);
+        Map<String, Object> parms = RequestBuilder.sign("POST", url + "/"+ pageNumber, map);
 
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
@@ -1663,7 +1663,7 @@ public class ProjectApi extends BaseApi{
 
         // The url and page are passed separately, and the service must rebuild the same "url/page"
         // path that was signed.
-        Call<BaseRetrofitModel<Object>> call = mainService.getByPathAndPage(url,String.valueOf(page_leftno),parms);
+        Call<BaseRetrofitModel<Object>> call = mainService.getByPathAndPage(url,String.valueOf(pageNumber),parms);
         call.enqueue(mCallback);
     }
 
