@@ -971,10 +971,10 @@ public class ProjectApi extends BaseApi{
     /**
      * 收藏项目 & 历史项目
      */
-    private static void getMyProjects(String access_token, String param, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
+    private static void getMyProjects(String access_token, String type, int pageNumber, Callback<BaseRetrofitModel<Object>> mCallback) {
         Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
-        map.put(TYPE,param);
+        map.put(TYPE,type);
         Map<String, Object> parms = RequestBuilder.sign("POST", MY_PROJECTS + "/"+ pageNumber, map);
 
         if (mainService == null){
