@@ -977,17 +977,17 @@ public interface ApiService {
     Call<BaseRetrofitModel<Object>> getAgentTopList(@FieldMap Map<String, Object> body);
 
     /**
-     * The parameter is named path but fills the OUTID placeholder. Its value is percent-encoded,
-     * so it must be a single segment.
+     * outId fills the OUTID placeholder. Its value is percent-encoded, so it must be a single
+     * segment.
      */
     @FormUrlEncoded
     @POST("s/source/sendqremail/{OUTID}")
-    Call<BaseRetrofitModel<Object>> sendQrEmail(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> sendQrEmail(@Path("OUTID") String outId,
                                                 @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/getcondition/{OUTID}")
-    Call<BaseRetrofitModel<Object>> getCondition(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> getCondition(@Path("OUTID") String outId,
                                                  @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
@@ -1020,31 +1020,31 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("s/source/submitmeeting/{OUTID}")
-    Call<BaseRetrofitModel<Object>> submitSourceMeeting(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> submitSourceMeeting(@Path("OUTID") String outId,
                                                         @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/submitupqr/{OUTID}")
-    Call<BaseRetrofitModel<Object>> submitUpQr(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> submitUpQr(@Path("OUTID") String outId,
                                                @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/outccup/{OUTID}")
-    Call<BaseRetrofitModel<Object>> outCcup(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> outCcup(@Path("OUTID") String outId,
                                             @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/outfavor/{OUTID}")
-    Call<BaseRetrofitModel<Object>> outFavor(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> outFavor(@Path("OUTID") String outId,
                                              @FieldMap Map<String, Object> body);
 
     /**
-     * Same path as updateSourceBasicInfo. OUTID is filled from the parameter named path, and that
-     * value is percent-encoded.
+     * Same path as updateSourceBasicInfo. OUTID is filled from outId, and that value is
+     * percent-encoded.
      */
     @FormUrlEncoded
     @POST("s/source/upbasicinfo/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upSourceBasicInfo(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> upSourceBasicInfo(@Path("OUTID") String outId,
                                                       @FieldMap Map<String, Object> body);
 
     /**
@@ -1052,36 +1052,36 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("s/source/upbasicinfo/{OUTID}")
-    Call<BaseRetrofitModel<Object>> updateSourceBasicInfo(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> updateSourceBasicInfo(@Path("OUTID") String outId,
                                                           @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/upcompetitor/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upCompetitor(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> upCompetitor(@Path("OUTID") String outId,
                                                  @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/addyouxuanmeeting/{OUTID}")
-    Call<BaseRetrofitModel<Object>> addYouxuanMeeting(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> addYouxuanMeeting(@Path("OUTID") String outId,
                                                       @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/upnews/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upNews(@Path("OUTID") String path, @FieldMap Map<String, Object> body);
+    Call<BaseRetrofitModel<Object>> upNews(@Path("OUTID") String outId, @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/upteaminfo/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upTeamInfo(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> upTeamInfo(@Path("OUTID") String outId,
                                                @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/upproductinfo/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upProductInfo(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> upProductInfo(@Path("OUTID") String outId,
                                                   @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
     @POST("s/source/upfriendbasicinfo/{OUTID}")
-    Call<BaseRetrofitModel<Object>> upFriendBasicInfo(@Path("OUTID") String path,
+    Call<BaseRetrofitModel<Object>> upFriendBasicInfo(@Path("OUTID") String outId,
                                                       @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
