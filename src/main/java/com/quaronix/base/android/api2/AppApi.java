@@ -23,21 +23,21 @@ public class AppApi extends BaseApi {
     public static final String LICENSE_URL = "s/user/getLicenseUrl";
     public static final String PAY_HINTS_URL = "s/order/getPayHints";
 
-    public static void launchScreen(String accessToken, int screenId, int version,
+    public static void launchScreen(String accessToken, int width, int height,
                                     final Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         // Same key as MessageApi.ACCESS_TOKEN_KEY, written out here.
         paramMap.put("access_token", accessToken);
 
-        // Both ids go in the path in this order, so screen 3 and version 12 give
-        // "s/app/launchScreen/3/12".
-        paramMap = RequestBuilder.buildParams("POST", LAUNCH_SCREEN_URL + "/" + screenId + "/" + version,
+        // Width and height go in the path in this order, so width 1080 and height 1920 give
+        // "s/app/launchScreen/1080/1920".
+        paramMap = RequestBuilder.buildParams("POST", LAUNCH_SCREEN_URL + "/" + width + "/" + height,
                 paramMap);
         if (mainService == null) {
             mainService = RetrofitClient.createService(ApiService.class);
         }
         Call<BaseRetrofitModel<Object>> call =
-                mainService.getLaunchScreen(paramMap, "" + screenId, "" + version);
+                mainService.getLaunchScreen(paramMap, "" + width, "" + height);
         call.enqueue(callback);
     }
 
