@@ -42,7 +42,7 @@ public class AppApi extends BaseApi {
     }
 
     public static void getLicenseUrl(final Callback<BaseRetrofitModel<Object>> callback) {
-        // No access token or other field is added here. Only what createParamMap supplies is sent.
+        // No access token or other field is added here. Only what buildAnalyticsParams supplies is sent.
         Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
 
         paramMap = RequestBuilder.buildParams("POST", LICENSE_URL, paramMap);
@@ -58,7 +58,7 @@ public class AppApi extends BaseApi {
                                    String paramExtraInfo, final Callback<BaseRetrofitModel<Object>> callback) {
         Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
         // If every argument is null or empty, the request carries only the fields from
-        // createParamMap.
+        // buildAnalyticsParams.
         if (!TextUtils.isEmpty(paramAction)) {
             paramMap.put("action", paramAction);
         }
