@@ -70,7 +70,7 @@ public class MessageApi extends BaseApi {
             mainService = RetrofitClient.createService(ApiService.class);
         }
         // With a String id, "" + projectId turns null into the literal segment "null" instead of
-        // failing here. buildParams at line 53 sees the same "null" segment.
+        // failing here. buildParams above sees the same "null" segment.
         Call<BaseRetrofitModel<Object>> call = mainService.addChat(paramMap, "" + projectId);
         call.enqueue(callback);
     }
@@ -283,7 +283,7 @@ public class MessageApi extends BaseApi {
             mainService = RetrofitClient.createService(ApiService.class);
         }
         // Unlike addChat, the ids are passed unchanged here rather than through "" +. They still
-        // appear in the buildParams path at line 252.
+        // appear in the buildParams path above.
         Call<BaseRetrofitModel<Object>> call = mainService.contactAgent(paramMap, projectId, agentId);
         call.enqueue(callback);
     }
