@@ -153,9 +153,9 @@ public class FeedbackMeetingInfo implements Serializable {
         if (!(obj instanceof FeedbackMeetingInfo)) {
             return false;
         }
-        FeedbackMeetingInfo filterList = (FeedbackMeetingInfo) obj;
+        FeedbackMeetingInfo other = (FeedbackMeetingInfo) obj;
         String id = getMeetingId();
-        return id == null ? filterList.getMeetingId() == null : id.equals(filterList.getMeetingId());
+        return id == null ? other.getMeetingId() == null : id.equals(other.getMeetingId());
     }
 
     @Override
