@@ -181,7 +181,7 @@ public class MessageProject implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageInfo messageNew = (MessageInfo) daoSession.getMessageInfoDao().load(__key);
+            MessageInfo messageNew = daoSession.getMessageInfoDao().load(__key);
             synchronized (this) {
                 message = messageNew;
                 message__resolvedKey = __key;
