@@ -1569,20 +1569,20 @@ public class ProjectApi extends BaseApi{
     /**
      * 查询此项目是否已经收藏
      * @param access_token
-     * @param pageNumber
+     * @param projectId
      * @param mCallback
      */
-    public static void checkProjectCollected(String access_token, int pageNumber, Callback<BaseRetrofitModel<String>> mCallback) {
+    public static void checkProjectCollected(String access_token, int projectId, Callback<BaseRetrofitModel<String>> mCallback) {
         Map<String,Object> map = CommonUtils.buildAnalyticsParams();
         map.put(ACCESS_TOKEN_KEY, access_token);
         // The int argument is appended as the path segment and passed as a string to the service.
         // The reply is typed as a String model.
-        Map<String, Object> parms = RequestBuilder.sign("POST", CHECK_PROJECT_COLLECTED + "/"+ pageNumber, map);
+        Map<String, Object> parms = RequestBuilder.sign("POST", CHECK_PROJECT_COLLECTED + "/"+ projectId, map);
 
         if (mainService == null){
             mainService = RetrofitClient.createService(ApiService.class);
         }
-        Call<BaseRetrofitModel<String>> call = mainService.checkProjectCollected(""+pageNumber,parms);
+        Call<BaseRetrofitModel<String>> call = mainService.checkProjectCollected(""+projectId,parms);
         call.enqueue(mCallback);
     }
 
