@@ -36,9 +36,9 @@ public class LogUtils {
     /**
      * Goes through Logger rather than Log, and only when debugEnabled is set.
      */
-    public static void debugObject(String glm) {
+    public static void debugObject(String message) {
         if (debugEnabled)
-            Logger.d((Object) glm);
+            Logger.d((Object) message);
     }
 
     public static void verbose(String tag, String msg) {
