@@ -35,6 +35,6 @@ public class NetworkUtils {
      */
     public static boolean hasConnectivityService(Context context) {
         return context == null
-                || (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) != null;
+                || context.getSystemService(Context.CONNECTIVITY_SERVICE) != null;
     }
 }
