@@ -1129,7 +1129,7 @@ public class CommonUtils {
     }
 
 
-    public static Drawable createTextDrawable(Context context, int colorRes, String text, int width, int height) {
+    public static Drawable createTextDrawable(Context context, int color, String text, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -1139,7 +1139,7 @@ public class CommonUtils {
         Rect dst = new Rect(0, 0, width, height);
         canvas.drawBitmap(bitmap, src, dst, paint);
         Paint circlePaint = new Paint();//创建画笔
-        circlePaint.setColor(colorRes);//设置画笔颜色
+        circlePaint.setColor(color);//设置画笔颜色
         circlePaint.setStyle(Paint.Style.FILL);//设置画笔为实心填充
         // The fill is width by width. If height is larger, the rows below stay transparent.
         Rect rect = new Rect(0, 0, width, width);
