@@ -134,8 +134,8 @@ public class MyViewPager extends ViewPager {
                         ViewParent parent = getParent();
                         // 拖动，将滚动容器的requestDisallowInterceptTouchEvent设置为true
                         parent.requestDisallowInterceptTouchEvent(true);
-                        ViewParent parent2 = parent.getParent();
-                        parent2.requestDisallowInterceptTouchEvent(true);
+                        ViewParent grandparent = parent.getParent();
+                        grandparent.requestDisallowInterceptTouchEvent(true);
                         isHorizontalDrag = true;
                         // Break so that this first horizontal move also reaches super.
                         break;
