@@ -181,24 +181,24 @@ public abstract class DialogBuilder<T extends DialogBuilder> {
             container.setLayoutParams(params);
             for (int i = 0; i < validBtnCount; i++) {
                 DialogButton button = items.get(i);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         CommonUtils.dpToPx(this.context, 34));
-                params1.weight = 1;
+                buttonParams.weight = 1;
                 if (orientation == ORIENTATION_HORIZONTAL) {
                     // 两个按钮之间加间距
                     if (validBtnCount == 2) {
                         if (i == 0) {
-                            params1.rightMargin = 15;
+                            buttonParams.rightMargin = 15;
                         } else if (i == 1) {
-                            params1.leftMargin = 15;
+                            buttonParams.leftMargin = 15;
                         }
                     }
                 } else if (orientation == ORIENTATION_VERTICAL) {
                     if (validBtnCount >= 2 && i > 0) {
-                        params1.topMargin = 30;
+                        buttonParams.topMargin = 30;
                     }
                 }
-                container.addView(button.createView(dialog), params1);
+                container.addView(button.createView(dialog), buttonParams);
             }
             rootLayout.addView(container);
         }
