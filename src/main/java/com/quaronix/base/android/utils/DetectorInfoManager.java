@@ -186,8 +186,8 @@ public class DetectorInfoManager {
 
         List<DetectorInfo> validInfos = new ArrayList<>();
         for (DetectorInfo info : infos) {
-            DetectorInfo.DetectorType type1 = info.isValid();
-            if(DetectorInfo.DetectorType.SUCCESS.equals(type1)){
+            DetectorInfo.DetectorType validity = info.isValid();
+            if(DetectorInfo.DetectorType.SUCCESS.equals(validity)){
                 validInfos.add(info);
                 continue;
             }
@@ -195,11 +195,11 @@ public class DetectorInfoManager {
             // With force, the first record failing on duration or object id stops the scan, so
             // later records wait for the next round. Without force, such records are only skipped.
             // Other invalid records are always skipped.
-            if(DetectorInfo.DetectorType.ERROR_DURATION.equals(type1)&& force){
+            if(DetectorInfo.DetectorType.ERROR_DURATION.equals(validity)&& force){
                 break;
             }
 
-            if(DetectorInfo.DetectorType.ERROR_OBJECT_ID.equals(type1)&&force){
+            if(DetectorInfo.DetectorType.ERROR_OBJECT_ID.equals(validity)&&force){
                 break;
             }
 
@@ -342,19 +342,19 @@ public class DetectorInfoManager {
             return validInfos;
         }
         for (DetectorInfo info : infos) {
-            DetectorInfo.DetectorType type1 = info.isValid();
-            if(DetectorInfo.DetectorType.SUCCESS.equals(type1)){
+            DetectorInfo.DetectorType validity = info.isValid();
+            if(DetectorInfo.DetectorType.SUCCESS.equals(validity)){
                 validInfos.add(info);
                 continue;
             }
 
             // This always stops at the first duration or object-id failure, like upload() with
             // force set.
-            if(DetectorInfo.DetectorType.ERROR_DURATION.equals(type1)){
+            if(DetectorInfo.DetectorType.ERROR_DURATION.equals(validity)){
                 break;
             }
 
-            if(DetectorInfo.DetectorType.ERROR_OBJECT_ID.equals(type1)){
+            if(DetectorInfo.DetectorType.ERROR_OBJECT_ID.equals(validity)){
                 break;
             }
         }
