@@ -431,13 +431,13 @@ public class BaseFragment extends Fragment {
     /**
      * Returns the count after this click, so the first click for a key returns 1.
      */
-    public int incrementClickCount(String _key) {
-        Integer count = clickCounts.get(_key);
+    public int incrementClickCount(String key) {
+        Integer count = clickCounts.get(key);
         if (count == null) {
-            clickCounts.put(_key, 1);
+            clickCounts.put(key, 1);
         } else {
-            clickCounts.put(_key, ++count);
+            clickCounts.put(key, ++count);
         }
-        return clickCounts.get(_key);
+        return clickCounts.get(key);
     }
 }
