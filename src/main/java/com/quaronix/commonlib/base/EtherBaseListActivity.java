@@ -51,7 +51,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
 
 
     public LoadingUIMode loadingMode = LoadingUIMode.DROP_DOWN_REFRESH;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog shownLoadingDialog;
 
     public Map<String,Integer> modelTypeCounts = new HashMap<>();
 
@@ -157,7 +157,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
     public void showLoading() {
         if (loadingMode == LoadingUIMode.LOADING_DIALOG) {
             // The dialog handle is kept only so hideLoading can check isShowing.
-            loadingDialog2 = getLoadingDialog();
+            shownLoadingDialog = getLoadingDialog();
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class EtherBaseListActivity extends BaseActivity implements Data
         if (loadingMode == LoadingUIMode.DROP_DOWN_REFRESH) {
             finishRefreshing();
         } else if (loadingMode == LoadingUIMode.LOADING_DIALOG
-                && loadingDialog2 != null && loadingDialog2.isShowing()) {
+                && shownLoadingDialog != null && shownLoadingDialog.isShowing()) {
             hideLoading2();
         }
     }
