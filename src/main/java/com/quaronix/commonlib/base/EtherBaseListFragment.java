@@ -68,7 +68,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
 
 
     public LoadingUIMode loadingMode = LoadingUIMode.DROP_DOWN_REFRESH;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog hostLoadingDialog;
 
 
     /**
@@ -184,7 +184,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
         // The dialog belongs to the host, so the host must be a BaseActivity or the cast throws. A
         // detached fragment skips it.
         if (loadingMode == LoadingUIMode.LOADING_DIALOG && getActivity() != null) {
-            loadingDialog3 = ((BaseActivity) getActivity()).getLoadingDialog();
+            hostLoadingDialog = ((BaseActivity) getActivity()).getLoadingDialog();
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class EtherBaseListFragment extends BaseFragment implements Data
         if (loadingMode == LoadingUIMode.DROP_DOWN_REFRESH) {
             finishRefreshing();
         } else if (loadingMode == LoadingUIMode.LOADING_DIALOG && getActivity() != null
-                && loadingDialog3 != null && loadingDialog3.isShowing()) {
+                && hostLoadingDialog != null && hostLoadingDialog.isShowing()) {
             ((BaseActivity) getActivity()).hideLoading2();
         }
     }
