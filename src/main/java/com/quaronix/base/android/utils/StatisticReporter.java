@@ -200,7 +200,7 @@ public class StatisticReporter {
         this.eventIndex = eventIndex;
     }
 
-    public int getTaskDepth() {
+    public int getPrevStatisticId() {
         // Returns the statisticId of the activity just below the top of the cached task. Returns 0
         // when there are fewer than two activities or that activity is not a BaseActivity.
         int prevStatisticId = 0;
@@ -377,12 +377,12 @@ public class StatisticReporter {
 
         FrontStatisticModel stat = this.createStatisticRecord();
         // Advancing first gives this page its own id, while the previous page's id comes from
-        // getTaskDepth.
+        // getPrevStatisticId.
         stat.setVwayStatId(this.nextStatisticId());
         stat.setUrlOrigin(page);
         addTpInfo(stat, "referrer", prevCategory);
         stat.setType(SOURCE_PV);
-        stat.setUidsRefer(this.getTaskDepth());
+        stat.setUidsRefer(this.getPrevStatisticId());
 
         this.saveStatistic(stat);
     }
@@ -544,7 +544,7 @@ public class StatisticReporter {
 
     /** The previous page's statistic id, as web pages know it (uids_refer). */
     public int getUidsRefer() {
-        return getTaskDepth();
+        return getPrevStatisticId();
     }
 
     /** The next sequence number of order-sensitive exposures, for a web page's own exposure. */
