@@ -83,7 +83,7 @@ public class StatisticReporter {
     private StatisticReporter(Context context, StatisticConfig config) {
         this.config = config;
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context != null && EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE})) {
                 deviceId = CommonUtils.getDeviceId2(context);
             }
@@ -109,7 +109,7 @@ public class StatisticReporter {
 
         // Retried on every call, so a permission granted after creation still fills in the device
         // id.
-        if (instance != null && TextUtils.isEmpty(instance.deviceId) && Build.VERSION.SDK_INT >= 23) {
+        if (instance != null && TextUtils.isEmpty(instance.deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context != null && EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE})) {
                 instance.deviceId = CommonUtils.getDeviceId2(context);
             }
