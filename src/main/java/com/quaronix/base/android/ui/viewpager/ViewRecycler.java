@@ -99,7 +99,7 @@ public class ViewRecycler {
 
         // Clears the delegate so a reused view does not keep the one set for its previous item.
         // The setter exists from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -132,7 +132,7 @@ public class ViewRecycler {
                         scrapViews = typedScrapViews[visibleTypes];
                     }
                     scrapViews.put(i, victim);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         victim.setAccessibilityDelegate(null);
                     }
                 }
