@@ -222,8 +222,8 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
         Beta.canNotifyUserRestart = true;
         Beta.betaPatchListener = new BetaPatchListener() {
             @Override
-            public void onPatchReceived(String s) {
-                Log.i(TAG, "补丁下载地址" + s);
+            public void onPatchReceived(String patchUrl) {
+                Log.i(TAG, "补丁下载地址" + patchUrl);
             }
 
             @Override
