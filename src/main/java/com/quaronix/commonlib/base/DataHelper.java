@@ -264,7 +264,7 @@ public class DataHelper {
         try {
             Class<? extends ListItemModel> clazz = modelClasses.get(modelType);
             if (clazz != null) {
-                model = (ListItemModel) JsonUtils.fromExposedJson(clazz, json);
+                model = JsonUtils.fromExposedJson(clazz, json);
                 model.modelType = modelType;
             }
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class DataHelper {
         try {
             Class<? extends ListItemModel[]> clazz = listModelClasses.get(modelType);
             if (clazz != null) {
-                ListItemModel[] items = (ListItemModel[]) JsonUtils.fromExposedJson(clazz, json);
+                ListItemModel[] items = JsonUtils.fromExposedJson(clazz, json);
                 // This list is a fixed-size view of the array, so adding or removing items throws.
                 models = Arrays.asList(items);
                 if (models != null) {
