@@ -3,6 +3,7 @@ package com.quaronix.base.android.etherui.rangeseekbar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ public class RangeSeekbar extends View {
         barPaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         rangePaint.setColor(0xFFFFCE2D);
         rangePaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
-        thumbPaint.setColor(0xFFFFFFFF);
+        thumbPaint.setColor(Color.WHITE);
         thumbPaint.setShadowLayer(2, 0, 1, 0x66000000);
         minStartValue = left = minValue;
         maxStartValue = right = maxValue;
