@@ -335,14 +335,14 @@ public class RatingBar extends LinearLayout {
      *
      * @param view Star view
      */
-    public void setStarFilled(View view, boolean res) {
+    public void setStarFilled(View view, boolean isLast) {
         if (view != null) {
             TextView txtRatingTitle = (TextView) view.findViewById(R.id.txtRatingTitle);
             ImageView imgRatingBar = (ImageView) view.findViewById(R.id.imgRatingBar);
             // This uses the drawable held at call time, so setStarFillDrawable takes effect on the
             // next setStar.
             imgRatingBar.setImageDrawable(starFillDrawable);
-            if (res) {
+            if (isLast) {
                 txtRatingTitle.setTextColor(getResources().getColor(R.color.text_black));
             } else {
                 txtRatingTitle.setTextColor(getResources().getColor(R.color.project_meeting_color));
