@@ -1,6 +1,7 @@
 package com.quaronix.base.android.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class EmptyLayout extends LinearLayout implements
         errorText = (TextView) view.findViewById(R.id.tv_error_layout);
         pageErrorLayout = (RelativeLayout) view.findViewById(R.id.pageerrLayout);
         progressBar = (ProgressBar) view.findViewById(R.id.animProgress);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setOnClickListener(this);
         // The image has its own listener that applies the same clickEnabled gate and passes the
         // image as the clicked view.
