@@ -149,9 +149,9 @@ public class EmptyLayout extends LinearLayout implements
      * Visibility is set first, so an unknown value leaves the view visible with its previous
      * contents and state. STATE_MEETING does not change errorState.
      */
-    public void setErrorType(int i) {
+    public void setErrorType(int type) {
         setVisibility(View.VISIBLE);
-        switch (i) {
+        switch (type) {
             case STATE_ERROR:
                 switchLayout(0);
                 errorState = STATE_ERROR;
