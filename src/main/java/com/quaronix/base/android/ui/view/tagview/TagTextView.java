@@ -81,9 +81,9 @@ public class TagTextView extends TextView {
             ImageSpan imageSpan = new ImageSpan(getContext(), drawable.getBitmap());
             // The placeholder text is fully covered by the image span, and setText here replaces
             // any text given in XML.
-            String str = "[icon]";
-            SpannableString spannableString = new SpannableString(str);
-            spannableString.setSpan(imageSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String placeholder = "[icon]";
+            SpannableString spannableString = new SpannableString(placeholder);
+            spannableString.setSpan(imageSpan, 0, placeholder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannableString);
         }
         // Text colors are applied only when both tag colors are set. Otherwise the view is made
@@ -178,9 +178,9 @@ public class TagTextView extends TextView {
         if (emojiId != 0) {
             BitmapDrawable mIcon = (BitmapDrawable) getResources().getDrawable(emojiId);
             ImageSpan imageSpan = new ImageSpan(getContext(), mIcon.getBitmap());
-            String str = "[icon]";
-            SpannableString spannableString = new SpannableString(str);
-            spannableString.setSpan(imageSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String placeholder = "[icon]";
+            SpannableString spannableString = new SpannableString(placeholder);
+            spannableString.setSpan(imageSpan, 0, placeholder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannableString);
         }
     }
