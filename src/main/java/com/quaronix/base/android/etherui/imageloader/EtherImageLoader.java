@@ -215,16 +215,16 @@ public class EtherImageLoader {
             return;
         }
 
-        RequestManager requestBuilder = Glide.with(builder.context);
+        RequestManager requestManager = Glide.with(builder.context);
 
         if (builder.file != null) {
-            glideRequest = requestBuilder.load(builder.file);
+            glideRequest = requestManager.load(builder.file);
             LogUtils.debug(tag, "glide load file: " + builder.file.getAbsolutePath());
         } else if (builder.drawableRes != 0) {
-            glideRequest = requestBuilder.load(builder.drawableRes);
+            glideRequest = requestManager.load(builder.drawableRes);
             LogUtils.debug(tag, "glide load drawable: " + builder.drawableRes);
         } else if (builder.url != null) {
-            glideRequest = requestBuilder.load(builder.url);
+            glideRequest = requestManager.load(builder.url);
             LogUtils.debug(tag, "glide load url: " + builder.url);
         }
 
