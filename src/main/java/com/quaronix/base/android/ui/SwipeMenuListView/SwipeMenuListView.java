@@ -92,11 +92,11 @@ public class SwipeMenuListView extends ListView {
                                     int index) {
                 // If the listener returns true, the menu stays open; if it returns false or no
                 // listener is set, the menu closes.
-                boolean flag = false;
+                boolean keepOpen = false;
                 if (menuItemClickListener != null) {
-                    flag = menuItemClickListener.onMenuItemClick(view.getPosition(), menu, index);
+                    keepOpen = menuItemClickListener.onMenuItemClick(view.getPosition(), menu, index);
                 }
-                if (menuLayout != null && !flag) {
+                if (menuLayout != null && !keepOpen) {
                     menuLayout.smoothCloseMenu();
                 }
             }
