@@ -81,14 +81,12 @@ public class ToastUtil {
 
     public static void showToast(int stringRes) {
         String text = AppContext.getContext().getResources().getString(stringRes);
-        int duration = Toast.LENGTH_SHORT;
 
-        postToast(text, duration);
+        postToast(text, Toast.LENGTH_SHORT);
     }
     
     public static void showToast(String text) {
-        int duration = Toast.LENGTH_SHORT;
-        postToast(text, duration);
+        postToast(text, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String text, int duration) {
