@@ -55,8 +55,7 @@ public class FullScreenShadeView extends View {
         paint.setAlpha(0);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         paint.setAntiAlias(true);
-        Bitmap bitmap = createShade();
-        setCoverShade(bitmap);
+        setCoverShade(createShade());
     }
 
 
