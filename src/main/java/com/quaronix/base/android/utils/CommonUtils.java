@@ -614,8 +614,7 @@ public class CommonUtils {
         TimeZone zoneTH_local = TimeZone.getTimeZone("Asia/Shanghai");
         TimeZone tzHere = TimeZone.getTimeZone(tzName);
         // An unknown tzName resolves to GMT in TimeZone.getTimeZone, giving an offset of 0.
-        int offset = zoneTH_local.getRawOffset() - tzHere.getRawOffset();
-        return offset;
+        return zoneTH_local.getRawOffset() - tzHere.getRawOffset();
     }
 
     /**
@@ -1145,8 +1144,7 @@ public class CommonUtils {
         Rect rect = new Rect(0, 0, width, width);
         canvas.drawRect(rect, circlePaint);
         Paint txtpaint = new Paint();
-        int textc = context.getResources().getColor(R.color.c111111);
-        txtpaint.setColor(textc);
+        txtpaint.setColor(context.getResources().getColor(R.color.c111111));
         txtpaint.setAntiAlias(true);
         // The text size is a fixed 50 px, whatever the bitmap size.
         txtpaint.setTextSize(50);
