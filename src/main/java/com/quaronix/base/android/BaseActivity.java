@@ -717,7 +717,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
         if (!TextUtils.isEmpty(tips))
-            builder.title((CharSequence) tips);
+            builder.title(tips);
         MaterialDialog mDialog = builder.build();
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
