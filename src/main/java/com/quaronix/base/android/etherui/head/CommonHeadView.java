@@ -49,9 +49,9 @@ public class CommonHeadView extends FrameLayout
         // attached to this FrameLayout only once the attributes are applied.
         View view = LayoutInflater.from(context).inflate(R.layout.com_headview, null);
 
-        rootLayout = (View) view.findViewById(R.id.rl_head_layout);
-        leftLayout = (View) view.findViewById(R.id.rl_head_common_left_btn_set);
-        rightLayout = (View) view.findViewById(R.id.rl_head_common_right_btn_set);
+        rootLayout = view.findViewById(R.id.rl_head_layout);
+        leftLayout = view.findViewById(R.id.rl_head_common_left_btn_set);
+        rightLayout = view.findViewById(R.id.rl_head_common_right_btn_set);
 
         titleView = (TextView) view.findViewById(R.id.tv_head_common_title);
         leftTextView = (TextView) view.findViewById(R.id.tv_head_common_left_text);
