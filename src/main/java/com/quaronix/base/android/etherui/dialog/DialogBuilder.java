@@ -98,12 +98,12 @@ public abstract class DialogBuilder<T extends DialogBuilder> {
     }
 
     public T addButtonRes(int resId, DialogButton.OnButtonClickListener listener) {
-        return (T) addButtonResWithId(0, resId, listener);
+        return addButtonResWithId(0, resId, listener);
     }
 
 
     public T addButtonText(CharSequence title, final DialogButton.OnButtonClickListener listener) {
-        return (T) addStyledButton(0, title, 1, listener);
+        return addStyledButton(0, title, 1, listener);
     }
 
     public T addNegativeButton(CharSequence title, final DialogButton.OnButtonClickListener listener) {
@@ -117,7 +117,7 @@ public abstract class DialogBuilder<T extends DialogBuilder> {
     }
 
     public T addButtonWithId(int layoutId, CharSequence title, final DialogButton.OnButtonClickListener listener) {
-        return (T) addStyledButton(layoutId, title, 1, listener);
+        return addStyledButton(layoutId, title, 1, listener);
     }
 
     public T addButtonResWithId(int layoutId, int resId, final DialogButton.OnButtonClickListener listener) {
