@@ -1,6 +1,7 @@
 package com.quaronix.base.android.etherui.dialog;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.TransformationMethod;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import com.quaronix.base.android.R;
 
 public class EditDialog extends DialogBuilder<EditDialog> {
 
-    private int inputType = 1;
+    private int inputType = InputType.TYPE_CLASS_TEXT;
     protected String hint;
     private String message;
     private CharSequence text = null;
