@@ -103,8 +103,8 @@ public class MyTinkerResultService extends DefaultTinkerResultService {
     static class ScreenOffWaiter {
 
         ScreenOffWaiter(Context context, final ScreenOffCallback callback) {
-            IntentFilter s = new IntentFilter();
-            s.addAction("android.intent.action.SCREEN_OFF");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.SCREEN_OFF");
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -119,7 +119,7 @@ public class MyTinkerResultService extends DefaultTinkerResultService {
                     }
 
                 }
-            }, s);
+            }, filter);
         }
 
         interface ScreenOffCallback {
