@@ -60,10 +60,10 @@ public class IosDialogBuilder {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         // Example: a display 1080 pixels wide gives a dialog 810 pixels wide.
-        int w = (int) (display.getWidth() * 0.75); //设置宽度为屏幕的0.75
+        int width = (int) (display.getWidth() * 0.75); //设置宽度为屏幕的0.75
         // This runs after setContentView so the size applies to the window that now holds the
         // dialog view.
-        dialog.getWindow().setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         return this;
     }
