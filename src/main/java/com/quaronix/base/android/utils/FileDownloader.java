@@ -93,7 +93,7 @@ public class FileDownloader implements Runnable {
 			// the check after the loop relies on.
 			conn.setRequestProperty("Accept-Encoding", "identity");
 			conn.connect();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				this.notifyError(ERROR_DOWNLOAD_FAILED);
 				return;
 			}
