@@ -21,9 +21,9 @@ import org.json.JSONObject;
 public class WebViewUtils {
     private static String ENHANCE_KEY = "yx_enhance";
 
-    public static void setupWebView(Context c, WebView webView) {
+    public static void setupWebView(Context context, WebView webView) {
         if (webView != null) {
-            WebJsClient webViewClient = new WebJsClient(c, webView);
+            WebJsClient webViewClient = new WebJsClient(context, webView);
             WebSettings webSettings = webView.getSettings();
 
             webSettings.setAllowFileAccess(true);
@@ -33,7 +33,7 @@ public class WebViewUtils {
 
             // add tag
             String ua = webSettings.getUserAgentString() + " DealEase/" + CommonUtils.getAppVersionName();
-            String utm = StatisticReporter.getInstance(c).getUserUuid();
+            String utm = StatisticReporter.getInstance(context).getUserUuid();
             if (!"".equals(utm)) {
                 ua += " DealEaseUtmContent/" + utm;
             }
@@ -47,7 +47,7 @@ public class WebViewUtils {
 
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // cache app path
-            webSettings.setAppCachePath(c.getApplicationContext().getCacheDir().getAbsolutePath());
+            webSettings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
 
             webSettings.setAppCacheEnabled(true);
 
@@ -55,9 +55,9 @@ public class WebViewUtils {
         }
     }
 
-    public static void setupProjectWebView(Context c, WebView webView, DataProject dataProject) {
+    public static void setupProjectWebView(Context context, WebView webView, DataProject dataProject) {
         if (webView != null) {
-            WebJsClient webViewClient = new WebJsClient(c, webView);
+            WebJsClient webViewClient = new WebJsClient(context, webView);
             webViewClient.setDataProject(dataProject);
             WebSettings webSettings = webView.getSettings();
             webSettings.setAllowFileAccess(true);
@@ -70,7 +70,7 @@ public class WebViewUtils {
 
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // cache app path
-            webSettings.setAppCachePath(c.getApplicationContext().getCacheDir().getAbsolutePath());
+            webSettings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
 
             webSettings.setAppCacheEnabled(true);
 
