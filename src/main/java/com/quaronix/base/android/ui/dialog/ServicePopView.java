@@ -103,11 +103,10 @@ public class ServicePopView extends LinearLayout {
    * be at most 4. An empty or null string is ignored.
    */
   public void setColorSpan(String wholeStr, int colorVal, int startIndex, int endIndex) {
-    String content = wholeStr;
-    if (TextUtils.isEmpty(content)) {
+    if (TextUtils.isEmpty(wholeStr)) {
       return;
     }
-    int wholeSize = content.length() - 1;
+    int wholeSize = wholeStr.length() - 1;
     if (startIndex < 0 || startIndex > wholeSize || endIndex < 0 || endIndex > wholeSize || startIndex >= endIndex) {
       throw new IndexOutOfBoundsException();
     }
