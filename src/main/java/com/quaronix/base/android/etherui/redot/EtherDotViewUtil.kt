@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.util.DisplayMetrics
 import android.view.View
 import com.quaronix.base.android.R
 
@@ -206,21 +207,21 @@ class EtherDotViewUtil {
      * twice mDefaultRadiusDp (16dp at density 3 gives 48px).
      */
     fun getCircleHeight(): Int {
-        return if (mContext.resources.displayMetrics.densityDpi <= 240)
+        return if (mContext.resources.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_HIGH)
             dip2px(mDefaultRadiusDp) + 2
         else
             dip2px(mDefaultRadiusDp * 2)
     }
 
     fun getRectWidth(): Int {
-        return if (mContext.resources.displayMetrics.densityDpi <= 240)
+        return if (mContext.resources.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_HIGH)
             dip2px(mDefaultRadiusDp * 2)
         else
             dip2px(mDefaultRadiusDp * 2 + 9)
     }
 
     fun getNone(): Int {
-        return if (mContext.resources.displayMetrics.densityDpi <= 240)
+        return if (mContext.resources.displayMetrics.densityDpi <= DisplayMetrics.DENSITY_HIGH)
             dip2px(mDefaultRadiusDp)
         else
             dip2px(mDefaultRadiusDp + 1)
