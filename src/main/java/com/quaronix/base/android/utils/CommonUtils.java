@@ -526,7 +526,7 @@ public class CommonUtils {
      * Tries the telephony device id, then the Wi-Fi MAC, then Build.SERIAL. It never returns null,
      * only "" at worst.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "";
         if (context != null) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

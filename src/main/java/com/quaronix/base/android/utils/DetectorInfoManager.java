@@ -62,7 +62,7 @@ public class DetectorInfoManager {
         if (instance != null && TextUtils.isEmpty(instance.udid)) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(context !=null && EasyPermissions.hasPermissions(context,Manifest.permission.READ_PHONE_STATE)){
-                    instance.udid = CommonUtils.getDeviceId2(context);
+                    instance.udid = CommonUtils.getDeviceId(context);
                 }
             }
 
@@ -85,11 +85,11 @@ public class DetectorInfoManager {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.context != null && EasyPermissions.hasPermissions(this.context, Manifest.permission.READ_PHONE_STATE)) {
-                this.udid = CommonUtils.getDeviceId2(this.context);
+                this.udid = CommonUtils.getDeviceId(this.context);
             }
 
         } else {
-            udid = CommonUtils.getDeviceId2(this.context);
+            udid = CommonUtils.getDeviceId(this.context);
         }
         verifiedDao = DatabaseManager.getInstance(AppContext.getContext()).getDetectorInfoDao();
         unverifiedDao = DatabaseManager.getInstance(AppContext.getContext()).getNoVerifyDetectorInfoDao();

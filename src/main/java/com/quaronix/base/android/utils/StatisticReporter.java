@@ -85,10 +85,10 @@ public class StatisticReporter {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context != null && EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-                deviceId = CommonUtils.getDeviceId2(context);
+                deviceId = CommonUtils.getDeviceId(context);
             }
         } else {
-            deviceId = CommonUtils.getDeviceId2(context);
+            deviceId = CommonUtils.getDeviceId(context);
         }
         dao = DatabaseManager.getInstance(AppContext.getContext()).getFrontStatisticModelDao();
     }
@@ -111,7 +111,7 @@ public class StatisticReporter {
         // id.
         if (instance != null && TextUtils.isEmpty(instance.deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context != null && EasyPermissions.hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-                instance.deviceId = CommonUtils.getDeviceId2(context);
+                instance.deviceId = CommonUtils.getDeviceId(context);
             }
         }
 
