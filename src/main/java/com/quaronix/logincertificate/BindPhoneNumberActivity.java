@@ -282,7 +282,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
                 countDownTimer.start();
             }
             // 自动弹出软键盘
-            CommonUtils.showSoftInput2(captchaEdit);
+            CommonUtils.showSoftInput(captchaEdit);
             // The number the code was sent to is saved under "phone".
             PreferenceUtils.putString("phone", phoneEdit.getText().toString(), BindPhoneNumberActivity.this);
             ToastUtil.showToast(getString(R.string.fetch_check_code_success));

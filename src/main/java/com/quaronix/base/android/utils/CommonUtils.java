@@ -215,7 +215,7 @@ public class CommonUtils {
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void showSoftInput2(View view) {
+    public static void showSoftInput(View view) {
         view.requestFocus();
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).
                 showSoftInput(view, InputMethodManager.SHOW_FORCED);
