@@ -1202,7 +1202,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
             }
         });
 
-        bpDownloadTask.start2();
+        bpDownloadTask.start();
     }
 
     private void sendBpEmail() {

@@ -387,7 +387,7 @@ public class BootActivity extends BaseActivity {
                         PreferenceUtils.putString("KEY_AD_INFO", "", BootActivity.this);
                         Log.i(LOG_TAG, "ad onError");
                     }
-                }).start2();
+                }).start();
             }
         }
     }

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Listener callbacks run on the thread started by start2, not on the caller's thread.
+ * Listener callbacks run on the thread started by start, not on the caller's thread.
  */
 public class FileDownloader implements Runnable {
 	public final static int CONNECT_TIMEOUT_MS = 30 * 1000;
@@ -45,7 +45,7 @@ public class FileDownloader implements Runnable {
 	 * 开始下载
 	 *
 	 */
-	public void start2() {
+	public void start() {
 		new Thread(this).start();
 	}
 
