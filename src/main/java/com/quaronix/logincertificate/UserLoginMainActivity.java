@@ -131,7 +131,7 @@ public class UserLoginMainActivity extends BaseActivity {
         bundle.putBoolean("BUNDLE_KEY_IS_BIND", isBinded);
         bundle.putString("BUNDLE_KEY_PASSPORT_TOKEN", passportToken);
         // A RESULT_OK for bindRequestCode closes this screen in onActivityResult.
-        RouteHelper.startActivityForResult2(this, BindPhoneNumberActivity.class, bundle, bindRequestCode, false);
+        RouteHelper.startActivityForResult(this, BindPhoneNumberActivity.class, bundle, bindRequestCode, false);
     }
 
     private Callback<BaseRetrofitModel<PassportLoginInfo>> passportLoginCallback = new BaseCallback<BaseRetrofitModel<PassportLoginInfo>>() {

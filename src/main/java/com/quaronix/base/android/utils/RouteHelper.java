@@ -89,7 +89,7 @@ public class RouteHelper {
      * @param requestCode
      * @param isFinish
      */
-    public static void startActivityForResult2(Context context, Class<?> activity, Bundle bundle, int requestCode, boolean isFinish) {
+    public static void startActivityForResult(Context context, Class<?> activity, Bundle bundle, int requestCode, boolean isFinish) {
         Intent intent = new Intent(context, activity);
         if (bundle != null) {
             intent.putExtras(bundle);
