@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void notifyDestroyed() {
-        if (lifecycleListener != null) lifecycleListener.onDismiss2();
+        if (lifecycleListener != null) lifecycleListener.onDestroy();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ViewCallbacks {
     }
 
 
-    public void onDismiss2()  {
+    public void onDestroy()  {
 
     }
 }

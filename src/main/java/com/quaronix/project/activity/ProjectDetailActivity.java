@@ -542,7 +542,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             projectDetailContainer.removeAllViews();
         }
 
-        detailPresenter.onDismiss2();
+        detailPresenter.onDestroy();
 
         MediaObserver.unregister();
         super.onDestroy();

@@ -95,7 +95,7 @@ import retrofit2.Response;
 /**
  * Presenter for the project detail page. It holds the cached detail, the liked state, the contact
  * and BP dialogs, and the exposure lists. Every method that uses context relies on it being set;
- * onDismiss2 sets it to null.
+ * onDestroy sets it to null.
  */
 public class ProjectDetailPresenter extends ViewCallbacks {
     public static final String contactProjectSource = "contact_project";
@@ -377,7 +377,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDestroy() {
         // From here on context is null.
         context = null;
         EventBus.getDefault().unregister(this);

@@ -225,7 +225,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
             detailContainer.removeAllViews();
         }
         // presenter must exist, so this may only run after at least one bind.
-        presenter.onDismiss2();
+        presenter.onDestroy();
     }
 
     /**
