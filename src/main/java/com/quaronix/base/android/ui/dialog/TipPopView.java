@@ -112,16 +112,16 @@ public class TipPopView extends LinearLayout {
      * from the end. For a 20-character string that last span is 13-15. Strings shorter than 9
      * characters make setSpan throw.
      */
-    public void setTip_RichText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setTip_RichText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
-        SpannableStringBuilder richText = new SpannableStringBuilder(str);
+        SpannableStringBuilder richText = new SpannableStringBuilder(text);
         richText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 1, 3
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         richText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 5, 9
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        richText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), str.length() - 7, str.length() - 5
+        richText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), text.length() - 7, text.length() - 5
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tipTextView.setText(richText);
