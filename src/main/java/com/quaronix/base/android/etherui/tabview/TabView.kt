@@ -29,8 +29,8 @@ class TabView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet? 
      * The value goes straight to setBackgroundColor, so it must be a resolved color int, not a
      * color resource id.
      */
-    fun setTabBackGroundColor(colorId: Int) {
-        (findCachedView(R.id.item_layout) as RelativeLayout).setBackgroundColor(colorId)
+    fun setTabBackGroundColor(color: Int) {
+        (findCachedView(R.id.item_layout) as RelativeLayout).setBackgroundColor(color)
     }
 
     fun setTabImageView(resId: Int) {
