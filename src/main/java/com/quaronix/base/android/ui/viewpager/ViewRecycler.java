@@ -111,7 +111,7 @@ public class ViewRecycler {
     @SuppressLint("NewApi")
     void scrapActiveViews() {
         final View[] views = this.activeViews;
-        final int[] jays = this.activeViewTypes;
+        final int[] viewTypes = this.activeViewTypes;
 
         final boolean multipleScraps = (viewTypeCount > 1);
 
@@ -122,14 +122,14 @@ public class ViewRecycler {
         for (int i = views.length - 1; i >= 0; i--) {
             final View victim = views[i];
             if (victim != null) {
-                final int visibleTypes = jays[i];
+                final int viewType = viewTypes[i];
                 // null out the active view.
                 views[i] = null;
                 // -1 marks the slot as empty.
-                jays[i] = -1;
-                if (isViewTypeValid(visibleTypes)) {
+                viewTypes[i] = -1;
+                if (isViewTypeValid(viewType)) {
                     if (multipleScraps) {
-                        scrapViews = typedScrapViews[visibleTypes];
+                        scrapViews = typedScrapViews[viewType];
                     }
                     scrapViews.put(i, victim);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -186,9 +186,9 @@ public class ViewRecycler {
             }
 
             int index = size - 1;
-            View r = scrapViews.valueAt(index);
+            View lastView = scrapViews.valueAt(index);
             scrapViews.remove(scrapViews.keyAt(index));
-            return r;
+            return lastView;
         } else {
             return null;
         }
