@@ -234,7 +234,7 @@ public class CommonUtils {
         showOkCancelDialog(context, title, desc, null);
     }
 
-    public static void showOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
+    public static void showOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback buttonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
                 .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
@@ -244,13 +244,13 @@ public class CommonUtils {
         builder.title(title).content(desc);
         builder.positiveText(android.R.string.ok).negativeText(android.R.string.cancel);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        if (onCancelListener != null) {
-            builder.callback(onCancelListener);
+        if (buttonCallback != null) {
+            builder.callback(buttonCallback);
         }
         builder.show();
     }
 
-    public static MaterialDialog createOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
+    public static MaterialDialog createOkCancelDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback buttonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
                 .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
@@ -260,13 +260,13 @@ public class CommonUtils {
         builder.title(title).content(desc);
         builder.positiveText(android.R.string.ok).negativeText(android.R.string.cancel);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        if (onCancelListener != null) {
-            builder.callback(onCancelListener);
+        if (buttonCallback != null) {
+            builder.callback(buttonCallback);
         }
         return builder.build();
     }
 
-    public static void showOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
+    public static void showOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback buttonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
                 .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
@@ -276,13 +276,13 @@ public class CommonUtils {
         builder.title(title).content(desc);
         builder.positiveText(android.R.string.ok);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        if (onCancelListener != null) {
-            builder.callback(onCancelListener);
+        if (buttonCallback != null) {
+            builder.callback(buttonCallback);
         }
         builder.show();
     }
 
-    public static MaterialDialog createOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback onCancelListener) {
+    public static MaterialDialog createOkDialog(Context context, String title, String desc, MaterialDialog.ButtonCallback buttonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
                 .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
@@ -292,13 +292,13 @@ public class CommonUtils {
         builder.title(title).content(desc);
         builder.positiveText(android.R.string.ok);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        if (onCancelListener != null) {
-            builder.callback(onCancelListener);
+        if (buttonCallback != null) {
+            builder.callback(buttonCallback);
         }
         return builder.build();
     }
 
-    public static MaterialDialog createViewDialog(Context context, String title, View view, MaterialDialog.ButtonCallback onCancelListener) {
+    public static MaterialDialog createViewDialog(Context context, String title, View view, MaterialDialog.ButtonCallback buttonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)) //标题背景色
                 .titleColor(context.getResources().getColor(R.color.black)) //标题字体颜色
@@ -309,8 +309,8 @@ public class CommonUtils {
         builder.positiveText(android.R.string.ok);
         builder.customView(view, true);
         builder.theme(com.afollestad.materialdialogs.Theme.LIGHT);
-        if (onCancelListener != null) {
-            builder.callback(onCancelListener);
+        if (buttonCallback != null) {
+            builder.callback(buttonCallback);
         }
         return builder.build();
     }
