@@ -183,14 +183,14 @@ public class WebJsClient extends JsBridge {
                 try {
                     List<Activity> list = AppContext.getApplicationLike().getCacheTaskActivity();
                     if (list != null && list.size() > 0) {
-                        Activity pactivity = list.get(list.size() - 1);
-                        if (pactivity != null) {
-                            String classname = pactivity.getClass().getSimpleName();
+                        Activity topActivity = list.get(list.size() - 1);
+                        if (topActivity != null) {
+                            String classname = topActivity.getClass().getSimpleName();
                             if ("WebViewForJsActivity".equals(classname) && data != null && data instanceof String && callback != null) {
                                 try {
-                                    Method m = pactivity.getClass().getMethod("getLocalDataByJs",
+                                    Method m = topActivity.getClass().getMethod("getLocalDataByJs",
                                             String.class,JsCallback.class);
-                                    m.invoke(pactivity, data,callback);
+                                    m.invoke(topActivity, data,callback);
                                 } catch (InvocationTargetException e) {
                                     e.printStackTrace();
                                 } catch (IllegalAccessException e) {
@@ -629,23 +629,23 @@ public class WebJsClient extends JsBridge {
     /**
      * 把返回参数传给要返回到的界面
      */
-    private void applyCallParams(Activity pactivity, Object data) {
-        if (pactivity == null) {
+    private void applyCallParams(Activity activity, Object data) {
+        if (activity == null) {
             return;
         }
-        if (!("WebViewForJsActivity".equals(pactivity.getClass().getSimpleName()) ||
-                "MainActivity".equals(pactivity.getClass().getSimpleName()))) {
+        if (!("WebViewForJsActivity".equals(activity.getClass().getSimpleName()) ||
+                "MainActivity".equals(activity.getClass().getSimpleName()))) {
             return;
         }
         if (data != null && data instanceof JSONObject) {
             JSONArray jsonArray = ((JSONObject) data).optJSONArray("CallWebParams");
             String url = ((JSONObject) data).optString("TargetUrl");
             try {
-                Method m = pactivity.getClass().getMethod("setCallData", JSONArray.class);
-                m.invoke(pactivity, jsonArray);
+                Method m = activity.getClass().getMethod("setCallData", JSONArray.class);
+                m.invoke(activity, jsonArray);
                 if (!TextUtils.isEmpty(url)) {
-                    Method m1 = pactivity.getClass().getMethod("changeUpLibraryUrl",String.class);
-                    m1.invoke(pactivity,url);
+                    Method m1 = activity.getClass().getMethod("changeUpLibraryUrl",String.class);
+                    m1.invoke(activity,url);
                 }
 
             } catch (InvocationTargetException e) {
@@ -664,11 +664,11 @@ public class WebJsClient extends JsBridge {
      */
     public void finishToRootPage(Object data) {
         List<Activity> actList = AppContext.getApplicationLike().getCacheTaskActivity();
-        Activity preActivity = null;
+        Activity rootActivity = null;
         if (actList != null && actList.size() > 0) {
             for (int i = 0; i < actList.size(); i++) {
                 Activity activity = actList.get(i);
-                if (preActivity != null) {
+                if (rootActivity != null) {
                     if (activity != null) {
                         activity.finish();
                     }
@@ -680,7 +680,7 @@ public class WebJsClient extends JsBridge {
                                 Method m = activity.getClass().getMethod("isRootPage");
                                 Object object = m.invoke(activity);
                                 if (object instanceof Boolean && (Boolean)object) {
-                                    preActivity = activity;
+                                    rootActivity = activity;
                                     applyCallParams(activity, data);
                                 }
                             } catch (InvocationTargetException e) {
@@ -694,7 +694,7 @@ public class WebJsClient extends JsBridge {
                             }
                         } else if ("WebViewForJsActivity".equals(classname)) {
                             applyCallParams(activity,data);
-                            preActivity = activity;
+                            rootActivity = activity;
                         }
                     }
                 }
