@@ -126,18 +126,18 @@ public class DetectorInfoManager {
         try {
             if (arr != null && arr.length > 1) {
                 // "GMT+08:00" splits to "08" and "00" and becomes "GMT+8", while "GMT+05:30"
-                // becomes "GMT+5:30". A value with no colon makes act[1] throw, and the catch then
+                // becomes "GMT+5:30". A value with no colon makes offsetParts[1] throw, and the catch then
                 // restores the raw display name.
-                String[] act = arr[1].split(":");
-                if (act.length > 0) {
-                    String hour = act[0];
-                    String min = act[1];
-                    String actString = isPlus ? "+" : "-";
+                String[] offsetParts = arr[1].split(":");
+                if (offsetParts.length > 0) {
+                    String hour = offsetParts[0];
+                    String min = offsetParts[1];
+                    String sign = isPlus ? "+" : "-";
                     if (Integer.parseInt(min) > 0) {
-                        timezone = arr[0] + actString + Integer.parseInt(hour)
+                        timezone = arr[0] + sign + Integer.parseInt(hour)
                                 + ":" + min;
                     } else {
-                        timezone = arr[0] + actString + Integer.parseInt(hour);
+                        timezone = arr[0] + sign + Integer.parseInt(hour);
                     }
                 }
 
@@ -213,11 +213,11 @@ public class DetectorInfoManager {
             return;
         }
 
-        Map<String, Object> temp = new HashMap<>();
-        temp.put("timestamp", DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-        temp.put("udid", udid);
-        temp.put("platform", "android");
-        temp.put("version", CommonUtils.getAppVersionName());
+        Map<String, Object> params = new HashMap<>();
+        params.put("timestamp", DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+        params.put("udid", udid);
+        params.put("platform", "android");
+        params.put("version", CommonUtils.getAppVersionName());
         int userType = AppContext.getApplicationLike().getUserType();
         String clientStr = "";
         // Any other user type sends an empty client string.
@@ -235,10 +235,10 @@ public class DetectorInfoManager {
             	clientStr ="OPERATOR";
             	break;
         }
-        temp.put("client", clientStr);
-        temp.put("stats", validInfos);
-        temp.put("accessToken", AppContext.getApplicationLike().getUserToken());
-        String json = JsonUtils.toExposedJson(temp);
+        params.put("client", clientStr);
+        params.put("stats", validInfos);
+        params.put("accessToken", AppContext.getApplicationLike().getUserToken());
+        String json = JsonUtils.toExposedJson(params);
         // The body is zlib-compressed JSON even though it is labelled text/plain.
         byte[] data = ZlibUtils.compress(json.getBytes());
         if (type == TYPE_VERIFIED) {
