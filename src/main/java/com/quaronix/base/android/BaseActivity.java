@@ -441,10 +441,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean shouldHideKeyboard(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
 
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
 
             // The keyboard is hidden only when the focused view is an EditText and the touch falls
             // outside its rectangle. The bounds are strict, so with left 0 and width 100 a touch
