@@ -611,10 +611,10 @@ public class CommonUtils {
     }
 
     private static int getTimeZoneOffset(String tzName) {
-        TimeZone zoneTH_local = TimeZone.getTimeZone("Asia/Shanghai");
-        TimeZone tzHere = TimeZone.getTimeZone(tzName);
+        TimeZone shanghaiZone = TimeZone.getTimeZone("Asia/Shanghai");
+        TimeZone targetZone = TimeZone.getTimeZone(tzName);
         // An unknown tzName resolves to GMT in TimeZone.getTimeZone, giving an offset of 0.
-        return zoneTH_local.getRawOffset() - tzHere.getRawOffset();
+        return shanghaiZone.getRawOffset() - targetZone.getRawOffset();
     }
 
     /**
@@ -836,8 +836,8 @@ public class CommonUtils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            height = mContext.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(o).toString());
+            height = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
