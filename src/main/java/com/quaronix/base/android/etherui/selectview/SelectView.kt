@@ -185,9 +185,9 @@ class SelectView @JvmOverloads constructor(mContext: Context, attrs: AttributeSe
     /**
      * 供自定义使用
      */
-    fun setSelectType(flag: Int) {
+    fun setSelectType(type: Int) {
         // Does not notify the listener and does not check the range.
-        selectType = flag
+        selectType = type
         invalidate()
     }
 
