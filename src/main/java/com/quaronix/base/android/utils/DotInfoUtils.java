@@ -94,15 +94,15 @@ public class DotInfoUtils {
 	 * type.
 	 */
 	public static boolean hasDotType(String type, List<DotInfo> dotInfos) {
-		boolean state = false;
+		boolean found = false;
 		if (dotInfos != null && dotInfos.size() > 0 && !TextUtils.isEmpty(type)) {
 			for (int i = 0; i < dotInfos.size(); i++) {
 				if (type.equals(dotInfos.get(i).getType())) {
-					state = true;
+					found = true;
 				}
 			}
 		}
-		return state;
+		return found;
 	}
 
 	public static DotInfo findDotInfo(String type, List<DotInfo> dotInfos) {
