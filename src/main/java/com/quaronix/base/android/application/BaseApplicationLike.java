@@ -339,9 +339,9 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
         }
         JPushInterface.setAlias(getApplication(), token, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
                 // the alias is derived from the access token, so only the result code is logged
-                Log.i("setAlias gotResult", String.valueOf(i));
+                Log.i("setAlias gotResult", String.valueOf(responseCode));
             }
         });
     }
@@ -350,8 +350,8 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike {
         if (alias != null) {
             JPushInterface.setAlias(getApplication(), alias, new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
-                    Log.i("setAlias gotResult", String.valueOf(i));
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
+                    Log.i("setAlias gotResult", String.valueOf(responseCode));
                 }
             });
         }
