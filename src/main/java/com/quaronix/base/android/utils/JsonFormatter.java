@@ -66,18 +66,18 @@ public class JsonFormatter {
         }
     }
 
-    public static String unescape(String str) {
+    public static String unescape(String text) {
         int pos = 0;
         char ch;
-        StringBuffer buffer = new StringBuffer(str.length());
-        while (pos < str.length()) {
-            ch = str.charAt(pos++);
+        StringBuffer buffer = new StringBuffer(text.length());
+        while (pos < text.length()) {
+            ch = text.charAt(pos++);
             if (ch == '\\') {
-                switch (ch = str.charAt(pos++)) {
+                switch (ch = text.charAt(pos++)) {
                     case 'u':// Unicode
                         int result = 0;
                         for (int i = 0; i < 4; i++) {
-                            ch = str.charAt(pos++);
+                            ch = text.charAt(pos++);
                             switch (ch) {
                                 case '0':
                                 case '1':
