@@ -117,13 +117,13 @@ public class FileDownloader implements Runnable {
 			}
 			fos = new FileOutputStream(fileToSave);
 			byte[] buf = new byte[1024];
-			int ch = -1;
-			while ((ch = istream.read(buf)) != -1) {
+			int count = -1;
+			while ((count = istream.read(buf)) != -1) {
 				// 取消时直接结束，不回调
 				if (cancelled) {
 					return;
 				}
-				fos.write(buf, 0, ch);
+				fos.write(buf, 0, count);
 			}
 			fos.flush();
 
