@@ -25,8 +25,8 @@ public class ZlibUtils {
         try {
             byte[] buf = new byte[1024];
             while (!compresser.finished()) {
-                int i = compresser.deflate(buf);
-                bos.write(buf, 0, i);
+                int count = compresser.deflate(buf);
+                bos.write(buf, 0, count);
             }
             output = bos.toByteArray();
         } catch (Exception e) {
@@ -59,11 +59,11 @@ public class ZlibUtils {
         try {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
-                int i = decompresser.inflate(buf);
-                if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                int count = decompresser.inflate(buf);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
                     throw new DataFormatException("incomplete compressed data");
                 }
-                bos.write(buf, 0, i);
+                bos.write(buf, 0, count);
             }
             output = bos.toByteArray();
         } catch (Exception e) {
