@@ -235,74 +235,74 @@ public class HomeDataCache {
      * set for a key is created on first use.
      */
     public boolean addToKeyedSet(String idToBeAdded, String key) {
-        boolean flag = false;
+        boolean present = false;
         if (getKeyedSets().get(key) == null) {
         	getKeyedSets().put(key, new HashSet<String>(){});
         }
         if (getKeyedSets().get(key) == null || getKeyedSets().get(key).contains(idToBeAdded)) {
-            flag = true;
+            present = true;
         } else {
         	getKeyedSets().get(key).add(idToBeAdded);
         }
-        return flag;
+        return present;
     }    
 
     // returns true if the id was already present (or its set is missing), false if it was just added
     public boolean addIfAbsent(String category, int type) {
-        boolean flag = false;
+        boolean present = false;
         switch (type) {
             case TYPE_0:
                 if (getType0Ids() == null || getType0Ids().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getType0Ids().add(category);
                 }
                 break;
             case TYPE_7:
                 if (getType7Ids() == null || getType7Ids().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getType7Ids().add(category);
                 }
                 break;
             case TYPE_8:
                 if (getType8Ids() == null || getType8Ids().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getType8Ids().add(category);
                 }
                 break;
             case TYPE_9:
                 if (getType9Ids() == null || getType9Ids().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getType9Ids().add(category);
                 }
                 break;
             case TYPE_3:
                 if (getExpiredIds() == null || getExpiredIds().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getExpiredIds().add(category);
                 }
                 break;
             case TYPE_13:
                 if (getPendingIds() == null || getPendingIds().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getPendingIds().add(category);
                 }
                 break;
             case TYPE_15:
                 if (getHiddenIds() == null || getHiddenIds().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getHiddenIds().add(category);
                 }
                 break;
             case TYPE_17:
             	if (getArchivedIds() == null || getArchivedIds().contains(category)) {
-            		flag = true;
+            		present = true;
             	} else {
             		getArchivedIds().add(category);
             	}
@@ -311,7 +311,7 @@ public class HomeDataCache {
             	// selectedIds is only set from outside, so while it is null this reports true and
             	// adds nothing.
             	if (getSelectedIds() == null || getSelectedIds().contains(category)) {
-            		flag = true;
+            		present = true;
             	} else {
             		getSelectedIds().add(category);
             	}
@@ -320,13 +320,13 @@ public class HomeDataCache {
             // in one shared set, so the same id under two such types counts as a duplicate.
             default:
                 if (getDefaultTypeIds() == null || getDefaultTypeIds().contains(category)) {
-                    flag = true;
+                    present = true;
                 } else {
                     getDefaultTypeIds().add(category);
                 }
                 break;
         }
-        return flag;
+        return present;
     }
 
     /**
