@@ -35,12 +35,12 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
     private MyViewPager viewPager;
     private DotView dotView;
     private QuaronixRefreshLayout refreshLayout;
-    private Context context4;
+    private Context holderContext;
 
 
     public AdvertiseBannerHolder(View view, Context context) {
         super(view, context);
-        context4 = context;
+        holderContext = context;
         viewPager = (MyViewPager) view.findViewById(R.id.mViewPager);
         dotView = (DotView) view.findViewById(R.id.mDotView);
     }
@@ -158,7 +158,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
 
             // Inflated without a parent; layout params come from the ViewPager when the adapter
             // adds the view.
-            bannerView = LayoutInflater.from(context4).inflate(R.layout.view_project_advertise, null, false);
+            bannerView = LayoutInflater.from(holderContext).inflate(R.layout.view_project_advertise, null, false);
             SimpleDraweeView imageView = (SimpleDraweeView) bannerView.findViewById(R.id.imgAdvertise);
             if (!TextUtils.isEmpty(advertiseInfo.getBgImg())) {
                 imageView.setImageURI(Uri.parse(advertiseInfo.getBgImg()));
@@ -172,12 +172,12 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
                     @Override
                     public void onClick(View view) {
                         if("projectList".equals(finalAdvertiseInfo.getType())){
-                            RouteHelper.navigateByUserStatus(finalAdvertiseInfo,"/projectlist/advertiseproject", -1,REQUEST_CODE, context4);
+                            RouteHelper.navigateByUserStatus(finalAdvertiseInfo,"/projectlist/advertiseproject", -1,REQUEST_CODE, holderContext);
                         }else if("miniprogram".equals(finalAdvertiseInfo.getType())){//navigate to wechat mini-program
-                            launchMiniProgram(context4,finalAdvertiseInfo);
+                            launchMiniProgram(holderContext,finalAdvertiseInfo);
                         }else{//link
                             RouteHelper.navigateByUserStatus("BUNDLE_KEY_WEB_URL",finalAdvertiseInfo.getLink(),
-                                    "/main/webiewforjs",-1,context4);
+                                    "/main/webiewforjs",-1,holderContext);
                         }
                     }
                 });
@@ -188,7 +188,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RouteHelper.openWebPage(context4, finalAdvertiseInfo.getLink(), "PERSONAL");
+                        RouteHelper.openWebPage(holderContext, finalAdvertiseInfo.getLink(), "PERSONAL");
                     }
                 });
             }
