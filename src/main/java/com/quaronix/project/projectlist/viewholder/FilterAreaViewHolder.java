@@ -20,7 +20,7 @@ import com.quaronix.project.R;
  */
 public class FilterAreaViewHolder extends BaseProjectViewHolder<DataProject> {
 
-    Context context10;
+    Context holderContext;
     Button modifyButton;
     LinearLayout typeLayout;
     LinearLayout valueLayout;
@@ -30,7 +30,7 @@ public class FilterAreaViewHolder extends BaseProjectViewHolder<DataProject> {
         modifyButton = (Button) itemView.findViewById(R.id.modify_btn);
         typeLayout = (LinearLayout) itemView.findViewById(R.id.type_layout);
         valueLayout = (LinearLayout) itemView.findViewById(R.id.value_layout);
-        this.context10 = context;
+        this.holderContext = context;
     }
 
     @Override
@@ -46,32 +46,32 @@ public class FilterAreaViewHolder extends BaseProjectViewHolder<DataProject> {
         modifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteHelper.navigateByUserStatus("/main/rssfield", context10);
+                RouteHelper.navigateByUserStatus("/main/rssfield", holderContext);
             }
         });
         // One params object for every text view: full width with a 10 dp top margin, so the name
         // and value columns line up row by row.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, CommonUtils.dpToPx(context10, 10), 0, 0);
+        params.setMargins(0, CommonUtils.dpToPx(holderContext, 10), 0, 0);
         // Both columns are cleared first so rows do not pile up when the holder is rebound.
         typeLayout.removeAllViews();
         valueLayout.removeAllViews();
         // getFilterAreaList() must not be null; an empty list leaves both columns empty.
         if (data.getFilterAreaList().size() != 0) {
             for (int i = 0; i < data.getFilterAreaList().size(); i++) {
-                TextView textView = new TextView(context10);
+                TextView textView = new TextView(holderContext);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                textView.setTextColor(context10.getResources().getColor(R.color.text_color));
+                textView.setTextColor(holderContext.getResources().getColor(R.color.text_color));
                 // The name gets a trailing colon, e.g. "City" shows as "City:".
                 textView.setText(data.getFilterAreaList().get(i).getName() + ":");
                 typeLayout.addView(textView, params);
-                TextView textViewValue = new TextView(context10);
+                TextView textViewValue = new TextView(holderContext);
                 // Values are kept to one line with an ending ellipsis so a long value stays as
                 // tall as its name row.
                 textViewValue.setSingleLine(true);
                 textViewValue.setEllipsize(TextUtils.TruncateAt.END);
                 textViewValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                textViewValue.setTextColor(context10.getResources().getColor(R.color.text_black));
+                textViewValue.setTextColor(holderContext.getResources().getColor(R.color.text_black));
                 textViewValue.setText(data.getFilterAreaList().get(i).getValue());
                 valueLayout.addView(textViewValue, params);
             }
