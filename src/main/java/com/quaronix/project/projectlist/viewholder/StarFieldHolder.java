@@ -44,12 +44,12 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
     private TextView chooseMoreTag;
     private MyGridView gridView;
     private StarFieldAdapter adapter2;
-    private Context context5;
+    private Context holderContext;
 
 
     public StarFieldHolder(View view, Context context) {
         super(view, context);
-        context5=context;
+        holderContext=context;
         modifyText = (TextView) view.findViewById(R.id.modify_txt);
         chooseMoreTag = (TextView) view.findViewById(R.id.tv_choose_more_tag);
         gridView = (MyGridView)view.findViewById(R.id.rssGridView);
@@ -69,7 +69,7 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
             @Override
             public void onClick(View view) {
                 RouteHelper.navigateByUserStatus("whereFrom","star","/main/starfield",
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP, context5);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP, holderContext);
             }
         });
 
