@@ -312,37 +312,37 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
 
         switch (getItemViewType(position)) {
             case TYPE_MODULE:
-                RecommendViewHolder holder2 ;
+                RecommendViewHolder recommendViewHolder ;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.item_project_rec_type, parent, false);
-                    holder2 = new RecommendViewHolder(view, context);
-                    view.setTag(holder2);
+                    recommendViewHolder = new RecommendViewHolder(view, context);
+                    view.setTag(recommendViewHolder);
                 } else {
-                    holder2 = (RecommendViewHolder) view.getTag();
+                    recommendViewHolder = (RecommendViewHolder) view.getTag();
                 }
                 // The module rows bind and then dispatch like the default project rows.
-                holder2.bind(projects.get(position), position);
+                recommendViewHolder.bind(projects.get(position), position);
                 // The bind listener runs after the holder has bound the item.
-                dispatchBind(position, projects.get(position), holder2);
+                dispatchBind(position, projects.get(position), recommendViewHolder);
                 break;
             case TYPE_PROJECT:
                 // Only filter modes 14 and 17 use the card layout; every other mode, including the
                 // default -1, uses the regular row. The update-time case below switches layout on
                 // 14 alone.
                 if (filterMode == 14 || filterMode == 17) {//排序下列表项样式
-                    NewProjectCardHolder holder4;
+                    NewProjectCardHolder newProjectCardHolder;
                     if ((view = convertView) == null || view.getTag().getClass() != NewProjectCardHolder.class) {
                         view = LayoutInflater.from(context).inflate(R.layout.project_item_project, parent, false);
-                        holder4 = new NewProjectCardHolder(view, context);
-                        view.setTag(holder4);
+                        newProjectCardHolder = new NewProjectCardHolder(view, context);
+                        view.setTag(newProjectCardHolder);
                     } else {
-                        holder4 = (NewProjectCardHolder) view.getTag();
+                        newProjectCardHolder = (NewProjectCardHolder) view.getTag();
                     }
                     String dataString = projects.get(position).getDataString();
                     if (!TextUtils.isEmpty(dataString)) {
                         ProjectNewProject project = JsonUtils.fromJson(ProjectNewProject.class, dataString);
                         if (project != null) {
-                            holder4.bind(project, position);
+                            newProjectCardHolder.bind(project, position);
                             // Exposure is reported at most once per item. The flag lives on the
                             // data object, so scrolling the row back into view does not report it
                             // again, but a new object for the same project after replaceProjects
@@ -360,88 +360,88 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                     }
 
                 } else {//默认列表项样式
-                    ProjectViewHolder3 holder3;
+                    ProjectViewHolder3 projectViewHolder3;
                     if ((view = convertView) == null || view.getTag().getClass() != ProjectViewHolder3.class) {
                         view = LayoutInflater.from(context).inflate(R.layout.projectlist_new_project_item, parent, false);
-                        holder3 = new ProjectViewHolder3(view, context);
-                        view.setTag(holder3);
+                        projectViewHolder3 = new ProjectViewHolder3(view, context);
+                        view.setTag(projectViewHolder3);
                     } else {
-                        holder3 = (ProjectViewHolder3) view.getTag();
+                        projectViewHolder3 = (ProjectViewHolder3) view.getTag();
                     }
                     // Page name and filter mode are pushed on every bind because a recycled holder
                     // may last have been bound while the adapter held different values.
-                    holder3.setTag(pageName);
-                    holder3.setPosition(filterMode);
-                    holder3.bind(projects.get(position), position);
-                    dispatchBind(position, projects.get(position), holder3);
+                    projectViewHolder3.setTag(pageName);
+                    projectViewHolder3.setPosition(filterMode);
+                    projectViewHolder3.bind(projects.get(position), position);
+                    dispatchBind(position, projects.get(position), projectViewHolder3);
                 }
                 break;
             case TYPE_ADVERTISE:
-                AdvertiseBannerHolder holder5;
+                AdvertiseBannerHolder advertiseBannerHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.new_advertise_item, parent, false);
-                    holder5 = new AdvertiseBannerHolder(view, context);
+                    advertiseBannerHolder = new AdvertiseBannerHolder(view, context);
                     // The refresh layout reaches a holder only when its view is first created.
                     // setRefreshLayout has to be called before the first banner row is built, or
                     // existing banner holders never receive it.
                     if (refreshLayout != null) {
-                        holder5.setRefreshLayout(refreshLayout);
+                        advertiseBannerHolder.setRefreshLayout(refreshLayout);
                     }
-                    view.setTag(holder5);
+                    view.setTag(advertiseBannerHolder);
                 } else {
-                    holder5 = (AdvertiseBannerHolder) view.getTag();
+                    advertiseBannerHolder = (AdvertiseBannerHolder) view.getTag();
                 }
-                holder5.setPosition(filterMode);
+                advertiseBannerHolder.setPosition(filterMode);
                 // The click listener, unlike the refresh layout, is passed on every bind, so
                 // replacing it with setAdvertiseAdapter reaches visible rows the next time they
                 // are bound.
-                holder5.setAdapter(advertiseAdapter);
-                holder5.bind(projects.get(position), position);
+                advertiseBannerHolder.setAdapter(advertiseAdapter);
+                advertiseBannerHolder.bind(projects.get(position), position);
                 break;
             case TYPE_RSS_REMIND:
-                RssReminderViewHolder holder6;
+                RssReminderViewHolder rssReminderViewHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.new_rss_remind_item, parent, false);
-                    holder6 = new RssReminderViewHolder(view, context);
-                    view.setTag(holder6);
+                    rssReminderViewHolder = new RssReminderViewHolder(view, context);
+                    view.setTag(rssReminderViewHolder);
                 } else {
-                    holder6 = (RssReminderViewHolder) view.getTag();
+                    rssReminderViewHolder = (RssReminderViewHolder) view.getTag();
                 }
-                holder6.setAdapter(advertiseAdapter);
-                holder6.bind(projects.get(position), position);
+                rssReminderViewHolder.setAdapter(advertiseAdapter);
+                rssReminderViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_MARK:
-                LastReviewViewHolder holder7;
+                LastReviewViewHolder lastReviewViewHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.new_mark_item, parent, false);
-                    holder7 = new LastReviewViewHolder(view, context);
-                    view.setTag(holder7);
+                    lastReviewViewHolder = new LastReviewViewHolder(view, context);
+                    view.setTag(lastReviewViewHolder);
                 } else {
-                    holder7 = (LastReviewViewHolder) view.getTag();
+                    lastReviewViewHolder = (LastReviewViewHolder) view.getTag();
                 }
-                holder7.bind(projects.get(position), position);
+                lastReviewViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_WEBVIEW:
-                WebViewHolder holder8;
+                WebViewHolder webViewHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.new_webview_item, parent, false);
-                    holder8 = new WebViewHolder(view, context);
-                    view.setTag(holder8);
+                    webViewHolder = new WebViewHolder(view, context);
+                    view.setTag(webViewHolder);
                 } else {
-                    holder8 = (WebViewHolder) view.getTag();
+                    webViewHolder = (WebViewHolder) view.getTag();
                 }
-                holder8.bind(projects.get(position), position);
+                webViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_RECOMMEND_PROJECT:
-                ProjectViewHolder4 holder9;
+                ProjectViewHolder4 projectViewHolder4;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.projectlist_recommend_project_item, parent, false);
-                    holder9 = new ProjectViewHolder4(view, context);
-                    view.setTag(holder9);
+                    projectViewHolder4 = new ProjectViewHolder4(view, context);
+                    view.setTag(projectViewHolder4);
                 } else {
-                    holder9 = (ProjectViewHolder4) view.getTag();
+                    projectViewHolder4 = (ProjectViewHolder4) view.getTag();
                 }
-                holder9.bind(projects.get(position), position);
+                projectViewHolder4.bind(projects.get(position), position);
                 break;
             case TYPE_PREFECTURES:
                 ColumnViewHolder columnViewHolder;
@@ -471,13 +471,13 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 emptyViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_BEST_TITLE:
-                TopDotViewHolder projectViewHolder;
+                TopDotViewHolder topDotViewHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.top_project_layout, parent, false);
-                    projectViewHolder = new TopDotViewHolder(view, context);
-                    view.setTag(projectViewHolder);
+                    topDotViewHolder = new TopDotViewHolder(view, context);
+                    view.setTag(topDotViewHolder);
                 } else {
-                    projectViewHolder = (TopDotViewHolder) view.getTag();
+                    topDotViewHolder = (TopDotViewHolder) view.getTag();
                 }
                 // The click listener is set again on every bind and always opens the same route,
                 // whatever the item holds.
@@ -487,7 +487,7 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                         RouteHelper.navigateByUserStatus("/projectlist/topproject", context);
                     }
                 });
-                projectViewHolder.bind(projects.get(position), position);
+                topDotViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_PREFECTURE_INFO:
                 RecommendProjectViewHolder recommendProjectViewHolder;
@@ -702,15 +702,15 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 projectViewHolder2.bind(projects.get(position), position);
                 break;
             case TYPE_BRAND_HOME_PROJECT:
-                ProjectViewHolder projectViewHolder1;
+                ProjectViewHolder projectViewHolder;
                 if ((view = convertView) == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.brand_column_item, parent, false);
-                    projectViewHolder1 = new ProjectViewHolder(view, context);
-                    view.setTag(projectViewHolder1);
+                    projectViewHolder = new ProjectViewHolder(view, context);
+                    view.setTag(projectViewHolder);
                 } else {
-                    projectViewHolder1 = (ProjectViewHolder) view.getTag();
+                    projectViewHolder = (ProjectViewHolder) view.getTag();
                 }
-                projectViewHolder1.bind(projects.get(position), position);
+                projectViewHolder.bind(projects.get(position), position);
                 break;
 
             case TYPE_AGENT_HOME:
@@ -810,9 +810,9 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
      * Only the module rows, the default-style project rows and the order-area rows reach the bind
      * listener; other view types never call it. Does nothing while no listener is set.
      */
-    private void dispatchBind(int position, DataProject project, BaseProjectViewHolder<DataProject> holder2) {
+    private void dispatchBind(int position, DataProject project, BaseProjectViewHolder<DataProject> holder) {
         if (listener != null) {
-            listener.onBind(position, project, holder2);
+            listener.onBind(position, project, holder);
         }
     }
 
