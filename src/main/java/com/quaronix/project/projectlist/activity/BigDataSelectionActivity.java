@@ -346,7 +346,7 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                     dataProjectList.add(dProject);
                 }
             }
-            HomeDataCache.getInstance().setProjects((List) dataProjectList);
+            HomeDataCache.getInstance().setProjects(dataProjectList);
         }
     }
 
