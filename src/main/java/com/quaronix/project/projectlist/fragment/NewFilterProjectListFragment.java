@@ -772,8 +772,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         // The payload must be an int[] of at least two values; shorter arrays are
                         // ignored.
                         if (item != null && item instanceof int[]) {
-                            if (((int[]) (int[]) item).length > 1) {
-                                exposeAdvertise(((int[]) (int[]) item)[0], ((int[]) (int[]) item)[1]);
+                            if (((int[]) item).length > 1) {
+                                exposeAdvertise(((int[]) item)[0], ((int[]) item)[1]);
                             }
                         }
                     } catch (Exception e) {
@@ -2117,8 +2117,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         // Each branch id in the prefecture list gets its own COLUMN_AD_EXPOSE
                         // event, deduped through the viewed-id set.
                         for (int index = 0; index < projectList.get(i).getPrefectureInfos().size(); index++) {
-                            final String branchId = ((PrefectureInfo) projectList.get(i).getPrefectureInfos()
-                                    .get(index)).getBranchId();
+                            final String branchId = projectList.get(i).getPrefectureInfos()
+                                    .get(index).getBranchId();
                             if (!TextUtils.isEmpty(branchId) && HomeDataCache.getInstance().getViewedIds() != null &&
                                     !HomeDataCache.getInstance().getViewedIds()
                                             .contains(branchId)) {
