@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.BaseRetrofitModel;
-import com.quaronix.base.android.model.BrandInfo;
 import com.quaronix.base.android.model.DataProject;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.model.MessageGroup;
@@ -364,7 +363,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                     TextView brandNameView = (TextView) brandView.findViewById(R.id.brand_name);
                     TextView endTextView = (TextView) brandView.findViewById(R.id.txt_end);
                     // A star other than S, A, B or C leaves the icon as inflated from the layout.
-                    switch (((BrandInfo) content.getBrandInfo().get(i)).getStar()) {
+                    switch (content.getBrandInfo().get(i).getStar()) {
                         case "S":
                             brandTypeView.setImageDrawable(context.getResources().getDrawable(R.mipmap.recommand_type_s));
                             break;
@@ -378,7 +377,7 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
                             brandTypeView.setImageDrawable(context.getResources().getDrawable(R.mipmap.recommand_type_c));
                             break;
                     }
-                    brandNameView.setText(((BrandInfo) content.getBrandInfo().get(i)).getName());
+                    brandNameView.setText(content.getBrandInfo().get(i).getName());
                     // Suffix examples: count 1 gives "推荐". Count 2 with two entries gives "，" and
                     // then "2个推荐方". Count 5 with three entries gives "，", "，" and then "等5个推荐方".
                     // Only counts above 3 get the "等" prefix.
