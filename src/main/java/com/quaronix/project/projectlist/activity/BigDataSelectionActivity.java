@@ -185,16 +185,15 @@ public class BigDataSelectionActivity extends EtherBaseListActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     // 当前可见的子项数量
-                    int lastVisibleItemPosition = layoutManager.getChildCount();
+                    int visibleChildCount = layoutManager.getChildCount();
                     layoutManager.getItemCount();
                     // 第一个可见项的position
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                    // lastVisibleItemPosition holds the child count, not a position;
-                    // resumeExposure later uses it as visibleCount.
+                    // resumeExposure later uses visibleChildCount as visibleCount.
                     firstVisiblePosition = firstVisibleItemPosition;
 
                     if (isActive()) {
-                        visibleCount = lastVisibleItemPosition;
+                        visibleCount = visibleChildCount;
                         int possibleMax = visibleCount + firstVisibleItemPosition;
                         // The window only grows. For example, first visible 3 with 6 children
                         // gives 9, kept only if larger than the current max.
