@@ -99,16 +99,16 @@ public class ShareProjectActivity extends BaseActivity {
             if (response != null) {
                 JSONArray jsonArray;
                 JSONObject jsonObject;
-                JSONObject jsonObject1;
+                JSONObject dataObject;
                 try {
                     // Round-trips the untyped data through JSON so org.json can read it. A missing
                     // "flow" array returns before any view is touched.
                     String result = JsonUtils.toExposedJson(response.body().data);
-                    jsonObject1 = new JSONObject(result);
-                    if (jsonObject1 == null) {
+                    dataObject = new JSONObject(result);
+                    if (dataObject == null) {
                         return;
                     }
-                    if (jsonObject1.optJSONArray("flow") == null) {
+                    if (dataObject.optJSONArray("flow") == null) {
                         return;
                     }
                 } catch (Exception e) {
@@ -116,7 +116,7 @@ public class ShareProjectActivity extends BaseActivity {
                     return;
                 }
                 try {
-                    jsonArray = jsonObject1.getJSONArray("flow");
+                    jsonArray = dataObject.getJSONArray("flow");
                     // A new list is built on every response, so a reload replaces the items rather
                     // than appending. Entries equal to an earlier one are kept only once.
                     projects = new ArrayList<>();
