@@ -464,7 +464,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
 
     private fun convertModelListToProjectList(list: List<EthBaseModel>) {
         if (list.size > 0) {
-            val list1 = ArrayList<DataProject>()
+            val dataProjects = ArrayList<DataProject>()
             clickCounts.clear()
             for (i in list.indices) {
                 val project = DataProject()
@@ -486,8 +486,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                     project.lastViewInfo = data as DataProject.LastViewInfo
                 }
                 project.realIndex = incrementClickCount(data.modelType)
-                HomeDataCache.getInstance().setProjects(list1)
-                list1.add(project)
+                HomeDataCache.getInstance().setProjects(dataProjects)
+                dataProjects.add(project)
             }
         }
     }
