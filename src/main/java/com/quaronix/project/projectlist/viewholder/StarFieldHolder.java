@@ -43,7 +43,7 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
     private TextView modifyText;
     private TextView chooseMoreTag;
     private MyGridView gridView;
-    private StarFieldAdapter adapter2;
+    private StarFieldAdapter starFieldAdapter;
     private Context holderContext;
 
 
@@ -53,7 +53,7 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
         modifyText = (TextView) view.findViewById(R.id.modify_txt);
         chooseMoreTag = (TextView) view.findViewById(R.id.tv_choose_more_tag);
         gridView = (MyGridView)view.findViewById(R.id.rssGridView);
-        adapter2= new StarFieldAdapter();//初始化gridView
+        starFieldAdapter= new StarFieldAdapter();//初始化gridView
     }
 
     @Override
@@ -63,7 +63,7 @@ public class StarFieldHolder extends BaseProjectViewHolder<DataProject> {
         // setAdapter refreshes the grid. Toggles change these FieldInfo objects in place, so a
         // selection survives rebinding.
         fieldInfos = data.getFieldInfos();
-        gridView.setAdapter(adapter2);
+        gridView.setAdapter(starFieldAdapter);
         //StarField SeeMore
         modifyText.setOnClickListener(new View.OnClickListener() {
             @Override
