@@ -256,8 +256,8 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
