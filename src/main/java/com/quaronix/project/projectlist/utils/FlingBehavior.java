@@ -158,7 +158,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (appBarLayout != null && targetView != null && coordinatorLayout != null) {
                     if (targetView instanceof RecyclerView) {
-                        RecyclerView recyclerView1 = (RecyclerView)targetView;
+                        RecyclerView targetRecyclerView = (RecyclerView)targetView;
                         View firstChild = recyclerView.getChildAt(0);
                         int firstAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
                         // Replays only when the list's first adapter item sits flush at the top.
@@ -170,7 +170,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
                             int newVelocityY = (int) (velocityY/(appBarLayout.getMeasuredHeight() + Math.abs(totalDy)) * appBarLayout.getMeasuredHeight());
                             flinging = flingSuper(coordinatorLayout, appBarLayout, targetView, velocityX, newVelocityY, false);
                         }
-                        recyclerView1.removeOnScrollListener(this);
+                        targetRecyclerView.removeOnScrollListener(this);
                     }
                 }
                 reset();
