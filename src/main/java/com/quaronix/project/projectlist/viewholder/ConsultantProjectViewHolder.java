@@ -194,21 +194,21 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 params.setMargins(0, 0, CommonUtils.dpToPx(context,10), 0);
 
                 // Each label gets a 10 dp right margin to space it from the next.
-                FlexboxLayout.LayoutParams params2 = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.MATCH_PARENT);
-                params2.setMargins(0, 0, CommonUtils.dpToPx(context,10), 0);
-                params2.flexShrink = 0.0f;
+                FlexboxLayout.LayoutParams flexParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.MATCH_PARENT);
+                flexParams.setMargins(0, 0, CommonUtils.dpToPx(context,10), 0);
+                flexParams.flexShrink = 0.0f;
 
                 // Each bind adds views, so the container is cleared first to stop labels piling up
                 // on a reused holder.
                 labelContainer.removeAllViews();
                 for (final FrontCategoryInfo info:projectInfo.getFrontendCategories()){
-                    // Inflated without a parent, so its size comes from params2 when added.
+                    // Inflated without a parent, so its size comes from flexParams when added.
                     // Categories with an empty name are inflated but not added.
                     View layout = LayoutInflater.from(context).inflate(R.layout.label_list_layout, null, false);
                     TextView labelView = (TextView) layout.findViewById(R.id.txt);
                     if (!TextUtils.isEmpty(info.getName())){
                         labelView.setText(info.getName());
-                        labelContainer.addView(layout, params2);
+                        labelContainer.addView(layout, flexParams);
                     }
                 }
             } else {
