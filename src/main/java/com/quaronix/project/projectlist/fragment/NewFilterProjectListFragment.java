@@ -1905,18 +1905,18 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      */
     private void reportVisibleExposure(){
         resolveExposeModuleName();
-        boolean firstPage = false;
-        firstPage = firstPage || getActivity() instanceof CollectAndHistoryActivity;
-        firstPage = firstPage || getActivity() instanceof ProjectFindActivity;
-        firstPage = firstPage || getActivity() instanceof RecommendProjectActivity;
-        firstPage = firstPage || getActivity() instanceof EliteProjectActivity;
-        firstPage = firstPage || getActivity() instanceof AgentSubProjectList;
-        firstPage = firstPage || getActivity() instanceof RankProjectActivity;
-        firstPage = firstPage || getActivity() instanceof DailyNewProjectActivity;
-        firstPage = firstPage || getActivity() instanceof RpTopProjectActivity;
-        firstPage = firstPage || getActivity() instanceof BossColumnProjectActivity;
-        firstPage = firstPage || getActivity() instanceof GeneralProjectListActivity;
-        if (firstPage) {
+        boolean knownHost = false;
+        knownHost = knownHost || getActivity() instanceof CollectAndHistoryActivity;
+        knownHost = knownHost || getActivity() instanceof ProjectFindActivity;
+        knownHost = knownHost || getActivity() instanceof RecommendProjectActivity;
+        knownHost = knownHost || getActivity() instanceof EliteProjectActivity;
+        knownHost = knownHost || getActivity() instanceof AgentSubProjectList;
+        knownHost = knownHost || getActivity() instanceof RankProjectActivity;
+        knownHost = knownHost || getActivity() instanceof DailyNewProjectActivity;
+        knownHost = knownHost || getActivity() instanceof RpTopProjectActivity;
+        knownHost = knownHost || getActivity() instanceof BossColumnProjectActivity;
+        knownHost = knownHost || getActivity() instanceof GeneralProjectListActivity;
+        if (knownHost) {
             adExposeEnabled = true;
             // After the cache is cleared, the window is rebuilt from the first visible row. For
             // example, firstVisibleItem 5 and exposeCount 4 give rows 5 to 8.
