@@ -409,10 +409,10 @@ public class ShareProjectActivity extends BaseActivity {
     private void showShareBoard() {
         View shareLayout = LayoutInflater.from(this)
                 .inflate(R.layout.share_board, null);
-        ImageButton imageButton = (ImageButton) shareLayout.findViewById(R.id.wechat_circle);
-        ImageButton imageButton1 = (ImageButton) shareLayout.findViewById(R.id.wechat);
+        ImageButton wechatCircleBtn = (ImageButton) shareLayout.findViewById(R.id.wechat_circle);
+        ImageButton wechatBtn = (ImageButton) shareLayout.findViewById(R.id.wechat);
 
-        imageButton1.setOnClickListener(new View.OnClickListener() {
+        wechatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSharePopup();
@@ -420,7 +420,7 @@ public class ShareProjectActivity extends BaseActivity {
             }
         });
 
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        wechatCircleBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSharePopup();
