@@ -459,7 +459,6 @@ public class ShareProjectActivity extends BaseActivity {
         if (TextUtils.isEmpty(shareUrl)) {
             fetchShareUrl(false, platform);
         } else {
-            String shareWebUrl = shareUrl;
             String description = "";
             Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_login_logo);
             switch (platform) {
@@ -476,7 +475,7 @@ public class ShareProjectActivity extends BaseActivity {
 
             Map<String, Object> params = new HashMap<>();
             params.put("type", "web");
-            params.put("url", shareWebUrl);
+            params.put("url", shareUrl);
             params.put("title", "向您推荐星河精选项目合辑");
             params.put("description", description);
             params.put("thumb", thumb);
