@@ -1871,7 +1871,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
         // The detail page is opened for a result with request code 33, so whatever reads that
         // result must match this code.
-        RouteHelper.navigateForResult(bundle, "/projectdetail/page", 33, getActivity());
+        RouteHelper.navigateForResult(bundle, "/projectdetail/page", REQUEST_CODE_REFRESH, getActivity());
     }
 
     /**
