@@ -209,10 +209,8 @@ public class BossColumnProjectActivity extends BaseActivity {
         if (TextUtils.isEmpty(shareUrl)) {
             fetchShareUrl(false, platform);
         } else {
-            String shareUrl = BossColumnProjectActivity.this.shareUrl;
             String title = "";
             String description = "";
-            String img = BossColumnProjectActivity.thumbUrl;
             // Only the two WeChat platforms set a title and description; any other platform shares
             // them empty. For example, brandTitle "AI" gives the WEIXIN title "示例专栏·AI".
             switch (platform) {
@@ -235,7 +233,7 @@ public class BossColumnProjectActivity extends BaseActivity {
             map.put("url", shareUrl);
             map.put("title", title);
             map.put("description", description);
-            map.put("thumb", img);
+            map.put("thumb", thumbUrl);
             shareBuilder.data(map);
             shareBuilder.listener(new EtherShare.ShareCallback() {
                 @Override
