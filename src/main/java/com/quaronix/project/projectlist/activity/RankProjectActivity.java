@@ -96,16 +96,16 @@ public class RankProjectActivity extends BaseActivity {
         }
 
         // A missing or unknown "TYPE" leaves the list type at -1.
-        int rankType = -1;
+        int listType = -1;
         this.rankType = getIntent().getExtras().getString("TYPE");
         if ("investor_grade".equals(this.rankType)) {
-            rankType = 12;
+            listType = 12;
         } else if ("meeting_rate".equals(this.rankType)) {
-            rankType = 10;
+            listType = 10;
         } else if ("meeting_count".equals(this.rankType)) {
-            rankType = 11;
+            listType = 11;
         }
-        listFragment.setListType(rankType);
+        listFragment.setListType(listType);
     }
 
     private void loadTopHeader() {
