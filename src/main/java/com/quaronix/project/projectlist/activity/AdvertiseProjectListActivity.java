@@ -202,7 +202,6 @@ public class AdvertiseProjectListActivity extends BaseActivity {
             infoManager.saveSafely(info);
             String title = "向您推荐星联优选项目合辑";
             String description = "";
-            String url = shareUrl;
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_login_logo);
 
@@ -222,7 +221,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
             builder.platform(platform);
             Map<String, Object> shareData = new HashMap<>();
             shareData.put("type", "web");
-            shareData.put("url", url);
+            shareData.put("url", shareUrl);
             shareData.put("title", title);
             shareData.put("description", description);
             shareData.put("thumb", bitmap);
