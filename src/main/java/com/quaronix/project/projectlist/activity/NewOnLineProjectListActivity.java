@@ -275,7 +275,6 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
                         // ID and sourceName.
                         if (!HomeDataCache.getInstance().addToKeyedSet(projectId, sourceName)) {
 
-                            final String finalUpdateTime = updateTime;
                             // The detector is built and submitted through executeBlock.
                             // Long.parseLong throws there if the project ID is not numeric.
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
@@ -285,8 +284,8 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
                                     castInfo.setObjectId(Long.parseLong(projectId));
                                     castInfo.setSubtype("DAILY");
 
-                                    if (!TextUtils.isEmpty(finalUpdateTime))
-                                        castInfo.setStrValue3(finalUpdateTime);
+                                    if (!TextUtils.isEmpty(updateTime))
+                                        castInfo.setStrValue3(updateTime);
                                     infoManager.saveSafely(castInfo);
 
                                 }
