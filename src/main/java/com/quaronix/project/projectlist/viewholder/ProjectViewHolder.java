@@ -225,7 +225,6 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
             //设置项目信息
             if (!TextUtils.isEmpty(projectInfo.getLogoUrl())) {
                 Uri uri = Uri.parse(projectInfo.getLogoUrl());
-                final ProjectInfo info = projectInfo;
                 // If the logo load fails for good, the view shows a generated avatar built from
                 // the first character of the title.
                 BaseControllerListener listener = new BaseControllerListener() {
@@ -237,8 +236,8 @@ public class ProjectViewHolder extends BaseProjectViewHolder<DataProject> {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        if (!TextUtils.isEmpty(info.getTitle())) {
-                            Drawable drawable = CommonUtils.createPlaceholderAvatar(context, "" + info.getTitle().charAt(0));
+                        if (!TextUtils.isEmpty(projectInfo.getTitle())) {
+                            Drawable drawable = CommonUtils.createPlaceholderAvatar(context, "" + projectInfo.getTitle().charAt(0));
 
                             iconView.setImageDrawable(drawable);
                         }
