@@ -118,8 +118,6 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
 
         if (!TextUtils.isEmpty(projectInfo.getLogoUrl())) {
             Uri uri = Uri.parse(projectInfo.getLogoUrl());
-            // Final copy so the anonymous listener below can read the project info.
-            final ProjectInfo finalProjectInfo = projectInfo;
             BaseControllerListener listener = new BaseControllerListener() {
                 @Override
                 public void onIntermediateImageFailed(String id, Throwable throwable) {
@@ -131,8 +129,8 @@ public class ProjectViewHolder2 extends BaseProjectViewHolder<DataProject> {
                     super.onFailure(id, throwable);
                     // On a failed logo load the image becomes an avatar built from the first
                     // character of the title, e.g. title "Alpha" gives "A".
-                    if (!TextUtils.isEmpty(finalProjectInfo.getTitle())) {
-                        iconView.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, finalProjectInfo.getTitle().charAt(0) + ""));
+                    if (!TextUtils.isEmpty(projectInfo.getTitle())) {
+                        iconView.setImageDrawable(CommonUtils.createPlaceholderAvatar(context, projectInfo.getTitle().charAt(0) + ""));
                     }
                 }
 
