@@ -336,15 +336,15 @@ public class ProjectViewHolder3 extends BaseProjectViewHolder<DataProject> {
                 itemInfo.append(" / ").append(projectInfo.getFinancingScale());
             }
 
-            String s = itemInfo.toString();
-            if (TextUtils.isEmpty(s)) {
+            String joinedInfo = itemInfo.toString();
+            if (TextUtils.isEmpty(joinedInfo)) {
                 financial.setText("");
             } else {
                 String info = "";
                 // Any non-empty result starts with the 3-character " / ", so substring(3) strips
                 // it. " / Beijing / A" becomes "Beijing / A".
-                if (s.length() > 1) {
-                    info = s.substring(3);
+                if (joinedInfo.length() > 1) {
+                    info = joinedInfo.substring(3);
                 }
                 if (TextUtils.isEmpty(info)) {
                     financial.setText("");
