@@ -468,14 +468,14 @@ public class ProjectViewHolder4 extends BaseProjectViewHolder<DataProject> {
     private BaseCallback<BaseRetrofitModel<Object>> messageCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(retrofit2.Response<BaseRetrofitModel<Object>> response) {
-            Object obj = response.body().data;
+            Object data = response.body().data;
             // The in-flight flag is cleared whether or not data arrived.
             requesting = false;
-            if (obj != null) {
+            if (data != null) {
                 // A failure while building the group or navigating is swallowed, and no page
                 // opens.
                 try {
-                    MessageGroup messageGroup = parseMessageGroup(obj);
+                    MessageGroup messageGroup = parseMessageGroup(data);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("EXTRA", messageGroup);
                     // EXTRA_CLASS carries the class returned by getClass() here, which is this
