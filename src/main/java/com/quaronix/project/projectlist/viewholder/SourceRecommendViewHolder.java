@@ -57,9 +57,9 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
             if(TextUtils.isEmpty(info.getUpdateProjectNum())) {
                 recommendCountText.setText(info.getContent());
             } else {
-                SpannableString str = SpanUtils.highlight(context, info.getContent(), info.getUpdateProjectNum(), null);
-                if(str != null) {
-                    recommendCountText.setText(str);
+                SpannableString highlightedText = SpanUtils.highlight(context, info.getContent(), info.getUpdateProjectNum(), null);
+                if(highlightedText != null) {
+                    recommendCountText.setText(highlightedText);
                 } else {
                     recommendCountText.setText(info.getContent());
                 }
@@ -72,9 +72,9 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
             } else {
                 // Highlights both the field name and the field project count inside the field
                 // sentence.
-                SpannableString str = SpanUtils.highlight(context, info.getFieldContent(), info.getFieldName(), info.getFieldProjectNum());
-                if(str != null) {
-                    fieldCountText.setText(str);
+                SpannableString highlightedText = SpanUtils.highlight(context, info.getFieldContent(), info.getFieldName(), info.getFieldProjectNum());
+                if(highlightedText != null) {
+                    fieldCountText.setText(highlightedText);
                 } else {
                     fieldCountText.setText(info.getFieldContent());
                 }
@@ -88,9 +88,9 @@ public class SourceRecommendViewHolder extends BaseProjectViewHolder<DataProject
                 activityCountText.setVisibility(View.GONE);
             }else{
                 activityCountText.setVisibility(View.VISIBLE);
-                SpannableString str = SpanUtils.highlight(context, info.getActiveContent(), info.getLastActive(), info.getActivityNum());
-                if(str != null) {
-                    activityCountText.setText(str);
+                SpannableString highlightedText = SpanUtils.highlight(context, info.getActiveContent(), info.getLastActive(), info.getActivityNum());
+                if(highlightedText != null) {
+                    activityCountText.setText(highlightedText);
                 } else {
                     activityCountText.setText(info.getActiveContent());
                 }
