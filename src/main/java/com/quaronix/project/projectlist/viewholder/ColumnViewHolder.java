@@ -101,9 +101,9 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
                         // The statistic id comes from the hosting BaseActivity. Any other context
                         // reports 0.
                         if (columnContext instanceof BaseActivity) {
-                            int histexId = ((BaseActivity) columnContext).statisticId;
+                            int statisticId = ((BaseActivity) columnContext).statisticId;
                             StatisticReporter.getInstance(columnContext).addActionStatEvent
-                                    ("click_daily_prefecture", "click", noticeState, histexId);
+                                    ("click_daily_prefecture", "click", noticeState, statisticId);
                         } else {
                             StatisticReporter.getInstance(columnContext).addActionStatEvent
                                     ("click_daily_prefecture", "click", noticeState, 0);
@@ -201,8 +201,8 @@ public class ColumnViewHolder extends BaseProjectViewHolder<DataProject> {
 
                         String noticeState = hasNoticeDot(project, columnInfos, position) ? "with_notice" : "without_notice";
                         if (columnContext instanceof BaseActivity) {
-                            int histexId = ((BaseActivity) columnContext).statisticId;
-                            StatisticReporter.getInstance(columnContext).addActionStatEvent("click_elite_prefecture", "click", noticeState, histexId);
+                            int statisticId = ((BaseActivity) columnContext).statisticId;
+                            StatisticReporter.getInstance(columnContext).addActionStatEvent("click_elite_prefecture", "click", noticeState, statisticId);
                         } else {
                             StatisticReporter.getInstance(columnContext).addActionStatEvent("click_elite_prefecture", "click", noticeState, 0);
                         }
