@@ -26,7 +26,7 @@ public class VendorViewHolder extends BaseProjectViewHolder<DataProject> {
     private TextView summaryText;
     private TextView countText;
     private ImageView moreImage;
-    private StatisticReporter imageHelper;
+    private StatisticReporter tracker;
 
     public VendorViewHolder(View itemView, Context context) {
         super(itemView, context);
@@ -37,7 +37,7 @@ public class VendorViewHolder extends BaseProjectViewHolder<DataProject> {
         summaryText = (TextView) itemView.findViewById(R.id.summary);
         countText = (TextView) itemView.findViewById(R.id.count);
         moreImage = (ImageView) itemView.findViewById(R.id.more_img);
-        imageHelper = StatisticReporter.getInstance(itemView.getContext());
+        tracker = StatisticReporter.getInstance(itemView.getContext());
 
     }
 
