@@ -64,10 +64,10 @@ public class RecommendViewHolder extends BaseProjectViewHolder<DataProject> {
         applyProject(dataProject);
     }
 
-    private void applyProject(DataProject projectInfo) {
+    private void applyProject(DataProject dataProject) {
 
         // Kept in a field so the click listener set up in the constructor can reach it.
-        recommendModuleInfo = projectInfo.getRecommendModuleInfo();
+        recommendModuleInfo = dataProject.getRecommendModuleInfo();
 
         // An empty type, or one outside the three known constants, leaves the icon as it was.
         if (!TextUtils.isEmpty(recommendModuleInfo.getType())) {
