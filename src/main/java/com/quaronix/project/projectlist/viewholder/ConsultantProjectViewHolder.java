@@ -18,6 +18,7 @@ import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.project.R;
+import com.quaronix.project.projectlist.adapter.ProjectListAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -126,7 +127,7 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 vendor = projectInfo.getOneForOneInfo().getVendorName();
             }
 
-            if(this.viewType==26){
+            if(this.viewType==ProjectListAdapter.TYPE_AGENT_FOCUS){
                 userAvatar.setVisibility(View.GONE);
                 userNote.setVisibility(View.GONE);
 
@@ -158,7 +159,7 @@ public class ConsultantProjectViewHolder extends BaseProjectViewHolder<DataProje
                 } else {
                     columnBrief.setText("");
                 }
-            }else if(this.viewType==25){
+            }else if(this.viewType==ProjectListAdapter.TYPE_AGENT_HOME){
                 agentAvatar.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(projectInfo.getOneForOneInfo().getAvatar())){
                     Uri uri = Uri.parse(projectInfo.getOneForOneInfo().getAvatar());
