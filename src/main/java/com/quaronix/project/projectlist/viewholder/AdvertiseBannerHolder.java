@@ -93,7 +93,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -129,7 +129,7 @@ public  class AdvertiseBannerHolder extends BaseProjectViewHolder<DataProject> {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
