@@ -23,7 +23,7 @@ import com.quaronix.base.android.utils.PreferenceUtils
 import com.quaronix.base.android.utils.ResponseResult
 import com.quaronix.base.android.utils.RouteHelper
 import com.quaronix.commonlib.base.EtherBaseListFragment
-import com.quaronix.commonlib.base.ListItemModel as EthBaseModel
+import com.quaronix.commonlib.base.ListItemModel
 import com.quaronix.commonlib.multitype.MultiTypeAdapter
 import com.quaronix.commonlib.util.ToastUtil
 import com.quaronix.interfaces.ItemClickListener
@@ -55,8 +55,8 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
     private var orderType = "default"
     private var mCurrentPageNumRec = 1
     private var mCurrentPageNumRemark = 1
-    private var recProjectList: MutableList<EthBaseModel> = ArrayList()
-    private var remarkProjectList: MutableList<EthBaseModel> = ArrayList()
+    private var recProjectList: MutableList<ListItemModel> = ArrayList()
+    private var remarkProjectList: MutableList<ListItemModel> = ArrayList()
     private lateinit var projectAdapter: MultiTypeAdapter
     private var isRunning = false
     private var isFromBack = false
@@ -186,7 +186,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }))
     }
 
-    private fun onProjectItemClick(list: List<EthBaseModel>, position: Int) {
+    private fun onProjectItemClick(list: List<ListItemModel>, position: Int) {
         if (list.size > 0) {
             if (AppContext.getApplicationLike().userStatus == UserInfo.STATUS_REVIEWED) {
                 val hasPrivileges = AppContext.getApplicationLike().hasPrivileges("projectview")
@@ -219,7 +219,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    private fun onProjectViewedLimited(info: ProjectInfo, position: Int, list: List<EthBaseModel>) {
+    private fun onProjectViewedLimited(info: ProjectInfo, position: Int, list: List<ListItemModel>) {
         showLoading2()
         FriendUserApi.getPrivilegeCount(
                 AppContext.getApplicationLike().userToken,
@@ -268,7 +268,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
                 })
     }
 
-    private fun openProjectDetail(info: ProjectInfo, position: Int, list: List<EthBaseModel>) {
+    private fun openProjectDetail(info: ProjectInfo, position: Int, list: List<ListItemModel>) {
         // Viewed state and viewedCount only change on the first open, so reopening does not
         // inflate the count. The adapter is refreshed before navigating so the row already shows
         // as viewed.
@@ -371,7 +371,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         }
     }
 
-    override fun onRefresh(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
+    override fun onRefresh(response: Response<BaseRetrofitModel<Any>>?, list: List<ListItemModel>?) {
         super.onRefresh(response, list)
         finishLoadMoreStatus()
 
@@ -381,7 +381,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
             onLoadDataError()
     }
 
-    override fun onLoadMore(response: Response<BaseRetrofitModel<Any>>?, list: List<EthBaseModel>?) {
+    override fun onLoadMore(response: Response<BaseRetrofitModel<Any>>?, list: List<ListItemModel>?) {
         super.onLoadMore(response, list)
         finishLoadMoreStatus()
         LogUtils.debug(InvestorHomeChildFragment::class.java.simpleName, "currentTab = "
@@ -433,7 +433,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         mCurrentPageNumRemark = 1
     }
 
-    private fun refreshBodyListWithData(clear: Boolean = false, list: List<EthBaseModel>) {
+    private fun refreshBodyListWithData(clear: Boolean = false, list: List<ListItemModel>) {
         convertModelListToProjectList(list)
         if (mTabType == "projectRemark") {
             // On append the counter moves to the next page, for example 1 to 2. On a clear it is
@@ -462,7 +462,7 @@ class InvestorHomeChildFragment : EtherBaseListFragment() {
         projectAdapter.notifyDataSetChanged()
     }
 
-    private fun convertModelListToProjectList(list: List<EthBaseModel>) {
+    private fun convertModelListToProjectList(list: List<ListItemModel>) {
         if (list.size > 0) {
             val dataProjects = ArrayList<DataProject>()
             clickCounts.clear()
