@@ -1215,8 +1215,8 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         this.rssEcho = moduleUrl;
     }
 
-    public void setExtraFilter(String moduleUrl) {
-        this.extraFilter = moduleUrl;
+    public void setExtraFilter(String extraFilter) {
+        this.extraFilter = extraFilter;
     }
 
     /**
@@ -3108,10 +3108,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     }
 
     /**
-     * The first page is cached per user and brandId, with page and size passed through unchanged.
+     * The first page is cached per user and brandId, with prefectureType and page passed through
+     * unchanged.
      */
-    private void loadFollowProjects(int page, int size) {
-        ProjectApi.getPrefectureList(getUserToken3(), page, size, new BaseCallback<BaseRetrofitModel<Object>>() {
+    private void loadFollowProjects(int prefectureType, int page) {
+        ProjectApi.getPrefectureList(getUserToken3(), prefectureType, page, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 if(getActivity()==null||getActivity().isFinishing()){
@@ -3241,11 +3242,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     }
 
     /**
-     * The first page is cached per user under the elite key, with page and size passed through
+     * The first page is cached per user under the elite key, with page and origin passed through
      * unchanged.
      */
-    private void loadEliteProjects(int page, int size) {
-        ProjectApi.getEliteProjects(AppContext.getApplicationLike().getUserToken(),  page, size, new BaseCallback<BaseRetrofitModel<Object>>() {
+    private void loadEliteProjects(int page, int origin) {
+        ProjectApi.getEliteProjects(AppContext.getApplicationLike().getUserToken(),  page, origin, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> response) {
                 if(getActivity()==null||getActivity().isFinishing()){
