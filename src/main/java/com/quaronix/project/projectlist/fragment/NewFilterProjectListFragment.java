@@ -4267,7 +4267,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         private int minVisibleIndex = -1;
 
         private ProjectSortViewHolder holder;
-        private TextView countText;
+        private TextView modifyFocusButton;
         private ImageView arrowIcon;
         private TextView numberIcon;
         private TextView filterTipView;
@@ -4523,11 +4523,11 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         /**
          * Does nothing when the top visible item is out of range or has no filter area.
          */
-        private void setOrderInfo(String str) {
+        private void setOrderInfo(String info) {
             if (minVisibleIndex >= 0 && minVisibleIndex < projectList.size() && projectList.get(minVisibleIndex) != null) {
                 OrderFilterArea orderFilterArea = projectList.get(minVisibleIndex).getOrderFilterArea();
                 if (orderFilterArea != null) {
-                    orderFilterArea.setInfo(str);
+                    orderFilterArea.setInfo(info);
                 }
             }
         }
@@ -4619,19 +4619,19 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     targetPavedHeight -= CommonUtils.dpToPx(getActivity(), dc);
                 }
 
-                boolean paraded = false;
+                boolean pavedFound = false;
 
                 // Only the first paved item is resized. A new one is appended only when none
                 // exists, so the list holds at most one that this method adds.
                 for (DataProject project : projectList) {
                     if ("fullPavedLayout".equals(project.getType())) {
                         project.setPavedHeight(targetPavedHeight);
-                        paraded = true;
+                        pavedFound = true;
                         break;
                     }
                 }
 
-                if (!paraded) {
+                if (!pavedFound) {
                     DataProject project = new DataProject();
                     project.setType("fullPavedLayout");
                     project.setPavedHeight(targetPavedHeight);
@@ -4764,9 +4764,9 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 arrowIcon = itemView.findViewById(R.id.filter_icon);
                 numberIcon = itemView.findViewById(R.id.number_icon);
                 filterTipView = itemView.findViewById(R.id.txt_filter_tip);
-                countText = itemView.findViewById(R.id.modify_focus_btn);
+                modifyFocusButton = itemView.findViewById(R.id.modify_focus_btn);
                 filterBtn = itemView.findViewById(R.id.btn_filter);
-                countText.setOnClickListener(new View.OnClickListener() {
+                modifyFocusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
