@@ -25,32 +25,32 @@ public class FlingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        return handleInterceptTouch(parent, (AppBarLayout) child, ev);
+        return handleInterceptTouch(parent, child, ev);
     }
 
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
-        return handleFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
+        return handleFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY) {
-        return handlePreFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY);
+        return handlePreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed) {
-        handlePreScroll(coordinatorLayout, (AppBarLayout) child, target, dx, dy, consumed);
+        handlePreScroll(coordinatorLayout, child, target, dx, dy, consumed);
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        handleNestedScroll(coordinatorLayout, (AppBarLayout) child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        handleNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
     }
 
     @Override
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
-        handleStopNestedScroll(coordinatorLayout, (AppBarLayout) child, target);
+        handleStopNestedScroll(coordinatorLayout, child, target);
     }
 
     public FlingBehavior(Context context, AttributeSet attrs) {
