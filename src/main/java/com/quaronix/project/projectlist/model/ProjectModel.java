@@ -917,8 +917,8 @@ public class ProjectModel extends ListItemModel implements Serializable {
             return name;
         }
 
-        public void setName(String tag) {
-            this.name = tag;
+        public void setName(String name) {
+            this.name = name;
         }
 
     }
