@@ -762,28 +762,28 @@ public class ProjectListAdapter extends android.widget.BaseAdapter {
                 if (recommendDateInfo != null) {
                     countDesc = recommendDateInfo.getCountDesc();
                 }
-                BaseProjectViewHolder ricViewHolder;
+                BaseProjectViewHolder dateViewHolder;
                 if ((view = convertView) == null || view.getTag().getClass() != (!TextUtils.isEmpty(countDesc) ? RecommendDateCountViewHolder.class : RecommendDateViewHolder.class)) {
                     // The layout depends on whether the item's count description is empty. A
                     // recycled view built for the other layout is not reused, so the reuse
                     // branch below casts the tag by the same test.
                     if (!TextUtils.isEmpty(countDesc)) {
                         view = LayoutInflater.from(context).inflate(R.layout.item_project_rec_date_with_num, parent, false);
-                        ricViewHolder = new RecommendDateCountViewHolder(view, context);
-                        view.setTag(ricViewHolder);
+                        dateViewHolder = new RecommendDateCountViewHolder(view, context);
+                        view.setTag(dateViewHolder);
                     } else {
                         view = LayoutInflater.from(context).inflate(R.layout.item_project_rec_date, parent, false);
-                        ricViewHolder = new RecommendDateViewHolder(view, context);
-                        view.setTag(ricViewHolder);
+                        dateViewHolder = new RecommendDateViewHolder(view, context);
+                        view.setTag(dateViewHolder);
                     }
                 } else {
                     if (!TextUtils.isEmpty(countDesc)) {
-                        ricViewHolder = (RecommendDateCountViewHolder) view.getTag();
+                        dateViewHolder = (RecommendDateCountViewHolder) view.getTag();
                     } else {
-                        ricViewHolder = (RecommendDateViewHolder) view.getTag();
+                        dateViewHolder = (RecommendDateViewHolder) view.getTag();
                     }
                 }
-                ricViewHolder.bind(projects.get(position), position);
+                dateViewHolder.bind(projects.get(position), position);
                 break;
             case TYPE_MISS_PROJECT:
                 MayMissViewHolder mayMissViewHolder;
