@@ -1756,16 +1756,16 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     break;
                 case TYPE_COLLECT:
                     moduleUrl = "s/project/myProjects";
-                    Map<String, Object> map2 = new HashMap<>();
-                    map2.put("type", "collected");
-                    areaName = JsonUtils.toExposedJson(map2);
+                    Map<String, Object> collectMap = new HashMap<>();
+                    collectMap.put("type", "collected");
+                    areaName = JsonUtils.toExposedJson(collectMap);
                     sourceForCount = "COLLECT";
                     break;
                 case 3:
                     moduleUrl = "s/project/myProjects";
-                    Map<String, Object> map3 = new HashMap<>();
-                    map3.put("type", "history");
-                    areaName = JsonUtils.toExposedJson(map3);
+                    Map<String, Object> historyMap = new HashMap<>();
+                    historyMap.put("type", "history");
+                    areaName = JsonUtils.toExposedJson(historyMap);
                     sourceForCount = "HISTORY";
                     break;
                 case 8:
@@ -3504,17 +3504,17 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setProjectInfo(projectInfo);
                 dataProject.setRealIndex(incrementClickCount(type));
             } else if (type.equals("filterArea")) {
-                JSONArray array1 = json.getJSONArray("data");
+                JSONArray dataArray = json.getJSONArray("data");
                 Type listType = new TypeToken<List<DataProject.FilterAreaInfo>>() {
                 }.getType();
                 dataProject.setType("filterArea");
-                dataProject.setFilterAreaList(JsonUtils.listFromExposedJson(listType, array1.toString()));
+                dataProject.setFilterAreaList(JsonUtils.listFromExposedJson(listType, dataArray.toString()));
             } else if (type.equals("advertiseList")) {
-                JSONArray array1 = json.getJSONArray("data");
+                JSONArray dataArray = json.getJSONArray("data");
                 Type listType = new TypeToken<List<AdvertiseInfo>>() {
                 }.getType();
                 dataProject.setType("advertiseList");
-                dataProject.setAdvertiseInfo(JsonUtils.listFromExposedJson(listType, array1.toString()));
+                dataProject.setAdvertiseInfo(JsonUtils.listFromExposedJson(listType, dataArray.toString()));
             } else if (type.equals("field")) {
                 JSONObject obj = json.getJSONObject("data");
                 dataProject.setType("field");
@@ -3634,19 +3634,19 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setType(type);
                 dataProject.setSourceRecommendInfo(recommendInfo);
             } else if ("nofocus".equals(type)) {
-                JSONArray array1 = json.getJSONArray("data");
+                JSONArray dataArray = json.getJSONArray("data");
                 Type listType = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
                 }.getType();
-                List<StarFieldInfo.FieldInfo> list = JsonUtils.listFromExposedJson(listType, array1.toString());
+                List<StarFieldInfo.FieldInfo> list = JsonUtils.listFromExposedJson(listType, dataArray.toString());
                 dataProject.setType(type);
                 dataProject.setFieldInfos(list);
             } else if ("nofind".equals(type)) {
                 dataProject.setType(type);
             } else if ("tagRecommend".equals(type)) {
-                JSONArray array1 = json.getJSONObject("data").getJSONArray("tags");
+                JSONArray tagArray = json.getJSONObject("data").getJSONArray("tags");
                 Type listType = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
                 }.getType();
-                List<StarFieldInfo.FieldInfo> list = JsonUtils.listFromExposedJson(listType, array1.toString());
+                List<StarFieldInfo.FieldInfo> list = JsonUtils.listFromExposedJson(listType, tagArray.toString());
                 dataProject.setType(type);
                 dataProject.setFieldInfos(list);
             } else if ("lastView".equals(type)) {
@@ -3658,10 +3658,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setType(type);
                 dataProject.setProjectInfo(projectInfo);
             } else if ("brandRecommend".equals(type)) {
-                JSONArray array1 = json.getJSONArray("data");
+                JSONArray dataArray = json.getJSONArray("data");
                 Type listType = new TypeToken<List<PrefectureInfo>>() {
                 }.getType();
-                List<PrefectureInfo> list = JsonUtils.listFromExposedJson(listType, array1.toString());
+                List<PrefectureInfo> list = JsonUtils.listFromExposedJson(listType, dataArray.toString());
                 dataProject.setType(type);
                 dataProject.setPrefectureInfos(list);
             } else if ("br_home_project".equals(type)) {
