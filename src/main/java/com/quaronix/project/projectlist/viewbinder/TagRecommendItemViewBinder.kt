@@ -59,20 +59,20 @@ class TagRecommendItemViewBinder(private val context: Context)
                 // The child index is taken to match the list index, because the adapter creates
                 // one child per entry in list order.
                 val subView = holder.itemView.findViewById<TagFlowLayout>(R.id.labelLayout).getChildAt(position)
-                var ll = subView.findViewById<LinearLayout>(R.id.layout)
-                var tv = subView.findViewById<TextView>(R.id.label_txt)
-                var iv = subView.findViewById<ImageView>(R.id.label_icon)
+                var itemLayout = subView.findViewById<LinearLayout>(R.id.layout)
+                var labelText = subView.findViewById<TextView>(R.id.label_txt)
+                var labelIcon = subView.findViewById<ImageView>(R.id.label_icon)
                 // Toggle the subscription state of the tapped label
                 if (list.get(position).status == 0) {
                     list.get(position).status = 1
-                    iv.setImageResource(R.mipmap.focused_icon)
-                    ll.setBackgroundResource(R.drawable.focused_label_bg)
-                    tv.setTextColor(context.resources.getColor(R.color.white))
+                    labelIcon.setImageResource(R.mipmap.focused_icon)
+                    itemLayout.setBackgroundResource(R.drawable.focused_label_bg)
+                    labelText.setTextColor(context.resources.getColor(R.color.white))
                 } else if (list.get(position).status == 1) {
                     list.get(position).status = 0
-                    iv.setImageResource(R.mipmap.unfocused_icon)
-                    tv.setTextColor(context.resources.getColor(R.color.name_blue))
-                    ll.setBackgroundResource(R.drawable.un_focused_label_bg)
+                    labelIcon.setImageResource(R.mipmap.unfocused_icon)
+                    labelText.setTextColor(context.resources.getColor(R.color.name_blue))
+                    itemLayout.setBackgroundResource(R.drawable.un_focused_label_bg)
                 }
                 // Logs the tag name and id plus the new status. For example, tapping an unfocused
                 // tag (0) logs intValue1 = 1. A status other than 0 or 1 is logged unchanged.
@@ -99,19 +99,19 @@ class TagRecommendItemViewBinder(private val context: Context)
         return object :TagAdapter<Any>(list){
             override fun getView(parent: FlowLayout, position: Int, o: Any): View {
                 val view = LayoutInflater.from(context).inflate(R.layout.rss_label_item_layout, parent, false)
-                var ll = view.findViewById<LinearLayout>(R.id.layout)
-                var tv = view.findViewById<TextView>(R.id.label_txt)
-                var iv = view.findViewById<ImageView>(R.id.label_icon)
+                var itemLayout = view.findViewById<LinearLayout>(R.id.layout)
+                var labelText = view.findViewById<TextView>(R.id.label_txt)
+                var labelIcon = view.findViewById<ImageView>(R.id.label_icon)
                 if (list?.get(position)?.status == 0) {
-                    iv.setImageResource(R.mipmap.unfocused_icon)
-                    tv.setTextColor(context.resources.getColor(R.color.name_blue))
-                    ll.setBackgroundResource(R.drawable.un_focused_label_bg)
+                    labelIcon.setImageResource(R.mipmap.unfocused_icon)
+                    labelText.setTextColor(context.resources.getColor(R.color.name_blue))
+                    itemLayout.setBackgroundResource(R.drawable.un_focused_label_bg)
                 }else if (list?.get(position)?.status == 1){
-                    iv.setImageResource(R.mipmap.focused_icon)
-                    tv.setTextColor(context.resources.getColor(R.color.white))
-                    ll.setBackgroundResource(R.drawable.focused_label_bg)
+                    labelIcon.setImageResource(R.mipmap.focused_icon)
+                    labelText.setTextColor(context.resources.getColor(R.color.white))
+                    itemLayout.setBackgroundResource(R.drawable.focused_label_bg)
                 }
-                tv.setText(list?.get(position)?.getName())
+                labelText.setText(list?.get(position)?.getName())
                 return view
             }
         }
