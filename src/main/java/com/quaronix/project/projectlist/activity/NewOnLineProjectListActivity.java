@@ -280,13 +280,13 @@ public class NewOnLineProjectListActivity extends EtherBaseListActivity {
                             AppContext.getApplicationLike().executeBlock(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DetectorInfo castInfo = infoManager.createWithType("PROJECT_EXPOSE");
-                                    castInfo.setObjectId(Long.parseLong(projectId));
-                                    castInfo.setSubtype("DAILY");
+                                    DetectorInfo detectorInfo = infoManager.createWithType("PROJECT_EXPOSE");
+                                    detectorInfo.setObjectId(Long.parseLong(projectId));
+                                    detectorInfo.setSubtype("DAILY");
 
                                     if (!TextUtils.isEmpty(updateTime))
-                                        castInfo.setStrValue3(updateTime);
-                                    infoManager.saveSafely(castInfo);
+                                        detectorInfo.setStrValue3(updateTime);
+                                    infoManager.saveSafely(detectorInfo);
 
                                 }
                             });
