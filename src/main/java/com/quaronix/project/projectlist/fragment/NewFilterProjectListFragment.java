@@ -145,7 +145,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     public static final int TYPE_ELEVEN = 11;
     public static final int TYPE_INVESTOR_GRADE2 = 12;
     public static final int ITEM_TYPE_ERROR = 13;
-    public static final int TYPE_FOURTEEN = 14;
+    public static final int TYPE_DAILY_NEW = 14;
     public static final int TYPE_FIFTEEN = 15;
     public static final int TYPE_SIXTEEN = 16;
     public static final int TYPE_SEVENTEEN = 17;
@@ -349,7 +349,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // In these two modes the clicked position is one ahead of the projectList index. A
             // click on position 0 becomes -1 and the bounds check below ignores it.
-            if (listMode == TYPE_FOURTEEN || listMode == TYPE_SEVENTEEN) {
+            if (listMode == TYPE_DAILY_NEW || listMode == TYPE_SEVENTEEN) {
                 position--;
             }
 
