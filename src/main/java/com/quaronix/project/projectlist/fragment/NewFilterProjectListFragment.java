@@ -242,8 +242,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
     // 13 品牌详情页来的
     // 14 日更新榜
     // 15 普通的项目列表页
-    // It also picks the subtype for exposure events. Some values appear below only as the
-    // literals 3, 4, 9, 11 and 14 to 18.
+    // It also picks the subtype for exposure events.
     private int listMode = 0;
     private int pageIndex = 0;
     /**
@@ -890,10 +889,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
 
         // Only modes 14 and 17 get a list header. Header rows count in ListView positions, so
         // setSelection positions are not the same as projectList indices.
-        if (listMode == 14) {
+        if (listMode == TYPE_DAILY_NEW) {
             View headerView = inflater.inflate(R.layout.project_item_daily_header, projectListView, false);
             projectListView.addHeaderView(headerView);
-        } else if (listMode == 17) {
+        } else if (listMode == TYPE_TEST_ELITE1) {
             View headerView = inflater.inflate(R.layout.project_item_rptop_header, projectListView, false);
             projectListView.addHeaderView(headerView);
         }
@@ -1077,10 +1076,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 // Mode 8 takes the elite filter from an Integer. Mode 17 takes a filter string, where
                 // "level1" gives eliteId 1 and any other string gives 2. The home mode just
                 // refreshes, and other modes ignore the event.
-                if (listMode == 8) {
+                if (listMode == TYPE_QUARONIX2) {
                     filterState = (Integer) response.getData();
                     scheduleRefresh();
-                } else if (listMode == 17) {
+                } else if (listMode == TYPE_TEST_ELITE1) {
                     if (response.getData() != null && response.getData() instanceof String) {
                         filterValue = (String) response.getData();
                         if ("level1".equals(filterValue)) {
@@ -1117,7 +1116,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    if (listMode != 2) {
+                    if (listMode != TYPE_COLLECT) {
                         // Selects one row before the target when possible; for example, listOffset
                         // 1 and index 3 select position 3, and a sum of 0 selects 0.
                         if (listOffset + index > 0) {
@@ -1247,7 +1246,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 cachedProjects = PreferenceUtils.getString("KEY_PROJECT_LIST_COLLECT_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
 
                 break;
-            case 3:
+            case TYPE_HISTORY:
                 cachedProjects = PreferenceUtils.getString("KEY_PROJECT_LIST_HISTORY_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
 
                 break;
@@ -1255,39 +1254,39 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 cachedProjects = PreferenceUtils.getString("KEY_PROJECT_LIST_RECOMMEND_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
 
                 break;
-            case 8:
+            case TYPE_QUARONIX2:
                 cachedProjects = PreferenceUtils.getString("KEY_PROJECT_LIST_ELITE_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
-            case 9:
+            case TYPE_AGENT_SUBS1:
                 cachedProjects = PreferenceUtils.getString("KEY_PROJECT_LIST_AGENT_SUB_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
-            case 10:
+            case TYPE_MEETING_RATE2:
                 cachedProjects = PreferenceUtils.getString("KEY_MEETING_RATE_PROJECT_INFOT_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
-            case 11:
+            case TYPE_MEETING_COUNT:
                 cachedProjects = PreferenceUtils.getString("KEY_MEETING_TIME_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
             case TYPE_INVESTOR_GRADE2:
                 cachedProjects = PreferenceUtils.getString("KEY_INVESTOR_SCORE_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
 
                 break;
-            case 13:
+            case TYPE_BRAND_COLUMN2:
                 cachedProjects = PreferenceUtils.getString("KEY_FREFECTURE_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID() + "_" + brandId, AppContext.getContext(), "");
                 break;
-            case 14:
+            case TYPE_DAILY_NEW:
                 cachedProjects = PreferenceUtils.getString("KEY_DAILY_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
-            case 15:
+            case TYPE_GENERAL_PROJECT:
                 cachedProjects = PreferenceUtils.getString("KEY_FOLLOW_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID() + "_" + brandId, AppContext.getContext(), "");
                 break;
-            case 16:
+            case TYPE_GENERAL_PROJECT3:
                 if (TextUtils.isEmpty(extraParam)) {
                     cachedProjects = PreferenceUtils.getString("KEY_RSS_PROJECT_INFO_" + AppContext.getApplicationLike().getUserID() + "_" + areaName, AppContext.getContext(), "");
                 } else {
                     cachedProjects = PreferenceUtils.getString("KEY_REC_BY_TYPE_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 }
                 break;
-            case 17:
+            case TYPE_TEST_ELITE1:
                 cachedProjects = PreferenceUtils.getString("KEY_RP_TOP_PROJECT_INFO_" + filterValue + "_" + AppContext.getApplicationLike().getUserID(), AppContext.getContext(), "");
                 break;
 
@@ -1324,7 +1323,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         }
 
         if (list != null && list.size() > 0) {
-            if (listMode == 14 || listMode == 17 || listMode == 16) {
+            if (listMode == TYPE_DAILY_NEW || listMode == TYPE_TEST_ELITE1 || listMode == TYPE_GENERAL_PROJECT3) {
                 for (DataProject project : list) {
                     project.setRealIndex(incrementClickCount(project.getType()));
                 }
@@ -1564,7 +1563,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     }
                     // This dispatch must stay in step with the one in onRefreshBegin. Refresh also
                     // clears currentSearch for the by-date loader, and load-more does not.
-                    if (listMode == 16 && !TextUtils.isEmpty(extraParam)) {
+                    if (listMode == TYPE_GENERAL_PROJECT3 && !TextUtils.isEmpty(extraParam)) {
                         loadRecByType(extraParam, pageIndex);
                     } else if (byDate) {
                         loadRecByDate(pageIndex);
@@ -1645,7 +1644,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                         e.printStackTrace();
                     }
 
-                    if (listMode == 16 && !TextUtils.isEmpty(extraParam)) {
+                    if (listMode == TYPE_GENERAL_PROJECT3 && !TextUtils.isEmpty(extraParam)) {
                         loadRecByType(extraParam, 0);
                     } else if (byDate) {
                         currentSearch = "";
@@ -1761,19 +1760,19 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     areaName = JsonUtils.toExposedJson(collectMap);
                     sourceForCount = "COLLECT";
                     break;
-                case 3:
+                case TYPE_HISTORY:
                     moduleUrl = "s/project/myProjects";
                     Map<String, Object> historyMap = new HashMap<>();
                     historyMap.put("type", "history");
                     areaName = JsonUtils.toExposedJson(historyMap);
                     sourceForCount = "HISTORY";
                     break;
-                case 8:
+                case TYPE_QUARONIX2:
                     areaName = "";
                     moduleUrl = "s/project/getEliteProjects";
                     sourceForCount = "QUARONIX";
                     break;
-                case 9:
+                case TYPE_AGENT_SUBS1:
                     sourceForCount = "AGENT_SUBS";
                     break;
                 case TYPE_MEETING_RATE2:
@@ -1781,7 +1780,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     areaName = "";
                     sourceForCount = "MEETING_RATE";
                     break;
-                case 11:
+                case TYPE_MEETING_COUNT:
                     areaName = "";
                     moduleUrl = "s/project/meetingCountList";
                     sourceForCount = "MEETING_COUNT";
@@ -1791,13 +1790,13 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     moduleUrl = "s/project/investorScoreList";
                     sourceForCount = "INVESTOR_GRADE";
                     break;
-                case 14:
+                case TYPE_DAILY_NEW:
                     areaName = "";
                     moduleUrl = "s/project/dailyNewList";
                     sourceForCount = "DAILY";
                     break;
-                case 15:
-                case 16:
+                case TYPE_GENERAL_PROJECT:
+                case TYPE_GENERAL_PROJECT3:
                     // Modes 15 and 16 expect areaName to already be a JSON object, and add the
                     // current brandId to it as a string. For example, brandId 12 adds
                     // "PrefectureId":"12". Because it is a map put, clicking again replaces the
@@ -1809,7 +1808,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                     }
                     sourceForCount = "GENERAL_PROJECT";
                     break;
-                case 17:
+                case TYPE_TEST_ELITE1:
                     Map<String, Object> advertiserMap = new HashMap<>();
                     advertiserMap.put("filterType", "rp");
                     advertiserMap.put("filterValue", filterValue);
@@ -1824,7 +1823,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 || dataProject.getType().equals("br_focus_project")
                 || dataProject.getType().equals("br_home_project")) {
             // Mode 13 is the list shown inside a brand's detail page.
-            if (13 == listMode) {
+            if (TYPE_BRAND_COLUMN2 == listMode) {
                 // 进入品牌详情后的列表
                 sourceForCount = "BRAND_DETAIL";
 
@@ -1982,10 +1981,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     case TYPE_COLLECT:
                                         detector.setSubtype("COLLECTED");
                                         break;
-                                    case 3:
+                                    case TYPE_HISTORY:
                                         detector.setSubtype("HISTORY");
                                         break;
-                                    case 4:
+                                    case TYPE_FOCUS:
                                         detector.setSubtype("SUBSCRIBE");
                                         // The label and extra data are only available when the
                                         // host is ProjectFindActivity.
@@ -2019,13 +2018,13 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                     case TYPE_QUARONIX2:
                                         detector.setSubtype("QUARONIX");
                                         break;
-                                    case 9:
+                                    case TYPE_AGENT_SUBS1:
                                         detector.setSubtype("AGENT_SUBS");
                                         break;
                                     case TYPE_MEETING_RATE2:
                                         detector.setSubtype("MEETING_RATE");
                                         break;
-                                    case 11:
+                                    case TYPE_MEETING_COUNT:
                                         detector.setSubtype("MEETING_COUNT");
                                         break;
                                     case TYPE_INVESTOR_GRADE2:
@@ -2035,18 +2034,18 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         detector.setSubtype("BRAND_COLUMN");
                                         detector.setIntValue1(brandId);
                                         break;
-                                    case 14:
+                                    case TYPE_DAILY_NEW:
                                         detector.setSubtype("DAILY");
                                         if (!TextUtils.isEmpty(dailyKey)) {
                                             detector.setStrValue3(dailyKey);
                                         }
                                         break;
-                                    case 15:
-                                    case 16:
+                                    case TYPE_GENERAL_PROJECT:
+                                    case TYPE_GENERAL_PROJECT3:
                                         detector.setSubtype("GENERAL_PROJECT");
                                         detector.setIntValue1(brandId);
                                         break;
-                                    case 17:
+                                    case TYPE_TEST_ELITE1:
                                         detector.setSubtype("TEST_ELITE");
                                         detector.setIntValue1(brandId);
                                         detector.setIntValue2(eliteId);
@@ -2087,7 +2086,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         // In brand-column mode (13) the subtype is BRAND_DETAIL.
                                         // Otherwise, the "focus" filter gives HOME_RSS_TAB and any
                                         // other filter gives HOME_ORDER_TAB.
-                                        String projectSubType = (13 == listMode) ? "BRAND_DETAIL" :
+                                        String projectSubType = (TYPE_BRAND_COLUMN2 == listMode) ? "BRAND_DETAIL" :
                                                 ("focus".equals(currentFilter)) ?
                                                         "HOME_RSS_TAB" : "HOME_ORDER_TAB";
                                         // This local String hides the int field brandId. It stays
@@ -2132,7 +2131,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                             DetectorInfo detector = detectorStore.createWithType
                                                     ("COLUMN_AD_EXPOSE");
                                             detector.setObjectId(Long.parseLong(branchId));
-                                            detector.setSubtype(13 == listMode ? "BRAND_DETAIL" :
+                                            detector.setSubtype(TYPE_BRAND_COLUMN2 == listMode ? "BRAND_DETAIL" :
                                                     "focus".equals
                                                             (currentFilter) ? "HOME_RSS_TAB" : "HOME_ORDER_TAB");
                                             detectorStore.saveSafely(detector);
@@ -2169,10 +2168,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         case TYPE_COLLECT:
                                             detector.setSubtype("COLLECTED");
                                             break;
-                                        case 3:
+                                        case TYPE_HISTORY:
                                             detector.setSubtype("HISTORY");
                                             break;
-                                        case 4:
+                                        case TYPE_FOCUS:
                                             detector.setSubtype("SUBSCRIBE");
                                             break;
                                         // Unlike the project branch, the webview branch also sets
@@ -2197,13 +2196,13 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         case TYPE_QUARONIX2:
                                             detector.setSubtype("QUARONIX");
                                             break;
-                                        case 9:
+                                        case TYPE_AGENT_SUBS1:
                                             detector.setSubtype("AGENT_SUBS");
                                             break;
                                         case TYPE_MEETING_RATE2:
                                             detector.setSubtype("MEETING_RATE");
                                             break;
-                                        case 11:
+                                        case TYPE_MEETING_COUNT:
                                             detector.setSubtype("MEETING_COUNT");
                                             break;
                                         case TYPE_INVESTOR_GRADE2:
@@ -2213,15 +2212,15 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                             detector.setSubtype("BRAND_COLUMN");
                                             detector.setIntValue1(brandId);
                                             break;
-                                        case 14:
+                                        case TYPE_DAILY_NEW:
                                             detector.setSubtype("DAILY");
                                             break;
-                                        case 15:
-                                        case 16:
+                                        case TYPE_GENERAL_PROJECT:
+                                        case TYPE_GENERAL_PROJECT3:
                                             detector.setSubtype("GENERAL_PROJECT");
                                             detector.setIntValue1(brandId);
                                             break;
-                                        case 17:
+                                        case TYPE_TEST_ELITE1:
                                             detector.setSubtype("TEST_ELITE");
                                             detector.setIntValue1(brandId);
                                             detector.setIntValue2(eliteId);
@@ -2398,21 +2397,21 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         switch (listMode) {
             case TYPE_HOME2:
             case TYPE_COLLECT:
-            case 3:
-            case 4:
+            case TYPE_HISTORY:
+            case TYPE_FOCUS:
             case TYPE_SHARE2:
             case TYPE_BANNER:
             case TYPE_AGENT_RECOMMEND2:
             case TYPE_QUARONIX2:
-            case 9:
+            case TYPE_AGENT_SUBS1:
             case TYPE_MEETING_RATE2:
-            case 11:
+            case TYPE_MEETING_COUNT:
             case TYPE_INVESTOR_GRADE2:
             case TYPE_BRAND_COLUMN2:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case TYPE_DAILY_NEW:
+            case TYPE_GENERAL_PROJECT:
+            case TYPE_GENERAL_PROJECT3:
+            case TYPE_TEST_ELITE1:
             case 18:
                 dispatchAction(listMode, mode);
                 break;
@@ -3718,7 +3717,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         }
 
         // Mode 16 filters the list through hideSplitBeforeDateProject only when extraParam is set.
-        if (listMode == 16 && !TextUtils.isEmpty(extraParam)) {
+        if (listMode == TYPE_GENERAL_PROJECT3 && !TextUtils.isEmpty(extraParam)) {
             projectList = (ArrayList<DataProject>) HomeDataCache.getInstance().hideSplitBeforeDateProject(projectList);
         }
         adapter.notifyDataSetChanged();
@@ -3833,12 +3832,12 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         // only in the brand and general-project modes.
         if (!success && currentDetector != null) {
             switch (listMode) {
-                case 13:
+                case TYPE_BRAND_COLUMN2:
                     currentDetector.setObjectId((long) brandId);
                     currentDetector.setSubtype(strValue);
                     currentDetector.setObjectId((long) brandId);
                     break;
-                case 15:
+                case TYPE_GENERAL_PROJECT:
                 case TYPE_GENERAL_PROJECT3:
                 case TYPE_TEST_ELITE1:
                     currentDetector.setObjectId((long) brandId);
@@ -3892,25 +3891,25 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         case TYPE_COLLECT:
                                             detector.setSubtype("COLLECTED");
                                             break;
-                                        case 3:
+                                        case TYPE_HISTORY:
                                             detector.setSubtype("HISTORY");
                                             break;
-                                        case 13:
+                                        case TYPE_BRAND_COLUMN2:
                                             detector.setSubtype("BRAND_COLUMN");
                                             detector.setIntValue1(brandId);
                                             break;
-                                        case 15:
+                                        case TYPE_GENERAL_PROJECT:
                                         case TYPE_GENERAL_PROJECT3:
                                             detector.setSubtype("GENERAL_PROJECT");
                                             detector.setIntValue1(brandId);
                                             break;
-                                        case 14:
+                                        case TYPE_DAILY_NEW:
                                             detector.setSubtype("DAILY");
                                             break;
                                         case TYPE_MEETING_RATE2:
                                             detector.setSubtype("MEETING_RATE");
                                             break;
-                                        case 11:
+                                        case TYPE_MEETING_COUNT:
                                             detector.setSubtype("MEETING_COUNT");
                                             break;
                                         case TYPE_INVESTOR_GRADE2:
@@ -4016,7 +4015,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                                         // Only mode 13 gives prefecture rows a subtype and brand
                                         // id.
                                         switch (listMode) {
-                                            case 13:
+                                            case TYPE_BRAND_COLUMN2:
                                                 detector.setSubtype("BRAND_COLUMN");
                                                 exposeModuleName = "BRAND_COLUMN";
                                                 detector.setIntValue1(brandId);
@@ -4109,10 +4108,10 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             case TYPE_AGENT_RECOMMEND2:
                 exposeModuleName = "AGENT_RECOMMEND";
                 break;
-            case 11:
+            case TYPE_MEETING_COUNT:
                 exposeModuleName = "MEETING_COUNT";
                 break;
-            case 14:
+            case TYPE_DAILY_NEW:
                 exposeModuleName = "DAILY";
                 break;
             case TYPE_MEETING_RATE2:
@@ -4124,7 +4123,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             case TYPE_TEST_ELITE1:
                 exposeModuleName = "TEST_ELITE";
                 break;
-            case 15:
+            case TYPE_GENERAL_PROJECT:
             case TYPE_GENERAL_PROJECT3:
                 exposeModuleName = "GENERAL_PROJECT";
                 break;
@@ -4134,7 +4133,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
             case TYPE_AGENT_SUBS1:
                 exposeModuleName = "AGENT_SUBS";
                 break;
-            case 13:
+            case TYPE_BRAND_COLUMN2:
                 exposeModuleName = "BRAND_COLUMN";
                 break;
         }
@@ -4157,7 +4156,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
                 dataProject.setType("top_header");
                 dataProject.setTopType("meeting_rate");
                 projectList.add(dataProject);
-            } else if (11 == listMode) {
+            } else if (TYPE_MEETING_COUNT == listMode) {
                 DataProject dataProject = new DataProject();
                 dataProject.setType("top_header");
                 dataProject.setTopType("meeting_count");
@@ -4220,7 +4219,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
      */
     private void showModuleTip(int mode) {
         LogUtils.debug("FrontStatistic", "initStatisticModuleTpInfo index:" + mode);
-        if (mode == 14) {
+        if (mode == TYPE_DAILY_NEW) {
             if (adapter != null) {
                 adapter.setPageName("最新上线专区");
             }
