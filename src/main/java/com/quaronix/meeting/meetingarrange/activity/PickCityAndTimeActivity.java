@@ -228,9 +228,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         });
 
 
-        // showLoading only notifies timeAdapter, so it must come after timeAdapter is assigned
+        // refreshTimeGrid only notifies timeAdapter, so it must come after timeAdapter is assigned
         // above.
-        showLoading();
+        refreshTimeGrid();
     }
 
     @Override
@@ -251,9 +251,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                     presenter.onCitySelected(position);
                 }
             });
-            // refresh() notifies cityAdapter, which is set only on this branch. With no cities it
+            // refreshCityGrid() notifies cityAdapter, which is set only on this branch. With no cities it
             // stays null.
-            refresh();
+            refreshCityGrid();
         } else {
             noCitysView.setVisibility(View.VISIBLE);
             cityGrid.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 presenter.onDateSelected(position);
             }
         });
-        // showEmpty notifies weekTimeAdapter, so it must follow its assignment.
-        showEmpty();
+        // refreshDateGrid notifies weekTimeAdapter, so it must follow its assignment.
+        refreshDateGrid();
     }
 
     @Override
@@ -511,17 +511,17 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void showLoading() {
+    public void refreshTimeGrid() {
         timeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showEmpty() {
+    public void refreshDateGrid() {
         weekTimeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void refresh() {
+    public void refreshCityGrid() {
         cityAdapter.notifyDataSetChanged();
     }
 }

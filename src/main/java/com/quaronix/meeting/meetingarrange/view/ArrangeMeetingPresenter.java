@@ -623,7 +623,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             if (!selectedTime.equals(timeList.get(position).getTitle())) {
                 selectedTime = (timeList.get(position).getTitle());
                 setSelectedIndex(timeList, position);
-                view.showLoading();
+                view.refreshTimeGrid();
             }
         } else {
             if (TextUtils.isEmpty(selectedCity)) {
@@ -643,7 +643,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             selectedTime = "";
             // 标记选中城市
             setSelectedIndex(cityList, position);
-            view.refresh();
+            view.refreshCityGrid();
             //判断城市是否被置灰
             if (!isCityAvailable()) {
                 view.showTip(true, selectedCity);
@@ -655,11 +655,11 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                 updateDateAvailability();
             }
             setSelectedIndex(dateList, -1);
-            view.showEmpty();
+            view.refreshDateGrid();
             //时间GridView 暗灰色消除
             clearTimeSelection();
             setSelectedIndex(timeList, -1);
-            view.showLoading();
+            view.refreshTimeGrid();
         }
     }
 
@@ -676,8 +676,8 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                 updateSlotAvailability(dateList.get(position).getDate());
 
                 setSelectedIndex(timeList, -1);
-                view.showLoading();
-                view.showEmpty();
+                view.refreshTimeGrid();
+                view.refreshDateGrid();
             }
         } else {
             if(TextUtils.isEmpty(selectedCity)){

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface ArrangeMeetingView {
 
-    void showLoading();
+    void refreshTimeGrid();
 
     void showError(String msg);
 
-    void showEmpty();
+    void refreshDateGrid();
 
     void showMessage(String message);
 
@@ -31,7 +31,7 @@ public interface ArrangeMeetingView {
 
     void setProjectList(List<MeetingArrangeInfo> projectList);
 
-    void refresh();
+    void refreshCityGrid();
 
     String getProjectId();
 
