@@ -199,11 +199,11 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
     @Override
     public void setAvailableItems(List<MeetingArrangeInfo> availableTimes) {
-        // Row label heights come from the column width in getTabIndex: PM gets two units, AM and
+        // Row label heights come from the column width in getColumnWidth: PM gets two units, AM and
         // night one each. With a 145 px column, PM is 290 px and AM and night are 145 px.
-        LinearLayout.LayoutParams pmLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getTabIndex() * 2);
+        LinearLayout.LayoutParams pmLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getColumnWidth() * 2);
         pmView.setLayoutParams(pmLp);
-        LinearLayout.LayoutParams amLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getTabIndex());
+        LinearLayout.LayoutParams amLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getColumnWidth());
         amView.setLayoutParams(amLp);
         // AM and night share one LayoutParams object, so their heights always match.
         nightView.setLayoutParams(amLp);
@@ -452,12 +452,12 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public String getProjectId() {
+    public String getUserToken() {
         return appLike.getUserToken();
     }
 
     @Override
-    public int getState() {
+    public int getUserId() {
         return Integer.parseInt(appLike.getUserID());
     }
 
@@ -468,8 +468,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public int getOffset(int res) {
-        return getResources().getColor(res);
+    public int resolveColor(int colorRes) {
+        return getResources().getColor(colorRes);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public int getTabIndex() {
+    public int getColumnWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels - CommonUtils.dpToPx(this, 20);

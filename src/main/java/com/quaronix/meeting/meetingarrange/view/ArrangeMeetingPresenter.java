@@ -233,7 +233,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         IMessageGroupService iMessageGroupService = ARouter.getInstance().navigation(IMessageGroupService.class);
         if (iMessageGroupService != null) {
             // projectId must be numeric, or parseInt throws before the chat is started.
-            iMessageGroupService.startGroupChat(AppContext.getApplicationLike().getUserToken(), Integer.parseInt(projectId), view.getState(),
+            iMessageGroupService.startGroupChat(AppContext.getApplicationLike().getUserToken(), Integer.parseInt(projectId), view.getUserId(),
                     null, "project", true, false, context,
                     bundle, false, new ActionCallback() {
                         @Override
@@ -588,7 +588,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             status = "0";
         }
 
-        MeetingApi.setRemindCity(view.getProjectId(), projectId, selectedCity, status, new BaseCallback<BaseRetrofitModel<Object>>() {
+        MeetingApi.setRemindCity(view.getUserToken(), projectId, selectedCity, status, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
                 hideLoading();
@@ -731,7 +731,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
     @Override
     public String getProjectId() {
-        return view.getProjectId();
+        return view.getUserToken();
     }
 
     @Override
@@ -784,7 +784,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             totalLayout = (RelativeLayout) convertView.findViewById(R.id.totalLayout);
             cityBackground = (RelativeLayout) convertView.findViewById(R.id.cityBackground);
             convertView.setLayoutParams(new AbsListView.LayoutParams(
-                    AbsListView.LayoutParams.MATCH_PARENT, view.getTabIndex()));
+                    AbsListView.LayoutParams.MATCH_PARENT, view.getColumnWidth()));
             return convertView;
         }
 
@@ -810,12 +810,12 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                     // 日期项继续使用时间项的样式
                 case 48:
                     totalLayout.setBackgroundColor(
-                            view.getOffset(R.color.white));
+                            view.resolveColor(R.color.white));
                     contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                     if (data.getCancelled()) {
-                        contentText.setTextColor(view.getOffset(R.color.main_black));
+                        contentText.setTextColor(view.resolveColor(R.color.main_black));
                     } else {
-                        contentText.setTextColor(view.getOffset(R.color.pick_disable_color));
+                        contentText.setTextColor(view.resolveColor(R.color.pick_disable_color));
                     }
                     // allDay draws the focused background for the selected item, and cancelled
                     // chooses the enabled text colour.
@@ -823,13 +823,13 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                         totalLayout.setBackgroundResource(R.drawable.ic_time_pick_focused);
                     } else {
                         totalLayout.setBackgroundColor(
-                                view.getOffset(R.color.white));
+                                view.resolveColor(R.color.white));
                     }
                     break;
 
                 case 64:
                     totalLayout.setBackgroundColor(
-                            view.getOffset(R.color.white));
+                            view.resolveColor(R.color.white));
                     if (data.getAllDay()) {
                         cityBackground.setBackgroundResource(R.mipmap.ic_meeting_type_focused);
 

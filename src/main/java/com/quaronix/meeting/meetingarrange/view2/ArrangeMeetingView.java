@@ -33,11 +33,11 @@ public interface ArrangeMeetingView {
 
     void refreshCityGrid();
 
-    String getProjectId();
+    String getUserToken();
 
     void setDateList(List<MeetingArrangeInfo> dateList);
 
-    int getTabIndex();
+    int getColumnWidth();
 
     void openIntent(Intent intent);
 
@@ -49,13 +49,13 @@ public interface ArrangeMeetingView {
 
     void showTip(Boolean isShow, String message);
 
-    int getOffset(int index);
+    int resolveColor(int colorRes);
 
     void showGroups(List<MessageGroup> responseBody);
 
     void finish();
 
-    int getState();
+    int getUserId();
 
     void setStep(int i);
 
