@@ -198,7 +198,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void setAvailableItems(List<MeetingArrangeInfo> availableTimes) {
+    public void setTimeList(List<MeetingArrangeInfo> availableTimes) {
         // Row label heights come from the column width in getColumnWidth: PM gets two units, AM and
         // night one each. With a 145 px column, PM is 290 px and AM and night are 145 px.
         LinearLayout.LayoutParams pmLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getColumnWidth() * 2);
@@ -234,7 +234,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void setProjectList(List<MeetingArrangeInfo> meetingArrangeInfoList) {
+    public void setCityList(List<MeetingArrangeInfo> meetingArrangeInfoList) {
         if (presenter.buildCityList()) {
             cityAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
                 @Override
@@ -283,7 +283,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void setMeetingList(List<MeetingArrangeInfo> dayItems) {
+    public void setWeekTitles(List<MeetingArrangeInfo> dayItems) {
         presenter.buildWeekTitles();
         weekTitleAdapter = new CommonAdapter<>(new AdapterItemFactory<MeetingArrangeInfo>() {
             @Override
@@ -415,9 +415,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void setMeetingCount(int count) {
+    public void showToast(int resId) {
 
-        ToastUtil.showToast(count);
+        ToastUtil.showToast(resId);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void openIntent(Intent intent) {
+    public void setPickResult(Intent intent) {
         // Only records the result. It reaches the caller when this activity finishes later.
         setResult(RESULT_OK, intent);
     }
@@ -484,7 +484,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             totalTimeLayout.setVisibility(View.GONE);
             subscribeButton.setVisibility(View.VISIBLE);
             noAvailableTimeView.setText("项目近期在" + realTitle + "无可约会时间");
-            showMessage(presenter.isSubscribedCity() ? "取消通知" : "有可约会时间通知我");
+            setSubscribeButtonText(presenter.isSubscribedCity() ? "取消通知" : "有可约会时间通知我");
 
         } else {
             submitView.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void showMessage(String tip) {
+    public void setSubscribeButtonText(String tip) {
         subscribeButton.setText(tip);
     }
 

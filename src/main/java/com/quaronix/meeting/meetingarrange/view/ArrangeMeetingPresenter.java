@@ -100,11 +100,11 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     @Override
     public void onShow() {
         view.setStep(meetingType);
-        view.setProjectList(cityList);
-        view.setMeetingList(weekTitles);
+        view.setCityList(cityList);
+        view.setWeekTitles(weekTitles);
         view.setDateList(dateList);
         if (availableInfo != null) {
-            view.setAvailableItems(timeList);
+            view.setTimeList(timeList);
         }
 
         //如果只有一个城市的话，自动选中
@@ -307,7 +307,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             availableInfo.setStartTime(getSelectedTime());
 
             intent.putExtra("BUNDLE_KEY_AVAILABLE_TIME", availableInfo);
-            view.openIntent(intent);
+            view.setPickResult(intent);
             view.finish();
         }
     }
@@ -603,9 +603,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                     availableInfo.getSubsCities().add(selectedCity);
                 }
                 if (isSubscribed) {
-                    view.showMessage("有可约会时间通知我");
+                    view.setSubscribeButtonText("有可约会时间通知我");
                 } else {
-                    view.showMessage("取消通知");
+                    view.setSubscribeButtonText("取消通知");
                 }
             }
 
@@ -627,9 +627,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             }
         } else {
             if (TextUtils.isEmpty(selectedCity)) {
-                view.setMeetingCount(R.string.toast_pick_city_first);
+                view.showToast(R.string.toast_pick_city_first);
             } else {
-                view.setMeetingCount(R.string.unable_select_time_toast);
+                view.showToast(R.string.unable_select_time_toast);
             }
         }
     }
@@ -681,9 +681,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             }
         } else {
             if(TextUtils.isEmpty(selectedCity)){
-                view.setMeetingCount(R.string.toast_pick_city_first);
+                view.showToast(R.string.toast_pick_city_first);
             }else{
-                view.setMeetingCount(R.string.unable_select_time_toast);
+                view.showToast(R.string.unable_select_time_toast);
             }
         }
     }

@@ -21,15 +21,15 @@ public interface ArrangeMeetingView {
 
     void refreshDateGrid();
 
-    void showMessage(String message);
+    void setSubscribeButtonText(String text);
 
-    void setMeetingCount(int count);
+    void showToast(int resId);
 
-    void setAvailableItems(List<MeetingArrangeInfo> itemList);
+    void setTimeList(List<MeetingArrangeInfo> timeList);
 
-    void setMeetingList(List<MeetingArrangeInfo> meetingList);
+    void setWeekTitles(List<MeetingArrangeInfo> weekTitles);
 
-    void setProjectList(List<MeetingArrangeInfo> projectList);
+    void setCityList(List<MeetingArrangeInfo> cityList);
 
     void refreshCityGrid();
 
@@ -39,7 +39,7 @@ public interface ArrangeMeetingView {
 
     int getColumnWidth();
 
-    void openIntent(Intent intent);
+    void setPickResult(Intent intent);
 
     LoadingDialog createDialog(String message);
 
