@@ -144,7 +144,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         if (currentDetectorInfo != null) {
             long projectId = 0;
             try {
-                projectId = Long.parseLong(presenter.getProjectId2());
+                projectId = Long.parseLong(presenter.getProjectId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,7 +343,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                             // still goes out.
                             long projectId = 0;
                             try {
-                                projectId = Long.parseLong(presenter.getProjectId2());
+                                projectId = Long.parseLong(presenter.getProjectId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -367,7 +367,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                         if (detectorInfo != null) {
                             long projectId = 0;
                             try {
-                                projectId = Long.parseLong(presenter.getProjectId2());
+                                projectId = Long.parseLong(presenter.getProjectId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -391,7 +391,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 if (detectorInfo != null) {
                     long projectId = 0;
                     try {
-                        projectId = Long.parseLong(presenter.getProjectId2());
+                        projectId = Long.parseLong(presenter.getProjectId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

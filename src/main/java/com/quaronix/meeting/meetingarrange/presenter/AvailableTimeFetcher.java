@@ -67,7 +67,7 @@ public class AvailableTimeFetcher {
         cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) + CommonUtils.getWeekRemainingDays());
         endDate = DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd");
 
-        MeetingApi2.getAvailableCityAndTime(this.view.getProjectId(), projectId
+        MeetingApi2.getAvailableCityAndTime(this.view.getUserToken(), projectId
                 , startDate, endDate, new BaseCallback<BaseRetrofitModel<AvailableInfo>>() {
                     @Override
                     public void onSuccess(Response<BaseRetrofitModel<AvailableInfo>> data) {
@@ -129,7 +129,7 @@ public class AvailableTimeFetcher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ProjectApi.checkProjectCollected(this.view.getProjectId(), cityIdInt, subscribeCallback);
+        ProjectApi.checkProjectCollected(this.view.getUserToken(), cityIdInt, subscribeCallback);
 
     }
 }

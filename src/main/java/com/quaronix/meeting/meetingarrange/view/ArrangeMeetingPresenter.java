@@ -119,8 +119,8 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         // reuse the loaded data.
         if (firstLoad && visibility) {
             firstLoad = false;
-            timeFetcher.loadAvailableTime(getProjectId2());
-            timeFetcher.subscribeCity(getProjectId2());
+            timeFetcher.loadAvailableTime(getProjectId());
+            timeFetcher.subscribeCity(getProjectId());
             Log.i("log","log");
         }
     }
@@ -573,7 +573,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
 
 
-    public String getProjectId2() {
+    public String getProjectId() {
         return projectId;
     }
 
@@ -730,7 +730,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     }
 
     @Override
-    public String getProjectId() {
+    public String getUserToken() {
         return view.getUserToken();
     }
 

@@ -24,7 +24,7 @@ public interface ArrangeMeetingView {
 
     void updateView();
 
-    String getProjectId();
+    String getUserToken();
 
     void setAvailableInfo(AvailableInfo availableInfo);
 
