@@ -317,7 +317,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     public void onBackPressed() {
         // The collect dialog is offered at most once per screen. After the project is collected,
         // or after the dialog has been shown, back works as usual.
-        if (presenter.isPickerEnabled() || collectShown) {
+        if (presenter.isProjectCollected() || collectShown) {
             super.onBackPressed();
             return;
         }

@@ -16,7 +16,7 @@ import com.quaronix.meeting.meetingarrange.view.ArrangeMeetingView;
 import java.util.Calendar;
 
 /**
- * Loads the bookable dates from today to the end of this week, and the subscription flag. Both
+ * Loads the bookable dates from today to the end of this week, and the collected flag. Both
  * results go back through ArrangeMeetingView. Every failure path of the time load ends by closing
  * the view.
  */
@@ -24,7 +24,7 @@ public class AvailableTimeFetcher {
 
     private AvailableInfo availableInfo;
     private Handler handler = new Handler();
-    private BaseCallback<BaseRetrofitModel<String>> subscribeCallback = new BaseCallback<BaseRetrofitModel<String>>() {
+    private BaseCallback<BaseRetrofitModel<String>> collectedCallback = new BaseCallback<BaseRetrofitModel<String>>() {
         @Override
         public void onError(Throwable e, Response<BaseRetrofitModel<String>> responseBuilder) {
 
@@ -32,16 +32,16 @@ public class AvailableTimeFetcher {
 
         @Override
         public void onSuccess(Response<BaseRetrofitModel<String>> responseBuilder) {
-            // A null response is ignored and leaves the openable flag as it was.
+            // A null response is ignored and leaves the collected flag as it was.
             if (responseBuilder != null) {
                 try {
-                    // Only a data value of exactly 1 makes the view openable, and any other number
+                    // Only a data value of exactly 1 marks the project collected, and any other number
                     // clears it. A missing or non-numeric value throws, is swallowed here, and
                     // leaves the flag unchanged.
                     if (Integer.parseInt(responseBuilder.body().data) == 1) {
-                        view.setOpenable(true);
+                        view.setProjectCollected(true);
                     } else {
-                        view.setOpenable(false);
+                        view.setProjectCollected(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,15 +121,15 @@ public class AvailableTimeFetcher {
     }
 
 
-    public void subscribeCity(String projectId) {
-        int cityIdInt = 0;
+    public void checkProjectCollected(String projectId) {
+        int projectIdInt = 0;
         try {
             // A non-numeric id falls back to 0, and the check is still sent with it.
-            cityIdInt = Integer.parseInt(projectId);
+            projectIdInt = Integer.parseInt(projectId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ProjectApi.checkProjectCollected(this.view.getUserToken(), cityIdInt, subscribeCallback);
+        ProjectApi.checkProjectCollected(this.view.getUserToken(), projectIdInt, collectedCallback);
 
     }
 }

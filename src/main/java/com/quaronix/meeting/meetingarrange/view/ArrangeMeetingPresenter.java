@@ -66,8 +66,8 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     private String selectedTime;
     private AvailableTimeFetcher timeFetcher;
     private boolean firstLoad = true;
-    private boolean pickerEnabled = true;
-    private BaseCallback<BaseRetrofitModel<Object>> subscribeCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
+    private boolean projectCollected = true;
+    private BaseCallback<BaseRetrofitModel<Object>> collectCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> data) {
             Toast toast = Toast.makeText(context, R.string.arrange_meeting_collect_success, Toast.LENGTH_SHORT);
@@ -120,7 +120,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         if (firstLoad && visibility) {
             firstLoad = false;
             timeFetcher.loadAvailableTime(getProjectId());
-            timeFetcher.subscribeCity(getProjectId());
+            timeFetcher.checkProjectCollected(getProjectId());
             Log.i("log","log");
         }
     }
@@ -134,13 +134,13 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         projectId = intent.getStringExtra("BUNDLE_KEY_PROJECT_ID");
     }
 
-    public boolean isPickerEnabled() {
-        return pickerEnabled;
+    public boolean isProjectCollected() {
+        return projectCollected;
     }
 
     @Override
-    public void setOpenable(boolean isOpenable) {
-        this.pickerEnabled = isOpenable;
+    public void setProjectCollected(boolean collected) {
+        this.projectCollected = collected;
     }
 
     public boolean isCityAvailable() {
@@ -744,7 +744,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         // Only users with STATUS_REVIEWED can like the project. Everyone else is routed according
         // to their status.
         if (AppContext.getApplicationLike().getUserStatus() == UserInfo.STATUS_REVIEWED) {
-            ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 1, projectId, subscribeCallback);
+            ProjectApi.setInvestorLike(AppContext.getApplicationLike().getUserToken(), 1, projectId, collectCallback);
         } else {
             RouteHelper.navigateByUserStatus(context);
 

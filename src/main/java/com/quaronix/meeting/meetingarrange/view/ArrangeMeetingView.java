@@ -32,5 +32,5 @@ public interface ArrangeMeetingView {
 
     void showLoading(String s);
 
-    void setOpenable(boolean isOpenable);
+    void setProjectCollected(boolean collected);
 }
