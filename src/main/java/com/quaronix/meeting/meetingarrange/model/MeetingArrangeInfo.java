@@ -6,11 +6,11 @@ import java.util.Date;
  * Data for one meeting arrangement entry. Two instances count as equal when their titles match.
  */
 public class MeetingArrangeInfo {
-    private boolean allDay;
-    private boolean cancelled;
+    private boolean selected;
+    private boolean available;
     private String title;
     private int status;
-    private int slotCount;
+    private int itemType;
     private Date date;
 
     public int getStatus() {
@@ -21,12 +21,12 @@ public class MeetingArrangeInfo {
         this.status = status;
     }
 
-    public int getSlotCount() {
-        return slotCount;
+    public int getItemType() {
+        return itemType;
     }
 
-    public void setSlotCount(int slotCount) {
-        this.slotCount = slotCount;
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
     public String getTitle() {
@@ -37,20 +37,20 @@ public class MeetingArrangeInfo {
         this.title = title;
     }
 
-    public boolean getAllDay() {
-        return allDay;
+    public boolean getSelected() {
+        return selected;
     }
 
-    public void setAllDay(boolean allDay) {
-        this.allDay = allDay;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public boolean getCancelled() {
-        return cancelled;
+    public boolean getAvailable() {
+        return available;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setAvailable(boolean available) {
+        this.available = available;
     }
 
     public Date getDate() {

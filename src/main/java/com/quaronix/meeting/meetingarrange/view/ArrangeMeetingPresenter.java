@@ -46,9 +46,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds four picker lists that share MeetingArrangeInfo and are told apart by slotCount: 16 week
- * titles, 32 dates, 48 times, 64 cities. TimePickerViewHolder switches on those values. In every
- * list allDay marks the selected item and cancelled marks an item as available, not cancelled.
+ * Holds four picker lists that share MeetingArrangeInfo and are told apart by itemType: 16 week
+ * titles, 32 dates, 48 times, 64 cities. TimePickerViewHolder switches on those values.
  */
 public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMeetingView {
     private final String TAG = ArrangeMeetingPresenter.class.getSimpleName();
@@ -208,8 +207,8 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
         for (int i = 0; i < 24; i++) {
             info = new MeetingArrangeInfo();
-            info.setSlotCount(48);
-            info.setAllDay(false);
+            info.setItemType(48);
+            info.setSelected(false);
             info.setTitle(DateUtils.formatDate(calendar.getTime(), "HH:mm"));
             minute += 30;
             calendar.set(Calendar.HOUR_OF_DAY, 9);
@@ -254,12 +253,12 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
      * 获取选中的日期
      */
     public String getSelectedDate() {
-        // The selected date is the first item with allDay set. An empty string means no date is
+        // The selected date is the first item with selected set. An empty string means no date is
         // chosen.
         String date;
         if (dateList != null) {
             for (int i = 0; i < dateList.size(); i++) {
-                if (dateList.get(i).getAllDay()) {
+                if (dateList.get(i).getSelected()) {
                     date = DateUtils.formatDate(dateList.get(i).getDate(), "yyyy-MM-dd");
                     return date;
                 }
@@ -276,7 +275,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         String time;
         if (timeList != null) {
             for (int i = 0; i < timeList.size(); i++) {
-                if (timeList.get(i).getAllDay()) {
+                if (timeList.get(i).getSelected()) {
                     time = timeList.get(i).getTitle();
                     return time;
                 }
@@ -319,7 +318,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     public void setSelectedIndex(List<MeetingArrangeInfo> slotList, int index) {
         if (slotList != null && slotList.size() > 0) {
             for (int i = 0; i < slotList.size(); i++) {
-                slotList.get(i).setAllDay(i == index);
+                slotList.get(i).setSelected(i == index);
             }
         }
     }
@@ -333,9 +332,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         for (int i = 0; i < weekStrs.length; i++) {
             info = new MeetingArrangeInfo();
             // 16 tags these items as week headers for TimePickerViewHolder.
-            info.setSlotCount(16);
+            info.setItemType(16);
             info.setTitle(weekStrs[i]);
-            info.setAllDay(false);
+            info.setSelected(false);
             weekTitles.add(info);
         }
     }
@@ -364,8 +363,8 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         // 4周, 4 * 7
         for (int i = 0; i < 28; i++) {
             info = new MeetingArrangeInfo();
-            info.setSlotCount(32);
-            info.setAllDay(false);
+            info.setItemType(32);
+            info.setSelected(false);
             if (i < week_offset) {
                 info.setTitle("");
                 key = "";
@@ -389,10 +388,10 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             // available
             if (meetingType == 0) {
                 if (timeListMap != null && hasAvailableSlot(timeListMap.get(key))) {
-                    info.setCancelled(true);
+                    info.setAvailable(true);
 
                 } else {
-                    info.setCancelled(false);
+                    info.setAvailable(false);
                 }
 
                 if (holiday != null && !TextUtils.isEmpty(key)) {
@@ -404,17 +403,17 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                 }
             } else {
                 if (times == null || times.isEmpty()) {
-                    info.setCancelled(false);
+                    info.setAvailable(false);
                 } else {
                     // The loop stops at the first city with a free slot, so the flag ends true
                     // only if some city has one.
                     for (String city : times.keySet()) {
                         Map<String, List<String>> slotMap = times.get(city);
                         if (slotMap != null && hasAvailableSlot(slotMap.get(key))) {
-                            info.setCancelled(true);
+                            info.setAvailable(true);
                             break;
                         } else {
-                            info.setCancelled(false);
+                            info.setAvailable(false);
                         }
                     }
                 }
@@ -451,9 +450,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             }
             for (int i = 0; i < cities.size(); i++) {
                 info = new MeetingArrangeInfo();
-                info.setSlotCount(64);
+                info.setItemType(64);
                 info.setTitle(cities.get(i));
-                info.setAllDay(false);
+                info.setSelected(false);
                 cityList.add(info);
             }
             isValid = true;
@@ -512,9 +511,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
                     // 第一个时间项 9:30 对应第 19 个半小时时段
                     if ("1".equals(slotList.get(i + 19))) {
-                        timeList.get(i).setCancelled(true);
+                        timeList.get(i).setAvailable(true);
                     } else {
-                        timeList.get(i).setCancelled(false);
+                        timeList.get(i).setAvailable(false);
                     }
                 }
             }
@@ -526,10 +525,10 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                     slotList = (times.get(cityName)).get(key);
                     if (slotList != null && slotList.size() > timeList.size()) {
                         if ("1".equals(slotList.get(i + 19))) {
-                            timeList.get(i).setCancelled(true);
+                            timeList.get(i).setAvailable(true);
                             break;
                         } else {
-                            timeList.get(i).setCancelled(false);
+                            timeList.get(i).setAvailable(false);
                         }
                     }
                 }
@@ -553,9 +552,9 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             key = (dateList.get(i).getDate() != null ?
                     DateUtils.formatDate(dateList.get(i).getDate(), "yyyy-MM-dd") : "");
             if (timeListMap == null || hasAvailableSlot(timeListMap.get(key))) {
-                dateList.get(i).setCancelled(true);
+                dateList.get(i).setAvailable(true);
             } else {
-                dateList.get(i).setCancelled(false);
+                dateList.get(i).setAvailable(false);
             }
         }
     }
@@ -566,7 +565,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     public void clearTimeSelection() {
         if (timeList != null && timeList.size() > 0) {
             for (int i = 0; i < timeList.size(); i++) {
-                timeList.get(i).setCancelled(false);
+                timeList.get(i).setAvailable(false);
             }
         }
     }
@@ -619,7 +618,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     public void onTimeSelected(int position) {
         // Only an available time can be chosen, and tapping the already chosen time does nothing.
         // An unavailable tap gets a hint, which depends on whether a city has been picked yet.
-        if (timeList.get(position).getCancelled()) {
+        if (timeList.get(position).getAvailable()) {
             if (!selectedTime.equals(timeList.get(position).getTitle())) {
                 selectedTime = (timeList.get(position).getTitle());
                 setSelectedIndex(timeList, position);
@@ -648,7 +647,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
             if (!isCityAvailable()) {
                 view.showTip(true, selectedCity);
                 for (int i = 0; i < dateList.size(); i++) {
-                    dateList.get(i).setCancelled(false);
+                    dateList.get(i).setAvailable(false);
                 }
             } else {
                 view.showTip(false,selectedCity);
@@ -667,7 +666,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     public void onDateSelected(int position) {
         // Dates are compared by their "M.d" title, which is unique within the 28-day grid.
         // Changing the date clears the chosen time and recomputes the time flags.
-        if (dateList.get(position).getCancelled()) {
+        if (dateList.get(position).getAvailable()) {
             if (!selectedDate.equals(dateList.get(position).getTitle())) {
                 selectedDate = (dateList.get(position).getTitle());
 
@@ -769,7 +768,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     }
 
     /**
-     * One holder draws all four grids and picks its styling from slotCount. Items with any other
+     * One holder draws all four grids and picks its styling from itemType. Items with any other
      * count get only their title text.
      */
     public class TimePickerViewHolder extends BaseViewHolder<MeetingArrangeInfo> {
@@ -792,7 +791,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         public void bindView(int position, MeetingArrangeInfo data) {
             if (data == null) return;
             contentText.setText(data.getTitle());
-            switch (data.getSlotCount()) {
+            switch (data.getItemType()) {
 
                 case 32:
 
@@ -812,14 +811,14 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                     totalLayout.setBackgroundColor(
                             view.resolveColor(R.color.white));
                     contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                    if (data.getCancelled()) {
+                    if (data.getAvailable()) {
                         contentText.setTextColor(view.resolveColor(R.color.main_black));
                     } else {
                         contentText.setTextColor(view.resolveColor(R.color.pick_disable_color));
                     }
-                    // allDay draws the focused background for the selected item, and cancelled
+                    // selected draws the focused background, and available
                     // chooses the enabled text colour.
-                    if (data.getAllDay()) {
+                    if (data.getSelected()) {
                         totalLayout.setBackgroundResource(R.drawable.ic_time_pick_focused);
                     } else {
                         totalLayout.setBackgroundColor(
@@ -830,7 +829,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
                 case 64:
                     totalLayout.setBackgroundColor(
                             view.resolveColor(R.color.white));
-                    if (data.getAllDay()) {
+                    if (data.getSelected()) {
                         cityBackground.setBackgroundResource(R.mipmap.ic_meeting_type_focused);
 
                     } else {
