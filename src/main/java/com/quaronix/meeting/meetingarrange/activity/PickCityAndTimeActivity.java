@@ -72,7 +72,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     private float columnScale = 1;
 
     private CollectDialog collectDialog;
-    private String projectName = "";
+    private String cityName = "";
     private boolean collectShown = false;
 
     LinearLayout totalTimeLayout;
@@ -149,8 +149,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                 e.printStackTrace();
             }
             currentDetectorInfo.setObjectId(projectId);
-            // projectName is whatever showTip last stored, and it is empty until then.
-            currentDetectorInfo.setStrValue1(projectName);
+            // cityName is whatever showTip last stored, and it is empty until then.
+            currentDetectorInfo.setStrValue1(cityName);
             String date = presenter.getSelectedDate();
             String time = presenter.getSelectedTime();
             currentDetectorInfo.setStrValue2(date);
@@ -473,17 +473,17 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void showTip(Boolean useable, final String realTitle) {
+    public void showTip(Boolean isShow, final String city) {
         // Stored for the onPause event.
-        projectName = realTitle;
-        // When useable is true, the submit button and time layout are hidden and the subscription
-        // layout shows a message naming realTitle. Otherwise the reverse.
-        if (useable) {
+        cityName = city;
+        // When isShow is true, the submit button and time layout are hidden and the subscription
+        // layout shows a message naming city. Otherwise the reverse.
+        if (isShow) {
             submitView.setVisibility(View.GONE);
             subsLayout.setVisibility(View.VISIBLE);
             totalTimeLayout.setVisibility(View.GONE);
             subscribeButton.setVisibility(View.VISIBLE);
-            noAvailableTimeView.setText("项目近期在" + realTitle + "无可约会时间");
+            noAvailableTimeView.setText("项目近期在" + city + "无可约会时间");
             setSubscribeButtonText(presenter.isSubscribedCity() ? "取消通知" : "有可约会时间通知我");
 
         } else {

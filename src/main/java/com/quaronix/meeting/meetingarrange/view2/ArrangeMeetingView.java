@@ -47,7 +47,7 @@ public interface ArrangeMeetingView {
 
     void hideLoading2();
 
-    void showTip(Boolean isShow, String message);
+    void showTip(Boolean isShow, String city);
 
     int resolveColor(int colorRes);
 
