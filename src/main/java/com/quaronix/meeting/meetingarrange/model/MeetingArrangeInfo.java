@@ -68,8 +68,8 @@ public class MeetingArrangeInfo {
         if (!(obj instanceof MeetingArrangeInfo)) {
             return false;
         }
-        MeetingArrangeInfo otherConversation = (MeetingArrangeInfo) obj;
-        return title.equals(otherConversation.getTitle());
+        MeetingArrangeInfo other = (MeetingArrangeInfo) obj;
+        return title.equals(other.getTitle());
     }
 
     @Override
