@@ -505,7 +505,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
         List<String> slotList;
         if (meetingType == 0) {
             // For meetingType 0 the selected city must have an entry in the map.
-            slotList = ((Map<String, List<String>>) times.get(selectedCity)).get(key);
+            slotList = times.get(selectedCity).get(key);
             if (slotList != null && slotList.size() > timeList.size()) {
                 for (int i = 0; i < timeList.size(); i++) {
 
