@@ -255,12 +255,10 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     public String getSelectedDate() {
         // The selected date is the first item with selected set. An empty string means no date is
         // chosen.
-        String date;
         if (dateList != null) {
             for (int i = 0; i < dateList.size(); i++) {
                 if (dateList.get(i).getSelected()) {
-                    date = DateUtils.formatDate(dateList.get(i).getDate(), "yyyy-MM-dd");
-                    return date;
+                    return DateUtils.formatDate(dateList.get(i).getDate(), "yyyy-MM-dd");
                 }
             }
         }
@@ -272,12 +270,10 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
      * 获取选中的时间
      */
     public String getSelectedTime() {
-        String time;
         if (timeList != null) {
             for (int i = 0; i < timeList.size(); i++) {
                 if (timeList.get(i).getSelected()) {
-                    time = timeList.get(i).getTitle();
-                    return time;
+                    return timeList.get(i).getTitle();
                 }
             }
         }
