@@ -389,7 +389,7 @@ public class ChooseAddressActivity extends BaseActivity {
                         // The edit screen reports either a deletion, marked by
                         // RESULT_CODE_DELETE_ADDRESS in this extra, or an edited address under
                         // "EXTRA".
-                        int resultCode2 = data.getExtras().getInt("result_code_delete_address", 0);
+                        int deleteResultCode = data.getExtras().getInt("result_code_delete_address", 0);
                         int position = data.getExtras().getInt("edit_address_position", -1);
                         int locationId = 0;
                         try {
@@ -397,7 +397,7 @@ public class ChooseAddressActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (resultCode2 == RESULT_CODE_DELETE_ADDRESS) {
+                        if (deleteResultCode == RESULT_CODE_DELETE_ADDRESS) {
                             if (position > -1) {
                                 String tempAddress = addressListAdapter.getAddress(position).getAddress();
                                 availableInfo.getMeetingAddrs().remove(addressListAdapter.getAddress(position));
