@@ -799,7 +799,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 message.onSelected();
                 break;
             case Menu.FIRST + 3:
-                presenter.revokeMessage2(message.getMessage());
+                presenter.revokeMessage(message.getMessage());
                 break;
             default:
                 break;

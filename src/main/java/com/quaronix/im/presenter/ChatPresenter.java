@@ -87,7 +87,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         ConversationEventBus.getInstance().deleteObserver(this);
     }
 
-    public TIMConversation getConversation2() {
+    public TIMConversation getConversation() {
         return conversation;
     }
 
@@ -264,7 +264,7 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
         });
     }
 
-    public void revokeMessage2(TIMMessage message) {
+    public void revokeMessage(TIMMessage message) {
 
         TIMConversationExt ext = new TIMConversationExt(conversation);
         ext.revokeMessage(message, new TIMCallBack() {
