@@ -56,13 +56,13 @@ public class ChatPresenter implements MessageLimitDialog.OnDialogClickListener, 
     private Context context;
     private MessageLimitDialog dialog;
     private String peerId;
-    private String title;
+    private String groupId;
 
-    public ChatPresenter(Context context, ChatView view, String peerId, TIMConversationType type, int friendStatus, final String title) {
+    public ChatPresenter(Context context, ChatView view, String peerId, TIMConversationType type, int friendStatus, final String groupId) {
         this.peerId = peerId;
         this.view = view;
         this.friendStatus = friendStatus;
-        this.title = title;
+        this.groupId = groupId;
         this.context = context;
         conversation = TIMManager.getInstance().getConversation(type, peerId);
     }
