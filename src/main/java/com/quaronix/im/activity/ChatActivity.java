@@ -710,7 +710,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void onInputChanged(String str) {
+    public void onInputChanged(String text) {
 
     }
 

@@ -35,7 +35,7 @@ public interface ChatView {
 
     void onVideoClick();
 
-    void onInputChanged(String str);
+    void onInputChanged(String text);
 
     void onInputFocus();
 
