@@ -23,7 +23,7 @@ public class LoginBusiness {
      * @param callBack
      *            回调
      */
-    public static void login2(final String userId, final String userSign, TIMCallBack callBack){
+    public static void login(final String userId, final String userSign, TIMCallBack callBack){
         // With a null userId or userSign, login is skipped and callBack is never invoked, so the
         // caller gets no result.
         if (null != userId && null != userSign) {
@@ -37,7 +37,7 @@ public class LoginBusiness {
      * @param callBack
      *            回调
      */
-    public static void logout2(TIMCallBack callBack){
+    public static void logout(TIMCallBack callBack){
         TIMManager.getInstance().logout(callBack);
     }
 

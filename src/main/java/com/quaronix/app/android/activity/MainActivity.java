@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         userConfig = MessageNotifier.getInstance().enhanceConfig(userConfig);
         TIMManager.getInstance().setUserConfig(userConfig);
         TIMManagerExt.getInstance().initStorage(ImUserInfo.getInstance().getId(), null);
-        LoginBusiness.login2(ImUserInfo.getInstance().getId(), ImUserInfo.getInstance().getUserSig(), this);
+        LoginBusiness.login(ImUserInfo.getInstance().getId(), ImUserInfo.getInstance().getUserSig(), this);
     }
 
     /**

@@ -131,7 +131,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
      * started.
      */
     private void logout() {
-        LoginBusiness.logout2(null);
+        LoginBusiness.logout(null);
         NotifyManager.getInstance().clearAll(getActivity());
         detectorStore.createWithType("LOGOUT");
         AppContext.getApplicationLike().executeBlock(new Runnable() {
