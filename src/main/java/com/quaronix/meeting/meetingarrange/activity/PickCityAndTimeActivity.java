@@ -90,7 +90,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // View fields are looked up in setStep, not here, so they stay null until setStep has run.
+        // View fields are looked up in initViews, not here, so they stay null until initViews has run.
         setContentView(R.layout.activity_city_and_time);
         // Missing extras give -1 and 0. onPause records state only from 2 up and tabIndex only
         // above 0, so neither default is ever recorded.
@@ -168,7 +168,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
 
 
     @Override
-    public void setStep(int step) {
+    public void initViews(int meetingType) {
         // This is the only place views are found and the fixed listeners bound. Calling it again
         // repeats the lookup and rebinding.
         findViews();
@@ -189,9 +189,9 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             }
         });
 
-        // Any step other than 0 hides the meeting type and the city picker, leaving only date and
+        // Any meeting type other than 0 hides the meeting type and the city picker, leaving only date and
         // time.
-        if (step != 0) {
+        if (meetingType != 0) {
             meetingTypeView.setVisibility(View.GONE);
             pickCityLayout.setVisibility(View.GONE);
         }

@@ -98,7 +98,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
     @Override
     public void onShow() {
-        view.setStep(meetingType);
+        view.initViews(meetingType);
         view.setCityList(cityList);
         view.setWeekTitles(weekTitles);
         view.setDateList(dateList);
@@ -721,7 +721,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
     @Override
     public void updateView() {
-        view.setStep(meetingType);
+        view.initViews(meetingType);
     }
 
     @Override

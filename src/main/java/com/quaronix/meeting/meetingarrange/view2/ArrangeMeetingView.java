@@ -57,7 +57,7 @@ public interface ArrangeMeetingView {
 
     int getUserId();
 
-    void setStep(int i);
+    void initViews(int meetingType);
 
     /**
      * Exposed so results arriving off the main thread can be posted back before touching views.
