@@ -421,7 +421,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void jumpToActivity(Class clazz, Bundle bundle, Boolean isCloseFragment, String source) {
+    public void jumpToActivity(Class clazz, Bundle bundle, Boolean finishAfter, String source) {
         Intent intent = new Intent(PickCityAndTimeActivity.this, clazz);
         // Bundle extras are merged after this, so a "sourceForCount" key in the bundle replaces
         // source.
@@ -430,7 +430,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             intent.putExtras(bundle);
         }
         startActivity(intent);
-        if (isCloseFragment) {
+        if (finishAfter) {
             finish();
         }
         // The slide animation is applied even when the activity was just finished.
@@ -438,7 +438,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     }
 
     @Override
-    public void jumpToActivityPath(String path, Bundle bundle, Boolean isCloseFragment, String source) {
+    public void jumpToActivityPath(String path, Bundle bundle, Boolean finishAfter, String source) {
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -446,7 +446,7 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
         // bundle becomes an empty one first.
         bundle.putString("sourceForCount", source);
         RouteHelper.navigateWithBundle(bundle, path, this);
-        if (isCloseFragment) {
+        if (finishAfter) {
             finish();
         }
     }

@@ -704,13 +704,13 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
     }
 
     @Override
-    public void startActivity(Class clazz, Bundle bundle, Boolean needLogin, String tips) {
-        view.jumpToActivity(clazz, bundle, needLogin, tips);
+    public void startActivity(Class clazz, Bundle bundle, Boolean finishAfter, String source) {
+        view.jumpToActivity(clazz, bundle, finishAfter, source);
     }
 
     @Override
-    public void startRouteActivity(String route, Bundle bundle, Boolean needLogin, String tips) {
-        view.jumpToActivityPath(route, bundle, needLogin, tips);
+    public void startRouteActivity(String route, Bundle bundle, Boolean finishAfter, String source) {
+        view.jumpToActivityPath(route, bundle, finishAfter, source);
     }
 
     @Override

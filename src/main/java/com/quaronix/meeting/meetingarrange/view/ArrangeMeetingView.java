@@ -16,9 +16,9 @@ public interface ArrangeMeetingView {
 
     void hideLoading();
 
-    void startActivity(Class clazz, Bundle bundle, Boolean needLogin, String tips);
+    void startActivity(Class clazz, Bundle bundle, Boolean finishAfter, String source);
 
-    void startRouteActivity(String route, Bundle bundle, Boolean needLogin, String tips);
+    void startRouteActivity(String route, Bundle bundle, Boolean finishAfter, String source);
 
     void runOnUi(Runnable runnable);
 

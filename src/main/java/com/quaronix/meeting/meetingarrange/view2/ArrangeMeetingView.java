@@ -65,9 +65,9 @@ public interface ArrangeMeetingView {
     void runOnUiThread(Runnable runnable);
 
     /**
-     * Passing true for isTaskActivity marks the opened screen as a task activity.
+     * Passing true for finishAfter finishes this screen after opening the target.
      */
-    void jumpToActivity(Class target, Bundle data , Boolean isTaskActivity, String from);
+    void jumpToActivity(Class target, Bundle data , Boolean finishAfter, String source);
 
-    void jumpToActivityPath(String path, Bundle data , Boolean isTaskActivity, String from);
+    void jumpToActivityPath(String path, Bundle data , Boolean finishAfter, String source);
 }
