@@ -117,8 +117,7 @@ public class MeetingArrangeActivity extends BaseActivity {
 
     @Override
     protected DetectorInfo createDetectorInfo() {
-        DetectorInfo detectorInfo = infoManager.createWithType("APPLY_MEETING");
-        return detectorInfo;
+        return infoManager.createWithType("APPLY_MEETING");
     }
 
     @Override
