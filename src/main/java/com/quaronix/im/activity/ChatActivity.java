@@ -665,8 +665,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // Names have one second resolution. Two captures in the same second get the same file
         // name.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String timeStamp = sdf.format(new Date());
-        return timeStamp;
+        return sdf.format(new Date());
     }
 
     // 创建image
