@@ -39,8 +39,7 @@ public class ReviewResultAdapter extends ItemViewBinder {
 
     protected ReviewResultHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_review_result_layout, parent, false);
-        ReviewResultHolder holder = new ReviewResultHolder(view);
-        return holder;
+        return new ReviewResultHolder(view);
     }
 
     protected void bindHolder(ReviewResultHolder holder, CommentPayReviewInfo item) {
