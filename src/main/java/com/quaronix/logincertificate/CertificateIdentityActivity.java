@@ -402,8 +402,8 @@ public class CertificateIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(boolean isSuccess) {
-                    if (isSuccess) {
+                public void onResult(boolean showSettingsTip) {
+                    if (showSettingsTip) {
                         if (requestCode == REQUEST_CAMERA) {
                             showPermissionDialog(getResources().getString(R.string.tip_camera_perm_to_setting), "");
                         } else {
