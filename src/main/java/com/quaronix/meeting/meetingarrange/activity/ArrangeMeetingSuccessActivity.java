@@ -252,33 +252,33 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                             });
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
-                                    Bundle bundle1 = new Bundle();
+                                public void onClick(View v) {
+                                    Bundle bundle = new Bundle();
                                     // The brand id must be an integer string, because this
                                     // parseInt is outside the list's try block.
-                                    bundle1.putInt("brand_id", Integer.parseInt(columnBean.getBrandId()));
-                                    bundle1.putString("brand_title", columnBean.getName());
-                                    bundle1.putString("sourceForCount", sourceForCount);
-                                    RouteHelper.navigateWithBundle(bundle1, "/projectlist/brandColumnProject", ArrangeMeetingSuccessActivity.this);
+                                    bundle.putInt("brand_id", Integer.parseInt(columnBean.getBrandId()));
+                                    bundle.putString("brand_title", columnBean.getName());
+                                    bundle.putString("sourceForCount", sourceForCount);
+                                    RouteHelper.navigateWithBundle(bundle, "/projectlist/brandColumnProject", ArrangeMeetingSuccessActivity.this);
                                 }
                             });
                         } else if ("agent".equals(type)) {
                             view = getLayoutInflater().inflate(R.layout.item_fa_meeting, null, false);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
-                                    Bundle bundle1 = new Bundle();
-                                    bundle1.putString("agentId", columnBean.getAgentUserId());
-                                    bundle1.putString("name", columnBean.getName());
+                                public void onClick(View v) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("agentId", columnBean.getAgentUserId());
+                                    bundle.putString("name", columnBean.getName());
                                     // Agent pages get MEETING_FEEDBACK from the feedback flow and
                                     // MEETING_SUBMIT otherwise, the same values used in the follow
                                     // logging below.
                                     if (!TextUtils.isEmpty(sourceType) && "feedback".equals(sourceType)) {
-                                        bundle1.putString("sourceForCount", "MEETING_FEEDBACK");
+                                        bundle.putString("sourceForCount", "MEETING_FEEDBACK");
                                     } else {
-                                        bundle1.putString("sourceForCount", "MEETING_SUBMIT");
+                                        bundle.putString("sourceForCount", "MEETING_SUBMIT");
                                     }
-                                    RouteHelper.navigateByUserStatus(bundle1, "/main/consultantinfo", 0, ArrangeMeetingSuccessActivity.this);
+                                    RouteHelper.navigateByUserStatus(bundle, "/main/consultantinfo", 0, ArrangeMeetingSuccessActivity.this);
                                 }
                             });
 
@@ -388,7 +388,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                             view = getLayoutInflater().inflate(R.layout.more_btn_layout, null, false);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
+                                public void onClick(View v) {
                                     // Logs with the page's sourceForCount before leaving for the
                                     // column list.
                                     recordColumnViewAll(sourceForCount);
@@ -399,7 +399,7 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
                             view = getLayoutInflater().inflate(R.layout.more_btn_layout, null, false);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View view1) {
+                                public void onClick(View v) {
                                     RouteHelper.navigateToPath("/main/find_more", ArrangeMeetingSuccessActivity.this);
                                 }
                             });
