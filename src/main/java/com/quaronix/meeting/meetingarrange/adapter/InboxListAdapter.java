@@ -117,7 +117,7 @@ public class InboxListAdapter extends BaseAdapter {
                     new InboxTitleHolder(convertView, context);
                     convertView.setTag(null);
                 } else {
-                    InboxTitleHolder holder1 = (InboxTitleHolder) convertView.getTag();
+                    InboxTitleHolder titleHolder = (InboxTitleHolder) convertView.getTag();
                 }
             }
             break;
