@@ -130,20 +130,20 @@ class ContactsActivity : BaseActivity(), AbsListView.OnScrollListener {
         ToastUtil.showCancelStarToast(this@ContactsActivity,"数据加载错误")
     }
 
-    private fun onIndexCharTouch(it: String?) {
+    private fun onIndexCharTouch(letter: String?) {
         if (contactBeans.size > 0) {
             for (i in contactBeans.indices) {
                 // The first bean whose type matches the touched index string wins, so the list
                 // jumps to the top of that group. With no match the selection stays put, but the
                 // overlay still shows the string.
-                if (it == contactBeans[i].type) {
+                if (letter == contactBeans[i].type) {
                     lv_im_contact.setSelection(i)
                     break
                 }
             }
         }
         tv_text.visibility = View.VISIBLE
-        tv_text.text = it
+        tv_text.text = letter
     }
 
     override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
