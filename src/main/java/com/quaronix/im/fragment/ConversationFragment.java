@@ -361,7 +361,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     }
 
     @Override
-    public void prepareTabDetector(String peerId) {
+    public void removeConversation(String peerId) {
         Iterator<Conversation> it = conversations.iterator();
         while (it.hasNext()) {
             Conversation conv = it.next();

@@ -19,7 +19,7 @@ public interface ConversationListener {
     void onDataRefresh();
 
     /** The conversation with this peer is gone (e.g. its group was deleted). */
-    void prepareTabDetector(String peerId);
+    void removeConversation(String peerId);
 
     void onGroupInfoUpdated(TIMGroupCacheInfo info);
 

@@ -66,7 +66,7 @@ public class ConversationPresenter implements Observer {
                     view.onGroupInfoUpdated((TIMGroupCacheInfo) gdata.data);
                     break;
                 case DEL:
-                    view.prepareTabDetector((String) gdata.data);
+                    view.removeConversation((String) gdata.data);
                     break;
             }
         } else if (o instanceof ConversationEventBus) {
