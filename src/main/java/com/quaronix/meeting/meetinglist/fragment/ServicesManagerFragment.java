@@ -93,7 +93,7 @@ public class ServicesManagerFragment extends BaseFragment{
             servicesInfo = null;
             if (json != null) {
                 try {
-                    servicesInfo = prepareTabDetector(json);
+                    servicesInfo = parseServicesInfo(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -117,7 +117,7 @@ public class ServicesManagerFragment extends BaseFragment{
             servicesInfo = null;
             if (json != null) {
                 try {
-                    servicesInfo = prepareTabDetector(json);
+                    servicesInfo = parseServicesInfo(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -144,7 +144,7 @@ public class ServicesManagerFragment extends BaseFragment{
     }
 
     @NonNull
-    private MeetingBundle prepareTabDetector(String json) throws JSONException {
+    private MeetingBundle parseServicesInfo(String json) throws JSONException {
         MeetingBundle mServicesInfo = new MeetingBundle();
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
