@@ -2355,7 +2355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * onDismiss returns true only while the meeting tab is current. onCheckProject jumps to tab 0.
+     * isMeetingTabShown returns true only while the meeting tab is current. onCheckProject jumps to tab 0.
      */
     private BaseFragment createMeetingFragment() {
         MeetingManagerFragment managerFragment = new MeetingManagerFragment();
@@ -2366,7 +2366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public boolean onDismiss() {
+            public boolean isMeetingTabShown() {
                 int index = meetingFragment != null ? meetingFragment.getPageType() : 0;
                 return currentTabIndex == index;
             }

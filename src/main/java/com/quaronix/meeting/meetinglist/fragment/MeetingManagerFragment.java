@@ -286,9 +286,9 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         updateTabColors(currentTab);
-        // Visibility is dispatched only when presenter.onDismiss() returns true; onPause uses the
+        // Visibility is dispatched only when presenter.isMeetingTabShown() returns true; onPause uses the
         // same condition, so show and hide calls stay paired.
-        if (getActivity() != null && presenter != null && presenter.onDismiss()) {
+        if (getActivity() != null && presenter != null && presenter.isMeetingTabShown()) {
             dispatchTabVisibility(true, currentTab);
         }
     }
@@ -297,7 +297,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (getActivity() != null && presenter != null && presenter.onDismiss()) {
+        if (getActivity() != null && presenter != null && presenter.isMeetingTabShown()) {
             dispatchTabVisibility(false, currentTab);
         }
     }
