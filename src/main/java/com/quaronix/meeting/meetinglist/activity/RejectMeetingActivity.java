@@ -59,9 +59,9 @@ public class RejectMeetingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meetinglist_activity_reject_meeting);
-        // getStuff only starts the reason request. The reason rows are added to reasonContainer
+        // loadRejectReasons only starts the reason request. The reason rows are added to reasonContainer
         // later, when the response arrives.
-        getStuff();
+        loadRejectReasons();
         findViews();
         initViews();
     }
@@ -92,7 +92,7 @@ public class RejectMeetingActivity extends BaseActivity {
         super.onPause();
     }
 
-    private void getStuff() {
+    private void loadRejectReasons() {
         // The meeting id arrives as a string under "content". Later code parses it both as a long
         // and as an int.
         meetingId = getIntent().getStringExtra("content");
