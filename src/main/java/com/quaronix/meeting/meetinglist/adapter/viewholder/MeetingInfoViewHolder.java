@@ -100,23 +100,23 @@ public class MeetingInfoViewHolder extends BaseViewHolder<MeetingInfo> {
      * replaced by 今天 or 明天 only when the string parses to today or tomorrow.
      */
     private String formatMeetingDate(String dateStr) {
-        String str = "";
+        String label = "";
         if (!TextUtils.isEmpty(dateStr)) {
-            String[] dataStr = dateStr.split(" ");
+            String[] parts = dateStr.split(" ");
             // A string made only of spaces splits into an empty array, so this check keeps the
             // result as "".
-            if (dataStr != null && dataStr.length > 0)
-                str = dataStr[0];
+            if (parts != null && parts.length > 0)
+                label = parts[0];
         }
         Date date = DateUtils.parseDate(dateStr, "yyyy-MM-dd");
         if (date != null) {
             if (DateUtils.isToday(date.getTime())) {
-                str = "今天";
+                label = "今天";
             } else if (DateUtils.isTomorrow(date.getTime())) {
-                str = "明天";
+                label = "明天";
             }
         }
-        return str;
+        return label;
     }
 
     /**
