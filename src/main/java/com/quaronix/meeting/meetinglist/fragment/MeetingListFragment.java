@@ -272,10 +272,10 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
      * A JSON or conversion error is printed and handled as an empty reply.
      */
     private synchronized void parseResponse(Response<BaseRetrofitModel<Object>> response) {
-        Object o = response.body().data;
+        Object data = response.body().data;
         try {
-            String jsonObject = JsonUtils.toExposedJson(o);
-            JSONArray array = new JSONArray(jsonObject);
+            String json = JsonUtils.toExposedJson(data);
+            JSONArray array = new JSONArray(json);
             if (array != null) {
                 renderMeetings(array);
             } else {
