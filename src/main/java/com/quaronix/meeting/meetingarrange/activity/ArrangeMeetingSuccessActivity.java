@@ -151,11 +151,11 @@ public class ArrangeMeetingSuccessActivity extends BaseActivity implements Compo
         MeetingApi.getRecommendList(appLike.getUserToken(), meetingId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-                Object obj = response.body().data;
+                Object data = response.body().data;
                 // Any parse failure ends the loop silently. Rows already added stay and the rest
                 // are dropped.
                 try {
-                    String json = JsonUtils.toExposedJson(obj);
+                    String json = JsonUtils.toExposedJson(data);
                     JSONObject jsonObject = new JSONObject(json);
                     JSONArray jsonArray = jsonObject.getJSONArray("flow");
                     // Cleared first so that repeated resumes replace the rows instead of appending
