@@ -62,7 +62,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
         conversation = TIMManager.getInstance().getConversation(conversationType, conversationId);
 
         // Marks the whole conversation as read before the first page is requested.
-        finishRefreshing();
+        markAsRead();
         loading = true;
         loadMessages();
     }
@@ -123,7 +123,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
     @Override
     public void initData() {
         if (presenter != null) {
-            // This type key must match the type string that assignRealIndex filters on.
+            // This type key must match the type string that addSystemMessages filters on.
             presenter.registerModel("system_message", CommentPayReviewInfo.class);
         }
     }
@@ -135,7 +135,7 @@ public class SystemInfoActivity extends EtherBaseListActivity {
      * ones and each batch appears in reverse order. A null or empty batch leaves the adapter
      * untouched.
      */
-    private void assignRealIndex(List<TIMMessage> data) {
+    private void addSystemMessages(List<TIMMessage> data) {
         if (data != null && data.size() != 0) {
             for (int i = 0; i < data.size(); i++) {
                 ChatMessage message = MessageFactory.create(data.get(i));
@@ -182,12 +182,12 @@ public class SystemInfoActivity extends EtherBaseListActivity {
 
             private void handleMessages(List<TIMMessage> msgList) {
                 loading = false;
-                assignRealIndex(msgList);
+                addSystemMessages(msgList);
             }
         });
     }
 
-    public void finishRefreshing() {
+    public void markAsRead() {
         new TIMConversationExt(conversation).setReadMessage(null, new TIMCallBack() {//设置当前会话所有消息已读
             @Override
             public void onError(int code, String s) {
