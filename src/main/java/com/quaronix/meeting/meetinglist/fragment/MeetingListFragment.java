@@ -66,7 +66,7 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
     public static final int TYPE_INVALID = -1;
 
     /**
-     * These values are matched in loadData. submitDetector maps a tab index onto them.
+     * These values are matched in loadData. selectListType maps a tab index onto them.
      */
     public static final int TYPE_ALL = 0;
     public static final int TYPE_PENDING = 1;
@@ -259,11 +259,11 @@ public class MeetingListFragment extends BaseFragment implements StateCallback {
      * and others add 1. For example, investor index 2 gives TYPE_ALL, and founder index 3 gives
      * TYPE_CANCELLED.
      */
-    public void submitDetector(int listType) {
+    public void selectListType(int tabIndex) {
         if (AppContext.getApplicationLike().isInvestor()) {
-            this.listType = listType - 2;
+            this.listType = tabIndex - 2;
         } else {
-            this.listType = listType + 1;
+            this.listType = tabIndex + 1;
         }
         setPageType(this.listType);
     }

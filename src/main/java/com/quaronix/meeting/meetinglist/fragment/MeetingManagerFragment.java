@@ -229,7 +229,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
             //创建3个页签的view
             for (int i = 0; i != 3; ++i) {
                 MeetingListFragment fragment = new MeetingListFragment();
-                fragment.submitDetector(i + 1);
+                fragment.selectListType(i + 1);
                 fragment.setListener(presenter);
                 tabFragments.add(fragment);
             }
