@@ -14,7 +14,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Shows a notification for each new IM message from someone else; refresh() clears it.
+ * Shows a notification for each new IM message from someone else; clearNotification() clears it.
  */
 public class ImPushHelper implements Observer {
 
@@ -62,7 +62,7 @@ public class ImPushHelper implements Observer {
     }
 
     /** The user is back in the app: the notification goes away. */
-    public void refresh() {
+    public void clearNotification() {
         pushNum = 0;
         manager().cancel(NOTIFICATION_ID);
     }

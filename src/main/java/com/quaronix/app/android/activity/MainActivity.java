@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isWindEnabled() && timer != null) {
             timer.schedule(unreadRefresher, 60000);
         }
-        ImPushHelper.getInstance().refresh();
+        ImPushHelper.getInstance().clearNotification();
 
         NotifyManager.getInstance().attachActivity(this);
         NotifyManager.getInstance().checkPendingNotify(this);
