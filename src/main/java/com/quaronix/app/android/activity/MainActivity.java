@@ -2359,7 +2359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private BaseFragment createMeetingFragment() {
         MeetingManagerFragment managerFragment = new MeetingManagerFragment();
-        managerFragment.setPresenter(new MeetingListListener() {
+        managerFragment.setListener(new MeetingListListener() {
             @Override
             public void onCheckProject() {
                 selectTab(0);

@@ -57,7 +57,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     private TextView titleText;
 
     private Button backButton;
-    private MeetingListListener presenter;
+    private MeetingListListener listener;
     private FragmentViewPagerAdapter pagerAdapter;
     private int currentTab = 0;//直接跳转界面
     private boolean showBackButton = false;
@@ -66,8 +66,8 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     private ArrayList<Fragment> tabFragments = new ArrayList<>();
     private boolean pendingInit = true;
 
-    public void setPresenter(MeetingListListener presenter) {
-        this.presenter = presenter;
+    public void setListener(MeetingListListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments();
-        // The presenter is handed to each page here, so setPresenter must run before onCreate or
-        // the pages get whatever presenter holds at that moment.
+        // The listener is handed to each page here, so setListener must run before onCreate or
+        // the pages get whatever listener holds at that moment.
         createFragments();
         // Registered for the whole onCreate to onDestroy span, matched by the unregister in
         // onDestroy, so events can arrive while no view exists.
@@ -230,7 +230,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i != 3; ++i) {
                 MeetingListFragment fragment = new MeetingListFragment();
                 fragment.selectListType(i + 1);
-                fragment.setListener(presenter);
+                fragment.setListener(listener);
                 tabFragments.add(fragment);
             }
         }
@@ -286,9 +286,9 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         updateTabColors(currentTab);
-        // Visibility is dispatched only when presenter.isMeetingTabShown() returns true; onPause uses the
+        // Visibility is dispatched only when listener.isMeetingTabShown() returns true; onPause uses the
         // same condition, so show and hide calls stay paired.
-        if (getActivity() != null && presenter != null && presenter.isMeetingTabShown()) {
+        if (getActivity() != null && listener != null && listener.isMeetingTabShown()) {
             dispatchTabVisibility(true, currentTab);
         }
     }
@@ -297,7 +297,7 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (getActivity() != null && presenter != null && presenter.isMeetingTabShown()) {
+        if (getActivity() != null && listener != null && listener.isMeetingTabShown()) {
             dispatchTabVisibility(false, currentTab);
         }
     }
