@@ -238,9 +238,9 @@ public class ConnectHolder extends RecyclerView.ViewHolder {
     /**
      * Returns "" when no entry of this type exists, so callers only have to test for empty.
      */
-    private String dotValue(String cType) {
-        DotInfo temp = DotInfoUtils.findDotInfo(cType, AppContext.getApplicationLike().getDotInfoList());
-        return temp != null ? temp.getValue() : "";
+    private String dotValue(String type) {
+        DotInfo dotInfo = DotInfoUtils.findDotInfo(type, AppContext.getApplicationLike().getDotInfoList());
+        return dotInfo != null ? dotInfo.getValue() : "";
     }
 
     /**
