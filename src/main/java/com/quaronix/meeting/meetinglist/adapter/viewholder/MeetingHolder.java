@@ -215,9 +215,9 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         return DotInfoUtils.hasDotType(type, AppContext.getApplicationLike().getDotInfoList());
     }
 
-    private String dotValue(String cType) {
-        DotInfo temp = DotInfoUtils.findDotInfo(cType, AppContext.getApplicationLike().getDotInfoList());
-        return temp != null ? temp.getValue() : "";
+    private String dotValue(String type) {
+        DotInfo dotInfo = DotInfoUtils.findDotInfo(type, AppContext.getApplicationLike().getDotInfoList());
+        return dotInfo != null ? dotInfo.getValue() : "";
     }
 
     /**
@@ -315,9 +315,9 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
      * The manager screen receives the tab under DEFAULT_SHOW_KEY. The activity is started
      * directly from the given context, and no task flags are added.
      */
-    private void openManager(Context context, int p) {
+    private void openManager(Context context, int tab) {
         Intent intent = new Intent(context, MeetingManagerActivity.class);
-        intent.putExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, p);
+        intent.putExtra(ServiceManagerAdapter.DEFAULT_SHOW_KEY, tab);
         context.startActivity(intent);
     }
 }
