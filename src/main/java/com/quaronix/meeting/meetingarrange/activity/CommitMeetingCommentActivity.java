@@ -116,12 +116,12 @@ public class CommitMeetingCommentActivity extends Activity {
     }
 
     private void setupWindowLayout() {
-        Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Sizes are fractions of the display. A 1080x1920 screen gives a window 972 wide and 960
         // high.
-        lp.height = (int) (d.getHeight() * 0.5); // 高度设置为屏幕的0.5
-        lp.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕的0.9
+        lp.height = (int) (display.getHeight() * 0.5); // 高度设置为屏幕的0.5
+        lp.width = (int) (display.getWidth() * 0.9); // 宽度设置为屏幕的0.9
         lp.alpha = 1f; // 设置本身透明度
         lp.dimAmount = 0.6f; // 设置黑暗度
         getWindow().setGravity(Gravity.CENTER);
