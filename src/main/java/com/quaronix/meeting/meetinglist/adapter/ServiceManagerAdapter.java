@@ -31,14 +31,14 @@ public class ServiceManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static int TYPE_COMMIT = 2;
     public static String DEFAULT_SHOW_KEY = "default_show";
     private final Context context;
-    protected DetectorInfoManager imageLoader = null;
+    protected DetectorInfoManager infoManager = null;
     private LayoutInflater inflater;
     private MeetingBundle serviceData;
 
     public ServiceManagerAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = DetectorInfoManager.getInstance(context);
+        infoManager = DetectorInfoManager.getInstance(context);
     }
 
     public void setServiceData(MeetingBundle data) {
