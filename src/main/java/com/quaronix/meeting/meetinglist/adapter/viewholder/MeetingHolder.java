@@ -52,7 +52,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
     final String codeTwo = "2";
     private LinearLayout mapLayout;
     private LinearLayout ownerInfoLayout;
-    private MeetingBundle meetingItem;
+    private MeetingBundle meetingBundle;
     private RelativeLayout lastRow;
     private ImageView placeholderIcon;
 
@@ -106,8 +106,8 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
         mapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (meetingItem != null && meetingItem.getMeetingItem() != null) {
-                    MapNavigator.navigateTo(context, meetingItem.getMeetingItem().getMeetingInfo().getLocation());
+                if (meetingBundle != null && meetingBundle.getMeetingItem() != null) {
+                    MapNavigator.navigateTo(context, meetingBundle.getMeetingItem().getMeetingInfo().getLocation());
                 }
             }
         });
@@ -120,11 +120,11 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
      * bound meeting item.
      */
     private void openLibraryPage() {
-        if (meetingItem == null || meetingItem.getMeetingItem() == null) {
+        if (meetingBundle == null || meetingBundle.getMeetingItem() == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_KEY_OUT_ID", meetingItem.getMeetingItem().getOutId());
+        bundle.putString("BUNDLE_KEY_OUT_ID", meetingBundle.getMeetingItem().getOutId());
         bundle.putString("BUNDLE_KEY_UP_URL", "");
         RouteHelper.navigateWithBundle(bundle, "/projectdetail/lib/page", context);
     }
@@ -134,11 +134,11 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
      * "meeting" for counting.
      */
     private void openProjectPage() {
-        if (meetingItem == null || meetingItem.getMeetingItem() == null) {
+        if (meetingBundle == null || meetingBundle.getMeetingItem() == null) {
             return;
         }
         ProjectInfo info = new ProjectInfo();
-        info.setProjectId(meetingItem.getMeetingItem().getUpId() + "");
+        info.setProjectId(meetingBundle.getMeetingItem().getUpId() + "");
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA", info);
         bundle.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "default");
@@ -151,19 +151,19 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
      * same as the two methods above. Any other type does nothing.
      */
     private void openProject() {
-        if (meetingItem == null || meetingItem.getMeetingItem() == null) {
+        if (meetingBundle == null || meetingBundle.getMeetingItem() == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        if (codeOne.equals(meetingItem.getMeetingItem().getType() + "")) {
+        if (codeOne.equals(meetingBundle.getMeetingItem().getType() + "")) {
             ProjectInfo info = new ProjectInfo();
-            info.setProjectId(meetingItem.getMeetingItem().getUpId() + "");
+            info.setProjectId(meetingBundle.getMeetingItem().getUpId() + "");
             bundle.putSerializable("EXTRA", info);
             bundle.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", "default");
             bundle.putString("sourceForCount", "meeting");
             RouteHelper.navigateByUserStatusForResult(bundle, "/projectdetail/page", -1, context, 33);
-        } else if (codeTwo.equals(meetingItem.getMeetingItem().getType() + "")) {
-            bundle.putString("BUNDLE_KEY_OUT_ID", meetingItem.getMeetingItem().getOutId());
+        } else if (codeTwo.equals(meetingBundle.getMeetingItem().getType() + "")) {
+            bundle.putString("BUNDLE_KEY_OUT_ID", meetingBundle.getMeetingItem().getOutId());
             bundle.putString("BUNDLE_KEY_UP_URL", "");
             RouteHelper.navigateWithBundle(bundle, "/projectdetail/lib/page", context);
         }
@@ -226,7 +226,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
      * is.
      */
     private void bindMeeting(MeetingBundle data) {
-        meetingItem = data;
+        meetingBundle = data;
         if (data != null && data.getMeetingItem() != null) {
             MeetingItem item = data.getMeetingItem();
             lastRow.setVisibility(View.VISIBLE);
