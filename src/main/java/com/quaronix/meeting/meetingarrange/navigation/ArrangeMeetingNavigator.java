@@ -40,12 +40,12 @@ public class ArrangeMeetingNavigator {
     /*
     * 选择城市时间页面
     */
-    public static void openPickCityAndTime(Activity activity, int date, String projectId, AvailableInfo available, int state, int tabIndex, int requestCode) {
+    public static void openPickCityAndTime(Activity activity, int meetingType, String projectId, AvailableInfo available, int state, int tabIndex, int requestCode) {
         Intent intent = new Intent(activity, PickCityAndTimeActivity.class);
         Bundle bundle = new Bundle();
-        // Here "EXTRA" holds an int date; other screens reuse the same key for a String, so the
-        // receiver must read the matching type.
-        bundle.putInt("EXTRA", date);
+        // Here "EXTRA" holds an int meeting type; other screens reuse the same key for a String, so
+        // the receiver must read the matching type.
+        bundle.putInt("EXTRA", meetingType);
         bundle.putString("BUNDLE_KEY_PROJECT_ID", projectId);
         bundle.putSerializable("BUNDLE_KEY_AVAILABLE_TIME", available);
         bundle.putInt("state", state);
