@@ -32,7 +32,7 @@ public class FaViewPagerAdapter extends FragmentPagerAdapter{
         StarFaFragment fragment=new StarFaFragment();
         Log.e("starFa",fieldList.get(position).getId()+"====="+fieldList.get(position).getName());
         fragment.setWhereFrom(fieldList.get(position).getId());
-        fragment.setMode(0);
+        fragment.setMode(StarFaFragment.MODE_BROWSE);
         return fragment;
     }
 
