@@ -61,9 +61,9 @@ public class StarFieldFragmentPageAdapter extends FragmentPagerAdapter {
     @NonNull
     private Fragment createColumnFragment() {
         StarColumnFragment columnFragment = new StarColumnFragment();
-        // The column page submits detector 2 and the FA page submits 1. These codes do not match
-        // the page positions.
-        columnFragment.submitDetector(2);
+        // The column page gets TYPE_SCOPE (2) and the FA page MODE_FOLLOW (1). These codes do not
+        // match the page positions.
+        columnFragment.submitDetector(StarColumnFragment.TYPE_SCOPE);
 
         return columnFragment;
     }
@@ -71,7 +71,7 @@ public class StarFieldFragmentPageAdapter extends FragmentPagerAdapter {
     @NonNull
     private Fragment createFaFragment() {
         StarFaFragment faFragment = new StarFaFragment();
-        faFragment.setMode(1);
+        faFragment.setMode(StarFaFragment.MODE_FOLLOW);
 
         return faFragment;
     }
