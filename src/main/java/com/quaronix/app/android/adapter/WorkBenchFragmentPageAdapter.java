@@ -83,7 +83,7 @@ public class WorkBenchFragmentPageAdapter extends FragmentPagerAdapter {
         if ("TYPE_HISTORY".equals(type)) {
             fragment.setListType(3);
         } else if ("TYPE_COLLECT".equals(type)) {
-            fragment.setListType(2);
+            fragment.setListType(NewFilterProjectListFragment.TYPE_COLLECT);
         }
         return fragment;
     }
