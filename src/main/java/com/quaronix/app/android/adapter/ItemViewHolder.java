@@ -18,7 +18,7 @@ public abstract class ItemViewHolder<ItemDataType> {
     }
 
     // true when the holder is bound to the same position as before
-    public boolean isPositionChanged() {
+    public boolean isPositionUnchanged() {
         return previousPosition == position;
     }
 
