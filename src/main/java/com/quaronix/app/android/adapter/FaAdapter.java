@@ -22,10 +22,9 @@ import java.util.List;
  */
 public class FaAdapter extends BaseAdapter {
     /**
-     * Named unused, but its value 3 is what getViewTypeCount reports: one slot for each of types
-     * 0, 1 and 2.
+     * What getViewTypeCount reports: one slot for each of types 0, 1 and 2.
      */
-    private static final int TYPE_UNUSED = 3;
+    private static final int VIEW_TYPE_COUNT = 3;
     public static final int TYPE_AGENT = 0;
     public static final int TYPE_NO_FOCUSED_AGENT = 1;
     public static final int TYPE_AGENT_MORE = 2;
@@ -80,7 +79,7 @@ public class FaAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return TYPE_UNUSED;
+        return VIEW_TYPE_COUNT;
     }
 
     /**
