@@ -29,7 +29,7 @@ public class SpecialColumnAdapter extends BaseAdapter {
      * Used as the view-type count, so every value getItemViewType returns must stay below 4.
      * Adding a new row type means raising this.
      */
-    private static final int TYPE_EXTRA = 4;
+    private static final int VIEW_TYPE_COUNT = 4;
     private LayoutInflater inflater;
     private List<SpecialColumnInfo> columns;
     private Context context;
@@ -76,7 +76,7 @@ public class SpecialColumnAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return TYPE_EXTRA;
+        return VIEW_TYPE_COUNT;
     }
 
     /**
