@@ -38,8 +38,7 @@ public class PersonalInfoViewHolder extends BaseViewHolder<DataProject> {
 
     @Override
     public void bind(DataProject data, int position) {
-        DataProject personalInfo = data;
-        bindPersonalInfo(personalInfo, position);
+        bindPersonalInfo(data, position);
     }
 
     private void bindPersonalInfo(final DataProject project, final int position) {
