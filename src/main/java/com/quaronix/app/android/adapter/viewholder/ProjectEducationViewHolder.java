@@ -111,16 +111,16 @@ public class ProjectEducationViewHolder extends BaseViewHolder<DataProject> impl
     }
 
     //获取 时间 + 学历
-    private void fillBrief(DataProject.BrandProjectInfo.EducationInfo ei) {
+    private void fillBrief(DataProject.BrandProjectInfo.EducationInfo educationInfo) {
         // Examples: time "T" and degree "D" give "T,D". Time only gives "T," with a trailing
         // comma, degree only gives "D", and neither gives "", which clears the text.
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(ei.getTimeText())) {
-            sb.append(ei.getTimeText() + ",");
+        if (!TextUtils.isEmpty(educationInfo.getTimeText())) {
+            sb.append(educationInfo.getTimeText() + ",");
         }
 
-        if (!TextUtils.isEmpty(ei.getDegree())) {
-            sb.append(ei.getDegree());
+        if (!TextUtils.isEmpty(educationInfo.getDegree())) {
+            sb.append(educationInfo.getDegree());
         }
         briefText.setText(sb.toString());
     }
