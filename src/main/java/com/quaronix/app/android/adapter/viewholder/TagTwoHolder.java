@@ -52,7 +52,7 @@ public class TagTwoHolder extends RecyclerView.ViewHolder {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final TagInfo.PieceModel.CellInfo cell = (TagInfo.PieceModel.CellInfo) adapter.getCells().get(position);
+                final TagInfo.PieceModel.CellInfo cell = adapter.getCells().get(position);
                 // subStatus is taken before toggleCell flips the status, so the request asks for
                 // the opposite of the status shown before the tap.
                 int subStatus = 0;
