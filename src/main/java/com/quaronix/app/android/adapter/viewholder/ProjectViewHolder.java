@@ -29,7 +29,7 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
     /**
      * getViewed() equal to this value dims the whole card.
      */
-    private static final int FLAG_DEFAULT = 1;
+    private static final int FLAG_VIEWED = 1;
 
     private LinearLayout titleLayout;
     private SimpleDraweeView projectImage;
@@ -91,7 +91,7 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
         }
         // A viewed project is drawn at 65% opacity. Other items reset to full opacity so a reused
         // card does not stay dimmed.
-        if (data.getProjectInfo().getViewed() == FLAG_DEFAULT) {
+        if (data.getProjectInfo().getViewed() == FLAG_VIEWED) {
             itemView.setAlpha(0.65f);
         } else {
             itemView.setAlpha(1.0f);
