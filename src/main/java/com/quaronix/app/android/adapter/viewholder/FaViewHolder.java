@@ -154,14 +154,14 @@ public class FaViewHolder extends BaseProjectViewHolder<FaInfo> {
                 break;
         }
         // An agentId that does not parse as a long, including null, is reported with objectId 0.
-        long obj = 0l;
+        long objectId = 0l;
         try {
-            obj = Long.parseLong(faInfo.getData().getAgentId());
+            objectId = Long.parseLong(faInfo.getData().getAgentId());
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (detectorInfo != null) {
-            detectorInfo.setObjectId(obj);
+            detectorInfo.setObjectId(objectId);
             detectorInfo.setIntValue1(state);
             detectorManager.saveSafely(detectorInfo);
         }
