@@ -67,20 +67,20 @@ public class ProjectColumnsViewHolder extends BaseViewHolder<DataProject> {
         //专栏
         for (int i = 0; i < item.getColumnInfos().size(); i++) {
 
-            final SpecialColumnInfo projectInfo = item.getColumnInfos().get(i);
+            final SpecialColumnInfo columnInfo = item.getColumnInfos().get(i);
             // Inflated with no parent, so the root's layout_* attributes are not applied. The
             // child gets the container's default params on addView.
-            View specialCompanyView = LayoutInflater.from(mContext).inflate(R.layout.app_item_column_content, null, false);
+            View columnView = LayoutInflater.from(mContext).inflate(R.layout.app_item_column_content, null, false);
 
-            final TextView starStatusText = (TextView) specialCompanyView.findViewById(R.id.tv_star_status);
-            final LinearLayout addStarLayout = (LinearLayout) specialCompanyView.findViewById(R.id.ll_addstar);
-            final TextView titleText = (TextView) specialCompanyView.findViewById(R.id.tv_column_title);
-            TextView absText = (TextView) specialCompanyView.findViewById(R.id.tv_column_abs);
-            TextView totalInfoText = (TextView) specialCompanyView.findViewById(R.id.tv_column_total_info);
-            SimpleDraweeView avatarImage = (SimpleDraweeView) specialCompanyView.findViewById(R.id.img_user_header);
-            RelativeLayout starStatusLayout = (RelativeLayout) specialCompanyView.findViewById(R.id.rl_star_status);
+            final TextView starStatusText = (TextView) columnView.findViewById(R.id.tv_star_status);
+            final LinearLayout addStarLayout = (LinearLayout) columnView.findViewById(R.id.ll_addstar);
+            final TextView titleText = (TextView) columnView.findViewById(R.id.tv_column_title);
+            TextView absText = (TextView) columnView.findViewById(R.id.tv_column_abs);
+            TextView totalInfoText = (TextView) columnView.findViewById(R.id.tv_column_total_info);
+            SimpleDraweeView avatarImage = (SimpleDraweeView) columnView.findViewById(R.id.img_user_header);
+            RelativeLayout starStatusLayout = (RelativeLayout) columnView.findViewById(R.id.rl_star_status);
 
-            final SpecialColumnInfo.ColumnBean columnBean = projectInfo.getData();
+            final SpecialColumnInfo.ColumnBean columnBean = columnInfo.getData();
 
             // With an empty flag both star views keep the layout's default visibility.
             if (!TextUtils.isEmpty(columnBean.getFocused())) {
@@ -164,7 +164,7 @@ public class ProjectColumnsViewHolder extends BaseViewHolder<DataProject> {
 
 
             // 跳转到专栏下面的项目列表
-            specialCompanyView.setOnClickListener(new View.OnClickListener() {
+            columnView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -179,8 +179,8 @@ public class ProjectColumnsViewHolder extends BaseViewHolder<DataProject> {
                 }
             });
 
-            if (specialCompanyView != null) {
-                columnContainer.addView(specialCompanyView);
+            if (columnView != null) {
+                columnContainer.addView(columnView);
             }
         }
     }
