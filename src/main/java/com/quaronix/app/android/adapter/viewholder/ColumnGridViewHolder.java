@@ -129,7 +129,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -293,8 +293,8 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }
