@@ -103,7 +103,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
 
         //view 是一页内容数据集合
         List<View> views = buildPageViews(data);
-        GridPageAdapter gpa = new GridPageAdapter(views);
+        GridPageAdapter pageAdapter = new GridPageAdapter(views);
 
         // Height covers one grid row (90dp) for up to 4 items, else two rows (180dp). It applies
         // to every page: 12 items give 180dp even though page 2 holds only 4.
@@ -117,7 +117,7 @@ public class ColumnGridViewHolder extends BaseViewHolder<DataProject> {
             viewPager.setLayoutParams(lp);
         }
 
-        viewPager.setAdapter(gpa);
+        viewPager.setAdapter(pageAdapter);
         // Keeps one page on each side attached, so the next page's grid is already built when
         // swiped to.
         viewPager.setOffscreenPageLimit(1);
