@@ -27,9 +27,7 @@ public class ProjectAdapter extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        final ProjectViewHolder projectViewHolder = (ProjectViewHolder) holder;
-        final ProjectInfo projectInfo = (ProjectInfo) item;
-        bindProject(projectViewHolder, projectInfo);
+        bindProject((ProjectViewHolder) holder, (ProjectInfo) item);
     }
 
     @NonNull
