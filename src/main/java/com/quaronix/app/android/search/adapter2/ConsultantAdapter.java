@@ -47,9 +47,7 @@ public class ConsultantAdapter extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        final ConsultantViewHolder consultantViewHolder = (ConsultantViewHolder) holder;
-        final ConsultantInfo consultant = (ConsultantInfo)item;
-        bindConsultant(consultantViewHolder, consultant);
+        bindConsultant((ConsultantViewHolder) holder, (ConsultantInfo) item);
     }
 
     @NonNull
