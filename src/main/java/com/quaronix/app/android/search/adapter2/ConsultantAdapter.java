@@ -214,22 +214,22 @@ public class ConsultantAdapter extends ItemViewBinder {
             // 1 means followed. Any other value shows the unfollowed label.
             focusFlag = consultant.getIsFocus();
             final int[] focusState = {focusFlag, focusCount};
-            Drawable drawable1 = fragment.getActivity().getResources().getDrawable(R.mipmap.focus_icon);
-            Drawable drawable2 = fragment.getActivity().getResources().getDrawable(R.mipmap.focused_icon);
-            drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-            drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            ImageSpan span1 = new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE);
-            ImageSpan span2 = new ImageSpan(drawable2, ImageSpan.ALIGN_BASELINE);
+            Drawable focus = fragment.getActivity().getResources().getDrawable(R.mipmap.focus_icon);
+            Drawable focused = fragment.getActivity().getResources().getDrawable(R.mipmap.focused_icon);
+            focus.setBounds(0, 0, focus.getIntrinsicWidth(), focus.getIntrinsicHeight());
+            focused.setBounds(0, 0, focused.getIntrinsicWidth(), focused.getIntrinsicHeight());
+            ImageSpan focusIcon = new ImageSpan(focus, ImageSpan.ALIGN_BASELINE);
+            ImageSpan focusedIcon = new ImageSpan(focused, ImageSpan.ALIGN_BASELINE);
             // The first of the three leading spaces is replaced by the icon span (range 0 to 1).
             // The remaining spaces separate the icon from the label.
-            final SpannableString spanString1 = new SpannableString("   关注");
-            final SpannableString spanString2 = new SpannableString("   已关注");
-            spanString1.setSpan(span1, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spanString2.setSpan(span2, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final SpannableString focusButtonText = new SpannableString("   关注");
+            final SpannableString focusedButtonText = new SpannableString("   已关注");
+            focusButtonText.setSpan(focusIcon, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            focusedButtonText.setSpan(focusedIcon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (focusFlag == 1) {
-                holder.focusButton.setText(spanString2);
+                holder.focusButton.setText(focusedButtonText);
             } else {
-                holder.focusButton.setText(spanString1);
+                holder.focusButton.setText(focusButtonText);
             }
 
             holder.nameText.setText(consultant.getName());
@@ -272,7 +272,7 @@ public class ConsultantAdapter extends ItemViewBinder {
                             holder.focusTip.setText("已关注");
                             holder.focusNumber.setText(focusCount + "人");
                         }
-                        holder.focusButton.setText(spanString2);
+                        holder.focusButton.setText(focusedButtonText);
                         // The toast appears only when following, not when unfollowing.
                         ToastUtil.showToast("该顾问的项目将会置顶！");
                         ProjectApi.updateFocusAgent(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusFlag,focusCallback);
@@ -288,7 +288,7 @@ public class ConsultantAdapter extends ItemViewBinder {
                             holder.focusTip.setText("已关注");
                             holder.focusNumber.setText(focusCount + "人");
                         }
-                        holder.focusButton.setText(spanString1);
+                        holder.focusButton.setText(focusButtonText);
                         ProjectApi.updateFocusAgent(AppContext.getApplicationLike().getUserToken(),consultant.getAgentUserId(), focusFlag,focusCallback);
                     }
                     focusState[0] = focusFlag;
