@@ -1,5 +1,6 @@
 package com.quaronix.app.android.search.adapter2;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class WebViewItemBinder extends ItemViewBinder<WebViewInfo, WebViewItemBi
         public WebViewHolder(View itemView) {
             super(itemView);
             webView = (WebView) itemView.findViewById(R.id.webView);
-            webView.setBackgroundColor(0); //网页背景透明
+            webView.setBackgroundColor(Color.TRANSPARENT); //网页背景透明
         }
     }
 }
