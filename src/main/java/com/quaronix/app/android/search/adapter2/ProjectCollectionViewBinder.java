@@ -69,7 +69,7 @@ public class ProjectCollectionViewBinder extends ItemViewBinder {
         holder.labelLayout.setAdapter(new TagAdapter(tags) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
-                final SearchCollectionItem item = (SearchCollectionItem) tags.get(position);
+                final SearchCollectionItem item = tags.get(position);
                 // Tag views come from the fragment's activity, so the fragment must be attached
                 // while the row binds.
                 View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.search_item_project_collection_child, parent, false);
