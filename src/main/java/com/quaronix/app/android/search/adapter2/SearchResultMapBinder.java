@@ -63,14 +63,14 @@ public class SearchResultMapBinder extends ItemViewBinder<SearchResultMap, Searc
         if (!resultMap.isExpose()) {
             resultMap.setExpose(true);
             if (fragment != null) {
-                FragmentActivity fa = fragment.getActivity();
-                if (fa != null) {
+                FragmentActivity activity = fragment.getActivity();
+                if (activity != null) {
                     // Stays 0 when the host activity is not a BaseActivity.
                     int statisticId = 0;
-                    if (fa instanceof BaseActivity) {
-                        statisticId = ((BaseActivity) fa).statisticId;
+                    if (activity instanceof BaseActivity) {
+                        statisticId = ((BaseActivity) activity).statisticId;
                     }
-                    StatisticReporter.getInstance(fa).addActionStatEvent("tag_expose", "expose", tagId + "", "/deal_ease/project/search_result", statisticId);
+                    StatisticReporter.getInstance(activity).addActionStatEvent("tag_expose", "expose", tagId + "", "/deal_ease/project/search_result", statisticId);
                 }
             }
         }
@@ -83,15 +83,15 @@ public class SearchResultMapBinder extends ItemViewBinder<SearchResultMap, Searc
                 bundle.putInt("tagid", Integer.parseInt(resultMap.getId()));
 
                 if (fragment != null) {
-                    FragmentActivity fa = fragment.getActivity();
-                    if (fa != null) {
+                    FragmentActivity activity = fragment.getActivity();
+                    if (activity != null) {
                         String linkDisPlayId = "";
                         int statisticId = 0;
-                        if (fa instanceof BaseActivity) {
-                            linkDisPlayId = ((BaseActivity) fa).getUrlPath();
-                            statisticId = ((BaseActivity) fa).statisticId;
+                        if (activity instanceof BaseActivity) {
+                            linkDisPlayId = ((BaseActivity) activity).getUrlPath();
+                            statisticId = ((BaseActivity) activity).statisticId;
                         }
-                        StatisticReporter.getInstance(fa).addActionStatEvent("search_to_tag", "link", bundle.getInt("tagid") + "", linkDisPlayId, statisticId);
+                        StatisticReporter.getInstance(activity).addActionStatEvent("search_to_tag", "link", bundle.getInt("tagid") + "", linkDisPlayId, statisticId);
                     }
                 }
 
