@@ -158,8 +158,7 @@ public class FriendViewBinder extends ItemViewBinder {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // The row is marked only when the response data converts to a non-null value.
-                Object expose = JsonUtils.toExposedJson(response.body().data);
-                if (expose != null) {
+                if (JsonUtils.toExposedJson(response.body().data) != null) {
                     markRequestSent(holder, friend);
                 }
             }
