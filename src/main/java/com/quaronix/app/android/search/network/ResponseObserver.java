@@ -128,7 +128,7 @@ public abstract class ResponseObserver<T> implements Observer<BaseRetrofitModel<
      * Each value is copied only when it is non-empty; otherwise that field of the record is left
      * unset.
      */
-    private void reportDetector(String type, String sourcePage, String sourceId, String reverse) {
+    private void reportDetector(String type, String sourcePage, String sourceId, String errorDetail) {
         DetectorInfoManager detectorInfoManager = DetectorInfoManager.getInstance(AppContext.getContext());
         DetectorInfo detectInfo = detectorInfoManager.createWithType(type);
         if (!TextUtils.isEmpty(sourcePage)) {
@@ -137,8 +137,8 @@ public abstract class ResponseObserver<T> implements Observer<BaseRetrofitModel<
         if (!TextUtils.isEmpty(sourceId)) {
             detectInfo.setStrValue2(sourceId);
         }
-        if (!TextUtils.isEmpty(reverse)) {
-            detectInfo.setStrValue3(reverse);
+        if (!TextUtils.isEmpty(errorDetail)) {
+            detectInfo.setStrValue3(errorDetail);
         }
         detectorInfoManager.saveSafely(detectInfo);
     }
