@@ -35,7 +35,6 @@ import com.quaronix.base.android.api2.ProjectApi;
 import com.quaronix.base.android.api2.StatsApi;
 import com.quaronix.base.android.application.AppConstants;
 import com.quaronix.base.android.model.BaseRetrofitModel;
-import com.quaronix.base.android.model.BrandInfo;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.base.android.model.FrontCategoryInfo;
 import com.quaronix.base.android.model.OffLineProjectInfo;
@@ -524,7 +523,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     TextView txtEnd = (TextView) view.findViewById(R.id.txt_end);
                     // Star letters other than S, A, B and C keep the image defined in
                     // brand_layout.
-                    switch (((BrandInfo) projectInfo.getBrandInfo().get(i)).getStar()) {
+                    switch (projectInfo.getBrandInfo().get(i).getStar()) {
                         case "S":
                             brandType.setImageDrawable(context.getResources().getDrawable(R.mipmap.recommand_type_s));
                             break;
@@ -540,7 +539,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
                         default:
                             break;
                     }
-                    brandName.setText(((BrandInfo) projectInfo.getBrandInfo().get(i)).getName());
+                    brandName.setText(projectInfo.getBrandInfo().get(i).getName());
                     if (projectInfo.getBrandCount() == 1) {
                         txtEnd.setText("推荐");
                     } else if (i == projectInfo.getBrandInfo().size() - 1) {
