@@ -1004,18 +1004,18 @@ public class SearchResultAdapter2 extends BaseAdapter{
                         starStatusText.setVisibility(View.GONE);
                         addStarLayout.setVisibility(View.VISIBLE);
                     }
-                    // isElite holds the new focus value: 1 after starring, 0 after unstarring. It
+                    // newFocus holds the new focus value: 1 after starring, 0 after unstarring. It
                     // is sent both to statistics and to investorUpLike.
-                    final int isElite = projectInfo.getIsFocus() == 0 ? 1 : 0;
+                    final int newFocus = projectInfo.getIsFocus() == 0 ? 1 : 0;
 
-                    projectInfo.setIsFocus(isElite);
+                    projectInfo.setIsFocus(newFocus);
 
                     if (statistics != null) {
                         DetectorInfo info = statistics.createWithType("UP_PROJECT_RSS");
                         info.setDuration("0");
                         // intValue1 records the new focus state and intValue2 records the row
                         // position.
-                        info.setIntValue1(isElite);
+                        info.setIntValue1(newFocus);
                         info.setIntValue2(position);
                         info.setStrValue1(projectInfo.getProjectId());
                         statistics.saveSafely(info);
@@ -1023,7 +1023,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
                     ProjectApi.investorUpLike(AppContext.getApplicationLike().getUserToken(),
                             projectInfo.getProjectId(),
-                            isElite,
+                            newFocus,
                             new BaseCallback<BaseRetrofitModel<Object>>() {
                                 @Override
                                 public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
@@ -1031,7 +1031,7 @@ public class SearchResultAdapter2 extends BaseAdapter{
 
                                 @Override
                                 public void onError(Throwable error, Response<BaseRetrofitModel<Object>> response) {
-                                    projectInfo.setIsFocus(isElite == 1 ? 0 : 1);
+                                    projectInfo.setIsFocus(newFocus == 1 ? 0 : 1);
                                     SearchResultAdapter2.this.notifyDataSetChanged();
                                 }
                             });
