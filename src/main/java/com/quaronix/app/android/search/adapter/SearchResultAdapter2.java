@@ -1104,8 +1104,8 @@ public class SearchResultAdapter2 extends BaseAdapter{
         private WebView webView;
         public WebViewHolder(View view){
             webView = (WebView) view.findViewById(R.id.webView);
-            // Colour 0 is fully transparent, so the row background shows through the page.
-            webView.setBackgroundColor(0);
+            // Transparent, so the row background shows through the page.
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         public void bind(int position){
