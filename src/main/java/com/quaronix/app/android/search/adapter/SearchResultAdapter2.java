@@ -1118,9 +1118,9 @@ public class SearchResultAdapter2 extends BaseAdapter{
                     // with ratio "0.5" gives 540. A ratio that does not parse throws and lands in
                     // the catch below.
                     int screenHeight = (int) (screenWidth * Float.parseFloat(webViewInfo.getHwRatio()));
-                    RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
                     WebViewUtils.setupWebView(context, webView);
-                    webView.setLayoutParams(rllp);
+                    webView.setLayoutParams(layoutParams);
 
                     // The tag holds the URL this WebView last loaded, so rebinding a recycled row
                     // with the same URL does not reload the page. A different URL, or a fresh view
