@@ -244,7 +244,7 @@ public class ProjectFilterFragment extends BaseFragment implements View.OnClickL
     }
 
     /**移除指定类型的筛选项**/
-    public void prepareTabDetector(String type){
+    public void removeFilterSection(String type){
         if(TextUtils.isEmpty(type)){
             return;
         }
