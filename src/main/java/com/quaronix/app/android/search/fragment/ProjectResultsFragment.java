@@ -506,13 +506,13 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
         }
     }
 
-    public void openProjectDetail(SearchNewProject searchTitleExplain){
+    public void openProjectDetail(SearchNewProject project){
         // The view count goes up only on the first open of an item. The full redraw then shows the
         // viewed state.
-        if (searchTitleExplain.getViewed() == 0) {
-            searchTitleExplain.setViewed(1);
-            int viewedCount = searchTitleExplain.getViewedCount() + 1;
-            searchTitleExplain.setViewedCount(viewedCount);
+        if (project.getViewed() == 0) {
+            project.setViewed(1);
+            int viewedCount = project.getViewedCount() + 1;
+            project.setViewedCount(viewedCount);
         }
         adapter.notifyDataSetChanged();
 
@@ -525,7 +525,7 @@ public class ProjectResultsFragment extends EtherBaseListFragment implements Vie
             detailSource = "search";
         }
         Bundle param = new Bundle();
-        param.putSerializable("EXTRA", searchTitleExplain);
+        param.putSerializable("EXTRA", project);
         param.putString("BUNDLE_KEY_PROJECT_DETAIL_SOURCE", detailSource);
         param.putString("sourceForCount", detailSource);
         param.putString("BUNDLE_KEY_SHARE_ID", "");
