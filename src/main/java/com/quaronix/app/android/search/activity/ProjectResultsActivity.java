@@ -90,7 +90,7 @@ public class ProjectResultsActivity extends BaseActivity {
         }
         // This builds four fragments with fragment_index 0 to 3 from one shared Bundle, so
         // selectFragment only accepts positions 0 to 3.
-        for(int i = 0; i < 4; i++){
+        for(int i = 0; i < ProjectResultsFragment.tabCount; i++){
             bundle.putInt("fragment_index", i);
             fragments.add(ProjectResultsFragment.newInstance(bundle));
         }
