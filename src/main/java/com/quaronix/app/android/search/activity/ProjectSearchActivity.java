@@ -724,9 +724,9 @@ public class ProjectSearchActivity extends BaseActivity {
                 // An empty reply for non-blank text becomes one row, "搜索“abc”" for input "abc",
                 // with resultCount 0. That row hides the icon and makes a tap search the raw text.
                 if (array.length() == 0 && !TextUtils.isEmpty(searchView.getText().toString().trim())) {
-                    String sugges = "搜索“" + searchView.getText().toString() + "”";
+                    String suggestion = "搜索“" + searchView.getText().toString() + "”";
                     resultCount = 0;
-                    suggestions.add(sugges);
+                    suggestions.add(suggestion);
                 } else {
                     // Otherwise resultCount is the number of suggestions, for example 3 for a
                     // reply of three words, and taps search the tapped word.
