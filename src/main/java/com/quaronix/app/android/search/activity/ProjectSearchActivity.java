@@ -485,7 +485,7 @@ public class ProjectSearchActivity extends BaseActivity {
                     public ObservableSource<BaseRetrofitModel<Object>> apply(@io.reactivex.annotations.NonNull Object charSequence)
                             throws Exception {
 
-                        ObservableSource<BaseRetrofitModel<Object>> o;
+                        ObservableSource<BaseRetrofitModel<Object>> request;
                         Map<String, Object> map = CommonUtils.buildAnalyticsParams();
                         map.put("access_token", getUserToken2());
                         map.put("keyword", charSequence.toString().trim());
@@ -494,7 +494,7 @@ public class ProjectSearchActivity extends BaseActivity {
                             if (searchType.equals("project")) {
                                 Map<String, Object> params = RequestBuilder.buildParams("POST", "s/project/getSuggestion", map);
 
-                                o = RetrofitClient.createService(SearchApi.class)
+                                request = RetrofitClient.createService(SearchApi.class)
                                         .getSuggestion(params)
                                         // 发送时的线程
                                         .subscribeOn(Schedulers.io())
@@ -510,7 +510,7 @@ public class ProjectSearchActivity extends BaseActivity {
                                 // The page index starts again from 0 for each new keyword.
                                 pageNumber = 0;
                                 Map<String, Object> params = RequestBuilder.buildParams("POST", "s/friend/searchRelations/" + pageNumber, map);
-                                o = RetrofitClient.createService(SearchApi.class)
+                                request = RetrofitClient.createService(SearchApi.class)
                                         .searchRelations(pageNumber+"",params)
                                         // 发送时的线程
                                         .subscribeOn(Schedulers.io())
@@ -518,18 +518,18 @@ public class ProjectSearchActivity extends BaseActivity {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .onErrorResumeNext(Observable.<BaseRetrofitModel<Object>>empty());
                             }
-                        return o;
+                        return request;
                     }
                 })
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
-                    public void onSuccess(BaseRetrofitModel<Object> o) {
+                    public void onSuccess(BaseRetrofitModel<Object> response) {
                         // The result is routed by the current searchType, the same value that
                         // chose the request.
                         if(searchType.equals("project")) {
-                            showSuggestions(o);
+                            showSuggestions(response);
                         }else{
-                            appendFriendResults(JsonUtils.toExposedJson(o.data));
+                            appendFriendResults(JsonUtils.toExposedJson(response.data));
                         }
                     }
                     @Override
@@ -713,12 +713,12 @@ public class ProjectSearchActivity extends BaseActivity {
     }
 
     // 解析联想字符串json串
-    private void showSuggestions(BaseRetrofitModel<Object> o) {
+    private void showSuggestions(BaseRetrofitModel<Object> response) {
         suggestions.clear();
         try {
             // 避免重复添加
             suggestions.clear();
-            String innerJson = JsonUtils.toExposedJson(o.data);
+            String innerJson = JsonUtils.toExposedJson(response.data);
             JSONArray array = new JSONArray(innerJson);
             if (array != null) {
                 // An empty reply for non-blank text becomes one row, "搜索“abc”" for input "abc",
