@@ -384,11 +384,10 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                     // The height-to-width ratio is stored as text: for example, 1920 / 1080 gives
                     // "1.7777778". A zero width is skipped because float division would yield
                     // Infinity or NaN rather than throw.
-                    float i = CommonUtils.getScreenWidth(this);
-                    if (i != 0) {
-                        float h = CommonUtils.getScreenHeight(this);
-                        float v = h / i;
-                        webViewInfo.setHwRatio(v + "");
+                    float width = CommonUtils.getScreenWidth(this);
+                    if (width != 0) {
+                        float height = CommonUtils.getScreenHeight(this);
+                        webViewInfo.setHwRatio(height / width + "");
                     }
                     info.setType("webview");
                     info.setWebViewInfo(webViewInfo);
