@@ -136,7 +136,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
         if (event.getCode() == 22) {
             if (refreshLayout != null) {
                 if (resultAdapter != null) {
-                    resultAdapter.setItems((List<SearchResultInfo>) null);
+                    resultAdapter.setItems(null);
                     resultList.setAdapter(resultAdapter);
                 }
                 friendAdapter.setItems(null);
@@ -785,24 +785,24 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
                         // SEARCH_TAB_CLICK event.
                         if (index == TAB_INDEX_PROJECT) {
                             tabType = SEARCH_TAB_PROJECT;
-                            resultAdapter.setItems((List<SearchResultInfo>) null);
+                            resultAdapter.setItems(null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(resultAdapter);
                             detectorInfo = infoManager.createWithSubtype("SEARCH_TAB_CLICK", "PROJECT");
                         } else if (index == TAB_INDEX_MAP) {
                             tabType = SEARCH_TAB_MAP;
-                            resultAdapter.setItems((List<SearchResultInfo>) null);
+                            resultAdapter.setItems(null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(resultAdapter);
                         } else if (index == TAB_INDEX_FUND) {
                             tabType = SEARCH_TAB_FUND;
-                            resultAdapter.setItems((List<SearchResultInfo>) null);
+                            resultAdapter.setItems(null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(resultAdapter);
                             detectorInfo = infoManager.createWithSubtype("SEARCH_TAB_CLICK", "FUND");
                         } else if (index == TAB_INDEX_FRIEND) {
                             tabType = SEARCH_TAB_FRIEND;
-                            resultAdapter.setItems((List<SearchResultInfo>) null);
+                            resultAdapter.setItems(null);
                             friendAdapter.setItems(null);
                             resultList.setAdapter(friendAdapter);
                         }
@@ -835,7 +835,7 @@ public class SearchResultsActivity extends BaseActivity implements FindMoreViewH
         //点击找更多，切换到地图tab
         updateTabSelection(TAB_INDEX_MAP);
         tabType = SEARCH_TAB_MAP;
-        resultAdapter.setItems((List<SearchResultInfo>) null);
+        resultAdapter.setItems(null);
         friendAdapter.setItems(null);
         resultList.setAdapter(resultAdapter);
         refreshLayout.autoRefresh();
