@@ -189,9 +189,9 @@ class SocialDevelopActivity : BaseActivity() {
     /**
      * 人脉拓展页面
      */
-    private fun getFriendRelationsList(string: String, page: Int) {
+    private fun getFriendRelationsList(filter: String, page: Int) {
         // The page number is passed through as given; 0 requests the first page.
-        ProjectApi.getRelations(AppContext.getApplicationLike().userToken, string, page, object : BaseCallback<BaseRetrofitModel<Any>>() {
+        ProjectApi.getRelations(AppContext.getApplicationLike().userToken, filter, page, object : BaseCallback<BaseRetrofitModel<Any>>() {
             override fun onSuccess(response: Response<BaseRetrofitModel<Any>>?) {
                 hideLoading2()
                 // Incremented on every successful response, even an empty one, so the next
