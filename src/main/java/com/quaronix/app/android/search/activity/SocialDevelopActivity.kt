@@ -88,7 +88,7 @@ class SocialDevelopActivity : BaseActivity() {
             useDefaultFooter()
             loadMoreFinish(false, true)
             setLoadMoreHandler(object : LoadMoreHandler {
-                override fun onLoadMore(loadMoreContainer: LoadMoreState?) {
+                override fun onLoadMore(state: LoadMoreState?) {
                     if (!(this@SocialDevelopActivity.findViewById<QuaronixRefreshLayout>(R.id.search_rf)).isRefreshing()) {
                         getFriendRelationsList(filterType, mCurrentPageNum)
                     } else {
