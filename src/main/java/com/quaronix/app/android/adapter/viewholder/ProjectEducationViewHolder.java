@@ -136,8 +136,7 @@ public class ProjectEducationViewHolder extends BaseViewHolder<DataProject> impl
      */
     @Override
     public void onSure() {
-       String token = AppContext.getApplicationLike().getUserToken();
-        FriendUserApi.updateFriendInfo(token, "education",dialog.getInputText(), new BaseCallback<BaseRetrofitModel<Object>>() {
+        FriendUserApi.updateFriendInfo(AppContext.getApplicationLike().getUserToken(), "education",dialog.getInputText(), new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
