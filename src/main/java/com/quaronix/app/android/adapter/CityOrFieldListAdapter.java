@@ -120,8 +120,8 @@ public class CityOrFieldListAdapter extends RecyclerView.Adapter {
      * Stores the tapped name under SPECIAL_FILTER, with subtype CITY or FIELD taken from isCity. A
      * null or empty name is stored as "".
      */
-    private void saveFilter(String bundleName) {
-        String tmpName = TextUtils.isEmpty(bundleName) ? "" : bundleName;
+    private void saveFilter(String name) {
+        String tmpName = TextUtils.isEmpty(name) ? "" : name;
 
         String subType = (this.isCity ?
                 "CITY" :
