@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Context context;
 
     private int currentTabIndex = 0;
-    private MessageHandler uiHandler2;
+    private MessageHandler messageHandler;
     private List<BaseFragment> fragments;
     private IndicatorViewPager tabController;
     private long lastBackPressTime;
@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean serviceUpLayerShown = false;
 
     /**
-     * Order matters here. initViews creates the pager, the indicator and uiHandler2.
+     * Order matters here. initViews creates the pager, the indicator and messageHandler.
      * setupTabFragments fills the list the adapter reads. initTabs then builds the adapter from
-     * both. Binding the service after that means the connection callback always finds uiHandler2
+     * both. Binding the service after that means the connection callback always finds messageHandler
      * to wrap as its reply target.
      */
     @Override
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Each call creates a new single-thread executor. The three loads are called one after another
-     * on that thread, and any UI work they cause goes through uiHandler2.
+     * on that thread, and any UI work they cause goes through messageHandler.
      */
     private void loadInitialData() {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             serviceMessenger = new Messenger(service);
-            Messenger messenger = new Messenger(uiHandler2);
+            Messenger messenger = new Messenger(messageHandler);
             Message msg = new Message();
             msg.what = 32;
             msg.replyTo = messenger;
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * If any meetings need feedback, one opens its feedback page directly and several open the
-     * list. The 700 ms delay on uiHandler2 lets the main screen finish appearing first.
+     * list. The 700 ms delay on messageHandler lets the main screen finish appearing first.
      */
     private BaseCallback<BaseRetrofitModel<Object>> meetingFeedbackCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
@@ -1121,7 +1121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         meetingInfos.add(info);
                     }
                     if (!meetingInfos.isEmpty()) {
-                        uiHandler2.postDelayed(new Runnable() {
+                        messageHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (meetingInfos.size() == 1) {
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         meetingInfos.add(info);
                     }
                     if (!meetingInfos.isEmpty()) {
-                        uiHandler2.postDelayed(new Runnable() {
+                        messageHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ActivityNavigator.startMeetingFeedbackList(MainActivity.this, (ArrayList<FounderFeedbackMeetingInfo>) meetingInfos);
@@ -1377,7 +1377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (appLike.isInvestor()) {
                     final boolean showSerachOnline = DotInfoUtils.hasDotType("SEARCH_INPUT_ONLINE_LAYER", dotInfos);
                     final boolean showSearchAll = DotInfoUtils.hasDotType("SEARCH_INPUT_ALL_LAYER", dotInfos);
-                    uiHandler2.post(new Runnable() {
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (showSerachOnline || showSearchAll) {
@@ -1388,7 +1388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 if (DotInfoUtils.hasDotType("PROJECT_SEARCH_LAYER", dotInfos)) {
-                    uiHandler2.post(new Runnable() {
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showHomeLayer("PROJECT_SEARCH_LAYER");
@@ -1397,7 +1397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 if (DotInfoUtils.hasDotType("PROJECT_HOME_LAYER", dotInfos)) {
-                    uiHandler2.post(new Runnable() {
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showHomeLayer("PROJECT_HOME_LAYER");
@@ -1410,7 +1410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // TabSwitchHandler makes those tabs visible.
                 projectUpLayerShown = DotInfoUtils.hasDotType("TAB_PROJECT_UP_LAYER", dotInfos);
                 if (projectUpLayerShown && currentTabIndex == 0) {
-                    uiHandler2.post(new Runnable() {
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showUpLayer("TAB_PROJECT_UP_LAYER");
@@ -1614,11 +1614,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Use this from background threads. It defers to the main thread through uiHandler2, while
+     * Use this from background threads. It defers to the main thread through messageHandler, while
      * setTabDotVisible changes the view at once.
      */
     public void postTabDot(final int index, final boolean visible) {
-        uiHandler2.post(new Runnable() {
+        messageHandler.post(new Runnable() {
             @Override
             public void run() {
                 setTabDotVisible(index, visible);
@@ -1649,7 +1649,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        uiHandler2 = new MessageHandler(this);
+        messageHandler = new MessageHandler(this);
     }
 
     private void initTabs() {
