@@ -857,8 +857,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case "PROJECT":
                         if (jsonObject != null && jsonObject.has("projectId")) {
                             String projectId = jsonObject.optString("projectId");
-                            String type2 = jsonObject.optString("jpush_message_subtype");
-                            openProjectDetail(projectId, type2);
+                            String subtype = jsonObject.optString("jpush_message_subtype");
+                            openProjectDetail(projectId, subtype);
                         }
                         break;
                     // The subtype here comes from the extras, not from the JSON data.
@@ -1674,9 +1674,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 // Opening the message tab clears its dot.
-                int indexA = messageFragment != null ? messageFragment.getPageType() : 0;
-                if (currentTabIndex == indexA) {
-                    postTabDot(indexA, false);
+                int messageIndex = messageFragment != null ? messageFragment.getPageType() : 0;
+                if (currentTabIndex == messageIndex) {
+                    postTabDot(messageIndex, false);
                 }
 
                 //设置底部bar颜色
