@@ -1494,10 +1494,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Builds and shows the popup only while servicePopup is null. This class never clears it, and
      * dismissServicePopup only hides it, so one activity instance shows it once.
      */
-    private void showServicePop(String s, View view) {
+    private void showServicePop(String tipHtml, View view) {
         if (servicePopup == null) {
             final ServicePopView tipPopView = new ServicePopView(this);
-            tipPopView.setTipTextHtml(s);
+            tipPopView.setTipTextHtml(tipHtml);
             servicePopup = new PopupWindow(this);
             //设置popupwindow显示的内容
             servicePopup.setContentView(tipPopView);
@@ -1535,7 +1535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * clamped at 0.
      */
     private int[] calculatePopupPosition(View anchor, View view) {
-        int[] intArray = new int[2];
+        int[] popupPosition = new int[2];
         int[] position = new int[2];
         anchor.getLocationOnScreen(position);
 
@@ -1555,20 +1555,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Log.e("calculate", "window===" + popW + "=====" + popH);
 
         if (isWindEnabled()) {
-            intArray[0] = screenW / 5 + screenW / 5 / 2 - popW / 2;
+            popupPosition[0] = screenW / 5 + screenW / 5 / 2 - popW / 2;
 
-            if (intArray[0] < 0) {
-                intArray[0] = 0;
+            if (popupPosition[0] < 0) {
+                popupPosition[0] = 0;
             }
         } else {
-            intArray[0] = screenW / 4 + screenW / 4 / 2 - popW / 2;
+            popupPosition[0] = screenW / 4 + screenW / 4 / 2 - popW / 2;
         }
 
         // The popup's bottom edge sits on the indicator's top edge. The caller then moves it down
         // another 10 px.
-        intArray[1] = position[1] - popH;
-        Log.e("calculate", "windowpos====" + intArray[0] + "===" + intArray[1]);
-        return intArray;
+        popupPosition[1] = position[1] - popH;
+        Log.e("calculate", "windowpos====" + popupPosition[0] + "===" + popupPosition[1]);
+        return popupPosition;
     }
 
 
