@@ -1707,10 +1707,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
 
-        Log.e(TAG, "login error : code " + i + " " + s);
-        switch (i) {
+        Log.e(TAG, "login error : code " + code + " " + desc);
+        switch (code) {
             default:
                 break;
 
@@ -2792,8 +2792,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
          * This happens only while the cached dot list still has that type.
          */
         private void reportSourceTabDot(boolean isVisible) {
-            boolean hasMyDot = DotInfoUtils.hasDotType("SOURCE_TAB_DOT", appLike.getDotInfoList());
-            if (hasMyDot) {
+            boolean hasSourceDot = DotInfoUtils.hasDotType("SOURCE_TAB_DOT", appLike.getDotInfoList());
+            if (hasSourceDot) {
 
                 int index = sourceFragment != null ? sourceFragment.getPageType() : 0;
                 setTabDotVisible(index, false);
