@@ -2380,8 +2380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private BaseFragment createServicesFragment() {
-        ServicesManagerFragment servicesManagerFragment = new ServicesManagerFragment();
-        return servicesManagerFragment;
+        return new ServicesManagerFragment();
     }
 
     private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
@@ -2850,8 +2849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public int getStatisticId() {
         int index = sourceFragment != null ? sourceFragment.getPageType() : 0;
-        int id = (index == 1 && getCurrentTab() == index) ? pendingTabId : super.getStatisticId();
-        return id;
+        return (index == 1 && getCurrentTab() == index) ? pendingTabId : super.getStatisticId();
     }
 
     private int pendingTabId = -1;
