@@ -98,9 +98,9 @@ public class BootActivity extends BaseActivity {
     private BaseCallback<BaseRetrofitModel<Object>> userInfoCallback = new BaseCallback<BaseRetrofitModel<Object>>() {
         @Override
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-            String gson = JsonUtils.toExposedJson(response.body().data);
-            if (!TextUtils.isEmpty(gson)) {
-                UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, gson);
+            String json = JsonUtils.toExposedJson(response.body().data);
+            if (!TextUtils.isEmpty(json)) {
+                UserInfo userInfo = JsonUtils.fromExposedJson(UserInfo.class, json);
                 if (userInfo != null) {
                     appLike.setUserInfo(userInfo);
                 }
@@ -213,8 +213,8 @@ public class BootActivity extends BaseActivity {
         switch (result.getCode()) {
             case 27:
                 // The data must be a non-null Boolean; unboxing null throws.
-                boolean ret = (Boolean) result.getData();
-                if (ret) {
+                boolean needReset = (Boolean) result.getData();
+                if (needReset) {
                     PreferenceUtils.putString("patch_name", patchName, AppContext.getContext());
                 } else {
                     PreferenceUtils.putString("patch_name", "", AppContext.getContext());
@@ -299,7 +299,7 @@ public class BootActivity extends BaseActivity {
      */
     private void navigateNext() {
         firstResume = false;
-        Bundle extrass = null;
+        Bundle extras = null;
         if (!TextUtils.isEmpty(AppContext.getApplicationLike().getUserToken())) {
             if (appLike.getUserInfo() != null && appLike.isInvestor() && appLike.getUserInfo().isShowLicense()) {
                 ActivityNavigator.startUserProfile(BootActivity.this, "", "");
@@ -312,10 +312,10 @@ public class BootActivity extends BaseActivity {
             ActivityNavigator.startMainActivityWithIntentExtras(this, getIntent());
         } else {
             if (getIntent() != null) {
-                extrass = getIntent().getExtras();
+                extras = getIntent().getExtras();
             }
 
-            ActivityNavigator.startActivityAndMaybeFinish(this, UserLoginMainActivity.class, extrass, true);
+            ActivityNavigator.startActivityAndMaybeFinish(this, UserLoginMainActivity.class, extras, true);
         }
     }
 
@@ -373,10 +373,10 @@ public class BootActivity extends BaseActivity {
 
     private void downloadAd(AdInfo adInfo) {
         if (adInfo != null) {
-            File saveFile = FileUtils.getImageDir(this);
-            if (saveFile != null) {
+            File imageDir = FileUtils.getImageDir(this);
+            if (imageDir != null) {
                 // Always the same file name, so each download overwrites the previous image.
-                new FileDownloader(adInfo.getUrl(), saveFile.getPath() + "/" + AD_IMAGE_FILE_NAME, new FileDownloader.DownloadListener() {
+                new FileDownloader(adInfo.getUrl(), imageDir.getPath() + "/" + AD_IMAGE_FILE_NAME, new FileDownloader.DownloadListener() {
                     @Override
                     public void onSuccess(String filePath) {
                         Log.i(LOG_TAG, "ad onfinish");
