@@ -120,11 +120,11 @@ public class TagSearchResultActivity extends BaseActivity {
         }
     }
 
-    private void searchTags(String s) {
+    private void searchTags(String query) {
         // With no connectivity, nothing happens: no dialog, no request and no message.
         if (NetworkUtils.hasConnectivityService(this)) {
             getLoadingDialog();
-            FocusTagApi.searchTag(s, getUserToken2(), new BaseCallback<BaseRetrofitModel<Object>>() {
+            FocusTagApi.searchTag(query, getUserToken2(), new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
                 public void onSuccess(Response<BaseRetrofitModel<Object>> resp) {
                     hideLoading2();
