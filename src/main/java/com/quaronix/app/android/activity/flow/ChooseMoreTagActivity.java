@@ -207,10 +207,10 @@ public class ChooseMoreTagActivity extends BaseActivity {
 				// Example: pieces holding 2 and 1 status-1 cells give a selectedNum of 3.
 				statusCount = 0;
 				for (int j = 0; j < tagInfo.getPiece().size(); j++) {
-					PieceModel pieceModel1 = tagInfo.getPiece().get(j);
-					if (pieceModel1.getCell() != null) {
-						for (int k = 0; k < pieceModel1.getCell().size(); k++) {
-							PieceModel.CellInfo cellInfo = pieceModel1.getCell().get(k);
+					PieceModel piece = tagInfo.getPiece().get(j);
+					if (piece.getCell() != null) {
+						for (int k = 0; k < piece.getCell().size(); k++) {
+							PieceModel.CellInfo cellInfo = piece.getCell().get(k);
 							if (cellInfo != null) {
 								// setSelectedNum is only called when the count rises. A tag with
 								// no status-1 cells keeps the selectedNum it already had.
