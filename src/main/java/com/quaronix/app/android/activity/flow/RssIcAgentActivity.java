@@ -167,8 +167,7 @@ public class RssIcAgentActivity extends BaseActivity {
         public int getCount() {
             // One row holds two fields, so the row count is size/2 rounded up: 5 fields give 3
             // rows, 4 fields give 2.
-            int count = fieldList.size() % 2 == 0 ? fieldList.size() / 2 : (fieldList.size() + 1) / 2;
-            return count;
+            return fieldList.size() % 2 == 0 ? fieldList.size() / 2 : (fieldList.size() + 1) / 2;
         }
 
         @Override
