@@ -470,8 +470,7 @@ public class RssFieldActivity extends BaseActivity{
         public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
 
             if(response != null) {
-                Object strData = response.body().data;
-                String strJSON = JsonUtils.toExposedJson(strData);
+                String strJSON = JsonUtils.toExposedJson(response.body().data);
                 if(strJSON != null) {
                     try {
                         List<RssInfo> newList = JsonUtils.listFromExposedJson(new TypeToken<List<RssInfo>>() {
