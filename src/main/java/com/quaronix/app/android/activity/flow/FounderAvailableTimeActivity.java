@@ -638,7 +638,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
             // the flag.
             if (!isRefreshingSlot) {
                 isRefreshingSlot = true;
-                final ObjectAnimator animator1;
+                final ObjectAnimator flipAnimator;
                 final TextView statusText;
                 final TextView changedText;
                 final View flipView;
@@ -647,37 +647,37 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                         statusText = amStatusView;
                         flipView = thirdContentLayout;
                         changedText = amChangedView;
-                        animator1 = ObjectAnimator.ofFloat(thirdContentLayout, "rotationY", 0.0f, 180f);
+                        flipAnimator = ObjectAnimator.ofFloat(thirdContentLayout, "rotationY", 0.0f, 180f);
                         break;
                     case SLOT_PM:
                         statusText = pmStatusView;
                         flipView = fourthContentLayout;
                         changedText = pmChangedView;
-                        animator1 = ObjectAnimator.ofFloat(fourthContentLayout, "rotationY", 0.0f, 180f);
+                        flipAnimator = ObjectAnimator.ofFloat(fourthContentLayout, "rotationY", 0.0f, 180f);
                         break;
                     case SLOT_NIGHT:
                         statusText = nightStatusView;
                         flipView = fifthContentLayout;
                         changedText = nightChangedView;
-                        animator1 = ObjectAnimator.ofFloat(fifthContentLayout, "rotationY", 0.0f, 180f);
+                        flipAnimator = ObjectAnimator.ofFloat(fifthContentLayout, "rotationY", 0.0f, 180f);
                         break;
                     default:
-                        animator1 = null;
+                        flipAnimator = null;
                         statusText = null;
                         flipView = null;
                         changedText = null;
                         break;
                 }
-                if (animator1 != null) {
+                if (flipAnimator != null) {
 
                     if (changedText.getVisibility() == View.VISIBLE) {
                         changedText.setVisibility(View.GONE);
                     }
 
                     // Total flip time is 150 ms, so the status text changes at about 75 ms.
-                    animator1.setDuration(150L);
-                    animator1.start();
-                    animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    flipAnimator.setDuration(150L);
+                    flipAnimator.start();
+                    flipAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             // Fires at the midpoint of the 0 to 180 degree flip, when the row is
@@ -697,7 +697,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
                             }
                         }
                     });
-                    animator1.addListener(new Animator.AnimatorListener() {
+                    flipAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                         }
