@@ -243,8 +243,7 @@ public class FounderAvailableTimeActivity extends BaseActivity {
     }
 
     private void handleBack() {
-        boolean showDialog = hasChanges();
-        if (showDialog) {
+        if (hasChanges()) {
             // The dialog can't be dismissed by back or outside touch, so the user must pick one of
             // its two actions.
             com.afollestad.materialdialogs.MaterialDialog dialog =
