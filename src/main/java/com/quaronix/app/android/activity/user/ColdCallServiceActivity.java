@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import retrofit2.Response;
 
@@ -153,7 +154,7 @@ public class ColdCallServiceActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
-                ToastUtil.showToast("提交成功！如果能顺利找到联系方式，我们在1-5个工作日内邮件回复您", 1);
+                ToastUtil.showToast("提交成功！如果能顺利找到联系方式，我们在1-5个工作日内邮件回复您", Toast.LENGTH_LONG);
                 finishPage();
             }
 
