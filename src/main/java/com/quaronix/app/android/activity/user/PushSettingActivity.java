@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.quaronix.app.android.R;
@@ -162,7 +161,7 @@ public class PushSettingActivity extends BaseActivity {
                 break;
             case R.id.confirm_button:
                 showLoadingRes(R.string.wait_to_submit);
-                FriendUserApi.updatePushSetting(getUserToken2(), pushSetting, (Callback) saveCallback);
+                FriendUserApi.updatePushSetting(getUserToken2(), pushSetting, saveCallback);
                 break;
         }
     }
