@@ -185,7 +185,7 @@ public class UserProfileActivity extends BaseActivity {
                 // showLicense flag is cleared, and errors are ignored.
                 FriendUserApi.agreeProtocol(appLike.getUserToken(), new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
-                    public void onSuccess(Response<BaseRetrofitModel<Object>> scResponse) {
+                    public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                         if (appLike.getUserInfo() != null) {
                             appLike.getUserInfo().setShowLicense(0);
                         }
