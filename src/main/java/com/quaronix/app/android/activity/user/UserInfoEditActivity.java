@@ -294,7 +294,7 @@ public class UserInfoEditActivity extends BaseActivity {
         showLoading2();
         FriendUserApi.updateFriendInfo(appLike.getUserToken(), fieldName, content, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
-            public void onSuccess(Response<BaseRetrofitModel<Object>> scResponse) {
+            public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 hideLoading2();
                 finishWithResult(content);
             }
