@@ -57,15 +57,15 @@ public class ICAgentListActivity extends BaseActivity {
                 // Any failure while converting or parsing lands in the outer catch, is printed
                 // and closes the refresh header; the list keeps its previous contents.
                 String responseJson = JsonUtils.toExposedJson(response.body().data);
-                JSONObject obj = new JSONObject(responseJson);
-                if (null != obj) {
+                JSONObject jsonObject = new JSONObject(responseJson);
+                if (null != jsonObject) {
                     // Without a "flow" array the toast is shown and the refresh header is closed.
-                    if (obj.optJSONArray("flow") == null) {
+                    if (jsonObject.optJSONArray("flow") == null) {
                         Toast.makeText(ICAgentListActivity.this, "暂无相关IC顾问", Toast.LENGTH_SHORT).show();
                         refreshLayout.finishRefresh();
                     } else {
                         try {
-                            JSONArray jsonArray = obj.getJSONArray("flow");
+                            JSONArray jsonArray = jsonObject.getJSONArray("flow");
                             // Cleared so that a repeated refresh replaces the list instead of
                             // appending to it.
                             consultants.clear();
