@@ -108,7 +108,7 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
     }
 
     private void submitCase() {
-        String captital = projectNameEdit.getText().toString();
+        String projectName = projectNameEdit.getText().toString();
         String investment = investorCompanyEdit.getText().toString();
         String date = dateText.getText().toString();
         String round = roundText.getText().toString();
@@ -122,8 +122,8 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
         }
         // Only project name and round are checked. An empty date or investor company is still
         // submitted.
-        if (!captital.equals("") && !round.equals("")) {
-            FriendUserApi.addCase(getUserToken2(), captital, round, date, investment, submitCallback);
+        if (!projectName.equals("") && !round.equals("")) {
+            FriendUserApi.addCase(getUserToken2(), projectName, round, date, investment, submitCallback);
         }
         else {
             ToastUtil.showToast(R.string.add_project_name_and_round_info);
@@ -184,10 +184,10 @@ public class AddNewInvestorCaseActivity extends BaseActivity implements DatePick
     private void updateDateText(int colorId) {
         // DatePicker months are 0-based. monthOfYear 8 gives "9", padded to "09". Only year and
         // month are kept, giving "<year>-09"; the day is not shown.
-        String m = String.valueOf(month + 1);
-        m = m.length() != 2 ? "0" + m : m;
+        String monthText = String.valueOf(month + 1);
+        monthText = monthText.length() != 2 ? "0" + monthText : monthText;
         StringBuilder builder = new StringBuilder();
-        builder.append(year).append("-").append(m);
+        builder.append(year).append("-").append(monthText);
         selectedDate = builder.toString();
         dateText.setText(selectedDate);
         dateText.setTextColor(getResources().getColor(colorId));
