@@ -219,7 +219,7 @@ public class InvestPreferenceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
                 // fields is the same list that loadData handed to fieldAdapter, so the status
                 // changes below alter the adapter's data directly.
-                List<StarFieldInfo.FieldInfo> fieldList = (List<StarFieldInfo.FieldInfo>) fields;
+                List<StarFieldInfo.FieldInfo> fieldList = fields;
                 StarFieldInfo.FieldInfo field = fieldList.get(position);
                 if (field != null) {
                     // "不限" is exclusive. Picking it clears every other item and always selects it;
@@ -248,7 +248,7 @@ public class InvestPreferenceActivity extends BaseActivity {
                         }
                     }
                     // Handing the list back makes the grid redraw with the new statuses.
-                    fieldAdapter.setFieldList((List<StarFieldInfo.FieldInfo>) fieldList);
+                    fieldAdapter.setFieldList(fieldList);
                 }
             }
         });
@@ -341,13 +341,13 @@ public class InvestPreferenceActivity extends BaseActivity {
                 moneyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        TagInfo.PieceModel.CellInfo cell = (TagInfo.PieceModel.CellInfo) tagAdapter.getCells().get(position);
+                        TagInfo.PieceModel.CellInfo cell = tagAdapter.getCells().get(position);
                         // Single choice: only the clicked currency cell ends with status 1.
                         for (int i = 0; i < tagAdapter.getCells().size(); i++) {
                             if (i == position) {
-                                ((TagInfo.PieceModel.CellInfo) tagAdapter.getCells().get(i)).setStatus(1);
+                                tagAdapter.getCells().get(i).setStatus(1);
                             } else {
-                                ((TagInfo.PieceModel.CellInfo) tagAdapter.getCells().get(i)).setStatus(0);
+                                tagAdapter.getCells().get(i).setStatus(0);
                             }
                         }
                         moneyGrid.setAdapter(tagAdapter);
