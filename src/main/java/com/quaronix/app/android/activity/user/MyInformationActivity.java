@@ -223,14 +223,14 @@ public class MyInformationActivity extends BaseActivity
     private ItemClickListener itemClickListener = new ItemClickListener()
     {
         @Override
-        public void onItemClick(String type, Object argv)
+        public void onItemClick(String type, Object value)
         {
             switch (type)
             {
                 case "USER_ITEM_CLICK":
-                    if (argv != null && argv instanceof UserInformationItem)
+                    if (value != null && value instanceof UserInformationItem)
                     {
-                        handleItemClick((UserInformationItem) argv);
+                        handleItemClick((UserInformationItem) value);
                     }
                     break;
                 default:
