@@ -663,7 +663,7 @@ public class MyInformationActivity extends BaseActivity
         public void setProgress(int progress)
         {
             this.progress = progress;
-            view.getLayoutParams().width = (int) ((float) maxWidth * ((float) progress / 100.0f));
+            view.getLayoutParams().width = (int) (maxWidth * (progress / 100.0f));
             view.requestLayout();
         }
 
