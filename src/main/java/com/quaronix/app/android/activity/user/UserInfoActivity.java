@@ -382,11 +382,11 @@ public class UserInfoActivity extends BaseActivity {
                 friendId = jsonObject.getString("friendId");
                 JSONArray array = jsonObject.getJSONArray("flow");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    String type = obj.getString("type");
+                    JSONObject section = array.getJSONObject(i);
+                    String type = section.getString("type");
                     DataProject dataProject = new DataProject();
                     if (type.equals("project")) {
-                        ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, obj.getJSONObject("data").toString());
+                        ProjectInfo projectInfo = JsonUtils.fromExposedJson(ProjectInfo.class, section.getJSONObject("data").toString());
                         dataProject.setType("project");
                         dataProject.setProjectInfo(projectInfo);
                         // projectList only keeps entries that are distinct under DataProject
@@ -400,7 +400,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("headInfo")) {
-                        JSONObject dataObject = obj.getJSONObject("data");
+                        JSONObject dataObject = section.getJSONObject("data");
                         consultantInfo = JsonUtils.fromExposedJson(ConsultantInfo.class, dataObject.toString());
                         dataProject.setType("headInfo");
                         dataProject.setConsultantInfo(consultantInfo);
@@ -418,7 +418,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("brandList")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         List<SpecialColumnInfo> list = JsonUtils.listFromExposedJson(new TypeToken<List<SpecialColumnInfo>>() {
                         }.getType(), dataArray.toString());
                         dataProject.setType("brandList");
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("cases")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         List<ColumnGridInfo> list = JsonUtils.listFromExposedJson(new TypeToken<List<ColumnGridInfo>>() {
                         }.getType(), dataArray.toString());
                         dataProject.setType("cases");
@@ -439,7 +439,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataList.add(dataProject);
 
                     } else if (type.equals("workInfo")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         List<DataProject.BrandProjectInfo.WorkInfo> list = JsonUtils.listFromExposedJson(new TypeToken<List<DataProject.BrandProjectInfo.WorkInfo>>() {
                         }.getType(), dataArray.toString());
 
@@ -457,7 +457,7 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         }
                     } else if (type.equals("education")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
 
                         List<DataProject.BrandProjectInfo.EducationInfo> list = JsonUtils.listFromExposedJson(new TypeToken<List<DataProject.BrandProjectInfo.EducationInfo>>() {
                         }.getType(), dataArray.toString());
@@ -474,14 +474,14 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         }
                     } else if (type.equals("personInfo")) {
-                        String dataArray = obj.getString("data");
+                        String dataArray = section.getString("data");
                         dataProject.setType("personInfo");
                         dataProject.setPersonInfo(dataArray);
                         dataProject.setSelf(isSelf);
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("likedFields")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         ArrayList<String> arrayList = new ArrayList<String>();
                         for (int j = 0; j < dataArray.length(); j++) {
                             // The cast needs every element to be a JSON string. Any other element
@@ -496,7 +496,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("mainStage")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         ArrayList<String> arrayList = new ArrayList<String>();
                         for (int j = 0; j < dataArray.length(); j++) {
                             arrayList.add((String) dataArray.get(j));
@@ -508,7 +508,7 @@ public class UserInfoActivity extends BaseActivity {
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
                     } else if (type.equals("caseInfo")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         List<DataProject.CaseInfo> list = JsonUtils.listFromExposedJson(new TypeToken<List<DataProject.CaseInfo>>() {
                         }.getType(), dataArray.toString());
                         // Case entries stay together as one row holding the whole list. The cast
@@ -524,7 +524,7 @@ public class UserInfoActivity extends BaseActivity {
                         }
 
                     } else if (type.equals("scale")) {
-                        JSONArray dataArray = obj.getJSONArray("data");
+                        JSONArray dataArray = section.getJSONArray("data");
                         ArrayList<String> arrayList = new ArrayList<String>();
                         for (int j = 0; j < dataArray.length(); j++) {
                             arrayList.add((String) dataArray.get(j));
