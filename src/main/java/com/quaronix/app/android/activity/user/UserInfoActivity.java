@@ -474,9 +474,9 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         }
                     } else if (type.equals("personInfo")) {
-                        String dataArray = section.getString("data");
+                        String personInfo = section.getString("data");
                         dataProject.setType("personInfo");
-                        dataProject.setPersonInfo(dataArray);
+                        dataProject.setPersonInfo(personInfo);
                         dataProject.setSelf(isSelf);
                         dataProject.setUserType(userType);
                         dataList.add(dataProject);
@@ -545,8 +545,8 @@ public class UserInfoActivity extends BaseActivity {
                 projectAdapter.firstProjectPos = indexOfProject(dataList);
                 projectAdapter.firstWorkPos = indexOfWorkInfo(dataList);
                 projectAdapter.firstEducationPos = indexOfEducation(dataList);
-                String chatBtn = getIntent().getStringExtra("agentId");
-                projectAdapter.setKeyword(chatBtn);
+                String agentId = getIntent().getStringExtra("agentId");
+                projectAdapter.setKeyword(agentId);
                 projectAdapter.notifyDataSetChanged();
                 // An empty "flow" array ends paging. Any non-empty page leaves load-more armed for
                 // the next page.
