@@ -963,13 +963,13 @@ public class UserInfoActivity extends BaseActivity {
      * returned.
      */
     private DetectorInfo buildDetectorInfo(String pageName, String eventName, long objectId,
-                                           int objValue1, String strValue1, String strValue2, String duration) {
+                                           int intValue1, String strValue1, String strValue2, String duration) {
         DetectorInfo detectorInfo = infoManager.createWithSubtype(pageName, eventName);
         if (objectId > 0) {
             detectorInfo.setObjectId(objectId);
         }
-        if (objValue1 > 0) {
-            detectorInfo.setIntValue1(objValue1);
+        if (intValue1 > 0) {
+            detectorInfo.setIntValue1(intValue1);
         }
         if (!TextUtils.isEmpty(strValue1)) {
             detectorInfo.setStrValue1(strValue1);
@@ -1015,13 +1015,13 @@ public class UserInfoActivity extends BaseActivity {
                                     // and sourceId is rewritten in place. A parse or null failure
                                     // skips only that row.
                                     if (sourceId.contains(".")) {
-                                        String[] forCut = sourceId.split("\\.");
-                                        sourceId = forCut[0];
+                                        String[] sourceIdParts = sourceId.split("\\.");
+                                        sourceId = sourceIdParts[0];
                                     }
                                     String proId = project.getProjectId();
                                     if (proId.contains(".")) {
-                                        String[] forCut2 = proId.split("\\.");
-                                        proId = forCut2[0];
+                                        String[] projectIdParts = proId.split("\\.");
+                                        proId = projectIdParts[0];
                                     }
                                     buildDetectorInfo("PROJECT_EXPOSE",
                                             "AGENT_ONLINE_PROJECT", Long.parseLong(proId), Integer.parseInt(sourceId), null, null, null);
@@ -1109,15 +1109,15 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case WEIXIN_CIRCLE:
                 if (consultantInfo.getSectors().size() > 0) {
-                    String projectInfo = "";
+                    String sectorNames = "";
                     for (int i = 0; i < consultantInfo.getSectors().size(); i++) {
                         if (i != 0) {
-                            projectInfo += "、";
+                            sectorNames += "、";
                         }
-                        projectInfo += consultantInfo.getSectors().get(i).getName();
+                        sectorNames += consultantInfo.getSectors().get(i).getName();
                     }
-                    title = "以太名片-" + consultantInfo.getName() + "：关注" + projectInfo;
-                    summary = "以太名片-" + consultantInfo.getName() + "：关注" + projectInfo;
+                    title = "以太名片-" + consultantInfo.getName() + "：关注" + sectorNames;
+                    summary = "以太名片-" + consultantInfo.getName() + "：关注" + sectorNames;
                     break;
                 }
             default:
