@@ -823,8 +823,7 @@ public class UserInfoActivity extends BaseActivity {
         FriendUserApi.updateRelation(AppContext.getApplicationLike().getUserToken(), friendId + "", action, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
-                Object realData = response.body().data;
-                if (JsonUtils.toExposedJson(realData) != null) {
+                if (JsonUtils.toExposedJson(response.body().data) != null) {
                     onFriendRequestSent();
                 }
             }
