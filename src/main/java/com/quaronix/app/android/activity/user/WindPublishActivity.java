@@ -213,7 +213,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                 });
     }
 
-    private void assignRealIndex(List<LocalMedia> pictures)
+    private void addCompressedImages(List<LocalMedia> pictures)
     {
         for (LocalMedia media : pictures)
         {
@@ -235,7 +235,7 @@ public class WindPublishActivity extends EtherBaseListActivity {
                 // This must equal the request code passed when the picture selector was started.
                 case 188://图片选择
                     List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
-                    assignRealIndex(pictures);
+                    addCompressedImages(pictures);
                     break;
             }
         }
