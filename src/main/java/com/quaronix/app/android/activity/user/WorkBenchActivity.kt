@@ -63,9 +63,9 @@ class WorkBenchActivity : BaseActivity() {
             try {
                 // Reads the tab's "view" field (support 28 names it so) by reflection; if the field is absent or
                 // inaccessible, the exception is logged and that tab reports no clicks.
-                val mView = tab::class.java.getDeclaredField("view")
-                mView.isAccessible = true
-                val view: View = mView.get(tab) as View
+                val viewField = tab::class.java.getDeclaredField("view")
+                viewField.isAccessible = true
+                val view: View = viewField.get(tab) as View
 
                 // The index is kept on the view; position 0 reports INVESTMENT, any other position
                 // INTELLIGENCE.
