@@ -107,7 +107,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
 
         } else {
-            // photoPathString is the same path as file here, because onTakePhoto2 sets it before
+            // photoPathString is the same path as file here, because takePhoto sets it before
             // calling this.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(photoPathString)))
         }
@@ -186,7 +186,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
     private fun dispatchPermissionGranted(permissionFlag: Int) {
         if (permissionFlag == 4368) {
             //使用相机拍照
-            onTakePhoto2()
+            takePhoto()
         } else {
             openAlbum()
         }
@@ -202,7 +202,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
      * getExternalFilesDir returns null when shared storage is unavailable. photoPathString must be
      * set before the camera starts, since the result handler reads it.
      */
-    private fun onTakePhoto2() {
+    private fun takePhoto() {
         if (this.getExternalFilesDir(null) != null) {
 
             val timeStamp = createTimeStamp()
