@@ -194,8 +194,8 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
 
     //打开相册
     private fun openAlbum() {
-        val intent1 = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(intent1, REQUESTCODE_STORE)
+        val albumIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        startActivityForResult(albumIntent, REQUESTCODE_STORE)
     }
 
     /**
@@ -267,23 +267,23 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
     private fun handlePickedImage(data: Intent?) {
         if (data != null && data?.data != null) {
             val imageUri = data.data
-            var c: Cursor? = null
+            var cursor: Cursor? = null
             try {
-                c = contentResolver.query(imageUri, null, null, null, null)
-                if (c != null) {
-                    c?.moveToFirst()
-                    photoPathString = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                cursor = contentResolver.query(imageUri, null, null, null, null)
+                if (cursor != null) {
+                    cursor?.moveToFirst()
+                    photoPathString = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     findViewById<SimpleDraweeView>(R.id.app_img_user_header).run {
                         setImageURI(Uri.fromFile(File(photoPathString)))
                     }
                     ifUploadPhoto = true
-                    c?.close()
+                    cursor?.close()
                     uploadPhoto()
                 }
             } catch (e: Exception) {
                 Toast.makeText(this, "请检查文件读取权限是否打开", Toast.LENGTH_SHORT).show()
             } finally {
-                c?.close()
+                cursor?.close()
             }
         }
     }
