@@ -138,8 +138,7 @@ class EditUserNameCardActivity : BaseActivity() ,PhotoChoiceDialog.PhotoChoiceLi
     //创建时间戳
     private fun createTimeStamp() : String {
         // Uses the default locale; one-second resolution.
-        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-        return timeStamp
+        return SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
     }
 
     private fun showChangePhotoDialog() {
