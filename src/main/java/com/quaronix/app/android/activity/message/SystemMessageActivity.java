@@ -274,7 +274,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             case STATE_EMPTY:
                 refreshLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                emptyLayout.setErrorType(5);
+                emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY_CUSTOM);
                 break;
             case STATE_CONTENT:
                 refreshLayout.setVisibility(View.VISIBLE);
