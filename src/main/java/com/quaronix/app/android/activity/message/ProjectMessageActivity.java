@@ -364,8 +364,8 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         listView = (ListView) findViewById(R.id.project_msg_listView);//创建项目管理的列表信息
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MessageProject clickedMessage = messages.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MessageProject clickedMessage = messages.get(position);
                 // Only rows in the failed state of 32 can be resent. The id is queued again so the
                 // send callbacks can pair the reply with this row.
                 if (clickedMessage.getSendState() == 32) {
