@@ -973,13 +973,13 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         @Override
         public View createView(LayoutInflater inflater) {
             View view = inflater.inflate(R.layout.adapter_project_msg_list, null, false);
-            fromLayout = (View) view.findViewById(R.id.fromLayout);//左侧图标
+            fromLayout = view.findViewById(R.id.fromLayout);//左侧图标
             avatarFrom = (SimpleDraweeView) view.findViewById(R.id.chatAvatarFrom);//来自项目的头像
             timeFrom = (TextView) view.findViewById(R.id.chatTimeFrom);
             nameFrom = (TextView) view.findViewById(R.id.chatNameFrom);
             msgFrom = (TextView) view.findViewById(R.id.chatMsgFrom);
 
-            toLayout = (View) view.findViewById(R.id.toLayout);//右侧头像
+            toLayout = view.findViewById(R.id.toLayout);//右侧头像
             avatarTo = (SimpleDraweeView) view.findViewById(R.id.chatAvatarTo);
             timeTo = (TextView) view.findViewById(R.id.chatTimeTo);
             nameTo = (TextView) view.findViewById(R.id.chatNameTo);
