@@ -274,7 +274,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 // 40, which is then reported to the server as the received mark and used as the
                 // starting id for loadInitialMessages.
                 lastMessageId = messages.get(messages.size() - 1).getMessageId().intValue();
-                loadMessagesSince(lastMessageId);
+                reportReceived(lastMessageId);
             } else if (messages.size() == 0) {
                 if (group != null) {
                     MessageApi.getGroupHistoryMessages(AppContext.getApplicationLike().getUserToken(), group.getGroupId().intValue(), 0, PAGE_SIZE, loadMoreCallback);
@@ -568,7 +568,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
      *
      * @param messageId
      */
-    public void loadMessagesSince(int messageId) {
+    public void reportReceived(int messageId) {
         // An id of 0 means nothing has been loaded yet, so nothing is reported.
         if (messageId != 0) {
             if (group != null) {
@@ -606,7 +606,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 for (int index = messages.size() - 1; index >= 0; index--) {
                     Integer sendState = messages.get(index).getSendState();
                     if (sendState == null || (sendState != 16 && sendState != 32)) {
-                        loadMessagesSince(messages.get(index).getMessageId().intValue());
+                        reportReceived(messages.get(index).getMessageId().intValue());
                         break;
                     }
                 }
@@ -793,7 +793,7 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 updateSentMessage(sendTime, messageId);
                 // The server message id is reported straight away as received, so the sender's own
                 // message is not counted as unread.
-                loadMessagesSince(Integer.parseInt(messageId));
+                reportReceived(Integer.parseInt(messageId));
             } else if (pendingIds.size() > 0) {
                 pendingIds.remove(0);
             }
