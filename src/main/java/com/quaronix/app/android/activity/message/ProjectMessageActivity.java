@@ -907,13 +907,13 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
         return super.dispatchTouchEvent(event);
     }
 
-    private boolean isTouchInside(View editText, MotionEvent event) {
+    private boolean isTouchInside(View view, MotionEvent event) {
         int[] location = new int[2];
-        editText.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         int left = location[0];
         int top = location[1];
         // The edges count as inside the view.
-        if ((event.getX() < left) || (event.getX() > left + editText.getWidth()) || (event.getY() < top) || (event.getY() > top + editText.getHeight())) {
+        if ((event.getX() < left) || (event.getX() > left + view.getWidth()) || (event.getY() < top) || (event.getY() > top + view.getHeight())) {
             return false;
         } else {
             return true;
