@@ -206,7 +206,7 @@ public class WebViewForJsActivity extends BaseActivity {
 
     private void initWebView() {
         bridge = new WebJsClient(this, webView);
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient chromeClient = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (!TextUtils.isEmpty(title)) {
@@ -263,7 +263,7 @@ public class WebViewForJsActivity extends BaseActivity {
 
         settings.setAppCacheEnabled(false);
         webView.setWebViewClient(bridge);
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
         if (url.contains("pay.dealhub.example") || url.contains("pay.dev.dealhub.example")) {
             if (url.contains("?")) {
                 url += "&" + CommonUtils.buildUtmParams();
