@@ -165,15 +165,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void shareTo(EtherShare.Platform platform) {
-        String shareUrl = url;
-
         switch(platform) {
         default:
             EtherShare.Builder builder = new EtherShare.Builder(WebViewActivity.this);
             builder.platform(platform);
             Map<String, Object> content = new HashMap<>();
             content.put("type", "web");
-            content.put("url", shareUrl);
+            content.put("url", url);
             content.put("title", "易项优选|让你变得更高效");//分享标题
             content.put("description", "易项优选是一款帮助投资人快速约见靠谱项目的工具");//分享文本
             content.put("thumb", R.mipmap.ic_launcher);
@@ -201,8 +199,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onCancel2(SHARE_MEDIA share_media) {
                 }
             });
-            EtherShare share = builder.build();
-            share.share();
+            builder.build().share();
         }
     }
 
