@@ -53,7 +53,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void handleNotificationReceived(Context context, Bundle bundle) {
-		int notificationId = (int) (bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+		int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 
 		String type = "";
 		String subtype = "";
