@@ -71,8 +71,8 @@ public class MessageGroupService implements IMessageGroupService {
                 try {
                     // If data is null, nothing below runs and the callback is never called.
                     Object data = response.body().data;
-                    String gson = JsonUtils.toExposedJson(data);
-                    JSONObject jsonObject = new JSONObject(gson);
+                    String json = JsonUtils.toExposedJson(data);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (data != null) {
                         final String groupId = jsonObject.optString("groupId");
                         String logoUrl = jsonObject.optString("logoUrl");
@@ -186,8 +186,8 @@ public class MessageGroupService implements IMessageGroupService {
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 try {
                     Object data = response.body().data;
-                    String gson = JsonUtils.toExposedJson(data);
-                    JSONObject jsonObject = new JSONObject(gson);
+                    String json = JsonUtils.toExposedJson(data);
+                    JSONObject jsonObject = new JSONObject(json);
                     if (data != null) {
                         String groupId = jsonObject.optString("groupId");
                         String logoUrl = jsonObject.optString("logoUrl");
