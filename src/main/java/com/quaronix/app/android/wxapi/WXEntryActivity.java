@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.quaronix.base.android.utils.DetectorInfoManager;
 import com.quaronix.base.android.utils.WxLoginManager;
 import com.quaronix.commonlib.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -29,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         WxLoginManager.getInstance().onWxResp(resp);
-        if (resp.getType() == 19) {// 从小程序返回app时，传给小程序的extData
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {// 从小程序返回app时，传给小程序的extData
             String result_extMsg = ((WXLaunchMiniProgram.Resp)resp).extMsg;
         }
 
