@@ -132,7 +132,7 @@ public class ChooseCityOrFieldActivity extends BaseActivity {
                 // the first element's labels are shown.
                 if (response != null && response.body() != null && response.body().data != null && response.body().data.size() > 0) {
                     if ("选择融资金额".equals(title)) {
-                        ((FundItemAdapter) adapter).setItems((List) response.body().data);
+                        ((FundItemAdapter) adapter).setItems(response.body().data);
                     } else {
                         ((CityOrFieldListAdapter) adapter).setItems(response.body().data.get(0).getRssLabelInfo());
                     }
