@@ -1812,8 +1812,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * push client.
      */
     private void clearNotifications() {
-        NotificationManager systemService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        systemService.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
         MiPushClient.clearNotification(getApplicationContext());
     }
 
