@@ -140,11 +140,11 @@ public class ChooseStarFieldActivity extends BaseActivity {
                 break;
             }
 
-            Class<?> c = tab.getClass();
+            Class<?> tabClass = tab.getClass();
             try {
-                Field f = c.getDeclaredField("view");
-                f.setAccessible(true);
-                final View tabView = (View) f.get(tab);
+                Field viewField = tabClass.getDeclaredField("view");
+                viewField.setAccessible(true);
+                final View tabView = (View) viewField.get(tab);
                 if (tabView == null) {
                     return;
                 }
