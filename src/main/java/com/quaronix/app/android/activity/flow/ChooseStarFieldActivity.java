@@ -176,10 +176,10 @@ public class ChooseStarFieldActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                    LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
                     int dp30 = CommonUtils.dpToPx(tabLayout.getContext(), 30);
-                    for (int i = 0; i < mTabStrip.getChildCount(); i++) {
-                        View tabView = mTabStrip.getChildAt(i);
+                    for (int i = 0; i < tabStrip.getChildCount(); i++) {
+                        View tabView = tabStrip.getChildAt(i);
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = 80;
