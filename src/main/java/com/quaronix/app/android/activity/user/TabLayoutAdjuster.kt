@@ -11,12 +11,12 @@ internal class TabLayoutAdjuster(private val tabLayout: TabLayout) : Runnable {
      */
     override fun run() {
         try {
-            val mTabStrip = tabLayout.getChildAt(0) as LinearLayout
+            val tabStrip = tabLayout.getChildAt(0) as LinearLayout
             val dp50 = CommonUtils.dpToPx(tabLayout.context, 50)
             val dp100 = CommonUtils.dpToPx(tabLayout.context, 100)
 
-            for (index in 0 until mTabStrip.childCount) {
-                val tabView = mTabStrip.getChildAt(index)
+            for (index in 0 until tabStrip.childCount) {
+                val tabView = tabStrip.getChildAt(index)
 
                 val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
                 // Width is 100 dp and each margin is 50 dp, so both scale with density.
