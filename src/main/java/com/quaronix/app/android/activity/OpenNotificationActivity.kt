@@ -28,8 +28,7 @@ class OpenNotificationActivity : Activity() {
      * 弹窗样式
      */
     private fun popNotificationDialog() {
-        val m = windowManager
-        val display = m.defaultDisplay
+        val display = windowManager.defaultDisplay
         val p = window.attributes
         // Dialog width is 70% of the display width, truncated; a 1080 px display gives 756 px.
         p.width = (display.width * 0.7).toInt()
