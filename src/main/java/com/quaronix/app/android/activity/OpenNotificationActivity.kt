@@ -29,15 +29,15 @@ class OpenNotificationActivity : Activity() {
      */
     private fun popNotificationDialog() {
         val display = windowManager.defaultDisplay
-        val p = window.attributes
+        val params = window.attributes
         // Dialog width is 70% of the display width, truncated; a 1080 px display gives 756 px.
-        p.width = (display.width * 0.7).toInt()
-        p.alpha = 1.0f
+        params.width = (display.width * 0.7).toInt()
+        params.alpha = 1.0f
         // Dims what lies behind the dialog by 60%.
-        p.dimAmount = 0.6f
+        params.dimAmount = 0.6f
         window.setGravity(Gravity.CENTER)
 
         // Assigning the attributes back makes the window apply the edited width, alpha and dim.
-        window.attributes = p
+        window.attributes = params
     }
 }
