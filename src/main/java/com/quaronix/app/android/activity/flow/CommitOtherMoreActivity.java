@@ -99,17 +99,17 @@ public class CommitOtherMoreActivity extends Activity implements View.OnClickLis
 	private void setupWindow() {
 		Display display = getWindowManager().getDefaultDisplay();
 		//获取对话框当前的参值
-		WindowManager.LayoutParams p = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		//高度为主窗口的50%，宽度为主窗口的90%
-		p.height = (int) (display.getHeight() * 0.5);
+		params.height = (int) (display.getHeight() * 0.5);
 		// Example: a 1080x1920 display gives a window of 972 by 960.
-		p.width = (int) (display.getWidth() * 0.9);
-		p.alpha = 1.0f;      //设置本身透明度
-		p.dimAmount = 0.7f;      //设置黑暗度
+		params.width = (int) (display.getWidth() * 0.9);
+		params.alpha = 1.0f;      //设置本身透明度
+		params.dimAmount = 0.7f;      //设置黑暗度
 		//居中显示
 		this.getWindow().setGravity(Gravity.CENTER);
 		//设置生效
-		this.getWindow().setAttributes(p);
+		this.getWindow().setAttributes(params);
 	}
 
 	@Override
