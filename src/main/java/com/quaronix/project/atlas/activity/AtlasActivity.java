@@ -34,7 +34,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
     private Map<String, Integer> tabIndexByTag = new HashMap<>();
     private int tabCounter = 0;
     public int tabIndex;
-    public int selectedIndex = 0;
+    public int headerHeight = 0;
     public String currentTag = "";
     private int tagId = 0;
     public int contentHeight;//获取最内层视图的高度
@@ -131,7 +131,6 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
      */
     @Override
     public void onTabClick(View selected) {
-        // This local shadows the selectedIndex field, which therefore is not updated here.
         int selectedIndex = 0;
         String tag = (String) selected.getTag();
         // A tab seen for the first time gets a new fragment that is registered but not attached or

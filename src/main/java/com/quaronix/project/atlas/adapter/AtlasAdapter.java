@@ -92,7 +92,7 @@ public class AtlasAdapter extends RecyclerView.Adapter {
                     headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Only set when the host is AtlasActivity; any other context gets nothing.
                     if (context instanceof AtlasActivity) {
-                        ((AtlasActivity) context).selectedIndex = headerView.getHeight();
+                        ((AtlasActivity) context).headerHeight = headerView.getHeight();
                     }
 
                 }

@@ -835,9 +835,9 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     // 监听滑动距离，让title慢慢变标题
     private void updateTitleAlpha(int dy) {
-        // activity.selectedIndex serves as the header height. For example, 200 with scrollY 50
+        // For example, a header height of 200 with scrollY 50
         // gives alpha 0.25, and scrollY 200 or more gives 1.
-        int mHeaderHeight = activity.selectedIndex;
+        int mHeaderHeight = activity.headerHeight;
         scrollY += dy;
         LogUtils.debug(TAG, "changeTitleView mScollYHeight=" + scrollY + ", mHeaderHeight=" + mHeaderHeight);
         float alpha = scrollY < mHeaderHeight ? scrollY / (1.0f * mHeaderHeight) : 1;
@@ -931,7 +931,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
                     // 内容不足时在底部补足高度，保证能滚动到吸顶位置
                     int pageHeight = activity.contentHeight;
-                    int mHeaderHeight = activity.selectedIndex;
+                    int mHeaderHeight = activity.headerHeight;
                     int contentHeight = recyclerView.computeVerticalScrollRange();
                     int titleHeight = activity.tabIndex;
                     LogUtils.info(TAG, "autoStickTop pageHeight："
