@@ -33,7 +33,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
     private List<AtlasFragment> fragments = new ArrayList<>();
     private Map<String, Integer> tabIndexByTag = new HashMap<>();
     private int tabCounter = 0;
-    public int tabIndex;
+    public int titleHeight;
     public int headerHeight = 0;
     public String currentTag = "";
     private int tagId = 0;

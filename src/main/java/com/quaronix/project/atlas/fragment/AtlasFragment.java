@@ -329,9 +329,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
             public void onGlobalLayout() {
                 // Removed first so the height is recorded once, after the first layout.
                 titleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                // The title height is stored in activity.tabIndex; stickTabToTop reads it back as
-                // titleHeight.
-                activity.tabIndex = titleLayout.getHeight();
+                activity.titleHeight = titleLayout.getHeight();
             }
         });
         titleView = view.findViewById(R.id.tv_title);
@@ -933,7 +931,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                     int pageHeight = activity.contentHeight;
                     int mHeaderHeight = activity.headerHeight;
                     int contentHeight = recyclerView.computeVerticalScrollRange();
-                    int titleHeight = activity.tabIndex;
+                    int titleHeight = activity.titleHeight;
                     LogUtils.info(TAG, "autoStickTop pageHeight："
                             + pageHeight + " titleHeight："
                             + titleHeight + " headerHeight："
