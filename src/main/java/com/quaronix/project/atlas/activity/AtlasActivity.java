@@ -28,7 +28,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
     private static final String TAG = "AtlasActivity";
     /**
      * Invariant: each fragment is added here and into tabIndexByTag with the same counter value it
-     * got from submitDetector, so fragments.get(i) is the fragment with index i.
+     * got from setCurrentIndex, so fragments.get(i) is the fragment with index i.
      */
     private List<AtlasFragment> fragments = new ArrayList<>();
     private Map<String, Integer> tabIndexByTag = new HashMap<>();
@@ -111,7 +111,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
         }
 
         AtlasFragment fragment = new AtlasFragment();
-        fragment.submitDetector(tabCounter);
+        fragment.setCurrentIndex(tabCounter);
         fragment.prepareTabDetector(tabType);
         fragment.setArguments(getIntent().getExtras());
         fragments.add(fragment);
@@ -140,7 +140,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
             tabCounter++;
             selectedIndex = tabCounter;
             AtlasFragment fragment = new AtlasFragment();
-            fragment.submitDetector(tabCounter);
+            fragment.setCurrentIndex(tabCounter);
             fragment.prepareTabDetector(tag);
             fragment.setArguments(getIntent().getExtras());
             // The tag listener and the map entry are set before initFromBundle, so an onTagChanged
@@ -227,7 +227,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
             // tab对应的fragment未创建，则创建，并显示对应的fragment
             tabCounter++;
             AtlasFragment fragment = new AtlasFragment();
-            fragment.submitDetector(tabCounter);
+            fragment.setCurrentIndex(tabCounter);
             fragment.prepareTabDetector(AtlasPageConstants.TAB_YOUXUAN_ONLINE);
             fragment.setArguments(getIntent().getExtras());
             fragment.setTagListener(this);

@@ -422,7 +422,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         return currentIndex;
     }
 
-    public void submitDetector(int index) {
+    public void setCurrentIndex(int index) {
         currentIndex = index;
     }
 
