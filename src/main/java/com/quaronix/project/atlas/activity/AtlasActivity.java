@@ -112,7 +112,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
 
         AtlasFragment fragment = new AtlasFragment();
         fragment.setCurrentIndex(tabCounter);
-        fragment.prepareTabDetector(tabType);
+        fragment.setFragmentTag(tabType);
         fragment.setArguments(getIntent().getExtras());
         fragments.add(fragment);
         tabIndexByTag.put(tabType, tabCounter);
@@ -141,7 +141,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
             selectedIndex = tabCounter;
             AtlasFragment fragment = new AtlasFragment();
             fragment.setCurrentIndex(tabCounter);
-            fragment.prepareTabDetector(tag);
+            fragment.setFragmentTag(tag);
             fragment.setArguments(getIntent().getExtras());
             // The tag listener and the map entry are set before initFromBundle, so an onTagChanged
             // for this tag during init can already find its index.
@@ -228,7 +228,7 @@ public class AtlasActivity extends BaseActivity implements AtlasFindAllViewHolde
             tabCounter++;
             AtlasFragment fragment = new AtlasFragment();
             fragment.setCurrentIndex(tabCounter);
-            fragment.prepareTabDetector(AtlasPageConstants.TAB_YOUXUAN_ONLINE);
+            fragment.setFragmentTag(AtlasPageConstants.TAB_YOUXUAN_ONLINE);
             fragment.setArguments(getIntent().getExtras());
             fragment.setTagListener(this);
             fragments.add(fragment);

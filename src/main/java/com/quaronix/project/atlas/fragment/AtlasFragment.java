@@ -223,7 +223,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * fragmentTag must already be set through prepareTabDetector, or no branch matches and nothing
+     * fragmentTag must already be set through setFragmentTag, or no branch matches and nothing
      * is loaded. Results land in dataList and are shown by onResume.
      */
     public void initFromBundle(Bundle bundle, AtlasActivity parentPager) {
@@ -386,7 +386,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         filterJson = "";
         // Null arguments yield 0; this reads the same "tagid" key as initFromBundle.
         tagId = getArguments() == null ? 0 : getArguments().getInt("tagid");
-        // fragmentTag is passed at construction, so prepareTabDetector must be called before
+        // fragmentTag is passed at construction, so setFragmentTag must be called before
         // onCreateView.
         adapter = new AtlasAdapter(activity, this, fragmentTag);
         adapter.setTabAreaListener(activity);
@@ -430,8 +430,8 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         return fragmentTag;
     }
 
-    public void prepareTabDetector(String fragment) {
-        this.fragmentTag = fragment;
+    public void setFragmentTag(String fragmentTag) {
+        this.fragmentTag = fragmentTag;
     }
 
     /**
