@@ -152,7 +152,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
      */
     private boolean filterChanged = false;
     /**
-     * Cleared in the first onResume. While true, onTabDataLoaded and prepareProjectDetector only
+     * Cleared in the first onResume. While true, onTabDataLoaded and onTabDataFailed only
      * notify the listener and leave the list views alone.
      */
     private boolean firstLoad = true;
@@ -436,14 +436,14 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Parsed items are appended without clearing dataList. Unknown types are still added with only
-     * their type set. A JSONException ends in prepareProjectDetector.
+     * their type set. A JSONException ends in onTabDataFailed.
      */
     private void loadMapData() {
         ProjectApi.getMap(userToken, pageIndex, tagId, new Callback<BaseRetrofitModel<Object>>() {
             @Override
             public void onResponse(Call<BaseRetrofitModel<Object>> call, Response<BaseRetrofitModel<Object>> response) {
                 if (response.body() == null) {
-                    prepareProjectDetector("map");
+                    onTabDataFailed("map");
                     return;
                 }
                 try {
@@ -495,14 +495,14 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     LogUtils.error(TAG, "get map error", e);
-                    prepareProjectDetector("map");
+                    onTabDataFailed("map");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRetrofitModel<Object>> call, Throwable throwable) {
                 LogUtils.error(TAG, "getGetMap error", throwable);
-                prepareProjectDetector("map");
+                onTabDataFailed("map");
             }
         });
     }
@@ -634,7 +634,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     // 优选上线的项目
     private void loadYouxuanOnline() {
-        // Unlike the map tab, onError here also calls finishRefresh before prepareProjectDetector.
+        // Unlike the map tab, onError here also calls finishRefresh before onTabDataFailed.
         ProjectApi.getYouxuanOnlineProjects(userToken, pageIndex, tagId,
                 new BaseCallback<BaseRetrofitModel<Object>>() {
                     @Override
@@ -669,7 +669,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             LogUtils.error(TAG, "get YXOnlineProjects error", e);
-                            prepareProjectDetector("youxuanOnline");
+                            onTabDataFailed("youxuanOnline");
                         }
                     }
 
@@ -677,7 +677,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                     public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResponse) {
                         LogUtils.error(TAG, "getGetYXOnlineProjects error", e);
                         finishRefresh();
-                        prepareProjectDetector("youxuanOnline");
+                        onTabDataFailed("youxuanOnline");
                     }
                 });
     }
@@ -718,14 +718,14 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             LogUtils.error(TAG, "get news error", e);
-                            prepareProjectDetector("news");
+                            onTabDataFailed("news");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e, Response<BaseRetrofitModel<Object>> errorResponse) {
                         LogUtils.error(TAG, "getGetNews error", e);
-                        prepareProjectDetector("news");
+                        onTabDataFailed("news");
                     }
                 });
     }
@@ -1229,7 +1229,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
      * Failure counterpart of onTabDataLoaded: the listener is still notified on first load so the
      * tab is set up even without data.
      */
-    private void prepareProjectDetector(String tab) {
+    private void onTabDataFailed(String tab) {
         if (firstLoad) {
             if (tagListener != null) {
                 tagListener.onTagChanged(tab);
