@@ -595,12 +595,11 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                                     tagListener.onTagChanged(fragmentTag);
                                 }
 
-                                // An empty result swaps the list for the empty layout, using error
-                                // type 3.
+                                // An empty result swaps the list for the empty layout.
                                 if (dataList.isEmpty()) {
                                     recyclerView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
-                                    emptyLayout.setErrorType(3);
+                                    emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
                                     filterChanged = false;
                                 } else {
                                     recyclerView.setVisibility(View.VISIBLE);
@@ -1215,7 +1214,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
             if (data.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
@@ -1247,7 +1246,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         if (data.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.STATE_EMPTY);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
