@@ -249,15 +249,15 @@ public class AtlasNewsViewHolder extends BaseViewHolder implements View.OnClickL
         }
 
         //计算接口参数
-        final int params = favorStatus == 0 ? 1 : 0;
+        final int status = favorStatus == 0 ? 1 : 0;
 
-        ProjectApi.outFavor(mToken, outId, params, new BaseCallback<BaseRetrofitModel<Object>>() {
+        ProjectApi.outFavor(mToken, outId, status, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.info(TAG, "favor change success"
                         + " code:" + response.code() + ", message:" + response.message());
 
-                if (params == 1){
+                if (status == 1){
                     starStatusView.setVisibility(View.VISIBLE);
                     starLayout.setVisibility(View.GONE);
                     favorStatus = 1;
