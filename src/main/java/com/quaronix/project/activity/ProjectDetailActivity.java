@@ -1165,7 +1165,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showProjectInfo(ProjectInfo projectInfo, String str, String subtype, String str2, String str3) {
+    public void showProjectInfo(ProjectInfo projectInfo, String source, String shareId, String sortKey, String searchWord) {
         // With no current detector record or no project there is nothing to fill in. The rest also
         // needs detectorScroll to be bound.
         if (currentDetectorInfo == null || projectInfo == null) {
@@ -1178,19 +1178,19 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(agentIdText)) {
                 currentDetectorInfo.setIntValue1(Integer.parseInt(agentIdText));
             }
-            currentDetectorInfo.setStrValue2(str2);
-            currentDetectorInfo.setStrValue3(str3);
+            currentDetectorInfo.setStrValue2(sortKey);
+            currentDetectorInfo.setStrValue3(searchWord);
             // Enriches the current detector record with the source the page was opened from.
             // Matching is case-sensitive, so "similar" hits the SOURCE_SIMILAR branch without a
             // subtype, while "SIMILAR" gets subtype 17 further down.
-            if (SOURCE_SHARE.equals(str)) {
+            if (SOURCE_SHARE.equals(source)) {
                 currentDetectorInfo.setStrValue1("SHARE");
-                if (!TextUtils.isEmpty(subtype)) {
-                    // -1 is the marker for "not parsed". A subtype that fails to parse, or one
+                if (!TextUtils.isEmpty(shareId)) {
+                    // -1 is the marker for "not parsed". A shareId that fails to parse, or one
                     // that is literally -1, leaves IntValue3 unset.
                     int type = -1;
                     try {
-                        type = Integer.parseInt(subtype);
+                        type = Integer.parseInt(shareId);
                     } catch (Exception e) {
                         // no op
                     }
@@ -1198,70 +1198,70 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                         currentDetectorInfo.setIntValue3(type);
                     }
                 }
-            } else if (SOURCE_PUSH.equals(str)) {
+            } else if (SOURCE_PUSH.equals(source)) {
                 currentDetectorInfo.setStrValue1("PUSH");
-            } else if (SOURCE_SEARCH.equals(str)) {
+            } else if (SOURCE_SEARCH.equals(source)) {
                 currentDetectorInfo.setSubtype("12");
                 currentDetectorInfo.setStrValue1("SEARCH");
-            } else if (SOURCE_HOT_SEARCH.equals(str)) {
+            } else if (SOURCE_HOT_SEARCH.equals(source)) {
                 currentDetectorInfo.setSubtype("12");
                 currentDetectorInfo.setStrValue1("HOT_SEARCH");
-            } else if (SOURCE_AGENT_ONLINE.equals(str)) {
+            } else if (SOURCE_AGENT_ONLINE.equals(source)) {
                 currentDetectorInfo.setStrValue1("AGENT_ONLINE");
-            } else if (SOURCE_ALL.equals(str)) {
+            } else if (SOURCE_ALL.equals(source)) {
                 currentDetectorInfo.setStrValue1("ALL");
-            } else if (SOURCE_BANNER.equals(str)) {
+            } else if (SOURCE_BANNER.equals(source)) {
                 currentDetectorInfo.setStrValue1("BANNER");
-            } else if (SOURCE_SIMILAR.equals(str)) {
+            } else if (SOURCE_SIMILAR.equals(source)) {
                 currentDetectorInfo.setStrValue1("SIMILAR");
-            } else if (SOURCE_SUBMIT_MEETING.equals(str)) {
+            } else if (SOURCE_SUBMIT_MEETING.equals(source)) {
                 currentDetectorInfo.setStrValue1("SUBMIT_MEETING");
-            } else if (SOURCE_SUBSCRIBE.equals(str)) {
+            } else if (SOURCE_SUBSCRIBE.equals(source)) {
                 currentDetectorInfo.setStrValue1("SUBSCRIBE");
-            } else if (SOURCE_MEETING.equals(str)) {
+            } else if (SOURCE_MEETING.equals(source)) {
                 currentDetectorInfo.setStrValue1("MEETING");
-            } else if (SOURCE_IM_MESSAGE.equals(str)) {
+            } else if (SOURCE_IM_MESSAGE.equals(source)) {
                 currentDetectorInfo.setStrValue1("IM_MESSAGE");
-            } else if (SOURCE_SYSTEM_MESSAGE.equals(str)) {
+            } else if (SOURCE_SYSTEM_MESSAGE.equals(source)) {
                 currentDetectorInfo.setStrValue1("SYSTEM_MESSAGE");
-            } else if (SOURCE_HTML.equals(str)) {
+            } else if (SOURCE_HTML.equals(source)) {
                 currentDetectorInfo.setStrValue1("HTML");
-            } else if ("COLLECT".equals(str)) {
+            } else if ("COLLECT".equals(source)) {
                 currentDetectorInfo.setSubtype("2");
                 currentDetectorInfo.setStrValue1("COLLECT");
-            } else if ("MEETING_RATE".equals(str)) {
+            } else if ("MEETING_RATE".equals(source)) {
                 currentDetectorInfo.setSubtype("3");
                 currentDetectorInfo.setStrValue1("MEETING_RATE");
-            } else if ("MEETING_COUNT".equals(str)) {
+            } else if ("MEETING_COUNT".equals(source)) {
                 currentDetectorInfo.setSubtype("4");
                 currentDetectorInfo.setStrValue1("MEETING_COUNT");
-            } else if ("INVESTOR_GRADE".equals(str)) {
+            } else if ("INVESTOR_GRADE".equals(source)) {
                 currentDetectorInfo.setSubtype("5");
                 currentDetectorInfo.setStrValue1("INVESTOR_GRADE");
-            } else if ("DAILY".equals(str)) {
+            } else if ("DAILY".equals(source)) {
                 currentDetectorInfo.setSubtype("6");
                 currentDetectorInfo.setStrValue1("DAILY");
-            } else if ("HOME".equals(str)) {
+            } else if ("HOME".equals(source)) {
                 currentDetectorInfo.setSubtype("8");
                 currentDetectorInfo.setStrValue1("HOME");
-            } else if ("AGENT_RECOMMEND".equals(str)) {
+            } else if ("AGENT_RECOMMEND".equals(source)) {
                 currentDetectorInfo.setSubtype("11");
                 currentDetectorInfo.setStrValue1("AGENT_RECOMMEND");
-            } else if ("AGENT_FORWARD".equals(str)) {
+            } else if ("AGENT_FORWARD".equals(source)) {
                 currentDetectorInfo.setStrValue1("AGENT_FORWARD");
-            } else if ("QUARONIX".equals(str)) {
+            } else if ("QUARONIX".equals(source)) {
                 currentDetectorInfo.setSubtype("9");
                 currentDetectorInfo.setStrValue1("QUARONIX");
-            } else if ("AGENT_SUBS".equals(str)) {
+            } else if ("AGENT_SUBS".equals(source)) {
                 currentDetectorInfo.setSubtype("10");
                 currentDetectorInfo.setStrValue1("AGENT_SUBS");
-            } else if ("BRAND_COLUMN".equals(str)) {
+            } else if ("BRAND_COLUMN".equals(source)) {
                 // The subtype is offset by 100 from the source id. For example, source id 7 gives
                 // "107". GENERAL_PROJECT uses 200, so the same id gives "207" there.
                 currentDetectorInfo.setSubtype("" + (detailPresenter.getBrandId() + 100));
                 currentDetectorInfo.setStrValue1("BRAND_COLUMN");
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
-            } else if ("GENERAL_PROJECT".equals(str)) {
+            } else if ("GENERAL_PROJECT".equals(source)) {
                 currentDetectorInfo.setSubtype("" + (detailPresenter.getBrandId() + 200));
                 currentDetectorInfo.setStrValue1("GENERAL_PROJECT");
                 // The position is recorded only for the "rp_top" edition.
@@ -1269,37 +1269,37 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     currentDetectorInfo.setIntValue2(detailPresenter.getTabIndex());
                 }
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
-            } else if ("TEST_ELITE".equals(str)) {
+            } else if ("TEST_ELITE".equals(source)) {
                 currentDetectorInfo.setSubtype("14");
                 currentDetectorInfo.setStrValue1("TEST_ELITE");
                 currentDetectorInfo.setIntValue2(detailPresenter.getTabIndex());
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
             }
-            else if ("HISTORY".equals(str)) {
+            else if ("HISTORY".equals(source)) {
                 // HISTORY sets only the subtype and leaves StrValue1 as it was.
                 currentDetectorInfo.setSubtype("13");
-            } else if ("HOME_RSS_TAB".equals(str)) {
+            } else if ("HOME_RSS_TAB".equals(source)) {
                 currentDetectorInfo.setSubtype("15");
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
-                currentDetectorInfo.setStrValue1(str);
-                currentDetectorInfo.setStrValue2(str2);
+                currentDetectorInfo.setStrValue1(source);
+                currentDetectorInfo.setStrValue2(sortKey);
 
-            } else if ("HOME_ORDER_TAB".equals(str)) {
+            } else if ("HOME_ORDER_TAB".equals(source)) {
                 currentDetectorInfo.setSubtype("15");
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
-                currentDetectorInfo.setStrValue1(str);
-                currentDetectorInfo.setStrValue2(str2);
-            } else if ("BRAND_DETAIL".equals(str)) {
+                currentDetectorInfo.setStrValue1(source);
+                currentDetectorInfo.setStrValue2(sortKey);
+            } else if ("BRAND_DETAIL".equals(source)) {
                 currentDetectorInfo.setSubtype("15");
                 currentDetectorInfo.setIntValue1(detailPresenter.getBrandId());
-                currentDetectorInfo.setStrValue1(str);
-                currentDetectorInfo.setStrValue2(str2);
-            } else if ("SIMILAR".equals(str)) {
+                currentDetectorInfo.setStrValue1(source);
+                currentDetectorInfo.setStrValue2(sortKey);
+            } else if ("SIMILAR".equals(source)) {
                 currentDetectorInfo.setSubtype("17");//17同类推荐
                 currentDetectorInfo.setStrValue1("SIMILAR");
             }
-            else if (!TextUtils.isEmpty(str)) {
-                currentDetectorInfo.setStrValue1(str.toUpperCase());
+            else if (!TextUtils.isEmpty(source)) {
+                currentDetectorInfo.setStrValue1(source.toUpperCase());
             }
         }
 
