@@ -650,7 +650,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showDetailInfo(String userType,String from, final ProjectInfoDetail detail) {
+    public void showDetailInfo(String projectId,String source, final ProjectInfoDetail detail) {
         // The refresh header is closed one second after the data arrives. Together with
         // setLoadingMinTime(1000), this keeps the animation visible for a while.
         uiHandler.postDelayed(new Runnable() {
@@ -710,7 +710,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 projectIcon.setController(controller);
             }
 
-            bindSectionTabs(userType, detail);
+            bindSectionTabs(projectId, detail);
 
             // For user type 8, the bottom bar shows only the BP text, and only when the project is
             // the user's own. Both action layouts are hidden then. For a project that is not the
@@ -788,7 +788,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void bindSectionTabs(String frome, ProjectInfoDetail detail) {
+    private void bindSectionTabs(String projectId, ProjectInfoDetail detail) {
         // Every rebuild starts the running height at zero, which drops any height added by
         // callbacks that have already run. This includes SECTION_0 and SECTION_1 from bindViews if
         // their layout has happened. The -1 values mark offsets that no section has set yet.
@@ -837,10 +837,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         // The order of these calls is the order of the sections in projectDetailContainer and the
         // order in which their heights are added. Reordering them moves the tab offsets.
         recordSectionOffset(ProjectDetailSections.buildRecommendView(this, detail, projectDetailContainer), SectionIndex.SECTION_2);
-        recordSectionOffset(ProjectDetailSections.buildMeetingTimeView(this, frome, detail, projectDetailContainer), SectionIndex.SECTION_3);
+        recordSectionOffset(ProjectDetailSections.buildMeetingTimeView(this, projectId, detail, projectDetailContainer), SectionIndex.SECTION_3);
         recordSectionOffset(ProjectDetailSections.buildHighlightView(this, detail, projectDetailContainer), SectionIndex.SECTION_4);
         recordSectionOffset(ProjectDetailSections.buildCompanyDetailView(this, detail, projectDetailContainer), SectionIndex.SECTION_5);
-        recordSectionOffset(ProjectDetailSections.buildLinkView(this, frome, detail, projectDetailContainer, infoManager), SectionIndex.SECTION_6);
+        recordSectionOffset(ProjectDetailSections.buildLinkView(this, projectId, detail, projectDetailContainer, infoManager), SectionIndex.SECTION_6);
         recordSectionOffset(ProjectDetailSections.buildOperationDataView(this, detail, projectDetailContainer), SectionIndex.SECTION_7);
         recordSectionOffset(ProjectDetailSections.buildTeamView(this, detail, projectDetailContainer), SectionIndex.SECTION_8);
         recordSectionOffset(ProjectDetailSections.buildVendorAndConsultantView(this, detail, projectDetailContainer), SectionIndex.SECTION_9);
@@ -1003,7 +1003,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showLoadResult(boolean hasData, String projectId) {
+    public void showLoadResult(boolean hasData, String detailJson) {
         if (hasData) {
             projectDetailContainer.setVisibility(View.VISIBLE);
         } else {
@@ -1054,18 +1054,18 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
      * unlike view and the second sets the text, so setLoading(true) shows the text and hides the
      * unlike view.
      */
-    public void setLikedVisibility(int LikedUnlike, int LikedText) {
+    public void setLikedVisibility(int unlikeVisibility, int textVisibility) {
         if(likedInvalidContainer.getVisibility() == View.VISIBLE) {
-            likedInvalidUnlike.setVisibility(LikedUnlike);
-            invalidLikedText.setVisibility(LikedText);
+            likedInvalidUnlike.setVisibility(unlikeVisibility);
+            invalidLikedText.setVisibility(textVisibility);
         }
         if(likedFaRecContainer.getVisibility() == View.VISIBLE){
-            likedFaRecUnlike.setVisibility(LikedUnlike);
-            faRecLikedText.setVisibility(LikedText);
+            likedFaRecUnlike.setVisibility(unlikeVisibility);
+            faRecLikedText.setVisibility(textVisibility);
         }
         if(likedNormalContainer.getVisibility() == View.VISIBLE){
-            likedNormalUnlike.setVisibility(LikedUnlike);
-            normalLikedText.setVisibility(LikedText);
+            likedNormalUnlike.setVisibility(unlikeVisibility);
+            normalLikedText.setVisibility(textVisibility);
         }
     }
 
@@ -1078,44 +1078,44 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRecordSaved(String action, String type, long subtype, int strLabel1StringVlaue, String strLabelValue, String strLabelBVlaue) {
+    public void onRecordSaved(String action, String type, long objectId, int intValue1, String strValue1, String duration) {
         DetectorInfo detectorInfo = infoManager.createWithSubtype(action, type);
         // Zero or negative ids and int values are left unset, and so are empty strings. The last
         // string goes into the duration field, not a string value.
-        if (subtype > 0) {
-            detectorInfo.setObjectId(subtype);
+        if (objectId > 0) {
+            detectorInfo.setObjectId(objectId);
         }
-        if (strLabel1StringVlaue > 0) {
-            detectorInfo.setIntValue1(strLabel1StringVlaue);
+        if (intValue1 > 0) {
+            detectorInfo.setIntValue1(intValue1);
         }
-        if (!TextUtils.isEmpty(strLabelValue)) {
-            detectorInfo.setStrValue1(strLabelValue);
+        if (!TextUtils.isEmpty(strValue1)) {
+            detectorInfo.setStrValue1(strValue1);
         }
-        if (!TextUtils.isEmpty(strLabelBVlaue)) {
-            detectorInfo.setDuration(strLabelBVlaue);
+        if (!TextUtils.isEmpty(duration)) {
+            detectorInfo.setDuration(duration);
         }
         infoManager.saveSafely(detectorInfo);
     }
 
     @Override
-    public void onRecordSubmitted(String action, String type,long subtype, int strLabel1StringVlaue, String strLabelValue, String strLabelbValue, String strLabelcValue) {
+    public void onRecordSubmitted(String action, String type,long objectId, int intValue1, String strValue1, String strValue2, String duration) {
         DetectorInfo detectorInfo = infoManager.createWithSubtype(action, type);
         // Same rules as onRecordSaved, with one more string value. The third string goes into the
         // duration field.
-        if (subtype > 0) {
-            detectorInfo.setObjectId(subtype);
+        if (objectId > 0) {
+            detectorInfo.setObjectId(objectId);
         }
-        if (strLabel1StringVlaue > 0) {
-            detectorInfo.setIntValue1(strLabel1StringVlaue);
+        if (intValue1 > 0) {
+            detectorInfo.setIntValue1(intValue1);
         }
-        if (!TextUtils.isEmpty(strLabelValue)) {
-            detectorInfo.setStrValue1(strLabelValue);
+        if (!TextUtils.isEmpty(strValue1)) {
+            detectorInfo.setStrValue1(strValue1);
         }
-        if (!TextUtils.isEmpty(strLabelbValue)) {
-            detectorInfo.setStrValue2(strLabelbValue);
+        if (!TextUtils.isEmpty(strValue2)) {
+            detectorInfo.setStrValue2(strValue2);
         }
-        if (!TextUtils.isEmpty(strLabelcValue)) {
-            detectorInfo.setDuration(strLabelcValue);
+        if (!TextUtils.isEmpty(duration)) {
+            detectorInfo.setDuration(duration);
         }
         infoManager.saveSafely(detectorInfo);
     }
@@ -1141,7 +1141,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showStatus(int tag, String str, boolean... values) {
+    public void showStatus(int tag, String msg, boolean... values) {
         if (loadMoreContainer != null) {
             switch (tag) {
                 case 2: {
@@ -1152,7 +1152,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
                 case 3: {
-                    loadMoreContainer.loadMoreError(0, str);
+                    loadMoreContainer.loadMoreError(0, msg);
                     break;
                 }
                 case 1: {
@@ -1349,14 +1349,14 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         return height;
     }
 
-    private void selectTab(String str) {
+    private void selectTab(String tabText) {
         // This walk stops at the first child that is not a TabViewWithBottomLine, so the tabs must
         // be the leading children of mainOrderLayout. A tab is matched by its exact text, so the
         // labels passed in must equal the tab texts from the layout.
         for(int index=0; index<mainOrderLayout.getChildCount(); index++) {
             if(mainOrderLayout.getChildAt(index) instanceof TabViewWithBottomLine) {
                 TabViewWithBottomLine tab = (TabViewWithBottomLine) mainOrderLayout.getChildAt(index);
-                if(str.equals(tab.getText())) {
+                if(tabText.equals(tab.getText())) {
                     tab.setSelected(true);
                     tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tab.setTextColor(appContext.getResources().getColor(R.color.text_black));
