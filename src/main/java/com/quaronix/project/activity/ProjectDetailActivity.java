@@ -315,11 +315,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showPopupAt(PopupWindow popup, View view) {
         if (mainParent != null) {
-            // The width is capped at the parent's width. A mode of 0 is MeasureSpec.UNSPECIFIED,
-            // so the popup takes its natural height.
+            // The width is capped at the parent's width, and the popup takes its natural height.
             view.measure(View.MeasureSpec.makeMeasureSpec(mainParent.getWidth(),
                     View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(
-                    mainParent.getHeight(), 0));
+                    mainParent.getHeight(), View.MeasureSpec.UNSPECIFIED));
             // The y value puts the popup's bottom at the parent's bottom. For example, with a
             // parent 1920 px high and a popup 600 px high, y = 1320. A null mainParent shows
             // nothing.
