@@ -1130,7 +1130,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void dismissLoading() {
+    public void scrollToTop() {
         detectorScroll.smoothScrollTo(0, 0);
     }
 

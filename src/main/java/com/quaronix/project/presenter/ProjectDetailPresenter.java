@@ -451,7 +451,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                 } else if (id == R.id.contact_agent_invalid_container) {
                     openImChat();
                 } else if (id == R.id.btnReturnTop) {
-                    view.dismissLoading();
+                    view.scrollToTop();
                 } else if (id == R.id.wechat) {
                     dismissShareBoard();
                     shareProject(EtherShare.Platform.WEIXIN);

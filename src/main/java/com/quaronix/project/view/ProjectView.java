@@ -43,7 +43,7 @@ public interface ProjectView {
 
     void showLoadResult(boolean linked, String url);
 
-    void dismissLoading();
+    void scrollToTop();
 
     void onSearch(String search);
 

@@ -1444,7 +1444,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     public void setRefreshing(boolean refreshing) {}
 
     @Override
-    public void dismissLoading() {
+    public void scrollToTop() {
         scrollView.smoothScrollTo(0,0);
     }
 
