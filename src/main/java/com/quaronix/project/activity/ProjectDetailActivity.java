@@ -1039,8 +1039,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (loading) {
+    public void setCollected(boolean collected) {
+        if (collected) {
             setLikedVisibility(View.GONE, View.VISIBLE);
         } else {
             setLikedVisibility(View.VISIBLE, View.GONE);
@@ -1050,7 +1050,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Only the containers that are currently visible are updated. The first argument sets the
-     * unlike view and the second sets the text, so setLoading(true) shows the text and hides the
+     * unlike view and the second sets the text, so setCollected(true) shows the text and hides the
      * unlike view.
      */
     public void setLikedVisibility(int unlikeVisibility, int textVisibility) {

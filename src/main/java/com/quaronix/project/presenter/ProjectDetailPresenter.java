@@ -967,10 +967,10 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         if (projectDetail != null) {
             if (projectDetail.getLiked() == 1) {
                 // 点亮
-                view.setLoading(true);
+                view.setCollected(true);
             } else {
                 // 未点亮
-                view.setLoading(false);
+                view.setCollected(false);
             }
         }
     }

@@ -31,7 +31,7 @@ public interface ProjectView {
 
     void showProjectList(List<ProjectInfo> projects);
 
-    void setLoading(boolean loading);
+    void setCollected(boolean collected);
 
     void setRefreshing(boolean refreshing);
 

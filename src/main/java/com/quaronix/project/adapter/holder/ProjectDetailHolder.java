@@ -1426,8 +1426,8 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void setLoading(boolean isCollect) {
-        if (isCollect) {
+    public void setCollected(boolean collected) {
+        if (collected) {
             likedActionText.setText(R.string.project_collected);
             collectImage.setImageResource(R.mipmap.image_favorite_p);
             likedInvalidText.setText(R.string.project_collected);
