@@ -35,21 +35,21 @@ public interface ProjectView {
 
     void setRefreshing(boolean refreshing);
 
-    void showDetailInfo(String projectType, String projctKey, ProjectInfoDetail projectInfo);
+    void showDetailInfo(String projectId, String source, ProjectInfoDetail detail);
 
     void showProjectDetail(ProjectInfo projectInfo, ProjectInfoDetail projectInfoDetail);
 
     void refresh();
 
-    void showLoadResult(boolean linked, String url);
+    void showLoadResult(boolean hasData, String detailJson);
 
     void scrollToTop();
 
     void onSearch(String search);
 
-    void showProjectInfo(ProjectInfo info, String projectType, String projectKey, String bpVersion, String owner);
+    void showProjectInfo(ProjectInfo info, String source, String shareId, String sortKey, String searchWord);
 
-    void onRecordSubmitted(String path, String text, long duration, int position, String bpId, String title, String remark);
+    void onRecordSubmitted(String action, String type, long objectId, int intValue1, String strValue1, String strValue2, String duration);
 
-    void onRecordSaved(String path, String text, long duration, int position, String bpId, String title);
+    void onRecordSaved(String action, String type, long objectId, int intValue1, String strValue1, String duration);
 }
