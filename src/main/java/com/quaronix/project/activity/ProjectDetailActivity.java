@@ -1011,7 +1011,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void refresh() {
+    public void recordLaunch() {
         if (!isMainActivity() && infoManager != null) {
             infoManager.createWithType("LAUNCH");
         }

@@ -246,9 +246,9 @@ public class ProjectDetailPresenter extends ViewCallbacks {
             view.showLoadResult(false, "");
         }
 
-        // Pages opened from a share always refresh at once instead of relying on the cache.
+        // Pages opened from a share also record a LAUNCH event.
         if ("share".equals(detailSource)) {
-            view.refresh();
+            view.recordLaunch();
         }
 
         // This overrides the liked state read from the cached detail a few lines above. The value

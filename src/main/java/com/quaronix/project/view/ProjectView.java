@@ -39,7 +39,7 @@ public interface ProjectView {
 
     void showProjectDetail(ProjectInfo projectInfo, ProjectInfoDetail projectInfoDetail);
 
-    void refresh();
+    void recordLaunch();
 
     void showLoadResult(boolean hasData, String detailJson);
 

@@ -1359,7 +1359,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void refresh() {
+    public void recordLaunch() {
 
         // The cast requires this holder to live inside a ProjectDetailScrollActivity, or it throws
         // ClassCastException.
