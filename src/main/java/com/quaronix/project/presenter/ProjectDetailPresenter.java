@@ -715,7 +715,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)).titleColor(context.getResources().getColor(R.color.black))
                 .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray));
-        builder.title((CharSequence) "提示");
+        builder.title("提示");
         builder.customView(contactView, true);
         builder.theme(Theme.LIGHT);
         builder.callback(new MaterialDialog.ButtonCallback() {
@@ -1613,7 +1613,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.backgroundColor(context.getResources().getColor(R.color.white)).titleColor(context.getResources().getColor(R.color.black))
                 .contentColor(context.getResources().getColor(R.color.main_deep_dark_gray));
-        builder.title((CharSequence) "提示");
+        builder.title("提示");
         builder.customView(contactView, true);
         builder.theme(Theme.LIGHT);
         builder.callback(new MaterialDialog.ButtonCallback() {
