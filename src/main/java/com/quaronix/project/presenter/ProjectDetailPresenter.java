@@ -806,7 +806,6 @@ public class ProjectDetailPresenter extends ViewCallbacks {
             return;
         }
         view.onRecordSaved("SHARE_PROJECT", "ACTION", Long.parseLong(projectInfo.getProjectId()), 0, shareUrl, null);
-        String url = shareUrl;
         String title = "";
         String description = projectDetail.getAbs();
         String thumb = projectDetail.getLogo();
@@ -825,7 +824,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         builder.platform(platform);
         Map data = new HashMap<>();
         data.put("type", "web");
-        data.put("url", url);
+        data.put("url", shareUrl);
         data.put("title", title);
         data.put("description", description);
         data.put("thumb", thumb);
