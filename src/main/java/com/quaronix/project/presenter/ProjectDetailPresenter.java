@@ -1112,8 +1112,8 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         // value means the BP was never downloaded, which forces a fresh download.
         if (projectDetail != null && !TextUtils.isEmpty(projectDetail.getAttachUpdateTime())) {
             String keyAttachTime = "KEY_BP_UPDATE_TIME_" + projectInfo.getProjectId();
-            String temp = PreferenceUtils.getString(keyAttachTime, context, "");
-            if (TextUtils.isEmpty(temp) || !temp.equals(projectDetail.getAttachUpdateTime())) {
+            String savedUpdateTime = PreferenceUtils.getString(keyAttachTime, context, "");
+            if (TextUtils.isEmpty(savedUpdateTime) || !savedUpdateTime.equals(projectDetail.getAttachUpdateTime())) {
                 return false;
             }
         }
