@@ -1459,9 +1459,9 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         int[] locations = new int[2];
         bottomLayout.getLocationOnScreen(locations);
 
-        // Gravity 0 at offset 0,0 places the popup at the top-left of the window that bottomLayout
-        // belongs to.
-        popupWindow.showAtLocation(bottomLayout, 0, 0, 0);
+        // No gravity at offset 0,0 places the popup at the top-left of the window that
+        // bottomLayout belongs to.
+        popupWindow.showAtLocation(bottomLayout, Gravity.NO_GRAVITY, 0, 0);
         popupWindow.update();
     }
 
