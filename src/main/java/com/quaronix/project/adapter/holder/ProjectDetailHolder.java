@@ -280,7 +280,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void showPopupAt(PopupWindow em, View view){
+    public void showPopupAt(PopupWindow popup, View view){
         if (mainParent != null) {
             // The popup is measured no wider than mainParent and with unbounded height. The y
             // offset then puts its bottom edge on mainParent's bottom; for example, 1800 - 400 =
@@ -290,7 +290,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                             View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(mainParent.getHeight(),
                             View.MeasureSpec.UNSPECIFIED));
-            em.showAtLocation(mainParent, Gravity.TOP, 0, mainParent.getHeight()- view.getMeasuredHeight());
+            popup.showAtLocation(mainParent, Gravity.TOP, 0, mainParent.getHeight()- view.getMeasuredHeight());
         }
     }
 
@@ -843,15 +843,15 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
 
     private void openBrandColumn(String brandId,String brandTitle){
         int projectBrandId = 0;
-        Bundle extras2 = new Bundle();
+        Bundle columnExtras = new Bundle();
         try {
             projectBrandId = Integer.parseInt(brandId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        extras2.putInt("brand_id", projectBrandId);
-        extras2.putString("brand_title", brandTitle);
-        RouteHelper.navigateByUserStatus(extras2, "/projectlist/brandColumnProject", 0, context);
+        columnExtras.putInt("brand_id", projectBrandId);
+        columnExtras.putString("brand_title", brandTitle);
+        RouteHelper.navigateByUserStatus(columnExtras, "/projectlist/brandColumnProject", 0, context);
     }
 
     private void setStarLevel(ImageView starImg, String star){
@@ -1514,7 +1514,7 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
     }
 
     @Override
-    public void showProjectInfo(ProjectInfo projectInfo, String source, String position, String ltags, String projects) {
+    public void showProjectInfo(ProjectInfo projectInfo, String source, String shareId, String sortKey, String searchWord) {
         DetectorInfo projectView = statisticManager.createWithType("PROJECT_VIEW");
 
         // if pager, then change field
@@ -1530,17 +1530,17 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
         // getProjectId must parse as a long, or this throws before anything is reported.
         projectView.setObjectId(Long.parseLong(projectInfo.getProjectId()));
         if (scrollView != null) {
-            projectView.setStrValue3(projects);
+            projectView.setStrValue3(searchWord);
             if ("share".equals(source)) {
                 projectView.setStrValue1("SHARE");
 
-                if (!TextUtils.isEmpty(position)) {
+                if (!TextUtils.isEmpty(shareId)) {
                     try {
-                        int positionNum = Integer.parseInt(position);
-                        // A position of -1 means "none" and is not reported. A value that fails to
+                        int shareIdNum = Integer.parseInt(shareId);
+                        // A shareId of -1 means "none" and is not reported. A value that fails to
                         // parse is dropped silently.
-                        if (positionNum != -1) {
-                            projectView.setIntValue3(positionNum);
+                        if (shareIdNum != -1) {
+                            projectView.setIntValue3(shareIdNum);
                         }
                     } catch (Exception e) {
 
@@ -1630,17 +1630,17 @@ public class ProjectDetailHolder extends BaseViewHolder<ProjectInfoDetail> imple
                 projectView.setSubtype("15");
                 projectView.setIntValue1(presenter.getBrandId());
                 projectView.setStrValue1(source);
-                projectView.setStrValue2(ltags);
+                projectView.setStrValue2(sortKey);
             }else if ("HOME_ORDER_TAB".equals(source)) {
                 projectView.setSubtype("15");
                 projectView.setIntValue1(presenter.getBrandId());
                 projectView.setStrValue1(source);
-                projectView.setStrValue2(ltags);
+                projectView.setStrValue2(sortKey);
             }else if ("BRAND_DETAIL".equals(source)) {
                 projectView.setSubtype("15");
                 projectView.setIntValue1(presenter.getBrandId());
                 projectView.setStrValue1(source);
-                projectView.setStrValue2(ltags);
+                projectView.setStrValue2(sortKey);
             }else {
                 // Any source not listed is still recorded, upper-cased. An empty or null source
                 // leaves strValue1 unset.
