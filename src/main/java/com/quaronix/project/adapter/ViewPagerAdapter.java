@@ -22,18 +22,18 @@ public class ViewPagerAdapter extends RecyclingPagerAdapter {
         this.detailListener = listener;
     }
 
-    private int holderMode;
-    private int holderType;
+    private int screenHeight;
+    private int screenWidth;
     private Bundle arguments;
 
     /**
      * projects may be null; getCount then reports 0 pages.
      */
-    public ViewPagerAdapter(Context context, List<ProjectInfoDetail> projects, int holderType, int holderMode, Bundle arguments) {
+    public ViewPagerAdapter(Context context, List<ProjectInfoDetail> projects, int screenWidth, int screenHeight, Bundle arguments) {
         this.projects = projects;
         this.context = context;
-        this.holderMode = holderMode;
-        this.holderType = holderType;
+        this.screenHeight = screenHeight;
+        this.screenWidth = screenWidth;
         this.arguments = arguments;
     }
 
@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends RecyclingPagerAdapter {
         ProjectDetailHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.project_detail_pager_layout, container, false);
-            holder = new ProjectDetailHolder(convertView, context, holderType, holderMode);
+            holder = new ProjectDetailHolder(convertView, context, screenWidth, screenHeight);
             // The holder is stored in the view's tag so that a recycled view can reuse it below
             // without another inflate.
             convertView.setTag(holder);
