@@ -136,7 +136,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg0, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires many times per swipe, so the loading flag keeps only one
                 // page request in flight once the last page is reached.
                 if (position == projectDetails.size() - 1 && !loading) {
@@ -146,7 +146,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
