@@ -152,11 +152,11 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
             @Override
             public void onPageSelected(int position) {
                 // The old page is paused while currentIndex still points at it. Only then does the
-                // index move, and the new page is made visible, timed and resumed in that order.
+                // index move, and the new page is marked for refresh, timed and resumed, in order.
                 pauseHolder(currentIndex);
                 currentIndex = position;
-                setHolderVisible(currentIndex, true);
-                showHolder(currentIndex);
+                setHolderRefreshPending(currentIndex, true);
+                markHolderStartTime(currentIndex);
                 resumeHolder(currentIndex);
                 markPageViewed(position);
             }
@@ -253,7 +253,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
         if(hasFocus){
             // The start time is marked again whenever the window regains focus, not only on page
             // change.
-            showHolder(currentIndex);
+            markHolderStartTime(currentIndex);
         }
     }
 
@@ -263,7 +263,7 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
         // The current page is paused and flagged as coming from the pager before the activity
         // leaves the foreground.
         pauseHolder(currentIndex);
-        setHolderFocus(currentIndex,true);
+        setHolderFromPager(currentIndex,true);
     }
 
     @Override
@@ -389,14 +389,14 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
         return false;
     }
 
-    private void setHolderVisible(int position, boolean visible) {
+    private void setHolderRefreshPending(int position, boolean pending) {
         ProjectDetailHolder holder = findHolderAt(position);
         if (holder != null) {
-            holder.setRefreshPending(visible);
+            holder.setRefreshPending(pending);
         }
     }
 
-    private void showHolder(int position) {
+    private void markHolderStartTime(int position) {
         ProjectDetailHolder holder = findHolderAt(position);
         if (holder != null) {
             holder.markStartTime();
@@ -484,10 +484,10 @@ public class ProjectDetailScrollActivity extends BaseActivity implements View.On
         return null;
     }
 
-    private void setHolderFocus(int position, boolean focused) {
+    private void setHolderFromPager(int position, boolean fromPager) {
         ProjectDetailHolder holder = findHolderAt(position);
         if (holder != null) {
-            holder.setFromPager(focused);
+            holder.setFromPager(fromPager);
         }
     }
 
