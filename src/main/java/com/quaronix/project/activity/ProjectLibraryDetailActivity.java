@@ -183,11 +183,11 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             this.projectName = projectName;
         }
 
-        public String getAction2() {
+        public String getAction() {
             return action;
         }
 
-        public void setAction2(String action) {
+        public void setAction(String action) {
             this.action = action;
         }
 
@@ -1476,7 +1476,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         ActionParams actionParams = (ActionParams) event.getData();
         if (actionParams == null)
             return;
-        String action = actionParams.getAction2();
+        String action = actionParams.getAction();
         if (TextUtils.isEmpty(action))
             return;
         // Beyond code 78, each action also needs its own field to be non-empty: url for the links,
