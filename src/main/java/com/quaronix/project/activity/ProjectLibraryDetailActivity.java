@@ -1620,13 +1620,13 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         if (competitorView != null && competitorView.getVisibility() == View.VISIBLE
                 && competitorView.getLocalVisibleRect(visibleRect)) {
             if (competitorView instanceof ViewGroup) {
-                int child2Count = ((ViewGroup) competitorView).getChildCount();
-                for (int i = 0; i < child2Count; i++) {
-                    View view1 = ((ViewGroup) competitorView).getChildAt(i);
-                    if (view1 != null && view1.getLocalVisibleRect(visibleRect)) {
-                        String tag = getViewTag(view1);
+                int childCount = ((ViewGroup) competitorView).getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View childView = ((ViewGroup) competitorView).getChildAt(i);
+                    if (childView != null && childView.getLocalVisibleRect(visibleRect)) {
+                        String tag = getViewTag(childView);
                         if (tag.equals("UpCompitiorProjectContainer")) {
-                            collectCompetitorExposure(view1, visibleRect);
+                            collectCompetitorExposure(childView, visibleRect);
                         }
                     }
                 }
