@@ -704,8 +704,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     }
 
     // Sections are requested one after another; each step starts the next one when it finishes
-    private void loadBasicInfo(String userToken2) {
-        ProjectApi.updateBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
+    private void loadBasicInfo(String userToken) {
+        ProjectApi.updateBasicInfo(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
 
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
@@ -724,14 +724,14 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 } finally {
                     // The finally block always moves on to the map step, so a parse failure here
                     // drops only the header and not the rest of the page.
-                    loadUpMapInfo(userToken2);
+                    loadUpMapInfo(userToken);
                 }
             }
 
             @Override
             public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
                 LogUtils.error(LOG_TAG, "getBasicInfo onFailure error", e);
-                loadUpMapInfo(userToken2);
+                loadUpMapInfo(userToken);
             }
         });
     }
@@ -740,8 +740,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
      * Step two adds the atlas, then the editor recommendation. It always moves on to
      * loadFriendBasicInfo, whether the request fails or parsing throws.
      */
-    private void loadUpMapInfo(String userToken2) {
-        ProjectApi.updateSourceBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
+    private void loadUpMapInfo(String userToken) {
+        ProjectApi.updateSourceBasicInfo(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 Object baseResult = response.body().data;
@@ -767,7 +767,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                     if (upBasicInfo != null && !TextUtils.isEmpty(upBasicInfo.getRecText())) {
                         ProjectLibraryDetailHelper.addEditorRecommend(ProjectLibraryDetailActivity.this, upBasicInfo, projectDetailContainer);
                     }
-                    loadFriendBasicInfo(userToken2);
+                    loadFriendBasicInfo(userToken);
                 }
             }
 
@@ -777,7 +777,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                 if (upBasicInfo != null && !TextUtils.isEmpty(upBasicInfo.getRecText())) {
                     ProjectLibraryDetailHelper.addEditorRecommend(ProjectLibraryDetailActivity.this, upBasicInfo, projectDetailContainer);
                 }
-                loadFriendBasicInfo(userToken2);
+                loadFriendBasicInfo(userToken);
             }
         });
     }
@@ -786,8 +786,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
      * Step three sets the source row and adds basic info. It also stores the friend info on
      * upDetail for tracking and for later steps.
      */
-    private void loadFriendBasicInfo(String userToken2) {
-        ProjectApi.updateFriendBasicInfo(userToken2, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
+    private void loadFriendBasicInfo(String userToken) {
+        ProjectApi.updateFriendBasicInfo(userToken, outId, new BaseCallback<BaseRetrofitModel<Object>>() {
             @Override
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 // Called in both callbacks of this step and nowhere later in the chain.
@@ -826,7 +826,7 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
                         // Only this path goes on to the financial, team, news, product and
                         // competitor steps. A null info, an exception before this line, or onError
                         // ends the chain, and those sections are left out.
-                        loadFinancialInfo(userToken2);
+                        loadFinancialInfo(userToken);
                     }
                 } catch (Exception e) {
                     LogUtils.error(LOG_TAG, "getFriendBasicInfo onSuccess error", e);
