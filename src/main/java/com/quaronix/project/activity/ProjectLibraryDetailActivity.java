@@ -1103,8 +1103,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
     }
 
     /**
-     * action 2 shows infoExtra, 1 hides it, and any other value leaves the layout default. The
-     * typed text is sent as is, even when empty.
+     * TYPE_UP_MEETING shows infoExtra, TYPE_YOUXUAN hides it, and any other value leaves the
+     * layout default. The typed text is sent as is, even when empty.
      */
     private void showInputDialog(final int action, String title, String info, String infoExtra) {
         final Dialog dialog = new Dialog(this, R.style.dialog_common);
@@ -1121,10 +1121,10 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         titleView.setText(title);
         infoTxt.setText(info);
 
-        if (action == 2) {
+        if (action == TYPE_UP_MEETING) {
             infoExtraTxt.setVisibility(View.VISIBLE);
             infoExtraTxt.setText(infoExtra);
-        } else if (action == 1) {
+        } else if (action == TYPE_YOUXUAN) {
             infoExtraTxt.setVisibility(View.GONE);
         }
 
