@@ -999,10 +999,10 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
             public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
                 Object baseResult = response.body().data;
                 try {
-                    JSONObject jsonString = new JSONObject(JsonUtils.toExposedJson(baseResult));
+                    JSONObject jsonObject = new JSONObject(JsonUtils.toExposedJson(baseResult));
                     // getInt throws when status is missing, and the catch only prints the trace,
                     // so no dialog appears.
-                    int status = jsonString.getInt("status");
+                    int status = jsonObject.getInt("status");
                     if (status == 0) {
                         showRequestBpDialog("申请查看", "应创业者要求该项目BP需征得其本人同意才能查看。工作日48小时内，我们征得创业者同意后会将BP发送至您的邮箱，请耐心等待。");
                     } else if (status == 1) {
@@ -1551,8 +1551,8 @@ public class ProjectLibraryDetailActivity extends BaseActivity {
         openWebPage(url);
     }
 
-    public void openCompetitorLink(String outidvalue, String project) {
-        openWebPage("/detail?outId=" + outidvalue + "&projectname=" + Uri.encode(project));
+    public void openCompetitorLink(String outId, String projectName) {
+        openWebPage("/detail?outId=" + outId + "&projectname=" + Uri.encode(projectName));
     }
 
     public void openCompetitorDetail() {
