@@ -428,9 +428,9 @@ public class ProjectLibraryDetailHelper {
                 itemIcon.setImageURI(Uri.parse(teamDetailInfo.getUpTeamInfo().get(i).getPhoto()));
             }
 
-            final String name1 = teamDetailInfo.getUpTeamInfo().get(i).getName();
+            final String memberName = teamDetailInfo.getUpTeamInfo().get(i).getName();
             // Captured so the click can re-read this member's name and summary. The search action
-            // itself posts name1, which is taken when the view is built.
+            // itself posts memberName, which is taken when the view is built.
             final int index = i;
             searchIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -438,7 +438,7 @@ public class ProjectLibraryDetailHelper {
                     if (context instanceof ProjectLibraryDetailActivity) {
                         ((ProjectLibraryDetailActivity) context).trackClick("点击团队搜索按钮", teamDetailInfo.getUpTeamInfo().get(index).getName() + teamDetailInfo.getUpTeamInfo().get(index).getSummary());
                     }
-                    EventBus.getDefault().post(new ResponseResult(78, new ProjectLibraryDetailActivity.ActionParams("openTeamSearchLink", "", name1, "", "")));
+                    EventBus.getDefault().post(new ResponseResult(78, new ProjectLibraryDetailActivity.ActionParams("openTeamSearchLink", "", memberName, "", "")));
                 }
             });
 
