@@ -1108,7 +1108,7 @@ public class ProjectDetailSections {
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                 if(context instanceof ProjectDetailActivity){
-                    ((ProjectDetailActivity)context).trackEvent(isExpanded?"展开推荐信息":"收起推荐信息", new String[0]);
+                    ((ProjectDetailActivity)context).trackEvent(isExpanded?"展开推荐信息":"收起推荐信息");
                 }
             }
         });
