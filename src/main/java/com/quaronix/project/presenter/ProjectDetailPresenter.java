@@ -1758,7 +1758,7 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                         if (context instanceof ProjectDetailActivity) {
                             ProjectDetailActivity activity = (ProjectDetailActivity) context;
                             if (!TextUtils.isEmpty(event)) {
-                                activity.trackExposure(event, new String[0]);
+                                activity.trackExposure(event);
                             }
                         }
                     }
