@@ -189,7 +189,7 @@ public class ProjectDetailSections {
                         // The click is tracked only when hosted by ProjectDetailActivity.
                         // Navigation happens either way.
                         if(context instanceof ProjectDetailActivity){
-                            ((ProjectDetailActivity)context).trackEvent("点击FA机构", new String[]{detail.getVendorInfo().getLinkUrl()});
+                            ((ProjectDetailActivity)context).trackEvent("点击FA机构", detail.getVendorInfo().getLinkUrl());
                         }
                         RouteHelper.navigateWithString("BUNDLE_KEY_WEB_URL",
                                 detail.getVendorInfo().getLinkUrl(),
@@ -525,7 +525,7 @@ public class ProjectDetailSections {
                     @Override
                     public void onClick(View v) {
                         if(context instanceof ProjectDetailActivity){
-                            ((ProjectDetailActivity)context).trackEvent("点击模块内的链接", new String[]{link.getType()});
+                            ((ProjectDetailActivity)context).trackEvent("点击模块内的链接", link.getType());
                         }
                         DetectorInfo detectorinfo = mDetectorInfoManager.createWithType("PROJECT_LINK");
                         // projectId must be a decimal number string. Otherwise Long.parseLong
@@ -713,7 +713,7 @@ public class ProjectDetailSections {
                 @Override
                 public void onClick(View v) {
                     if(context instanceof ProjectDetailActivity){
-                        ((ProjectDetailActivity)context).trackEvent("点击团队搜索按钮", new String[]{detail.getUpTeamInfo().get(index).getName() +detail.getUpTeamInfo().get(index).getSummary()});
+                        ((ProjectDetailActivity)context).trackEvent("点击团队搜索按钮", detail.getUpTeamInfo().get(index).getName() +detail.getUpTeamInfo().get(index).getSummary());
                     }
                 }
             });
@@ -737,7 +737,7 @@ public class ProjectDetailSections {
                 @Override
                 public void onClick(View v) {
                     if (context instanceof ProjectDetailActivity) {
-                        ((ProjectDetailActivity) context).trackEvent("点击FA", new String[]{detail.getAgentInfo().get(0).getAgentUserId()});
+                        ((ProjectDetailActivity) context).trackEvent("点击FA", detail.getAgentInfo().get(0).getAgentUserId());
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("agentId", detail.getAgentInfo().get(0).getAgentUserId());
@@ -972,7 +972,7 @@ public class ProjectDetailSections {
                     // even when the link is hidden.
                     if (!TextUtils.isEmpty(upHits.get(index).getSourceNewsUrl())) {
                         if(context instanceof ProjectDetailActivity){
-                            ((ProjectDetailActivity)context).trackEvent("点击融资历史链接", new String[]{upHits.get(index).getSourceNewsUrl()});
+                            ((ProjectDetailActivity)context).trackEvent("点击融资历史链接", upHits.get(index).getSourceNewsUrl());
                         }
                         RouteHelper.navigateByUserStatus("BUNDLE_KEY_WEB_URL", upHits.get(index).getSourceNewsUrl(),
                                 "/main/webiewforjs", -1, context);
@@ -1023,7 +1023,7 @@ public class ProjectDetailSections {
                             String url = info.get(indexI).getData().get(indexJ).getProductLink();
                             if (!TextUtils.isEmpty(url)) {
                                 if(context instanceof ProjectDetailActivity){
-                                    ((ProjectDetailActivity)context).trackEvent("点击查看产品", new String[]{url});
+                                    ((ProjectDetailActivity)context).trackEvent("点击查看产品", url);
                                 }
                                 RouteHelper.navigateByUserStatus("BUNDLE_KEY_WEB_URL", url,
                                         "/main/webiewforjs", -1, context);
@@ -1042,7 +1042,7 @@ public class ProjectDetailSections {
                         @Override
                         public void onClick(View v) {
                             if(context instanceof ProjectDetailActivity){
-                                ((ProjectDetailActivity)context).trackEvent("点击趋势分析", new String[]{info.get(indexI).getData().get(indexJ).getTrendLink()});
+                                ((ProjectDetailActivity)context).trackEvent("点击趋势分析", info.get(indexI).getData().get(indexJ).getTrendLink());
                             }
                             String trendUrl = info.get(indexI).getData().get(indexJ).getTrendLink();
                             // The trend page opens through openWebPage, while the product link
