@@ -81,14 +81,14 @@ public class ProjectDetailSections {
                     .inflate(R.layout.meeting_info_layout, null, false);
             TextView meetingTime = (TextView) view.findViewById(R.id.time);
             TextView contentInfo = (TextView) view.findViewById(R.id.content_info);
-            RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.content_history_layout);
+            RelativeLayout historyLayout = (RelativeLayout) view.findViewById(R.id.content_history_layout);
             if (detail.getMeetings() != null && detail.getMeetings().size() > 0) {
                 List<ProjectInfoDetail.MeetingInfo> meetingInfoList = detail.getMeetings();
                 // Only the first meeting's start time is shown. Without meetings, the whole
                 // history row is hidden.
                 meetingTime.setText(meetingInfoList.get(0).getStartTime());
             } else {
-                linearLayout.setVisibility(View.GONE);
+                historyLayout.setVisibility(View.GONE);
             }
 
             StringBuffer buffer = new StringBuffer();
