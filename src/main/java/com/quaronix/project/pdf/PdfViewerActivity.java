@@ -10,8 +10,6 @@ import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.DetectorInfo;
 import com.quaronix.project.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
-import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
@@ -122,9 +120,9 @@ public class PdfViewerActivity extends BaseActivity {
         }
         pdfView.fromFile(file)
                 .defaultPage(startPage)
-                .onPageChange((OnPageChangeListener) null)
+                .onPageChange(null)
                 .enableAnnotationRendering(true)
-                .onLoad((OnLoadCompleteListener) null)
+                .onLoad(null)
                 .scrollHandle(new DefaultScrollHandle(this))//设置滚动条
                 .enableSwipe(true)
                 .swipeHorizontal(true)
