@@ -27,7 +27,7 @@ public class ProjectDetailModel {
     private ProjectInfoDetail projectInfoDetail;
     private ProjectUpDetail projectUpDetail;
     // Request parameters kept for the follow-up up-detail and similar-project requests
-    String projectType, projectKey, projectVersion, projectOwner, projectStage, projectRegion, projectSource;
+    String userToken, projectId, source, shareId, keyword, brandId, agentId;
 
 
 
@@ -49,8 +49,8 @@ public class ProjectDetailModel {
                     if (projectInfoDetail != null) {
                         // The up-detail request goes out before the first result is built, and
                         // only when the detail parsed to non-null.
-                        ProjectApi.getProjectUpDetail(projectType, projectKey, projectVersion, projectOwner, projectStage, projectRegion,
-                                projectSource, upDetailCallback);
+                        ProjectApi.getProjectUpDetail(userToken, projectId, source, shareId, keyword, brandId,
+                                agentId, upDetailCallback);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
                     }else {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, null, null));
@@ -75,7 +75,7 @@ public class ProjectDetailModel {
      * and the detail loaded earlier is reported with the marker "upDetail".
      */
     private void notifyUpDetail() {
-        requestSimilarProjects(projectType, projectKey, 0);
+        requestSimilarProjects(userToken, projectId, 0);
         if (projectInfoDetail != null) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, "upDetail"));
         }else{
@@ -98,7 +98,7 @@ public class ProjectDetailModel {
                     // Similar projects are requested before the up-detail is attached.
                     // flowCallback later writes into this same projectInfoDetail object.
                     if (projectUpDetail != null && projectInfoDetail != null) {
-                        requestSimilarProjects(projectType, projectKey, 0);
+                        requestSimilarProjects(userToken, projectId, 0);
                         projectInfoDetail.setProjectUpDetail(projectUpDetail);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, projectInfoDetail, detail));
                     }else {
@@ -116,7 +116,7 @@ public class ProjectDetailModel {
         public void onError(Throwable e, Response<BaseRetrofitModel<Object>> response) {
             // Similar projects are still requested, so the list can load even when the up-detail
             // fails.
-            requestSimilarProjects(projectType, projectKey, 0);
+            requestSimilarProjects(userToken, projectId, 0);
             org.greenrobot.eventbus.EventBus.getDefault().post(new ResponseResult(ProjectDetailModel.this, 1, response, null));
         }
     };
@@ -168,25 +168,25 @@ public class ProjectDetailModel {
      * requests read these fields. A second call overwrites them, so callbacks still pending from
      * the first call use the new values.
      */
-    public void requestProjectDetail(String projectType, String projectKey, String projectVersion, String projectOwner, String projectStage,
-            String projectRegion, String projectSource) {
-        this.projectType = projectType;
-        this.projectKey = projectKey;
-        this.projectVersion = projectVersion;
-        this.projectOwner = projectOwner;
-        this.projectStage = projectStage;
-        this.projectRegion = projectRegion;
-        this.projectSource = projectSource;
-        ProjectApi.getProjectDetail(projectType, projectKey, projectVersion, projectOwner, projectStage, projectRegion,
-                projectSource, detailCallback);
+    public void requestProjectDetail(String userToken, String projectId, String source, String shareId, String keyword,
+            String brandId, String agentId) {
+        this.userToken = userToken;
+        this.projectId = projectId;
+        this.source = source;
+        this.shareId = shareId;
+        this.keyword = keyword;
+        this.brandId = brandId;
+        this.agentId = agentId;
+        ProjectApi.getProjectDetail(userToken, projectId, source, shareId, keyword, brandId,
+                agentId, detailCallback);
     }
 
 
     /**
      * Internal callers always pass rank 0.
      */
-    public void requestSimilarProjects(String projectType, String projectKey, int rank) {
-        ProjectApi.getSimilarProjects(projectType, projectKey, rank, flowCallback);
+    public void requestSimilarProjects(String userToken, String projectId, int rank) {
+        ProjectApi.getSimilarProjects(userToken, projectId, rank, flowCallback);
     }
 
 }
