@@ -183,10 +183,10 @@ public class ProjectDetailModel {
 
 
     /**
-     * Internal callers always pass rank 0.
+     * Internal callers always pass page number 0.
      */
-    public void requestSimilarProjects(String userToken, String projectId, int rank) {
-        ProjectApi.getSimilarProjects(userToken, projectId, rank, flowCallback);
+    public void requestSimilarProjects(String userToken, String projectId, int pageNumber) {
+        ProjectApi.getSimilarProjects(userToken, projectId, pageNumber, flowCallback);
     }
 
 }
