@@ -123,7 +123,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
      * successive pages accumulate; only resetPaging and onFilterCleared empty it.
      */
     private List<AtlasBaseBean> dataList = new ArrayList<>();
-    private AtlasFilterPopup filterPresenter;
+    private AtlasFilterPopup filterPopup;
     /**
      * Last applied filter selection. It is parsed from the same JSON as filterAreaList but in a
      * separate pass, so the two lists never share item objects and edits in the popup do not touch
@@ -374,9 +374,9 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
 
         // init filter
-        filterPresenter = new AtlasFilterPopup(activity, this);
-        filterPresenter.setFilterClickListener(this);
-        filterPresenter.setDismissListener(this);
+        filterPopup = new AtlasFilterPopup(activity, this);
+        filterPopup.setFilterClickListener(this);
+        filterPopup.setDismissListener(this);
     }
 
     private void setupAdapter() {
@@ -965,7 +965,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         filterLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                filterPresenter.show(filterLayout, filterAreaList);
+                filterPopup.show(filterLayout, filterAreaList);
             }
         }, POST_DELAY_MS);
     }
@@ -973,7 +973,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onItemSelected(String type, AtlasFilterAreaBean.ListBean item) {
         // 筛选浮层的点击事件，更新已选筛选项的数量
-        filterPresenter.setResultCount(countSelectedFilters(filterAreaList));
+        filterPopup.setResultCount(countSelectedFilters(filterAreaList));
     }
 
     @Override
@@ -994,7 +994,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
         addFilterPending = true;
         loadAllProjects();
         // 关闭浮层
-        filterPresenter.dismiss();
+        filterPopup.dismiss();
     }
 
     @Override
@@ -1009,11 +1009,11 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                     }
                 }
             }
-            filterPresenter.setFilterData(filterAreaList);
+            filterPopup.setFilterData(filterAreaList);
         }
 
         // 已选数量置为0
-        filterPresenter.setResultCount(0);
+        filterPopup.setResultCount(0);
 
         updateFilterSummary(TextUtils.isEmpty(getSelectedFilterNames(savedFilterAreaList)) ? "全部城市、全部轮次" :
                         getSelectedFilterNames(savedFilterAreaList),
