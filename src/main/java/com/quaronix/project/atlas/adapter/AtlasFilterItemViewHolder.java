@@ -105,7 +105,7 @@ public class AtlasFilterItemViewHolder extends RecyclerView.ViewHolder {
 
         void onFilterReset();
 
-        void onFilterCleared();
+        void onFilterConfirmed();
     }
 
     /**

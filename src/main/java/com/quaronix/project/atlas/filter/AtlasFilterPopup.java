@@ -92,14 +92,14 @@ public class AtlasFilterPopup implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The clear button calls onFilterReset and the confirm area calls onFilterCleared. Both
+        // The clear button calls onFilterReset and the confirm area calls onFilterConfirmed. Both
         // clicks are dropped while no listener is set.
         if (id == R.id.tv_clear_filter) {
             if (filterClickListener != null) {
                 filterClickListener.onFilterReset();
             }
         } else if (id == R.id.ll_confirm_filter && filterClickListener != null) {
-            filterClickListener.onFilterCleared();
+            filterClickListener.onFilterConfirmed();
         }
     }
 

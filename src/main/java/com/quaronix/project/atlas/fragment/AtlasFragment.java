@@ -120,7 +120,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Every loader appends parsed flow items here and hands the whole list to the adapter, so
-     * successive pages accumulate; only resetPaging and onFilterCleared empty it.
+     * successive pages accumulate; only resetPaging and onFilterConfirmed empty it.
      */
     private List<AtlasBaseBean> dataList = new ArrayList<>();
     private AtlasFilterPopup filterPopup;
@@ -132,7 +132,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
     private List<AtlasFilterAreaBean> savedFilterAreaList;
     /**
      * Working selection edited by the filter popup; it is copied into savedFilterAreaList only in
-     * onFilterCleared.
+     * onFilterConfirmed.
      */
     private List<AtlasFilterAreaBean> filterAreaList;
 
@@ -586,7 +586,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
                                 }
 
                                 LogUtils.debug(TAG, "getGetAllProjects data size=" + dataList.size());
-                                // Closes the loading dialog opened by onFilterCleared.
+                                // Closes the loading dialog opened by onFilterConfirmed.
                                 if (filterChanged) {
                                     activity.hideLoading2();
                                 }
@@ -977,7 +977,7 @@ public class AtlasFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onFilterConfirmed() {
         // 把当前的筛选选择拷贝到保存的筛选列表
         copyFilterAreas(filterAreaList, savedFilterAreaList);
         updateFilterSummary(TextUtils.isEmpty(getSelectedFilterNames(filterAreaList)) ? "全部城市、全部轮次" :
