@@ -1344,8 +1344,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
                 .makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED));
-        int height = v.getMeasuredHeight();
-        return height;
+        return v.getMeasuredHeight();
     }
 
     private void selectTab(String tabText) {
