@@ -1339,7 +1339,6 @@ public class ProjectDetailPresenter extends ViewCallbacks {
                     bundle.putSerializable("EXTRA", group);
                     bundle.putSerializable("EXTRA_CLASS", context.getClass());
 
-                    String pendingAction = ProjectDetailPresenter.this.pendingAction;
                     if (context.getResources().getString(R.string.agent_action_modify_meeting).equals(pendingAction)) {
                         meetingSource = "MODIFY_DETAIL";
                         if (group != null) {
