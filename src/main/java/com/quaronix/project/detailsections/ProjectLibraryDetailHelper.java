@@ -742,7 +742,7 @@ public class ProjectLibraryDetailHelper {
                     TextView tvStatusStarYes = (TextView) itemView.findViewById(R.id.tv_star_status);
                     LinearLayout llStarNo = (LinearLayout) itemView.findViewById(R.id.ll_addstar);
 
-                    final String projectId = info.getOutId();
+                    final String outId = info.getOutId();
                     final String projectName = info.getProjectName();
 
                     // The FA tag follows isCouldGotoYouxuan(), and the BP tag shows only for a QR
@@ -762,7 +762,7 @@ public class ProjectLibraryDetailHelper {
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventBus.getDefault().post(new ResponseResult(78, new ProjectLibraryDetailActivity.ActionParams("openCompetitor", "", "", projectId, projectName)));
+                            EventBus.getDefault().post(new ResponseResult(78, new ProjectLibraryDetailActivity.ActionParams("openCompetitor", "", "", outId, projectName)));
                         }
                     });
 
@@ -780,31 +780,31 @@ public class ProjectLibraryDetailHelper {
                     // pieces. With stage "A" and city "B" but no category or date, the text is "A
                     // | B"; with none of the four it is empty. The date is the last piece, so its
                     // block only reads the flag and never sets it.
-                    boolean i_need_a_pointer = false;
+                    boolean hasPiece = false;
                     StringBuffer stringBuffer = new StringBuffer();
 
                     if (!TextUtils.isEmpty(info.getStage())) {
                         stringBuffer.append(info.getStage());
-                        i_need_a_pointer = true;
+                        hasPiece = true;
                     }
                     if (!TextUtils.isEmpty(info.getUpCatgyName())) {
-                        if (i_need_a_pointer) {
+                        if (hasPiece) {
                             stringBuffer.append(" | ");
                         } else {
-                            i_need_a_pointer = true;
+                            hasPiece = true;
                         }
                         stringBuffer.append(info.getUpCatgyName());
                     }
                     if (!TextUtils.isEmpty(info.getCityName())) {
-                        if (i_need_a_pointer) {
+                        if (hasPiece) {
                             stringBuffer.append(" | ");
                         } else {
-                            i_need_a_pointer = true;
+                            hasPiece = true;
                         }
                         stringBuffer.append(info.getCityName());
                     }
                     if (!TextUtils.isEmpty(info.getFoundDate())) {
-                        if (i_need_a_pointer) {
+                        if (hasPiece) {
                             stringBuffer.append(" | ");
                         }
                         stringBuffer.append(info.getFoundDate());
@@ -849,7 +849,7 @@ public class ProjectLibraryDetailHelper {
                             }
 
                             // getOutId() is unchanged by the flip, so it is the same id captured
-                            // as projectId above.
+                            // as outId above.
                             setFavorStatus(starState, info.getOutId());
                         }
                     });
