@@ -546,10 +546,10 @@ public class ProjectLibraryDetailHelper {
      */
     public static void addRelatedNews(final Context context, JSONArray newsArray, LinearLayout moduleContainer) {
 
-        View tradeEndorsementsView = ((Activity) context).getLayoutInflater().inflate(R.layout.common_basic_layout, null, false);
-        LinearLayout contentLayout = (LinearLayout) tradeEndorsementsView.findViewById(R.id.content_layout);
-        TextView title = (TextView) tradeEndorsementsView.findViewById(R.id.bold_title_text);
-        TextView allLook = (TextView) tradeEndorsementsView.findViewById(R.id.more_txt);
+        View relatedNewsView = ((Activity) context).getLayoutInflater().inflate(R.layout.common_basic_layout, null, false);
+        LinearLayout contentLayout = (LinearLayout) relatedNewsView.findViewById(R.id.content_layout);
+        TextView title = (TextView) relatedNewsView.findViewById(R.id.bold_title_text);
+        TextView allLook = (TextView) relatedNewsView.findViewById(R.id.more_txt);
         title.setText("相关报道");
 
         // Every lookup and the attach to moduleContainer sit inside this try. An entry missing
@@ -612,8 +612,8 @@ public class ProjectLibraryDetailHelper {
                 }
             }
 
-            tradeEndorsementsView.setTag("RelatedReportsInfo");
-            moduleContainer.addView(tradeEndorsementsView);
+            relatedNewsView.setTag("RelatedReportsInfo");
+            moduleContainer.addView(relatedNewsView);
         } catch (Exception e) {
             LogUtils.info(TAG, "addRelatedNews failed: " + e);
         }
