@@ -171,14 +171,14 @@ public class CalendarSyncManager {
 
                 long insertID = -1;
                 if (eventInfo != null
-                        && eventInfo.getEventId2() != -1) {
+                        && eventInfo.getEventId() != -1) {
                     // Reminders and the description are read before the delete because deleting
                     // the event also drops its reminder rows. The replacement event then carries
                     // over what the user added.
-                    List<ReminderInfo> reminderInfos = queryReminders(context, eventInfo.getEventId2());
+                    List<ReminderInfo> reminderInfos = queryReminders(context, eventInfo.getEventId());
                     String description = eventInfo.getDescription();
                     // 先删除原来存在的事件，再插入新事件
-                    deleteEventById(context, eventInfo.getEventId2());
+                    deleteEventById(context, eventInfo.getEventId());
                     insertID = insertEvent(context, calenderId, meetingInfo, description, reminderInfos);
                 } else {
                     insertID = insertEvent(context, calenderId, meetingInfo, "", null);
@@ -622,20 +622,20 @@ public class CalendarSyncManager {
         private long eventId = -1;
         private String description;
 
-        long getEventId2() {
+        long getEventId() {
             return eventId;
         }
 
-        void setEventId(long eventId2) {
-            this.eventId = eventId2;
+        void setEventId(long eventId) {
+            this.eventId = eventId;
         }
 
         String getDescription() {
             return description;
         }
 
-        void setDescription(String description2) {
-            this.description = description2;
+        void setDescription(String description) {
+            this.description = description;
         }
     }
 
