@@ -436,13 +436,12 @@ public class CalendarSyncManager {
                     "_id=?", new String[]{eventId + ""}, null);
             // Only the first row is used; _id is unique, so at most one row is expected.
             if (cursor != null && cursor.moveToFirst()) {
-                // Despite its name, this variable holds the event _ID, not a calendar id.
-                long calendarId = cursor.getLong(cursor
+                long storedEventId = cursor.getLong(cursor
                         .getColumnIndex(Events._ID));
                 String description = cursor.getString(cursor
                         .getColumnIndex(Events.DESCRIPTION));
                 eventInfo = new EventInfo();
-                eventInfo.setEventId(calendarId);
+                eventInfo.setEventId(storedEventId);
                 eventInfo.setDescription(description);
                 return eventInfo;
             }
