@@ -95,8 +95,6 @@ public class CalendarSyncManager {
         try {
             if (meetingInfoList == null || meetingInfoList.size() == 0 || !(meetingInfoList.size() > 0))
                 return;
-            List<MeetingInfo> successMeetingIEC = successMeetingIE;
-            List<MeetingInfo> cancelMeetingIEC = cancelMeetingIE;
             for (int i = 0; i < meetingInfoList.size(); i++) {
                 MeetingInfo meetingInfo = meetingInfoList.get(i);
                 // Canceled, unconfirmed and rejected meetings go to removal. Any other type,
@@ -106,16 +104,16 @@ public class CalendarSyncManager {
                         || STATUS_UNCONFIRMED.equals(meetingInfo.getType())
                         || STATUS_REJECTED.equals(meetingInfo.getType())) {
                     //表明为取消的或者拒绝的会议
-                    if (cancelMeetingIEC == null) {
-                        cancelMeetingIEC = new ArrayList<>();
+                    if (cancelMeetingIE == null) {
+                        cancelMeetingIE = new ArrayList<>();
                     }
-                    cancelMeetingIEC.add(meetingInfo);
+                    cancelMeetingIE.add(meetingInfo);
                 } else {
                     // 表明这个是有效会议
-                    if (successMeetingIEC == null) {
-                        successMeetingIEC = new ArrayList<>();
+                    if (successMeetingIE == null) {
+                        successMeetingIE = new ArrayList<>();
                     }
-                    successMeetingIEC.add(meetingInfo);
+                    successMeetingIE.add(meetingInfo);
                 }
             }
         } catch (Exception e) {
@@ -274,9 +272,8 @@ public class CalendarSyncManager {
                     // The calendar is identified only by account name; the first row with that
                     // name wins.
                     if (CALENDAR_ACCOUNT_NAME.equals(accountName)) {
-                        long calenderId = cursor.getLong(cursor
+                        return cursor.getLong(cursor
                                 .getColumnIndex(CalendarContract.Calendars._ID));
-                        return calenderId;
                     }
                 }
             }
