@@ -68,7 +68,7 @@ public class CalendarSyncManager {
             // If lookup and creation both yield -1, nothing is synced.
             long calendarID = queryCalendarId(context);
             if (calendarID == -1) {
-                calendarID = getOrCreateCalendarId(context);
+                calendarID = createAppCalendar(context);
             }
             if (calendarID != -1) {
                 List<MeetingInfo> cancelMeetingIE = new ArrayList<>();
@@ -77,7 +77,7 @@ public class CalendarSyncManager {
                 splitMeetingsByStatus(meetingInfoList, cancelMeetingIE,
                         successMeetingIE);
                 if (cancelMeetingIE.size() > 0) {
-                    refreshEvents(context, calendarID, cancelMeetingIE);
+                    removeCanceledEvents(context, calendarID, cancelMeetingIE);
                 }
                 if (successMeetingIE.size() > 0) {
                     pushMeetingsToCalendar(context, calendarID, successMeetingIE);
@@ -295,7 +295,7 @@ public class CalendarSyncManager {
      * This always creates a calendar; callers first try queryCalendarId so that no duplicate is
      * made.
      */
-    private long getOrCreateCalendarId(Context context) {
+    private long createAppCalendar(Context context) {
         return createCalendar(context, CALENDAR_ACCOUNT_NAME, ACCOUNT_TYPE_LOCAL);
     }
 
@@ -489,7 +489,7 @@ public class CalendarSyncManager {
     /**
      * 移除取消会议的日历信息
      */
-    private void refreshEvents(Context context, long calenderId,
+    private void removeCanceledEvents(Context context, long calenderId,
                                List<MeetingInfo> cancelMeetingIEC) {
         if (cancelMeetingIEC == null || cancelMeetingIEC.size() == 0) {
             return;
