@@ -236,11 +236,11 @@ public class ActivityNavigator {
     }
 
     /**
-     * A negative ifCache leaves "brand_id" out of the bundle; 0 and above are stored. A null or
+     * A negative brandId leaves "brand_id" out of the bundle; 0 and above are stored. A null or
      * empty list also leaves its key out, so the receiver sees a missing key rather than an empty
      * list.
      */
-    public static void startMeetingArrangeForResult(Context context, AvailableInfo avaliableInfo, String investorState, String projectName, String source, List<ProjectInfo> list, int ifCache) {
+    public static void startMeetingArrangeForResult(Context context, AvailableInfo avaliableInfo, String investorState, String projectName, String source, List<ProjectInfo> list, int brandId) {
         Intent intent = new Intent(context, MeetingArrangeActivity.class);
 
         Bundle bundle = new Bundle();
@@ -248,8 +248,8 @@ public class ActivityNavigator {
         bundle.putSerializable("BUNDLE_KEY_AVAILABLE_TIME", avaliableInfo);
         bundle.putSerializable("EXTRA", investorState);
         bundle.putSerializable("BUNDLE_KEY_PROJECT_NAME", projectName);
-        if (ifCache > -1) {
-            bundle.putInt("brand_id", ifCache);
+        if (brandId > -1) {
+            bundle.putInt("brand_id", brandId);
         }
         if (list != null && list.size() > 0) {
             bundle.putSerializable("BUNDLE_KEY_SIMILAR_PROJECT", (Serializable) list);
