@@ -60,12 +60,12 @@ public class ActivityNavigator {
      * package name selects this app's details page.
      */
     public static void openAppSettings(Context context) {
-        Intent mIntent = new Intent();
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri mUri = Uri.fromParts("package", context.getPackageName(), null);
-        mIntent.setData(mUri);
-        context.startActivity(mIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+        intent.setData(uri);
+        context.startActivity(intent);
     }
 
     /**
