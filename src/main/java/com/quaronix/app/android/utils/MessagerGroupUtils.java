@@ -152,7 +152,7 @@ public class MessagerGroupUtils {
                             // nothing opens, and the callback has already seen onSuccess.
                             TIMGroupManagerExt.getInstance().getGroupDetailInfo(Arrays.asList(groupId + ""), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
                                 }
 
 
