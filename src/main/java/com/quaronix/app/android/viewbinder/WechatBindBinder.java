@@ -36,7 +36,7 @@ public class WechatBindBinder extends ItemViewBinder {
      */
     private UserInfo userInfo;
     private InvestorMySettingFragment fragment;
-    private DetectorInfoManager bindHelper = null;
+    private DetectorInfoManager detectorUtil = null;
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
@@ -55,7 +55,7 @@ public class WechatBindBinder extends ItemViewBinder {
      */
     public WechatBindBinder(InvestorMySettingFragment fragment) {
         this.fragment = fragment;
-        bindHelper = DetectorInfoManager.getInstance(fragment.getActivity());
+        detectorUtil = DetectorInfoManager.getInstance(fragment.getActivity());
     }
 
     @NonNull
@@ -138,7 +138,7 @@ public class WechatBindBinder extends ItemViewBinder {
      */
     private void onWechatClick(final WechatHolder holder) {
         if (userInfo != null) {
-            DetectorInfo detectorInfo = bindHelper.createWithType("BIND_WECHAT");
+            DetectorInfo detectorInfo = detectorUtil.createWithType("BIND_WECHAT");
             if (userInfo.isBindWeChat()) {
                 // Unbinding happens only after the dialog is confirmed, so UNBIND records the
                 // intent, not the outcome.
@@ -151,7 +151,7 @@ public class WechatBindBinder extends ItemViewBinder {
                     openWechatBind();
                 }
             }
-            bindHelper.saveSafely(detectorInfo);
+            detectorUtil.saveSafely(detectorInfo);
         }
     }
 
