@@ -159,16 +159,16 @@ public class WechatBindBinder extends ItemViewBinder {
         if (fragment.getActivity() == null) {
             return;
         }
-        ConfirmDialog ab = new ConfirmDialog(fragment.getActivity());
-        ab.setMessage("您是否要解除绑定？\n解除后将无法在微信上直接查看易项优选项目？");
-        ab.setNegativeButton("取消", null);
-        ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity());
+        confirmDialog.setMessage("您是否要解除绑定？\n解除后将无法在微信上直接查看易项优选项目？");
+        confirmDialog.setNegativeButton("取消", null);
+        confirmDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 unbindWechat(holder);
             }
         });
-        ab.show();
+        confirmDialog.show();
     }
 
     static class WechatHolder extends RecyclerView.ViewHolder {
