@@ -86,7 +86,7 @@ public class IdentityViewBinder extends ItemViewBinder {
                         selectedAreaIndex= ViewSelector.selectNestedChild(context,holder.areaLayout,selectedAreaIndex,areaIndex,0);
                     }
                 });
-                ((LinearLayout.LayoutParams) areaParem).setMargins(0, CommonUtils.dpToPx(context,20), 0, 0);
+                areaParem.setMargins(0, CommonUtils.dpToPx(context,20), 0, 0);
                 holder.areaLayout.addView(areaView,areaParem);
         }
        
@@ -125,7 +125,7 @@ public class IdentityViewBinder extends ItemViewBinder {
                     }
                 });
                 indentityTxt.setText(info.getLabels().get(i).getLabel());
-                ((LinearLayout.LayoutParams) p).setMargins(0, CommonUtils.dpToPx(context,10), 0, 0);
+                p.setMargins(0, CommonUtils.dpToPx(context,10), 0, 0);
                 holder.optionsLayout.addView(view,p);
             }
         }
