@@ -98,7 +98,7 @@ public class IdentityViewBinder extends ItemViewBinder {
                 View view = ((Activity) context).getLayoutInflater()
                         .inflate(R.layout.item_indentity_layout, null,
                                 false);
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
                 TextView indentityTxt = (TextView)     view.findViewById(R.id.txt);
                 ImageView icon = (ImageView)     view.findViewById(R.id.icon);
                 
@@ -125,8 +125,8 @@ public class IdentityViewBinder extends ItemViewBinder {
                     }
                 });
                 indentityTxt.setText(info.getLabels().get(i).getLabel());
-                p.setMargins(0, CommonUtils.dpToPx(context,10), 0, 0);
-                holder.optionsLayout.addView(view,p);
+                labelParam.setMargins(0, CommonUtils.dpToPx(context,10), 0, 0);
+                holder.optionsLayout.addView(view,labelParam);
             }
         }
         
