@@ -166,8 +166,8 @@ public class CommonSettingViewBinder extends ItemViewBinder {
             arrowIcon = (ImageView)itemView.findViewById(R.id.arrow_right_icon);
             imageView = (SimpleDraweeView)itemView.findViewById(R.id.setting_image);
             redPoint = (ImageView)itemView.findViewById(R.id.red_point);
-            wideDividerArea = (View) itemView.findViewById(R.id.item_wide_divider_area);
-            dividerLine = (View) itemView.findViewById(R.id.item_divider_line);
+            wideDividerArea = itemView.findViewById(R.id.item_wide_divider_area);
+            dividerLine = itemView.findViewById(R.id.item_divider_line);
         }
     }
 
