@@ -129,11 +129,11 @@ public class CommonSettingViewBinder extends ItemViewBinder {
             // A "CC_ENTRANCE"/"PERSONAL" detector event is saved before the order screen opens.
             DetectorInfo info = detectorUtil.createWithSubtype("CC_ENTRANCE", "PERSONAL");
             detectorUtil.saveSafely(info);
-            String utp = AppContext.getApplicationLike().getUserToken();
-            String uft = utp;
-            if (!TextUtils.isEmpty(utp)){
+            String userToken = AppContext.getApplicationLike().getUserToken();
+            String encodedToken = userToken;
+            if (!TextUtils.isEmpty(userToken)){
                 try {
-                    uft = URLEncoder.encode(uft, "utf-8");
+                    encodedToken = URLEncoder.encode(encodedToken, "utf-8");
                 } catch (Exception e) { }
             }
             ActivityNavigator.startActivity(fragment.getActivity(), SubmitCcActivity.class);
