@@ -57,7 +57,7 @@ public class VoteOptionBinder extends ItemViewBinder {
         bindVoteViewHolder((VoteViewHolder) holder, (VoteOptionInfo) item);
     }
 
-    protected void bindVoteViewHolder(@NonNull final VoteViewHolder holder, @NonNull VoteOptionInfo project) {
+    protected void bindVoteViewHolder(@NonNull final VoteViewHolder holder, @NonNull VoteOptionInfo info) {
         // Kept in a field so later clicks add and remove rows in this holder's layout.
         optionsLayout = holder.optionsLayout;
         optionsLayout.removeAllViews();
