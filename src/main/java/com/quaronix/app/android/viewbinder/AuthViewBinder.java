@@ -47,12 +47,12 @@ public class AuthViewBinder extends ItemViewBinder {
             String grade = info.getCompany();
             // Built as level followed by the verify time in parentheses; level "A" with time text
             // "T" gives "A(T)".
-            String losePrice = info.getInvestorLevel()+"("+info.getEmailVerify().getTimeText()+")";
+            String levelText = info.getInvestorLevel()+"("+info.getEmailVerify().getTimeText()+")";
             if( !TextUtils.isEmpty(info.getCompany()) ){
                 holder.gradeText.setText(grade);
             }
-            if( !TextUtils.isEmpty(losePrice) ){
-                holder.loseEfficacyText.setText(losePrice);
+            if( !TextUtils.isEmpty(levelText) ){
+                holder.loseEfficacyText.setText(levelText);
             }
         }
         
