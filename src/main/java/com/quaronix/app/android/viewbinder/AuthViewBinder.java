@@ -44,12 +44,12 @@ public class AuthViewBinder extends ItemViewBinder {
         UserInfo info = AppContext.getApplicationLike().getUserInfo();
         // With no user, both texts keep what they currently show.
         if(info!=null){
-            String grade = info.getCompany();
+            String company = info.getCompany();
             // Built as level followed by the verify time in parentheses; level "A" with time text
             // "T" gives "A(T)".
             String levelText = info.getInvestorLevel()+"("+info.getEmailVerify().getTimeText()+")";
             if( !TextUtils.isEmpty(info.getCompany()) ){
-                holder.gradeText.setText(grade);
+                holder.gradeText.setText(company);
             }
             if( !TextUtils.isEmpty(levelText) ){
                 holder.loseEfficacyText.setText(levelText);
