@@ -359,10 +359,7 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
 
         val cacheBitmap = v.getDrawingCache(true)
 
-        val bitmapDrawable = BitmapDrawable(cacheBitmap)
-
-
-        return bitmapDrawable
+        return BitmapDrawable(cacheBitmap)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
