@@ -337,7 +337,7 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
     private fun getImageSpan(price: String): ImageSpan {
         val drawable = getRewardDrawable(price)
         val width = dp2px(63, context)
-        drawable!!.setBounds(0, 0, width, dp2px(13, context))
+        drawable.setBounds(0, 0, width, dp2px(13, context))
         return DrawableImageSpan(drawable)
     }
 
