@@ -343,21 +343,21 @@ class WindItemViewBinder : ItemViewBinder<WindItem, WindItemViewBinder.ViewHolde
 
     // Renders the price tag layout into a bitmap drawable
     private fun getRewardDrawable(price: String = "￥100"): Drawable {
-        val v = LayoutInflater.from(context).inflate(R.layout.icon_reward_price, null)
+        val priceView = LayoutInflater.from(context).inflate(R.layout.icon_reward_price, null)
 
-        val tv = v.findViewById<EtherTagView>(R.id.tag_price)
+        val priceTag = priceView.findViewById<EtherTagView>(R.id.tag_price)
 
-        tv.setText(price)
-        v.destroyDrawingCache()
-        v.measure(View.MeasureSpec.makeMeasureSpec(0,
+        priceTag.setText(price)
+        priceView.destroyDrawingCache()
+        priceView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED))
 
-        v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+        priceView.layout(0, 0, priceView.measuredWidth, priceView.measuredHeight)
 
-        v.isDrawingCacheEnabled = true
+        priceView.isDrawingCacheEnabled = true
 
-        val cacheBitmap = v.getDrawingCache(true)
+        val cacheBitmap = priceView.getDrawingCache(true)
 
         return BitmapDrawable(cacheBitmap)
     }
