@@ -2284,7 +2284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fundFragment.setPageType(pageTypeIndex);
             fundFragment.setSubType(R.drawable.ic_tab_fund_bg);
             fragments.add(fundFragment);
-            fundFragment.submitDetector(MODE_FUND);
+            fundFragment.setTabType(MODE_FUND);
         }
 
         /**

@@ -66,9 +66,9 @@ public class WorkBenchFragmentPageAdapter extends FragmentPagerAdapter {
     private Fragment createWebFragment() {
         WebviewFragment webviewFragment = new WebviewFragment();
         if ("TYPE_HISTORY".equals(type)) {
-            webviewFragment.submitDetector(WebviewFragment.TAB_HISTORY);
+            webviewFragment.setTabType(WebviewFragment.TAB_HISTORY);
         } else if ("TYPE_COLLECT".equals(type)) {
-            webviewFragment.submitDetector(WebviewFragment.TAB_FAVORITES);
+            webviewFragment.setTabType(WebviewFragment.TAB_FAVORITES);
         }
         return webviewFragment;
     }

@@ -287,7 +287,7 @@ public class WebviewFragment extends BaseFragment {
         }
     }
 
-    public void submitDetector(int type) {
+    public void setTabType(int type) {
         this.tabType3 = type;
     }
 
