@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof WebviewFragment) {
-                    ((WebviewFragment) fragment).prepareTabDetector(url);
+                    ((WebviewFragment) fragment).loadNewUrl(url);
                 }
             }
         }

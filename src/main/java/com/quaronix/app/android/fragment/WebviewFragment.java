@@ -295,7 +295,7 @@ public class WebviewFragment extends BaseFragment {
         return tabType3;
     }
 
-    public void prepareTabDetector(String link) {
+    public void loadNewUrl(String link) {
         hasPendingUrl = true;
         url = link;
 
