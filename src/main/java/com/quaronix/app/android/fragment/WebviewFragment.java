@@ -272,8 +272,7 @@ public class WebviewFragment extends BaseFragment {
     public void loadUrl() {
         try {
             if (!TextUtils.isEmpty(url)) {
-                String urlFinal = url;
-                webView.loadUrl(urlFinal);
+                webView.loadUrl(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
