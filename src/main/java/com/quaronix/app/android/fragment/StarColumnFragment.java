@@ -175,20 +175,20 @@ public class StarColumnFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollListener != null) {
-                    scrollListener.onScroll(absListView, i, i1, i2);
+                    scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
                 // 第一个可见的位置
-                firstVisible = i;
+                firstVisible = firstVisibleItem;
                 if (isVisible()) {
                     // 可见item的个数
-                    visibleCount = i1;
-                    int max = i + visibleCount;
+                    visibleCount = visibleItemCount;
+                    int max = firstVisibleItem + visibleCount;
                     // maxVisible only grows, so the exposure range covers everything seen since
                     // the last restore, not just the current screen.
                     maxVisible = Math.max(maxVisible, max);
-                    minVisible = Math.min(minVisible, i);
+                    minVisible = Math.min(minVisible, firstVisibleItem);
                     if (loadMoreContainer != null && (boolean) loadMoreContainer.getTag()) {
                         loadMoreContainer.setTag(false);
                         reportExposure();
