@@ -164,9 +164,8 @@ public class StarColumnFragment extends BaseFragment {
         loadMoreContainer.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // 0 is AbsListView.SCROLL_STATE_IDLE, so exposure is reported each time scrolling
-                // stops.
-                if (scrollState == 0 && listView != null) {
+                // Exposure is reported each time scrolling stops.
+                if (scrollState == SCROLL_STATE_IDLE && listView != null) {
                     reportExposure();
                 }
                 if (scrollListener != null) {
