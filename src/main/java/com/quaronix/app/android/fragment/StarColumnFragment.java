@@ -295,8 +295,8 @@ public class StarColumnFragment extends BaseFragment {
         }
     }
 
-    private void loadByType(int p, int pageIndex) {
-        switch (p) {
+    private void loadByType(int type, int pageIndex) {
+        switch (type) {
             case TYPE_ALL:
                 loadAllColumns(pageIndex);
                 break;
