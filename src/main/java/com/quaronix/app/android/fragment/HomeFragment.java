@@ -466,15 +466,15 @@ public class HomeFragment extends BaseFragment implements StateCallback {
     /**
      * Stored in strValue, which openSearch sends as "up_source".
      */
-    public void prepareTabDetector(String type) {
+    public void setUpSource(String type) {
         this.strValue = type;
     }
 
     /**
      * Stays in effect for openProjectDetail until updateIds replaces it.
      */
-    public void submitDetector(int agent_id) {
-        this.agentId = agent_id;
+    public void setAgentId(int agentId) {
+        this.agentId = agentId;
     }
 
     /**
