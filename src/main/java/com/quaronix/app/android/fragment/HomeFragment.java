@@ -1202,7 +1202,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         }
         if (null != advertiseViewPager) {
             int currentItem = advertiseViewPager.getCurrentItem();
-            int index2 = 0;
+            int adIndex = 0;
             List<AdvertiseInfo> list = projects.get(index).getAdvertiseInfo();
             if (null != list && list.size() > 0) {
                 // The ad pager loops with an extra page at each end. Pager item 0 maps to the last
@@ -1211,22 +1211,22 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 // always maps to index 0.
                 if (list.size() > 1) {
                     if (currentItem == 0) {
-                        index2 = list.size() - 1;
+                        adIndex = list.size() - 1;
                     } else if (currentItem != list.size() + 1) {
-                        index2 = currentItem - 1;
+                        adIndex = currentItem - 1;
                     }
                 }
             } else {
                 // With no ads the pager item is kept as the index. The bounds check below then
                 // leaves tempAd null, so nothing is reported.
-                index2 = currentItem;
+                adIndex = currentItem;
             }
             AdvertiseInfo tempAd = null;
-            if (null != list && index2 >= 0 && index2 < list.size()) {
-                tempAd = list.get(index2);
+            if (null != list && adIndex >= 0 && adIndex < list.size()) {
+                tempAd = list.get(adIndex);
             }
             if (null != tempAd) {
-                final String flowId = list.get(index2).getFlowId();
+                final String flowId = list.get(adIndex).getFlowId();
                 // The ad flow id set is shared with reportAdPageSelected, so each ad is reported
                 // at most once until clearProjectCache empties the set.
                 if (HomeDataCache.getInstance().getFlaggedIds() != null && !HomeDataCache.getInstance().getFlaggedIds().contains(flowId)) {
