@@ -1794,9 +1794,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 dataProject.setSourceRecommendInfo(recommendInfo);
             } else if ("nofocus".equals(type)) {
                 JSONArray fieldArray = projectJson.getJSONArray("data");
-                Type type2 = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
+                Type fieldListType = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
                 }.getType();
-                List<StarFieldInfo.FieldInfo> fieldInfoList = JsonUtils.listFromExposedJson(type2, fieldArray.toString());
+                List<StarFieldInfo.FieldInfo> fieldInfoList = JsonUtils.listFromExposedJson(fieldListType, fieldArray.toString());
                 dataProject.setType(type);
                 dataProject.setFieldInfos(fieldInfoList);
             } else if ("nofind".equals(type)) {
@@ -1804,9 +1804,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             } else if ("tagRecommend".equals(type)) {
                 JSONObject tagObject = projectJson.getJSONObject("data");
                 JSONArray tagArray = tagObject.getJSONArray("tags");
-                Type type2 = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
+                Type fieldListType = new TypeToken<List<StarFieldInfo.FieldInfo>>() {
                 }.getType();
-                List<StarFieldInfo.FieldInfo> fieldInfoList = JsonUtils.listFromExposedJson(type2, tagArray.toString());
+                List<StarFieldInfo.FieldInfo> fieldInfoList = JsonUtils.listFromExposedJson(fieldListType, tagArray.toString());
                 dataProject.setType(type);
                 dataProject.setFieldInfos(fieldInfoList);
             } else if ("lastView".equals(type)) {
@@ -1815,9 +1815,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
                 dataProject.setLastViewInfo(lastViewInfo);
             } else if ("brandRecommend".equals(type)) {
                 JSONArray prefectureInfosArray = projectJson.getJSONArray("data");
-                Type type2 = new TypeToken<List<PrefectureInfo>>() {
+                Type prefectureListType = new TypeToken<List<PrefectureInfo>>() {
                 }.getType();
-                List<PrefectureInfo> prefectureInfos = JsonUtils.listFromExposedJson(type2, prefectureInfosArray.toString());
+                List<PrefectureInfo> prefectureInfos = JsonUtils.listFromExposedJson(prefectureListType, prefectureInfosArray.toString());
                 dataProject.setType(type);
                 dataProject.setPrefectureInfos(prefectureInfos);
             } else if ("agent_focus_project".equals(type)) {
