@@ -1014,8 +1014,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
         exposeSource = "HOME";
         isUserVisible = true;
         if (needReloadOnResume) {
-            int lastFirstVisibleItem = lastFirstVisiblePosition;
-            this.exposeStart = lastFirstVisibleItem;
+            this.exposeStart = lastFirstVisiblePosition;
             this.exposeEnd = exposeStart + visibleItemCount;
         }
         reportExposure();
