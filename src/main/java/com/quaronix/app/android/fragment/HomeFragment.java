@@ -100,7 +100,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1453,7 +1452,7 @@ public class HomeFragment extends BaseFragment implements StateCallback {
             requestRemarkPage(pageNumber);
         } else if (type == TAB_FOCUS) {
             DataHelper dataHelper = new DataHelper();
-            dataHelper.setUrlAndParams("s/project/getHomeProjectsRemark", (Map) null);
+            dataHelper.setUrlAndParams("s/project/getHomeProjectsRemark", null);
             dataHelper.requestWithSuffix("" + pageNumber, new BaseCallback<BaseRetrofitModel<Object>>() {
                 @Override
                 public void onSuccess(Response<BaseRetrofitModel<Object>> response) {
