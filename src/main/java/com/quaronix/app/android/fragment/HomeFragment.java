@@ -327,9 +327,9 @@ public class HomeFragment extends BaseFragment implements StateCallback {
      */
     public void scrollListToTopAndRefresh() {
         // projectListView is set only in bindViews, so this does nothing before the view exists.
-        boolean dataInitedAndListRelesed = projectListView != null;
+        boolean listBound = projectListView != null;
 
-        if (scrollToTopPending && dataInitedAndListRelesed) {
+        if (scrollToTopPending && listBound) {
             projectListView.setSelection(0);
             scrollToTopPending = false;
             // The refresh starts 150 ms after the jump to the top. The refresh view may be gone by
