@@ -302,17 +302,17 @@ public class StarFaFragment extends BaseFragment {
                 // character and leaves an empty array, making split[0] throw. "123.4" yields
                 // "123".
                 String[] split = shownList.get(i).getData().getAgentId().split("\\.");
-                prepareTabDetector(split[0]);
+                reportAgentExposure(split[0]);
             }
         }
 
         loading = false;
     }
 
-    private void prepareTabDetector(String id) {
+    private void reportAgentExposure(String agentId) {
         try {
             // A non-numeric prefix makes parseLong throw. The catch below skips that agent only.
-            final Long agentIdLong = Long.parseLong(id);
+            final Long agentIdLong = Long.parseLong(agentId);
             // The key is the parsed number as text, so "0012" and "12" share one entry. A detector
             // is queued only when addIfAbsent returns false.
             if(!HomeDataCache.getInstance().addIfAbsent("" + agentIdLong, 18)){
