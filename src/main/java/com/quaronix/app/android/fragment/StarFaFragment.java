@@ -364,7 +364,6 @@ public class StarFaFragment extends BaseFragment {
                 String json = JsonUtils.toExposedJson(response.body().data);
 
                 if (json != null) {
-                    List<FaInfo> itemlist = null;
                     List<FaInfo> itemList = new ArrayList<>();
 
                     try {
@@ -381,20 +380,19 @@ public class StarFaFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    itemlist = itemList;
 
-                    if(loadMoreContainer != null && null != itemlist) {
+                    if(loadMoreContainer != null && null != itemList) {
 
                         // A non-empty page keeps load-more armed. An empty page goes to
                         // loadMoreComplete instead.
-                        if (itemlist.size() > 0) {
+                        if (itemList.size() > 0) {
                             loadMoreContainer.loadMoreFinish(false, true);
                         } else {
                             loadMoreContainer.loadMoreComplete(true, false, true);
                         }
                     }
 
-                    faList.addAll(itemlist);
+                    faList.addAll(itemList);
 
                     // During a refresh, a new adapter replaces the old one before the items are
                     // set.
