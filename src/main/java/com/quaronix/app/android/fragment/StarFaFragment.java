@@ -369,12 +369,12 @@ public class StarFaFragment extends BaseFragment {
                     try {
                         JSONArray array = new JSONArray(json);
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = array.getJSONObject(i);
+                            JSONObject entry = array.getJSONObject(i);
                             // A missing "type" key throws JSONException. The catch keeps the
                             // agents parsed before it and drops the rest. Only "agent" entries are
                             // kept.
-                            if (obj.get("type").equals("agent")) {
-                                itemList.add(JsonUtils.fromExposedJson(FaInfo.class, obj.toString()));
+                            if (entry.get("type").equals("agent")) {
+                                itemList.add(JsonUtils.fromExposedJson(FaInfo.class, entry.toString()));
                             }
                         }
                     } catch (JSONException e) {
