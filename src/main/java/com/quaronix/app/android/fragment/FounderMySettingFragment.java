@@ -178,7 +178,7 @@ public class FounderMySettingFragment extends BaseFragment {
      * Positions map directly to the ITEM_ constants 1..5. Position 0, the header, has no case and
      * is reached only by long press.
      */
-    private void submitDetector(int position) {
+    private void openSettingItem(int position) {
         switch (position) {
             case ITEM_TYPE_SETTING:
                 openTypeSettingPage();
@@ -347,7 +347,7 @@ public class FounderMySettingFragment extends BaseFragment {
             updateRedPoint(position);
 
             // Click listeners are set only for positions 1..5, which matches the cases in
-            // submitDetector.
+            // openSettingItem.
             switch (position) {
                 case ITEM_TYPE_SETTING:
                 case ITEM_INSTRUCTION:
@@ -357,7 +357,7 @@ public class FounderMySettingFragment extends BaseFragment {
                     container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            submitDetector(position);
+                            openSettingItem(position);
                         }
                     });
                     break;
