@@ -460,7 +460,7 @@ public class FounderMySettingFragment extends BaseFragment {
                                         .contentColor(getActivity().getResources().getColor(R.color.main_deep_dark_gray))
                                         .positiveColor(getActivity().getResources().getColor(R.color.material_pos_btn))
                                         .negativeColor(getActivity().getResources().getColor(R.color.material_pos_btn))
-                                        .title((CharSequence) "会议同步功能提醒").content(R.string.sync_meeting_tips_above)
+                                        .title("会议同步功能提醒").content(R.string.sync_meeting_tips_above)
                                         .positiveText(android.R.string.ok)
                                         .theme(Theme.LIGHT)
                                         .callback(new MaterialDialog.ButtonCallback() {
@@ -529,7 +529,7 @@ public class FounderMySettingFragment extends BaseFragment {
                 .contentColor(mContext.getResources().getColor(R.color.main_deep_dark_gray))
                 .positiveColor(mContext.getResources().getColor(R.color.material_pos_btn))
                 .negativeColor(mContext.getResources().getColor(R.color.material_pos_btn))
-                .title((CharSequence) text).content(message)
+                .title(text).content(message)
                 .positiveText(android.R.string.ok)
                 .theme(Theme.LIGHT);
         // With no callback, the dialog's buttons just close it.
