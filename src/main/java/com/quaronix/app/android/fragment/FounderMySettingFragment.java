@@ -201,8 +201,8 @@ public class FounderMySettingFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(ResponseResult rr) {
-        switch (rr.getCode()) {
+    public void onEventMainThread(ResponseResult result) {
+        switch (result.getCode()) {
             // Only code 15 triggers a redraw. Other codes are ignored.
             case 15:
                 if (adapter != null) {
