@@ -83,7 +83,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
 
     /**
      * Keys double as the displayed titles, since bindData sets the key as row text and
-     * prepareTabDetector, updateDivider and the other binders match on the same strings. Renaming
+     * handleItemClick, updateDivider and the other binders match on the same strings. Renaming
      * one changes both the label and the matching. BLANK and COLLECT_AND_HISTORY are never shown
      * as text, because their rows hide the plain title or the whole common row.
      */
@@ -123,7 +123,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
      * Handles taps on the common row layout. The COLLECT_AND_HISTORY, 绑定微信 and activity entrance
      * rows hide that layout and use their own listeners, so they need no branch here.
      */
-    private void prepareTabDetector(String key){
+    private void handleItemClick(String key){
         if(keyBlank.equals(key)){
 
             Bundle bundle = new Bundle();
@@ -550,7 +550,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    prepareTabDetector(itemKey);
+                    handleItemClick(itemKey);
                 }
             });
 
