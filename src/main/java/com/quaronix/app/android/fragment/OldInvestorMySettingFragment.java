@@ -175,7 +175,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
      * The event is built and saved through executeBlock with a fixed duration of "1".
      * detectorHelper is only set in initData, so this must not run before onCreateView.
      */
-    private void prepareDetector(final String type, final String subtype) {
+    private void trackClick(final String type, final String subtype) {
         AppContext.getApplicationLike().executeBlock(new Runnable() {
             @Override
             public void run() {
@@ -577,7 +577,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     ActivityNavigator.startWorkBench(OldInvestorMySettingFragment.this.getActivity(), "TYPE_COLLECT");
-                    prepareDetector("WORKBENCH_CLICK", "ATTENTION");
+                    trackClick("WORKBENCH_CLICK", "ATTENTION");
                 }
             });
 
@@ -585,7 +585,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     ActivityNavigator.startWorkBench(OldInvestorMySettingFragment.this.getActivity(), "TYPE_HISTORY");
-                    prepareDetector("WORKBENCH_CLICK", "HISTORY");
+                    trackClick("WORKBENCH_CLICK", "HISTORY");
                 }
             });
 
