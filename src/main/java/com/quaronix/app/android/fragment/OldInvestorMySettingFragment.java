@@ -632,7 +632,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
             if(OldInvestorMySettingFragment.this.getActivity() != null) {
                 CommonDialog unbindDialog = new CommonDialog(OldInvestorMySettingFragment.this.getActivity());
                 unbindDialog.setMessage("您是否要解除绑定？\n解除后将无法在微信上直接查看启明臻品项目？");
-                unbindDialog.setNegativeButton("取消", (android.content.DialogInterface.OnClickListener) null);
+                unbindDialog.setNegativeButton("取消", null);
                 unbindDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         unbindWeChat();
