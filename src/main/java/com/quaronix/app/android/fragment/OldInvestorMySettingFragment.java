@@ -611,7 +611,7 @@ public class OldInvestorMySettingFragment extends BaseFragment {
                         AppContext.getApplicationLike().setUserInfo(OldInvestorMySettingFragment.this.bindUser);
                         refreshBindStatus();
                     }
-                    public void onError(Throwable response, Response<BaseRetrofitModel<Object>> errorResponse) {
+                    public void onError(Throwable throwable, Response<BaseRetrofitModel<Object>> errorResponse) {
                         ((BaseActivity)OldInvestorMySettingFragment.this.getActivity()).hideLoading2();
                         if(errorResponse != null && !TextUtils.isEmpty(errorResponse.message())) {
                             ToastUtil.showToast(errorResponse.message());
