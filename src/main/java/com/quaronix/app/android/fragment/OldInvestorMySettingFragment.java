@@ -969,9 +969,9 @@ public class OldInvestorMySettingFragment extends BaseFragment {
 
     private WxLoginManager.LoginListener loginListener = new WxLoginManager.LoginListener() {
         public void onResult(BaseResp resp) {
-            // Only a successful SendAuth response (errCode 0) arms the bind. Cancelled or failed
+            // Only a successful SendAuth response (ERR_OK) arms the bind. Cancelled or failed
             // authorizations leave needBindWeChat false, and nothing is sent.
-            if(resp != null && resp instanceof SendAuth.Resp && resp.errCode == 0) {
+            if(resp != null && resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 OldInvestorMySettingFragment.this.needBindWeChat = true;
                 OldInvestorMySettingFragment.this.code = ((SendAuth.Resp)resp).code;
             }
