@@ -848,18 +848,18 @@ public class OldInvestorMySettingFragment extends BaseFragment {
 
                 if(rounds != null && rounds.length > 0) {
                     preferenceRoundView.setVisibility(View.VISIBLE);
-                    StringBuilder builder1 = new StringBuilder();
-                    builder1.append("轮次: ");
+                    StringBuilder roundBuilder = new StringBuilder();
+                    roundBuilder.append("轮次: ");
 
                     for(int i = 0; i < rounds.length; ++i) {
                         if(i == rounds.length - 1) {
-                            builder1.append(rounds[i]);
+                            roundBuilder.append(rounds[i]);
                         } else {
-                            builder1.append(rounds[i] + "/");
+                            roundBuilder.append(rounds[i] + "/");
                         }
                     }
 
-                    preferenceRoundView.setText(builder1);
+                    preferenceRoundView.setText(roundBuilder);
                 } else {
                     preferenceRoundView.setVisibility(View.GONE);
                 }
