@@ -297,7 +297,7 @@ public class InvestorMySettingFragment extends BaseFragment {
      */
     private void refreshWebEntrances() {
         List<WebEntranceInfo> infoList = getWebEntranceInfos();
-        int myFavoriateIndex = -1;
+        int feedbackIndex = -1;
         int webEntranceIndex = -1;
         // initSettingItems always adds the feedback row and never removes it, so the insert index
         // below is not -1.
@@ -307,7 +307,7 @@ public class InvestorMySettingFragment extends BaseFragment {
                 if (ModelType.WEB_ITEM.equals(settingItem.modelType)) {
                     webEntranceIndex = i;
                 } else if (FEEDBACK.equals(settingItem.getItemTxt())) {
-                    myFavoriateIndex = i;
+                    feedbackIndex = i;
                 }
             }
         }
@@ -321,7 +321,7 @@ public class InvestorMySettingFragment extends BaseFragment {
                 SettingItem item = settingItems.get(webEntranceIndex);
                 item.modelData = infoList;
             } else {
-                settingItems.add(myFavoriateIndex, settingItem);
+                settingItems.add(feedbackIndex, settingItem);
             }
         }
         adapter.notifyDataSetChanged();
