@@ -166,7 +166,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
         // Below API 19 the state comes from the per-user preference. Only 1 checks the switch; 0
         // and the missing default -1 leave it unchecked. From API 19 on, it is checked only when
         // both the read and write calendar app-ops are allowed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             int swithcState = PreferenceUtils.getInt("KEY_SETTING_IS_SYNC_MEETING_" + AppContext.getApplicationLike().getUserID(), getActivity(), -1);
             syncSwitch.setVisibility(View.VISIBLE);
             if (swithcState == 1) {
@@ -192,7 +192,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
                 // Below API 19, checking shows a non-cancelable tip. The preference becomes 1, and
                 // ResponseResult 12 is posted, only from the dialog's onPositive callback. Unchecking
                 // writes 0 right away.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     if (isChecked) {
                         MaterialDialog dialog = createSyncTipDialog(getActivity(), "提示", getString(R.string.sync_meeting_tips), new MaterialDialog.ButtonCallback() {
                             @Override
