@@ -296,8 +296,7 @@ public class InvestorSettingFragment extends BaseFragment implements View.OnClic
         if (clickListener != null) {
             builder.callback(clickListener);
         }
-        MaterialDialog dialog = builder.build();
-        return dialog;
+        return builder.build();
     }
 
     /**
