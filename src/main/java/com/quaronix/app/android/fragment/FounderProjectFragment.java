@@ -166,9 +166,9 @@ public class FounderProjectFragment extends BaseFragment {
         // 刷新动作
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // 判断能否刷新
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, detailScrollView, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, detailScrollView, header);
             }
 
             @Override
