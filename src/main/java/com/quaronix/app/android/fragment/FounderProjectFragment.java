@@ -380,10 +380,10 @@ public class FounderProjectFragment extends BaseFragment {
             // A single LayoutParams with 5 dp side margins is shared by every label.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(CommonUtils.dpToPx(getActivity(), 5), 0, CommonUtils.dpToPx(getActivity(), 5), 0);
-            for (FrontCategoryInfo si : projectDetail.getFrontendCategories()) {
+            for (FrontCategoryInfo category : projectDetail.getFrontendCategories()) {
                 View rowView = getActivity().getLayoutInflater().inflate(R.layout.label_field_ll, null, false);
                 TextView txt = (TextView) rowView.findViewById(R.id.txt);
-                txt.setText(si.getName());
+                txt.setText(category.getName());
                 labelLayout.addView(rowView, lp);
             }
 
