@@ -670,15 +670,15 @@ public class FounderProjectFragment extends BaseFragment {
             linearLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.project_detail_info_common_layout, null);
             // Tags carry the item index; team rows are tagged with their info id instead.
             linearLayout.setTag("project_detail_" + idx);
-            TextView tab1 = (TextView) linearLayout.findViewById(R.id.project_intro_detail_title);
-            TextView tab2 = (TextView) linearLayout.findViewById(R.id.project_intro_detail_content);
+            TextView detailTitle = (TextView) linearLayout.findViewById(R.id.project_intro_detail_title);
+            TextView detailContent = (TextView) linearLayout.findViewById(R.id.project_intro_detail_content);
             // An untitled item is labelled by its 1-based position, e.g. "1.", "2.".
             if (detail.getTitle().trim().length() > 0) {
-                tab1.setText(detail.getTitle());
+                detailTitle.setText(detail.getTitle());
             } else {
-                tab1.setText((idx + 1) + ".");
+                detailTitle.setText((idx + 1) + ".");
             }
-            tab2.setText(detail.getContent());
+            detailContent.setText(detail.getContent());
             content.addView(linearLayout);
             idx++;
         }
