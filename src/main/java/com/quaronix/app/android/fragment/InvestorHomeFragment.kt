@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Message
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.CoordinatorLayout
+import android.support.v4.view.ViewCompat
 import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.view.View
@@ -282,14 +283,14 @@ class InvestorHomeFragment : EtherBaseListFragment() {
         val behavior = layoutParams.behavior
         if (behavior != null) {
             // Feeds a 282 dp pre-scroll into the app bar's behavior as if the nested view had
-            // scrolled. The last argument, 1, is the non-touch scroll type.
+            // scrolled. The last argument is the non-touch scroll type.
             behavior.onNestedPreScroll(project_coordinator_root,
                     project_abl,
                     project_nsv,
                     0,
                     CommonUtils.dpToPx(activity, 282),
                     intArrayOf(0, 0),
-                    1)
+                    ViewCompat.TYPE_NON_TOUCH)
         }
     }
 
