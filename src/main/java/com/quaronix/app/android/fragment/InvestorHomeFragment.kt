@@ -200,9 +200,9 @@ class InvestorHomeFragment : EtherBaseListFragment() {
 
     private fun getDataFromCache() {
         // This key matches the one written in writeCache, so cached headers are per user.
-        val cacheIntent = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID, activity, "")
-        if (!TextUtils.isEmpty(cacheIntent)) {
-            val listResponse = presenter.parseFlow(cacheIntent)
+        val cachedJson = PreferenceUtils.getString("cache_for_list_first_in_" + AppContext.getApplicationLike().userID, activity, "")
+        if (!TextUtils.isEmpty(cachedJson)) {
+            val listResponse = presenter.parseFlow(cachedJson)
             if (listResponse != null) {
                 refreshHeaderItemInfos(listResponse)
             }
