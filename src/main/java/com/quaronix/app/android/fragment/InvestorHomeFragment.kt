@@ -313,11 +313,11 @@ class InvestorHomeFragment : EtherBaseListFragment() {
             paramMap["exposedIds"] = exposeIds
         }
         val applicationLike = AppContext.getApplicationLike()
-        val inverStatus = applicationLike.userStatus
+        val userStatus = applicationLike.userStatus
         val userType = applicationLike.userType
         // Reviewed users get the home list, or the ByFa list when userType is 8. Every other
         // status gets the not-verified list.
-        val url = when (inverStatus) {
+        val url = when (userStatus) {
             UserInfo.STATUS_REVIEWED -> {
                 if (userType == 8) {
                     "s/project/getHomeProjectsByFa"
