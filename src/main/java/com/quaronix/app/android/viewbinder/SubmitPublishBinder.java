@@ -107,8 +107,8 @@ public class SubmitPublishBinder extends ItemViewBinder {
 
         // The span offsets below are character indices into this exact text. Any wording change
         // needs them recounted.
-        String htmlStr = "点击支付并发布按钮即代表您已阅读并同意《风声悬赏规则》和《风声服务使用协议》";
-        SpannableString spannableStr = new SpannableString(htmlStr);
+        String agreementText = "点击支付并发布按钮即代表您已阅读并同意《风声悬赏规则》和《风声服务使用协议》";
+        SpannableString spannableStr = new SpannableString(agreementText);
         // 19 is "《" before 风声悬赏规则 and 27 is one past its "》". 28 is the second "《", and 38 is the
         // full text length.
         spannableStr.setSpan(rule, 19, 27, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
