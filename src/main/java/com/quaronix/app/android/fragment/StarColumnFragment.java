@@ -392,14 +392,14 @@ public class StarColumnFragment extends BaseFragment {
                     // A page holding a "noFocusedBrand" entry, or an empty page, finishes
                     // load-more with a different first argument than a normal page.
                     if(info.size() > 0) {
-                        boolean usedState = false;
+                        boolean hasNoFocusedBrand = false;
                         for(int i = 0; i < info.size(); i ++) {
                             if(info.get(i) != null && "noFocusedBrand".equals(info.get(i).getType())) {
-                                usedState = true;
+                                hasNoFocusedBrand = true;
                             }
                         }
 
-                        if(usedState) {
+                        if(hasNoFocusedBrand) {
                             loadMoreContainer.loadMoreFinish(true, true);
                         } else {
                             loadMoreContainer.loadMoreFinish(false, true);
