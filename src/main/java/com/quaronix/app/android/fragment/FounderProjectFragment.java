@@ -581,9 +581,9 @@ public class FounderProjectFragment extends BaseFragment {
                         default:
                             if (!TextUtils.isEmpty(link.getUrl())) {
                                 Uri linkUri = Uri.parse(link.getUrl());
-                                Intent i = new Intent(Intent.ACTION_VIEW, linkUri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, linkUri);
                                 try {
-                                    startActivity(i);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
                                 }
