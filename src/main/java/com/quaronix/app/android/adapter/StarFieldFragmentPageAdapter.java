@@ -63,7 +63,7 @@ public class StarFieldFragmentPageAdapter extends FragmentPagerAdapter {
         StarColumnFragment columnFragment = new StarColumnFragment();
         // The column page gets TYPE_SCOPE (2) and the FA page MODE_FOLLOW (1). These codes do not
         // match the page positions.
-        columnFragment.submitDetector(StarColumnFragment.TYPE_SCOPE);
+        columnFragment.setTabType(StarColumnFragment.TYPE_SCOPE);
 
         return columnFragment;
     }

@@ -324,8 +324,8 @@ public class StarColumnFragment extends BaseFragment {
      * Sets the tab type read by onCreateView for the adapter and setupTab, so it must be called
      * before the view is created. Until then the type is 0, TYPE_ALL.
      */
-    public void submitDetector(int p){
-        tabType2 = p;
+    public void setTabType(int type){
+        tabType2 = type;
     }
 
 

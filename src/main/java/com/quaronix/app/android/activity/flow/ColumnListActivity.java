@@ -56,7 +56,7 @@ public class ColumnListActivity extends BaseActivity {
         columnFragment = new StarColumnFragment();
         // The index is passed before the fragment is added, so the fragment already has it when it
         // attaches.
-        columnFragment.submitDetector(index);
+        columnFragment.setTabType(index);
         getSupportFragmentManager().beginTransaction().add(R.id
                 .fragmentContent, columnFragment).commit();
     }
