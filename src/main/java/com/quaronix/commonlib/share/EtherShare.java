@@ -72,13 +72,13 @@ public class EtherShare {
   }
 
   public static interface ShareCallback<T> {
-    void onStart2(T media);
+    void onStart(T media);
 
-    void onResult2(T media);
+    void onResult(T media);
 
-    void onError2(T media, Throwable error);
+    void onError(T media, Throwable error);
 
-    void onCancel2(T media);
+    void onCancel(T media);
   }
 
   public static enum Platform {
@@ -132,28 +132,28 @@ public class EtherShare {
         // The listener field is read when the callback fires, so calling setListener after share()
         // still changes who is notified.
         if (listener != null) {
-          listener.onStart2(share_media);
+          listener.onStart(share_media);
         }
       }
 
       @Override
       public void onResult(SHARE_MEDIA share_media) {
         if (listener != null) {
-          listener.onResult2(share_media);
+          listener.onResult(share_media);
         }
       }
 
       @Override
       public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         if (listener != null) {
-          listener.onError2(share_media, throwable);
+          listener.onError(share_media, throwable);
         }
       }
 
       @Override
       public void onCancel(SHARE_MEDIA share_media) {
         if (listener != null) {
-          listener.onCancel2(share_media);
+          listener.onCancel(share_media);
         }
       }
     });

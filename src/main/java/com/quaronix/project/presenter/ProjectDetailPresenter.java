@@ -831,27 +831,27 @@ public class ProjectDetailPresenter extends ViewCallbacks {
         builder.data(data);
         builder.listener(new EtherShare.ShareCallback() {
             @Override
-            public void onStart2(Object object) {
+            public void onStart(Object object) {
                 SHARE_MEDIA media = (SHARE_MEDIA) object;
                 onStartMedia(media);
 
             }
 
             @Override
-            public void onError2(Object object, Throwable throwable) {
+            public void onError(Object object, Throwable throwable) {
                 SHARE_MEDIA media = (SHARE_MEDIA) object;
                 onFailureMedia(media, throwable);
             }
 
             @Override
-            public void onResult2(Object object) {
+            public void onResult(Object object) {
                 SHARE_MEDIA media = (SHARE_MEDIA) object;
                 onSuccessMedia(media);
 
             }
 
             @Override
-            public void onCancel2(Object object) {
+            public void onCancel(Object object) {
                 SHARE_MEDIA media = (SHARE_MEDIA) object;
                 onCancelMedia(media);
             }

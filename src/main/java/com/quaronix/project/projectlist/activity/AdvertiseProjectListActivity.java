@@ -193,7 +193,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
             fetchShareUrl(false, platform);
         } else {
             // An ACTION report is sent on every attempt, before the share screen opens. A second,
-            // SUCCESS report follows only from onResult2.
+            // SUCCESS report follows only from onResult.
             DetectorInfo info = infoManager.createWithSubtype("SHARE_BANNER", "ACTION");
             if (!TextUtils.isEmpty(shareUrl)) {
                 info.setStrValue1(shareUrl);
@@ -230,18 +230,18 @@ public class AdvertiseProjectListActivity extends BaseActivity {
 
             builder.listener(new EtherShare.ShareCallback<SHARE_MEDIA>() {
                 @Override
-                public void onStart2(SHARE_MEDIA data) {
+                public void onStart(SHARE_MEDIA data) {
                 }
 
                 @Override
-                public void onError2(SHARE_MEDIA data, Throwable throwable) {
+                public void onError(SHARE_MEDIA data, Throwable throwable) {
                     String tip = data.toString() + getResources().getString(R.string.share_failure);
                     ToastUtil.showToast(tip);
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onResult2(SHARE_MEDIA data) {
+                public void onResult(SHARE_MEDIA data) {
                     String tip = data.toString() + getResources().getString(R.string.share_success);
 
                     DetectorInfo info = infoManager.createWithSubtype("SHARE_BANNER", "SUCCESS");
@@ -256,7 +256,7 @@ public class AdvertiseProjectListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel2(SHARE_MEDIA data) {
+                public void onCancel(SHARE_MEDIA data) {
                 }
             });
 

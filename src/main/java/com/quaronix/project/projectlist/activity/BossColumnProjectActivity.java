@@ -237,23 +237,23 @@ public class BossColumnProjectActivity extends BaseActivity {
             shareBuilder.data(map);
             shareBuilder.listener(new EtherShare.ShareCallback() {
                 @Override
-                public void onStart2(Object platform) {
+                public void onStart(Object platform) {
                 }
 
                 @Override
-                public void onResult2(Object platform) {
+                public void onResult(Object platform) {
                     ToastUtil.showToast(((SHARE_MEDIA) platform).toString() + getResources().getString(R.string.share_success));
                     shareDialog.dismiss();
                 }
 
                 @Override
-                public void onError2(Object platform, Throwable throwable) {
+                public void onError(Object platform, Throwable throwable) {
                     ToastUtil.showToast(((SHARE_MEDIA) platform).toString() + getResources().getString(R.string.share_failure));
                     shareDialog.dismiss();
                 }
 
                 @Override
-                public void onCancel2(Object platform) {
+                public void onCancel(Object platform) {
 
                 }
 

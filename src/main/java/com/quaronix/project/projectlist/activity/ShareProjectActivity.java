@@ -484,24 +484,24 @@ public class ShareProjectActivity extends BaseActivity {
 
             builder.listener(new EtherShare.ShareCallback<SHARE_MEDIA>() {
                 @Override
-                public void onStart2(SHARE_MEDIA platform) {
+                public void onStart(SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onResult2(SHARE_MEDIA platform) {
+                public void onResult(SHARE_MEDIA platform) {
                     ToastUtil.showToast(platform.toString() + getResources().getString(R.string.share_success));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onError2(SHARE_MEDIA platform, Throwable t) {
+                public void onError(SHARE_MEDIA platform, Throwable t) {
                     ToastUtil.showToast(platform.toString() + getResources().getString(R.string.share_failure));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onCancel2(SHARE_MEDIA platform) {
+                public void onCancel(SHARE_MEDIA platform) {
 
                 }
             });

@@ -1136,22 +1136,22 @@ public class UserInfoActivity extends BaseActivity {
         mBuilder.data(shareParseMap);
         mBuilder.listener(new EtherShare.ShareCallback() {
             @Override
-            public void onStart2(Object object) {
+            public void onStart(Object object) {
                 handleStart((SHARE_MEDIA) object);
             }
 
             @Override
-            public void onResult2(Object object) {
+            public void onResult(Object object) {
                 showShareSuccess((SHARE_MEDIA) object);
             }
 
             @Override
-            public void onError2(Object object, Throwable t) {
+            public void onError(Object object, Throwable t) {
                 showShareFailure((SHARE_MEDIA) object, t);
             }
 
             @Override
-            public void onCancel2(Object object) {
+            public void onCancel(Object object) {
                 handleCancel((SHARE_MEDIA) object);
             }
 

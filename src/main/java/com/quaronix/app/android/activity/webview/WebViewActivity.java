@@ -178,25 +178,25 @@ public class WebViewActivity extends BaseActivity {
             builder.data(content);
             builder.listener(new EtherShare.ShareCallback<SHARE_MEDIA>() {
                 @Override
-                public void onStart2(SHARE_MEDIA share_media) {
+                public void onStart(SHARE_MEDIA share_media) {
                 }
 
                 @Override
-                public void onResult2(SHARE_MEDIA sharemedia) {
+                public void onResult(SHARE_MEDIA sharemedia) {
                     ToastUtil.showToast(sharemedia.toString() + getResources().getString(
                             R.string.share_success));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onError2(SHARE_MEDIA share_media, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     ToastUtil.showToast(share_media.toString() + getResources().getString(
                             R.string.share_failure));
                     sharePopup.dismiss();
                 }
 
                 @Override
-                public void onCancel2(SHARE_MEDIA share_media) {
+                public void onCancel(SHARE_MEDIA share_media) {
                 }
             });
             builder.build().share();
