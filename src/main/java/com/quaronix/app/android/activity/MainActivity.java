@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Order matters here. initViews creates the pager, the indicator and messageHandler.
      * setupTabFragments fills the list the adapter reads. initTabs then builds the adapter from
-     * both. Binding the service after that means the connection callback always finds messageHandler
-     * to wrap as its reply target.
+     * both. Binding the service after that means the connection callback always finds
+     * messageHandler to wrap as its reply target.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -2355,7 +2355,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * isMeetingTabShown returns true only while the meeting tab is current. onCheckProject jumps to tab 0.
+     * isMeetingTabShown returns true only while the meeting tab is current. onCheckProject jumps
+     * to tab 0.
      */
     private BaseFragment createMeetingFragment() {
         MeetingManagerFragment managerFragment = new MeetingManagerFragment();
