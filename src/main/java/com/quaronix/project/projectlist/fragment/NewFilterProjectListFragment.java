@@ -348,7 +348,7 @@ public class NewFilterProjectListFragment extends BaseFragment implements StateC
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // In these two modes the clicked position is one ahead of the projectList index. A
             // click on position 0 becomes -1 and the bounds check below ignores it.
-            if (listMode == TYPE_DAILY_NEW || listMode == TYPE_SEVENTEEN) {
+            if (listMode == TYPE_DAILY_NEW || listMode == TYPE_TEST_ELITE1) {
                 position--;
             }
 
