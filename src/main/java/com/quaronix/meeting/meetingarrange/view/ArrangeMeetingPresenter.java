@@ -765,7 +765,7 @@ public class ArrangeMeetingPresenter extends ViewCallbacks implements ArrangeMee
 
     /**
      * One holder draws all four grids and picks its styling from itemType. Items with any other
-     * count get only their title text.
+     * type get only their title text.
      */
     public class TimePickerViewHolder extends BaseViewHolder<MeetingArrangeInfo> {
         TextView contentText, holidayText;
