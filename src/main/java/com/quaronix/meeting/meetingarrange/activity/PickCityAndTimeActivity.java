@@ -90,7 +90,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // View fields are looked up in initViews, not here, so they stay null until initViews has run.
+        // View fields are looked up in initViews, not here, so they stay null until initViews has
+        // run.
         setContentView(R.layout.activity_city_and_time);
         // Missing extras give -1 and 0. onPause records state only from 2 up and tabIndex only
         // above 0, so neither default is ever recorded.
@@ -189,8 +190,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
             }
         });
 
-        // Any meeting type other than 0 hides the meeting type and the city picker, leaving only date and
-        // time.
+        // Any meeting type other than 0 hides the meeting type and the city picker, leaving only
+        // date and time.
         if (meetingType != 0) {
             meetingTypeView.setVisibility(View.GONE);
             pickCityLayout.setVisibility(View.GONE);
@@ -251,8 +252,8 @@ public class PickCityAndTimeActivity extends BaseActivity implements ArrangeMeet
                     presenter.onCitySelected(position);
                 }
             });
-            // refreshCityGrid() notifies cityAdapter, which is set only on this branch. With no cities it
-            // stays null.
+            // refreshCityGrid() notifies cityAdapter, which is set only on this branch. With no
+            // cities it stays null.
             refreshCityGrid();
         } else {
             noCitysView.setVisibility(View.VISIBLE);

@@ -35,9 +35,9 @@ public class AvailableTimeFetcher {
             // A null response is ignored and leaves the collected flag as it was.
             if (responseBuilder != null) {
                 try {
-                    // Only a data value of exactly 1 marks the project collected, and any other number
-                    // clears it. A missing or non-numeric value throws, is swallowed here, and
-                    // leaves the flag unchanged.
+                    // Only a data value of exactly 1 marks the project collected, and any other
+                    // number clears it. A missing or non-numeric value throws, is swallowed here,
+                    // and leaves the flag unchanged.
                     if (Integer.parseInt(responseBuilder.body().data) == 1) {
                         view.setProjectCollected(true);
                     } else {

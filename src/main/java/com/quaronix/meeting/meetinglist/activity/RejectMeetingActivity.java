@@ -59,8 +59,8 @@ public class RejectMeetingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.meetinglist_activity_reject_meeting);
-        // loadRejectReasons only starts the reason request. The reason rows are added to reasonContainer
-        // later, when the response arrives.
+        // loadRejectReasons only starts the reason request. The reason rows are added to
+        // reasonContainer later, when the response arrives.
         loadRejectReasons();
         findViews();
         initViews();

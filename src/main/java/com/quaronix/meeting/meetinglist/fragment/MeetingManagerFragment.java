@@ -286,8 +286,8 @@ public class MeetingManagerFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         updateTabColors(currentTab);
-        // Visibility is dispatched only when listener.isMeetingTabShown() returns true; onPause uses the
-        // same condition, so show and hide calls stay paired.
+        // Visibility is dispatched only when listener.isMeetingTabShown() returns true; onPause
+        // uses the same condition, so show and hide calls stay paired.
         if (getActivity() != null && listener != null && listener.isMeetingTabShown()) {
             dispatchTabVisibility(true, currentTab);
         }
