@@ -42,7 +42,8 @@ public class AppApi extends BaseApi {
     }
 
     public static void getLicenseUrl(final Callback<BaseRetrofitModel<Object>> callback) {
-        // No access token or other field is added here. Only what buildAnalyticsParams supplies is sent.
+        // No access token or other field is added here. Only what buildAnalyticsParams supplies is
+        // sent.
         Map<String, Object> paramMap = CommonUtils.buildAnalyticsParams();
 
         paramMap = RequestBuilder.buildParams("POST", LICENSE_URL, paramMap);
