@@ -126,8 +126,8 @@ public class DetectorInfoManager {
         try {
             if (arr != null && arr.length > 1) {
                 // "GMT+08:00" splits to "08" and "00" and becomes "GMT+8", while "GMT+05:30"
-                // becomes "GMT+5:30". A value with no colon makes offsetParts[1] throw, and the catch then
-                // restores the raw display name.
+                // becomes "GMT+5:30". A value with no colon makes offsetParts[1] throw, and the catch
+                // then restores the raw display name.
                 String[] offsetParts = arr[1].split(":");
                 if (offsetParts.length > 0) {
                     String hour = offsetParts[0];
