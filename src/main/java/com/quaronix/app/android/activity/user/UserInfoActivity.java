@@ -378,8 +378,10 @@ public class UserInfoActivity extends BaseActivity {
 
                 updateFriendButton(friendStatus);
                 // The server's friendId replaces the one taken from the intent and is the one
-                // later used for chat, friend requests and own-profile checks.
+                // later used for chat, friend requests, own-profile checks and as the exposure
+                // source.
                 friendId = jsonObject.getString("friendId");
+                sourceId = friendId;
                 JSONArray array = jsonObject.getJSONArray("flow");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject section = array.getJSONObject(i);
