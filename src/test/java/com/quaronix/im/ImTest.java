@@ -29,6 +29,10 @@ import com.quaronix.im.activity.ChatActivity;
 import com.quaronix.im.activity.ContactsActivity;
 import com.quaronix.im.activity.FriendRequestActivity;
 import com.quaronix.im.activity.ImagePreviewActivity;
+import com.quaronix.im.event.ConversationEventBus;
+import com.quaronix.im.event.FriendshipEvent;
+import com.quaronix.im.event.GroupEvent;
+import com.quaronix.im.event.MessageNotifier;
 import com.quaronix.im.fragment.ConversationFragment;
 import com.quaronix.im.model.TextMessage;
 import com.quaronix.im.ui.NotificationDialog;
@@ -116,6 +120,26 @@ public class ImTest extends AppTestBase {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("peerB", chat.getStringExtra(ChatActivity.IDENTIFY_KEY));
+    }
+
+    /** A closed conversation tab is let go by the IM notifiers, which outlive it. */
+    @Test
+    public void aClosedConversationTabIsNoLongerHeldByTheImNotifiers() {
+        java.util.Observable[] notifiers = {MessageNotifier.getInstance(), ConversationEventBus.getInstance(),
+                FriendshipEvent.getInstance(), GroupEvent.getInstance()};
+        int before = 0;
+        for (java.util.Observable notifier : notifiers) {
+            before += notifier.countObservers();
+        }
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ConversationFragment()).commitNow();
+        host.pause().stop().destroy();
+        int after = 0;
+        for (java.util.Observable notifier : notifiers) {
+            after += notifier.countObservers();
+        }
+        assertEquals(before, after);
     }
 
     private ChatActivity openChat(String peer, int friendStatus) {

@@ -251,6 +251,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        presenter.detach();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

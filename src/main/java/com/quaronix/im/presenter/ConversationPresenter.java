@@ -21,8 +21,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Registers with four notifiers in the constructor. This class has no method that removes them, so
- * each instance stays registered.
+ * Registers with four notifiers in the constructor. They stay registered until detach is called.
  */
 public class ConversationPresenter implements Observer {
 
@@ -35,6 +34,13 @@ public class ConversationPresenter implements Observer {
         FriendshipEvent.getInstance().addObserver(this);
         GroupEvent.getInstance().addObserver(this);
         this.view = view;
+    }
+
+    public void detach() {
+        MessageNotifier.getInstance().deleteObserver(this);
+        ConversationEventBus.getInstance().deleteObserver(this);
+        FriendshipEvent.getInstance().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
     }
 
     @Override
