@@ -27,16 +27,21 @@ import com.quaronix.app.android.jpush.MyReceiver;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.MessageGroup;
+import com.quaronix.base.android.model.MessageProject;
 import com.quaronix.base.android.model.ProjectInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.utils.JsonUtils;
+import com.quaronix.base.android.utils.ResponseResult;
 import com.quaronix.base.android.utils.RouteHelper;
 import com.quaronix.commonlib.arouter.ActionCallback;
 import com.quaronix.commonlib.arouter.IMessageGroupService;
+import com.quaronix.commonlib.db.DatabaseManager;
 import com.quaronix.im.activity.ChatActivity;
 import com.quaronix.meeting.meetingarrange.activity.MeetingArrangeActivity;
 import com.quaronix.project.activity.ProjectDetailActivity;
 import com.quaronix.test.AppTestBase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -81,6 +86,31 @@ public class ShellScreensTest extends AppTestBase {
         activity.findViewById(R.id.sendBtn).performClick();
         String sent = waitForRequest("/s/im_message/send/3").form.get("message");
         assertTrue(sent, sent.contains("when can we meet?"));
+    }
+
+    /** Another member's next message, stored by the message service while one's own is sent, shows beside it. */
+    @Test
+    public void anotherMembersMessageArrivingWhileOnesOwnIsSentIsShownToo() {
+        loginAs("tok-p", "5", 4);
+        seedData("/s/im_message/getNewMessages", "{\"messages\":[{\"messageId\":12,\"groupId\":3,\"from\":9,\"to\":5,"
+                + "\"name\":\"Bob\",\"message\":{\"type\":\"TEXT\",\"content\":\"see you monday\",\"time\":\"2\"}}]}");
+        seedData("/s/im_message/send/3", "{\"messageId\":14}");
+        Intent intent = new Intent(AppContext.getContext(), ProjectMessageActivity.class).putExtra("EXTRA", group());
+        ProjectMessageActivity activity = Robolectric.buildActivity(ProjectMessageActivity.class, intent).setup().get();
+        waitForRequest("/s/im_message/getNewMessages");
+        ((EditText) activity.findViewById(R.id.messageText)).setText("when can we meet?");
+        activity.findViewById(R.id.sendBtn).performClick();
+
+        // as MainActivity stores what the message service fetched, and tells the screen
+        MessageProject next = JsonUtils.fromExposedJson(MessageProject.class, "{\"messageId\":13,\"groupId\":3,\"from\":9,\"to\":5,"
+                + "\"name\":\"Bob\",\"message\":{\"type\":\"TEXT\",\"content\":\"monday works\",\"time\":\"3\"}}");
+        next.getMessageInfo().setId(13L);
+        DatabaseManager.getInstance(activity).getMessageProjectDao().insertOrReplace(next);
+        DatabaseManager.getInstance(activity).getMessageInfoDao().insertOrReplace(next.getMessageInfo());
+        EventBus.getDefault().post(new ResponseResult(6));
+        waitForRequest("/s/im_message/send/3");
+        String rows = joinedRowTexts((ListView) activity.findViewById(R.id.project_msg_listView));
+        assertTrue(rows, rows.contains("monday works") && rows.contains("when can we meet?"));
     }
 
     @Test

@@ -676,12 +676,13 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
      */
     public void sendText(String msg) throws JSONException {
         MessageInfo messageInfo = new MessageInfo();
-        // The local id is one above the newest loaded message id, or the current time in
-        // milliseconds when nothing is loaded. For example, with 120 as the newest id the draft
-        // gets 121. It is a placeholder until the server returns the real id.
+        // The local id is the current time in milliseconds, which is above every server id, so a
+        // message of another member that arrives while this one is pending keeps its own row. It
+        // is one above the newest loaded id when that is higher, as for a second draft sent in the
+        // same millisecond. It is a placeholder until the server returns the real id.
         long messageId = System.currentTimeMillis();
         if (messages != null && messages.size() > 0) {
-            messageId = messages.get(messages.size() - 1).getMessageId() + 1;
+            messageId = Math.max(messageId, messages.get(messages.size() - 1).getMessageId() + 1);
         }
         // The id is queued before the upload starts. The send callbacks always take pendingIds
         // from the head, so they assume replies arrive in the same order the sends were made.
