@@ -113,6 +113,25 @@ public class ShellScreensTest extends AppTestBase {
         assertTrue(rows, rows.contains("monday works") && rows.contains("when can we meet?"));
     }
 
+    /** A send that failed keeps its placeholder id, which the group does not take for its newest message on reopening. */
+    @Test
+    public void reopeningAGroupAfterAFailedSendAsksForWhatFollowsTheNewestReceivedMessage() {
+        loginAs("tok-p", "5", 4);
+        seedData("/s/im_message/getNewMessages", "{\"messages\":[{\"messageId\":12,\"groupId\":3,\"from\":9,\"to\":5,"
+                + "\"name\":\"Bob\",\"message\":{\"type\":\"TEXT\",\"content\":\"see you monday\",\"time\":\"2\"}}]}");
+        Intent intent = new Intent(AppContext.getContext(), ProjectMessageActivity.class).putExtra("EXTRA", group());
+        ActivityController<ProjectMessageActivity> first = Robolectric.buildActivity(ProjectMessageActivity.class, intent).setup();
+        waitForRequest("/s/im_message/getNewMessages");
+        ((EditText) first.get().findViewById(R.id.messageText)).setText("when can we meet?");
+        first.get().findViewById(R.id.sendBtn).performClick();
+        waitForRequest("/s/im_message/send/3");
+        first.pause().stop().destroy();
+
+        backend.clearRequests();
+        Robolectric.buildActivity(ProjectMessageActivity.class, intent).setup();
+        assertEquals("12", waitForRequest("/s/im_message/getNewMessages").form.get("lastId"));
+    }
+
     @Test
     public void systemMessagesShowTheNoticesAndMarkThemRead() {
         loginAs("tok-s", "5", 2);

@@ -270,10 +270,17 @@ public class ProjectMessageActivity extends BaseActivity implements View.OnClick
                 }
             } else if (messages.size() > 0) {
                 markAllReceived(messages);//标记老消息为已读
-                // After the reversal the last element holds the highest id. For example, that is
+                // After the reversal the newest row that is neither sending (16) nor failed (32),
+                // whose ids are placeholders, holds the highest server id. For example, that is
                 // 40, which is then reported to the server as the received mark and used as the
                 // starting id for loadInitialMessages.
-                lastMessageId = messages.get(messages.size() - 1).getMessageId().intValue();
+                for (int index = messages.size() - 1; index >= 0; index--) {
+                    Integer sendState = messages.get(index).getSendState();
+                    if (sendState == null || (sendState != 16 && sendState != 32)) {
+                        lastMessageId = messages.get(index).getMessageId().intValue();
+                        break;
+                    }
+                }
                 reportReceived(lastMessageId);
             } else if (messages.size() == 0) {
                 if (group != null) {
