@@ -96,7 +96,7 @@ public class MeetingFeedbackActivity extends BaseActivity {
 
         String startTimeDateStr = meetingInfo.getStartTime();
         Date startTime = DateUtils.parse(startTimeDateStr, "yyyy-MM-dd HH:mm");
-        String startTimeString = DateUtils.format(startTime, "");
+        String startTimeString = DateUtils.format(startTime, "MM-dd HH:mm");
 
         meetingId = Integer.parseInt(meetingInfo.getMeetingId());
 
