@@ -128,7 +128,9 @@ public class MeetingFeedbackActivity extends BaseActivity {
                     DetectorInfo detectorInfo = detector.createActionInfo("SUBMIT_FEEDBACK", "SUBMIT");
                     detectorInfo.setObjectId(Long.parseLong(meetingId+""));
                     UserInfo userInfo =  appLike.getUserInfo();
-                    detectorInfo.setIntValue1(Integer.parseInt(userInfo.getProjectId()));
+                    try {
+                        detectorInfo.setIntValue1(Integer.parseInt(userInfo.getProjectId()));
+                    } catch (NumberFormatException e) {}
                     detector.report(detectorInfo);
                 }
 
