@@ -449,6 +449,22 @@ public class ProjectListsTest extends AppTestBase {
         assertEquals("102", ((ProjectInfo) detail.getSerializableExtra("EXTRA")).getProjectId());
     }
 
+    /** A row of the "latest online" page reused for a project without categories drops the earlier project's. */
+    @Test
+    public void newOnlinePageRowReusedForAProjectWithoutCategoriesDropsTheEarlierOnes() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/dailyNewList/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"101\","
+                + "\"title\":\"Alpha Robotics\",\"frontendCategories\":[{\"name\":\"Fintech\"}]}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}]}");
+        FragmentActivity screen = openRoute("/projectlist/dailyproject", new Bundle());
+        awaitRequest("/s/project/dailyNewList/0");
+        RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_results);
+        RecyclerView.ViewHolder row = boundHolder(list, 0);
+        assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("Fintech"));
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("Beta Foods") && !texts(row.itemView).contains("Fintech"));
+    }
+
     /** With no reply for its list the page shows its own load-error message. */
     @Test
     public void newOnlinePageWithoutAnAnswerSaysTheLoadFailed() {

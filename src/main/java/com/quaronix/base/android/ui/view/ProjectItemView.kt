@@ -111,6 +111,8 @@ class ProjectItemView : RelativeLayout {
 
     private fun showCategories(projectInfo: ProjectInfo) {
         val frontendCategories = projectInfo.frontendCategories
+        // Old tags are cleared first, so a reused view keeps none of the previous project's.
+        findViewById<FlexboxLayout>(R.id.fl_tags).removeAllViews()
         if (frontendCategories != null && frontendCategories.size > 0) {
             val layoutParams = FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
@@ -119,8 +121,6 @@ class ProjectItemView : RelativeLayout {
             // 0.
             layoutParams.setMargins(0, 0, CommonUtils.dpToPx(context, 5), 0)
             layoutParams.flexGrow = 0f
-            // Old tags are cleared only when there are categories to show.
-            findViewById<FlexboxLayout>(R.id.fl_tags).removeAllViews()
             for (i in 0..frontendCategories.size - 1) {
                 val inflate: View =
                         LayoutInflater.from(context).inflate(R.layout.common_item_project_tag_label, null, false)
