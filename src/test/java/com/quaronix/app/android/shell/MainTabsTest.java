@@ -2,6 +2,7 @@ package com.quaronix.app.android.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +43,7 @@ import com.quaronix.app.android.fragment.WindFragment;
 import com.quaronix.base.android.AppContext;
 import com.quaronix.base.android.model.CalendarInfo;
 import com.quaronix.base.android.model.UserInfo;
+import com.quaronix.base.android.utils.CommonUtils;
 import com.quaronix.base.android.utils.PreferenceUtils;
 import com.quaronix.base.android.ui.viewpager.NoScrollViewPager;
 import com.quaronix.base.android.ui.viewpager.ViewPager;
@@ -204,6 +208,34 @@ public class MainTabsTest extends AppTestBase {
         BackendServer.Request like = waitForRequest("/social/wind/opMessage");
         assertEquals("2", like.form.get("uid"));
         assertEquals("1", like.form.get("option"));
+    }
+
+    /**
+     * The project tab's guide layer draws its icon over the tab from (16, screen height - 50dp - 10);
+     * a tap on the middle of the icon closes the layer.
+     */
+    @Test
+    public void aTapOnTheGuideLayersIconClosesIt() {
+        loginAs("tok-f", "5", 4);
+        seedData("/s/user/getNotice", "[{\"type\":\"TAB_PROJECT_UP_LAYER\"}]");
+        final MainActivity activity = startMain().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.fullShade) != null;
+            }
+        });
+        View shade = activity.findViewById(R.id.fullShade);
+        Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.project_mask_icon);
+        int[] at = new int[2];
+        shade.getLocationInWindow(at);
+        float x = at[0] + 16 + icon.getWidth() / 2f;
+        float y = at[1] + CommonUtils.getScreenHeight(activity) - CommonUtils.dpToPx(activity, 50) - 10 + icon.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        shade.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shade.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.fullShade));
     }
 
     /** The investor home with two order tabs, its first page shown. */

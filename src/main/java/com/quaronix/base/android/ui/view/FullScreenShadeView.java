@@ -150,10 +150,10 @@ public class FullScreenShadeView extends View {
      * 判断此坐标是否在高亮图标上面
      */
     private boolean isInIcon(float touchX, float touchY){
-        // The hit area is the square offset by one size, e.g. iconX=100 and size=50 accept x in
-        // (150, 200). Edges are excluded.
-        if((touchX > iconX+iconSize && touchX < iconX+2*iconSize)
-                && (touchY > iconY+iconSize && touchY < iconY+2*iconSize)){
+        // The hit area is the square of one size from the icon's origin, e.g. iconX=100 and
+        // size=50 accept x in (100, 150). Edges are excluded.
+        if((touchX > iconX && touchX < iconX+iconSize)
+                && (touchY > iconY && touchY < iconY+iconSize)){
             return true;
         }
         return false;
