@@ -465,6 +465,18 @@ public class ProjectListsTest extends AppTestBase {
         assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("Beta Foods") && !texts(row.itemView).contains("Fintech"));
     }
 
+    /** A project whose vendor comes with its credit line but no name shows on the "latest online" page. */
+    @Test
+    public void newOnlinePageShowsAProjectWhoseVendorHasNoName() {
+        loginAs("tok-7", "42", 2);
+        seedData("/s/project/dailyNewList/0", "{\"flow\":[{\"type\":\"project\",\"data\":{\"projectId\":\"101\","
+                + "\"title\":\"Alpha Robotics\",\"vendorInfo\":{\"creditInfo\":{\"desc\":\"Credit A\"}}}}]}");
+        FragmentActivity screen = openRoute("/projectlist/dailyproject", new Bundle());
+        awaitRequest("/s/project/dailyNewList/0");
+        RecyclerView list = (RecyclerView) screen.findViewById(com.quaronix.project.R.id.rv_results);
+        assertTrue(texts(list).toString(), texts(list).contains("Alpha Robotics") && texts(list).contains("Credit A"));
+    }
+
     /** With no reply for its list the page shows its own load-error message. */
     @Test
     public void newOnlinePageWithoutAnAnswerSaysTheLoadFailed() {

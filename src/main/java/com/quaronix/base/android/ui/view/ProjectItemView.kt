@@ -73,7 +73,7 @@ class ProjectItemView : RelativeLayout {
         showCategories(projectInfo)
 
         findViewById<TextView>(R.id.tv_vendor_name).setEnhancedVisibilityWithText(
-                if (projectInfo.vendorInfo == null) "" else projectInfo.vendorInfo.name.getEnhancedString())
+                if (projectInfo.vendorInfo == null || projectInfo.vendorInfo.name == null) "" else projectInfo.vendorInfo.name.getEnhancedString())
         // A null anywhere along vendorInfo, creditInfo or desc gives an empty string.
         findViewById<TextView>(R.id.tv_creditInfo_desc).setEnhancedVisibilityWithText(
                 if (projectInfo.vendorInfo == null || projectInfo.vendorInfo.creditInfo == null || projectInfo.vendorInfo.creditInfo.desc == null) "" else projectInfo.vendorInfo.creditInfo.desc?.let { it.getEnhancedString() } ?: "")
