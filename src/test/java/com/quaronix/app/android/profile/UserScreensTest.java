@@ -247,6 +247,19 @@ public class UserScreensTest extends AppTestBase {
         return page;
     }
 
+    /** A project row of a profile reused for a project without a vendor drops the earlier project's vendor. */
+    @Test
+    public void aReusedProjectRowDropsTheVendorOfItsEarlierProject() {
+        UserInfoActivity page = openProfile(3, "{\"type\":\"project\",\"data\":{\"projectId\":\"101\",\"title\":\"Alpha Robotics\","
+                + "\"vendorInfo\":{\"name\":\"North Partners\"}}},{\"type\":\"project\",\"data\":{\"projectId\":\"102\",\"title\":\"Beta Foods\"}}");
+        ListView list = page.findViewById(R.id.agent_list);
+        int alpha = rowTextsById(list, R.id.app_tv_project_title).indexOf("Alpha Robotics");
+        View row = adapterRow(list, alpha);
+        assertTrue(joinedTexts(row), joinedTexts(row).contains("North Partners"));
+        row = list.getAdapter().getView(alpha + 1, row, list);
+        assertTrue(joinedTexts(row), joinedTexts(row).contains("Beta Foods") && !joinedTexts(row).contains("North Partners"));
+    }
+
     @Test
     public void leavingAProfileRecordsTheExposureOfItsProjectUnderTheAgent() {
         loginAs("tok-1", "7", 2);

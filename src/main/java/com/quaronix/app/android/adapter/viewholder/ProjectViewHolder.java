@@ -142,7 +142,7 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
 
     /**
      * Builds "name    credit description", with four spaces after the name. Either part is skipped
-     * when empty. With no vendor info the text view is not touched.
+     * when empty. With no vendor info the text is cleared, so a reused row drops the earlier one.
      */
     private void bindVendorInfo(ProjectInfo projectInfo) {
         if (projectInfo != null && projectInfo.getVendorInfo() != null) {
@@ -155,6 +155,8 @@ public class ProjectViewHolder extends BaseViewHolder<DataProject> {
                 vendorStringBuilder.append(projectInfo.getVendorInfo().getCreditInfo().getDesc());
             }
             companyText.setText(vendorStringBuilder.toString());
+        } else {
+            companyText.setText("");
         }
     }
 
