@@ -1,7 +1,6 @@
 package com.quaronix.base.android.utils;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -36,19 +35,17 @@ public class AppOpsUtils {
 
         boolean result = false;
 
-        // On API 23 and later with an Activity context, calendar keys are answered from the
-        // runtime permission and return here. Other contexts and keys fall through to the app-op
+        // On API 23 and later, calendar keys are answered from the runtime permission, whatever
+        // the context, and return here. Other keys and older versions fall through to the app-op
         // check.
         if (OP_READ_CALENDAR_KEY.equals(opKey) || OP_WRITE_CALENDAR_KEY.equals(opKey)) {   //使用系统日历权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (context instanceof Activity) {
-                    if (OP_READ_CALENDAR_KEY.equals(opKey)) {
-                        result = EasyPermissions.hasPermissions(context, Manifest.permission.READ_CALENDAR);
-                    } else {
-                        result = EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_CALENDAR);
-                    }
-                    return result;
+                if (OP_READ_CALENDAR_KEY.equals(opKey)) {
+                    result = EasyPermissions.hasPermissions(context, Manifest.permission.READ_CALENDAR);
+                } else {
+                    result = EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_CALENDAR);
                 }
+                return result;
             }
         }
 

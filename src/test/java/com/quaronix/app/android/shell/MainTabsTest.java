@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -365,6 +367,17 @@ public class MainTabsTest extends AppTestBase {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, PreferenceUtils.get("KEY_SETTING_IS_SYNC_MEETING_5", activity, -1));
+    }
+
+    /** A user who turned sync on but has no calendar access is asked again on the main screen. */
+    @Test
+    public void syncOnWithoutCalendarAccessIsAskedAgain() {
+        loginAs("tok-s", "5", 4);
+        PreferenceUtils.put("KEY_SETTING_IS_SYNC_MEETING_5", 1, AppContext.getContext());
+        startMain().get();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        assertTrue(joinedTexts(asked.getWindow().getDecorView()).contains(AppContext.getContext().getString(R.string.sync_meeting_title)));
     }
 
     /** The system calendar: it holds the app's calendar (id 4); a new event gets id 21. */
