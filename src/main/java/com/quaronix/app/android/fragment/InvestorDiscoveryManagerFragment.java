@@ -43,8 +43,6 @@ public class InvestorDiscoveryManagerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in onCreate. After this line no events reach the fragment.
-        EventBus.getDefault().unregister(this);
         // Nulls every bound view field, so none of them may be used after this point.
         ButterKnife.unbind(this);
     }
@@ -58,5 +56,8 @@ public class InvestorDiscoveryManagerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with the register call in onCreate, so a view destroyed and made again keeps the
+        // subscription. After this line no events reach the fragment.
+        EventBus.getDefault().unregister(this);
     }
 }
