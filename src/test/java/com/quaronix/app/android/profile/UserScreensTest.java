@@ -262,19 +262,12 @@ public class UserScreensTest extends AppTestBase {
 
     @Test
     public void leavingAProfileRecordsTheExposureOfItsProjectUnderTheAgent() {
-        loginAs("tok-1", "7", 2);
-        seedData("/s/friend/getInfo/0", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"22\",\"flow\":["
-                + "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\"}},"
-                + "{\"type\":\"project\",\"data\":{\"projectId\":\"41\",\"title\":\"Orbit\"}}]}");
-        seedData("/s/friend/getInfo/1", "{\"type\":3,\"friendStatus\":0,\"friendId\":\"22\",\"flow\":[]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("friendId", "22");
-        org.robolectric.android.controller.ActivityController<UserInfoActivity> page =
-                Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
-        waitForRequest("/s/friend/getInfo/0");
-        assertTrue(joinedRowTexts((ListView) page.get().findViewById(R.id.agent_list)).contains("Orbit"));
+        UserInfoActivity page = openProfile(3, "{\"type\":\"headInfo\",\"data\":{\"agentUserId\":\"22\",\"name\":\"Di Ma\"}},"
+                + "{\"type\":\"project\",\"data\":{\"projectId\":\"41\",\"title\":\"Orbit\"}}");
+        assertTrue(joinedRowTexts((ListView) page.findViewById(R.id.agent_list)).contains("Orbit"));
 
-        page.pause();
-        final DetectorInfoDao records = DatabaseManager.getInstance(page.get()).getDetectorInfoDao();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        final DetectorInfoDao records = DatabaseManager.getInstance(page).getDetectorInfoDao();
         waitFor(() -> records.queryBuilder().where(DetectorInfoDao.Properties.type.eq("PROJECT_EXPOSE"),
                 DetectorInfoDao.Properties.objectId.eq(41L), DetectorInfoDao.Properties.intValue1.eq(22)).count() == 1);
     }
